@@ -1,0 +1,26 @@
+package ai.calvalia.friend;
+
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.f0_2;
+
+public final class BackgroundCheckReporter {
+
+    public final MainActivity activity;
+
+    public BackgroundCheckReporter(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Logs the result and posts it to mainHandler, so DispatchTask type 0 runs on that handler's
+     * thread.
+     */
+    public final void reportBackgroundResult(boolean state) {
+        Map result = f0_2.f(new Pair("state", state));
+        io.reactivex.rxjava3.exceptions.a_2.i("MainActivity", "后台运行检测结果: " + result);
+        MainActivity mainActivity = this.activity;
+        mainActivity.mainHandler.post(new DispatchTask(mainActivity, result, 0));
+    }
+}

@@ -1,0 +1,27 @@
+package ai.calvalia.friend.core.shared.network.service;
+
+import ai.calvalia.friend.core.shared.network.service.model.BaseResponseModel;
+
+import java.util.Map;
+
+import np.o;
+import np.q_2;
+
+import okhttp3.MultipartBody;
+
+import retrofit2.m0;
+
+/**
+ * Interface defining the upload action
+ */
+public interface OssUploadApi {
+    /**
+     * Sends one file part with a header map supplied per call. The leading slash replaces any path
+     * in the base URL.
+     */
+    @np.l_2
+    @o("/common-api/util/oss_url_file")
+    Object upload(@q_2 MultipartBody.Part body,
+                  @np.j_2 Map<String, String> headers,
+                  kotlin.coroutines.b_2<? super m0<BaseResponseModel<String>>> callback);
+}

@@ -1,0 +1,3 @@
+package ai.calvalia.friend.eventtracker;
+
+public final class EventTrackerDefaults {}

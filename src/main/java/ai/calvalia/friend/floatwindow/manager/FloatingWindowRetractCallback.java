@@ -1,0 +1,24 @@
+package ai.calvalia.friend.floatwindow.manager;
+
+import ho.k_2;
+
+import io.reactivex.rxjava3.exceptions.a_2;
+
+import kotlin.v_2;
+
+import kotlinx.coroutines.u_2;
+
+public final class FloatingWindowRetractCallback implements k_2 {
+    @Override
+    public final Object invoke(Object obj) {
+        // Only a false value starts the retract job; a null value fails on unboxing.
+        Boolean retract = (Boolean) obj;
+        a_2.i("FloatingWindowManager", "retract: " + retract);
+        if (!retract) {
+            a_2.i("FloatingWindowManager", "tryRetractContainer");
+            // Overwrites the stored job reference; an earlier job is not cancelled here.
+            FloatingWindowManager.expandJob = u_2.x(FloatingWindowManager.scope, null, null, new FloatingWindowManager$tryRetractContainer$1(2, null), 3);
+        }
+        return v_2.a;
+    }
+}

@@ -1,0 +1,18 @@
+package ai.calvalia.friend.mqtt;
+
+/**
+ * MQTT 消息监听器。
+ *
+ * <p>当收到订阅topic的消息时回调。</p>
+ *
+ */
+public interface MqttMessageListener {
+
+    /**
+     * 收到MQTT消息时回调。
+     *
+     * @param topic   消息topic
+     * @param payload 消息载荷
+     */
+    void onMessage(String topic, String payload);
+}

@@ -1,0 +1,7 @@
+package ai.calvalia.friend.mqtt;
+
+public final class R {
+    private R() {
+
+    }
+}

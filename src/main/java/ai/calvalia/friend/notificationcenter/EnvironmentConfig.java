@@ -1,0 +1,45 @@
+/*
+ * Resolves the current environment name from MMKV storage, accepting only names from a fixed set
+ * and falling back to "product" otherwise.
+ */
+package ai.calvalia.friend.notificationcenter;
+
+import com.tencent.mmkv.MMKV;
+
+import io.reactivex.rxjava3.exceptions.a_2;
+
+import java.util.Set;
+
+import kotlin.collections.k0_2;
+import kotlin.collections.s_2;
+import kotlin.text.i_2;
+
+public abstract class EnvironmentConfig {
+    /**
+     * The accepted names. Any stored value outside this set leads to the "product" fallback.
+     */
+    public static final Set validEnvironments = k0_2.d(new String[]{"localVerify", "test", "verify", "overseasTest", "overseasLocal", "demo", "preproduct", "product"});
+
+    public static String getCurrentEnvironment() {
+        String stored;
+        try {
+            // Uses the default MMKV instance. A read failure is logged and treated as if nothing
+            // were stored.
+            stored = MMKV.f().e("current_environment", (String) null);
+        } catch (Exception e) {
+            a_2.v("EnvironmentConfig", "read current_environment failed: " + e.getMessage(), e);
+            stored = null;
+        }
+        if (s_2.x(stored, (Iterable) validEnvironments)) {
+            // The null check only guards the return value. An accepted value is returned
+            // unchanged.
+            return stored == null ? "" : stored;
+        }
+        // Only a stored value that i_2.D rejects is reported as unknown. A missing value falls
+        // back without a log.
+        if (stored != null && !i_2.D(stored)) {
+            a_2.u("EnvironmentConfig", "unknown environment=" + stored + ", fallback to product");
+        }
+        return "product";
+    }
+}

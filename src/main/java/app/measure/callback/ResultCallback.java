@@ -1,0 +1,8 @@
+package app.measure.callback;
+
+/**
+ * The result arrives untyped, so implementations must cast it themselves.
+ */
+public interface ResultCallback {
+    void accept(java.lang.Object result);
+}

@@ -1,0 +1,8 @@
+package app.task;
+
+public interface FailureListener {
+  /**
+   * Receives the exception the task finished with.
+   */
+  void onFailure(Exception e);
+}

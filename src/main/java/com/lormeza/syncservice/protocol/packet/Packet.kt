@@ -1,0 +1,49 @@
+package com.lormeza.syncservice.protocol.packet
+
+import app.bytes.ByteUtils
+
+/**
+ * Holds one protocol packet. toString labels direction 1 as request and every other value,
+ * including 0, as response.
+ */
+class Packet {
+    var prefix: Int = 0
+    var direction: Int = 0
+    var priority: Int = 0
+    var category: Int = 0
+    var command: Int = 0
+    var dataLength: Int = 0
+    /**
+     * May be null; toString then prints "null" with a size of 0.
+     */
+    var payload: ByteArray? = null
+    var errorCode: Int = 0
+    var version: Int = 0
+    /**
+     * Set on continuation fragments, whose payload DataTransferHandler appends to the pending
+     * datagram.
+     */
+    var isAssemble: Boolean = false
+
+    override fun toString(): String {
+        val directionName = if (direction == 1) "request" else "response"
+        val payload = this.payload
+        val payloadString: String
+        val payloadSize: Int
+        if (payload != null) {
+            payloadString = ByteUtils.bytesToRawString(payload)
+            payloadSize = payload.size
+        } else {
+            payloadString = "null"
+            payloadSize = 0
+        }
+        // Unknown codes fall back to AEM_PROTOCOL_ERR_UNKNOW
+        val errorName = (Protocol.ErrorCode.values().firstOrNull { it.value == errorCode }
+            ?: Protocol.ErrorCode.AEM_PROTOCOL_ERR_UNKNOW).description
+        // Requests are printed without the version field
+        if (direction == 1) {
+            return "prefix:$prefix direction:$direction($directionName)  prioriy:$priority category:$category command:$command dataLength:$dataLength payloadSize:$payloadSize payload:[$payloadString]  errorCode:$errorCode($errorName isAssemble:$isAssemble)"
+        }
+        return "prefix:$prefix direction:$direction($directionName)  prioriy:$priority category:$category command:$command dataLength:$dataLength version:$version payloadSize:$payloadSize payload:[$payloadString]  errorCode:$errorCode($errorName isAssemble:$isAssemble)"
+    }
+}

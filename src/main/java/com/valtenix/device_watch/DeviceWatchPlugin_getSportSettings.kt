@@ -1,0 +1,31 @@
+package com.valtenix.device_watch
+
+import app.bluetooth.TransferHelper
+
+import io.flutter.plugin.common.MethodChannel
+import io.reactivex.rxjava3.exceptions.a_2
+
+internal fun DeviceWatchPlugin.getSportSettings(result: MethodChannel.Result) {
+  try {
+    a_2.i("DeviceWatchPlugin", "🏃 Getting sport settings")
+
+    wizManager.state.apply {
+      // checkBusy() resolves against wizManager.state. When busy, nothing is sent but true is
+      // still returned.
+      if (!checkBusy()) {
+        TransferHelper.sendCommand(
+            64,
+            1,
+            0,
+            null
+        )
+      }
+    }
+
+    a_2.i("DeviceWatchPlugin", "✅ Sport settings request sent")
+    result.success(true)
+  } catch (e: Exception) {
+    a_2.k("DeviceWatchPlugin", "❌ Failed to get sport settings", e)
+    result.error("SPORT_SETTINGS_ERROR", e.message, null)
+  }
+}

@@ -1,0 +1,32 @@
+package com.valtenix.device_watch
+
+import app.bluetooth.TransferHelper
+import app.filetransfer.FileTransferManager
+
+import io.flutter.plugin.common.MethodChannel
+import io.reactivex.rxjava3.exceptions.a_2
+
+internal fun DeviceWatchPlugin.getSubDeviceInfo(result: MethodChannel.Result) {
+  try {
+    a_2.i("DeviceWatchPlugin", "🛰️ Requesting sub device info")
+    wizManager.state.apply {
+      FileTransferManager.fileName.let {
+        if (!checkBusy()) {
+          // Sent with no payload. When checkBusy() is true the request is dropped and the caller
+          // still receives true.
+          TransferHelper.sendCommand(
+              1,
+              16,
+              0,
+              null
+          )
+        }
+      }
+    }
+    a_2.i("DeviceWatchPlugin", "✅ Sub device info request sent")
+    result.success(true)
+  } catch (e: Exception) {
+    a_2.k("DeviceWatchPlugin", "❌ Failed to get sub device info", e)
+    result.error("SUB_DEVICE_INFO_ERROR", e.message, null)
+  }
+}

@@ -1,0 +1,40 @@
+package com.valtenix.device_watch
+
+import io.reactivex.rxjava3.exceptions.a_2
+
+class FileTransferReporter(private val plugin: DeviceWatchPlugin) {
+    /**
+     * Sent under "otaNetwork" with action "downloadResult" so listeners can tell it apart.
+     */
+    fun reportOtaDownloadResult(resultCode: Int, filePath: String) {
+        a_2.i("DeviceWatchPlugin", "⬇️ OTA download result: code=$resultCode, path=$filePath")
+        plugin.sendEvent(
+            "otaNetwork", mapOf(
+                "action" to "downloadResult",
+                "resultCode" to resultCode,
+                "filePath" to filePath
+            )
+        )
+    }
+
+    fun reportWatchFaceSendingAborted() {
+        a_2.i("DeviceWatchPlugin", "🎨 Watch face file sending aborted")
+        // The payload is fixed; the event name alone signals the abort.
+        plugin.sendEvent("watchFaceSendingAborted", mapOf("aborted" to true))
+    }
+
+    /**
+     * A null errMsg becomes an empty string in both log and event, so listeners always receive a
+     * string.
+     */
+    fun reportWatchFaceSendingError(errCode: Int, errMsg: String?) {
+        a_2.u(
+            "DeviceWatchPlugin",
+            "🎨 Watch face file sending error: errCode=$errCode, errMsg=${errMsg ?: ""}"
+        )
+        plugin.sendEvent(
+            "watchFaceSendingError",
+            mapOf("errCode" to errCode, "errMsg" to (errMsg ?: ""))
+        )
+    }
+}

@@ -1,0 +1,54 @@
+package com.valtenix.device_watch
+
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.os.Build
+import io.reactivex.rxjava3.exceptions.a_2
+
+/**
+ * Routes find-phone playback to the built-in speaker where possible, then starts it regardless.
+ */
+class FindPhonePreparedListener(
+    plugin: DeviceWatchPlugin,
+    private val audioManager: AudioManager?
+) : MediaPlayer.OnPreparedListener {
+
+    override fun onPrepared(player: MediaPlayer) {
+        val sdk = Build.VERSION.SDK_INT
+        // setPreferredDevice needs API 28 (P); below that, or without an AudioManager, playback
+        // follows the system's current routing.
+        if (sdk >= Build.VERSION_CODES.P && audioManager != null) {
+            try {
+                var builtin: AudioDeviceInfo? = null
+                for (d in audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)) {
+                    if (d.type == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER) {
+                        builtin = d
+                        break
+                    }
+                }
+                if (builtin != null) {
+                    val ok = player.setPreferredDevice(builtin)
+                    a_2.i("DeviceWatchPlugin", "🔊 Preferred device = BUILTIN_SPEAKER, result=$ok")
+                } else {
+                    a_2.u("DeviceWatchPlugin", "⚠️ Built-in speaker device not found")
+                }
+            } catch (e: Exception) {
+                a_2.k("DeviceWatchPlugin", "Failed to force speaker output", e)
+            }
+        } else {
+            a_2.u(
+                "DeviceWatchPlugin",
+                "⚠️ setPreferredDevice unavailable (SDK=$sdk), find-phone audio may route to headphones"
+            )
+        }
+        // Runs even when routing failed or was skipped. A start failure is logged rather than
+        // thrown back to MediaPlayer.
+        try {
+            player.start()
+            a_2.i("DeviceWatchPlugin", "🔊 Find-phone MediaPlayer started (forced speaker)")
+        } catch (e: Exception) {
+            a_2.k("DeviceWatchPlugin", "Failed to start MediaPlayer", e)
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.valtenix.device_watch
+
+import notifications.SwitchItemBean
+import notifications.WfInfoBean
+import app.bluetooth.TransferHelper
+import com.lormeza.syncservice.sdk.property.WizSwitchState
+import io.flutter.plugin.common.MethodChannel
+import io.reactivex.rxjava3.exceptions.a_2
+
+/**
+ * Set the enabled state list for third-party app notifications (APP notification switches)
+ *
+ * @param plugin The DeviceWatchPlugin instance
+ * @param switchList One entry per app notification switch
+ * @param result Result callback
+ */
+internal fun setAppNotificationSwitchList(
+    plugin: DeviceWatchPlugin,
+    switchList: List<Map<String, Any>>,
+    result: MethodChannel.Result
+) {
+    try {
+        a_2.i("DeviceWatchPlugin", "📬 Setting app notification switch list: $switchList")
+        // No entry is rejected: a missing or non-String packageName or a non-Boolean switchState
+        // falls back to a default, and the switch defaults to off.
+        val switches = switchList.map { item ->
+            val pkg = item["packageName"] as? String ?: ""
+            val isOn = item["switchState"] as? Boolean ?: false
+            SwitchItemBean().apply {
+                packageName = pkg
+                switchState = if (isOn) WizSwitchState.WIZ_ON else WizSwitchState.WIZ_OFF
+            }
+        }
+
+        val bean = WfInfoBean().apply {
+            // Both counts equal the number of entries; an empty list sends a count of zero and no
+            // items.
+            wfCount = switches.size
+            switchNum = switches.size
+            items = switches.toList()
+        }
+
+        // When the device is busy nothing is sent, but the result below still reports true.
+        if (!plugin.wizManager.state.checkBusy()) {
+            TransferHelper.sendCommand(
+                16,
+                3,
+                0,
+                bean.toBytes()
+            )
+        }
+
+        a_2.i("DeviceWatchPlugin", "✅ App notification switch list set request sent")
+        // True only means no exception was thrown, not that the watch applied the list.
+        result.success(true)
+    } catch (e: Exception) {
+        a_2.k("DeviceWatchPlugin", "❌ Failed to set app notification switch list", e)
+        result.error("NOTIFICATION_SWITCH_ERROR", e.message, null)
+    }
+}

@@ -1,0 +1,27 @@
+package com.valtenix.device_watch
+
+import com.lormeza.syncservice.sdk.property.WizSwitchState
+import io.flutter.plugin.common.MethodChannel
+import io.reactivex.rxjava3.exceptions.a_2
+
+/**
+ * Set notification switch
+ */
+internal fun setNotificationSwitch(
+    plugin: DeviceWatchPlugin,
+    enabled: Boolean,
+    result: MethodChannel.Result
+) {
+    try {
+        a_2.i("DeviceWatchPlugin", "🔔 Setting notification switch: $enabled")
+        val state = if (enabled) WizSwitchState.WIZ_ON else WizSwitchState.WIZ_OFF
+        // No busy check and no transfer command here: the state goes only to wizManager.state, and
+        // true is returned unless that call throws.
+        plugin.wizManager.state.setSwitchState(state)
+        a_2.i("DeviceWatchPlugin", "✅ Notification switch set request sent")
+        result.success(true)
+    } catch (e: Exception) {
+        a_2.k("DeviceWatchPlugin", "❌ Failed to set notification switch", e)
+        result.error("NOTIFICATION_SWITCH_ERROR", e.message, null)
+    }
+}

@@ -1,0 +1,29 @@
+package com.valtenix.device_watch
+
+import io.flutter.plugin.common.MethodChannel
+import io.reactivex.rxjava3.exceptions.a_2
+
+/**
+ * Stops the device's find alert and answers the Flutter call once; any exception becomes a
+ * FIND_DEVICE_ERROR reply instead.
+ */
+class StopFindDeviceAction(
+    private val plugin: DeviceWatchPlugin,
+    private val result: MethodChannel.Result
+) {
+
+    /**
+     * Success only means sendByteCommand returned without throwing.
+     */
+    fun run() {
+        try {
+            a_2.i("DeviceWatchPlugin", "🔕 Stopping find device")
+            plugin.wizManager.instance.sendByteCommand(1)
+            a_2.i("DeviceWatchPlugin", "✅ Stop find device command sent")
+            result.success(true)
+        } catch (e: Exception) {
+            a_2.k("DeviceWatchPlugin", "❌ Failed to stop find device", e)
+            result.error("FIND_DEVICE_ERROR", e.message, null)
+        }
+    }
+}

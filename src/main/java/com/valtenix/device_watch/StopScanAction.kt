@@ -1,0 +1,26 @@
+package com.valtenix.device_watch
+
+import io.flutter.plugin.common.MethodChannel
+import io.reactivex.rxjava3.exceptions.a_2
+
+class StopScanAction(
+    private val plugin: DeviceWatchPlugin,
+    private val result: MethodChannel.Result
+) {
+
+    /**
+     * Success means stopScan returned without throwing; any exception is reported as SCAN_ERROR
+     * with its message.
+     */
+    fun run() {
+        try {
+            a_2.i("DeviceWatchPlugin", "🛑 Stopping device scan")
+            plugin.wizManager.instance.stopScan()
+            a_2.i("DeviceWatchPlugin", "✅ Device scan stopped")
+            result.success(true)
+        } catch (e: Exception) {
+            a_2.k("DeviceWatchPlugin", "❌ Failed to stop scan", e)
+            result.error("SCAN_ERROR", e.message, null)
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.valtenix.device_watch
+
+import app.bluetooth.TransferHelper
+import com.lormeza.syncservice.sdk.property.WizSwitchState
+import io.flutter.plugin.common.MethodChannel
+import io.reactivex.rxjava3.exceptions.a_2
+
+/**
+ * setWeatherSwitch 命令执行器
+ */
+internal class WeatherSwitchSetter(
+    private val enabled: Boolean,
+    private val plugin: DeviceWatchPlugin,
+    private val result: MethodChannel.Result
+) {
+    fun run() {
+        try {
+            a_2.i("DeviceWatchPlugin", "🌤️ Setting weather switch: $enabled")
+
+            val weatherSwitch =
+                if (enabled) WizSwitchState.WIZ_ON else WizSwitchState.WIZ_OFF
+
+            // 调用SDK设置天气开关（设备忙时不发送）
+            if (!plugin.wizManager.manager.checkBusy()) {
+                // The payload is always two bytes, 0x01 followed by the switch value; toByte()
+                // keeps only the low 8 bits of that value.
+                TransferHelper.sendCommand(
+                    4,                                         // 模块类型
+                    1,
+                    0,                                         // 附加参数
+                    byteArrayOf(
+                        0x01.toByte(),
+                        weatherSwitch.value.toByte()
+                    )
+                )
+            }
+
+            a_2.i("DeviceWatchPlugin", "✅ Weather switch set request sent")
+            // Reached whether or not the command was sent, so the caller gets true even when the
+            // device was busy.
+            result.success(true)
+        } catch (e: Exception) {
+            a_2.k("DeviceWatchPlugin", "❌ Failed to set weather switch", e)
+            result.error("WEATHER_SWITCH_ERROR", e.message, null)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.youzan.spiderman;
+
+public final class R {
+    private R() {}
+
+    public static final class string {
+        public static int app_name = 2131820593;
+
+        private string() {}
+    }
+}

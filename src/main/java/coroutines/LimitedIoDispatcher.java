@@ -1,0 +1,40 @@
+package coroutines;
+
+import kotlin.coroutines.g_2;
+
+import kotlinx.coroutines.o;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class LimitedIoDispatcher extends o {
+    public final static LimitedIoDispatcher INSTANCE = new LimitedIoDispatcher();
+
+    @Override
+    public final void j(@NotNull g_2 context, @NotNull Runnable block) {
+        // Both paths dispatch on the Default dispatcher's scheduler with the first flag true. They
+        // differ only in the last flag.
+        DefaultDispatcher.INSTANCE.scheduler.dispatch(block, true, false);
+    }
+
+    @Override
+    public final void k(@NotNull g_2 context, @NotNull Runnable block) {
+        DefaultDispatcher.INSTANCE.scheduler.dispatch(block, true, true);
+    }
+
+    @NotNull
+    @Override
+    public final o t(int parallelism) {
+        kotlinx.coroutines.internal.b_2.b(parallelism);
+        // A limit at or above maxPoolSize cannot restrict anything, so this dispatcher is
+        // returned.
+        if (parallelism >= SchedulerSettings.maxPoolSize) return this;
+        return super.t(parallelism);
+    }
+
+    @NotNull
+    @Override
+    public final String toString() {
+        return "Dispatchers.IO";
+    }
+
+}

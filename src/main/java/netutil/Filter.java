@@ -1,0 +1,9 @@
+package netutil;
+
+public interface Filter {
+
+    /**
+     * Boxed result: an implementation may return null, which fails if unboxed.
+     */
+    Boolean test(Object obj);
+}

@@ -1,0 +1,18 @@
+package passthrough
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Capitalised wire names; a missing Message decodes to null.
+ */
+@Serializable
+@SerialName("ai.calvalia.proxy.rproxy.protocol.PassthroughConnectionResponse")
+data class PassthroughConnectionResponse(
+    @SerialName("ConnectionID")
+    val connectionId: Int,
+    @SerialName("Success")
+    val success: Boolean,
+    @SerialName("Message")
+    val message: String? = null,
+)

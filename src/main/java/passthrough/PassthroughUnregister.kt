@@ -1,0 +1,14 @@
+package passthrough
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class PassthroughUnregister(
+    val clientId: String,
+    val reason: String? = null,
+) {
+    /**
+     * A one-argument call resolves here, so reason becomes a fixed text, not null.
+     */
+    constructor(clientId: String) : this(clientId, "client stopping")
+}

@@ -1,0 +1,7 @@
+package pay.bridge;
+
+import java.lang.ref.WeakReference;
+
+public final class ContextHolder {
+    public WeakReference contextRef;
+}

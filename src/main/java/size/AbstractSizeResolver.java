@@ -1,0 +1,7 @@
+package size;
+
+/**
+ * Adds nothing; subclasses must still implement getSize.
+ */
+public abstract class AbstractSizeResolver implements SizeResolver {
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.google.android.gms.internal.mlkit_vision_common.h0_2;
+
+public final class ToggleMessage {
+    public final Boolean enable;
+
+    public ToggleMessage(Boolean bool) {
+        this.enable = bool;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        // A null argument fails this type check and returns false.
+        if (!(other instanceof ToggleMessage)) {
+            return false;
+        }
+        if (this == other) {
+            return true;
+        }
+        // Both sides go through h0_2.i, as hashCode does, so equal messages hash alike.
+        return android.support.v4.media.b_2.e(h0_2.i(this.enable), h0_2.i(((ToggleMessage) other).enable));
+    }
+
+    @Override
+    public int hashCode() {
+        return h0_2.i(this.enable).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "ToggleMessage(enable=" + this.enable + ')';
+    }
+}
