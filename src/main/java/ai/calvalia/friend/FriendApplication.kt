@@ -1,0 +1,25 @@
+package ai.calvalia.friend
+
+import android.app.Application
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * The app's Application: the process-wide instance and the main-thread handler that the
+ * background tasks post to.
+ */
+class FriendApplication : Application() {
+    @JvmField
+    var handler: Handler? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        handler = Handler(Looper.getMainLooper())
+    }
+
+    companion object {
+        @JvmStatic
+        lateinit var instance: FriendApplication
+    }
+}

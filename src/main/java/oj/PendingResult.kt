@@ -1,0 +1,6 @@
+package oj
+
+import io.flutter.plugin.common.MethodChannel
+
+/** A method call's result held until the permission request that it started is answered. */
+class PendingResult(val methodResult: MethodChannel.Result)

@@ -1,0 +1,21 @@
+// Stand-in for the Flutter engine's BinaryMessenger: the channel that carries encoded messages
+// between Dart and the platform side. The engine can't run here; see embedding.engine.dart.DartExecutor.
+package io.flutter.plugin.common;
+
+import java.nio.ByteBuffer;
+
+public interface BinaryMessenger {
+    void send(String channel, ByteBuffer message);
+
+    void send(String channel, ByteBuffer message, BinaryReply callback);
+
+    void setMessageHandler(String channel, BinaryMessageHandler handler);
+
+    interface BinaryReply {
+        void reply(ByteBuffer reply);
+    }
+
+    interface BinaryMessageHandler {
+        void onMessage(ByteBuffer message, BinaryReply reply);
+    }
+}
