@@ -157,7 +157,10 @@ public class DartSide {
         return bundle;
     }
 
-    /** JSON text to the values that Flutter's codec carries: null, Boolean, Integer/Long, Double, String, List, Map. */
+    /**
+     * JSON text to the values that Flutter's codec carries: null, Boolean, Integer/Long, Double, String, List, Map,
+     * and byte[] (a Uint8List) for an object {"$hex": "digits"}.
+     */
     public static Object fromJson(String json) throws Exception {
         return plain(new JSONTokener(json).nextValue());
     }
@@ -166,6 +169,7 @@ public class DartSide {
         if (value == JSONObject.NULL) return null;
         if (value instanceof JSONObject) {
             JSONObject object = (JSONObject) value;
+            if (object.length() == 1 && object.has("$hex")) return hex(object.getString("$hex"));
             Map<String, Object> map = new HashMap<>();
             for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                 String key = keys.next();
@@ -180,6 +184,13 @@ public class DartSide {
             return list;
         }
         return value;
+    }
+
+    /** Hex digits to the bytes of a Dart Uint8List. */
+    public static byte[] hex(String digits) {
+        byte[] bytes = new byte[digits.length() / 2];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(digits.substring(2 * i, 2 * i + 2), 16);
+        return bytes;
     }
 
     public static String toJson(Object value) {
