@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import bridge.SystemBridgePlugin
+import com.example.flutter_bluetooth_classic.BluetoothPlugin
 import com.example.flutter_vitasync_coder.FlutterVitasyncCoderPlugin
 import com.example.flutter_vitasync_protocol.FlutterVitasyncProtocolPlugin
 import io.flutter.embedding.android.FlutterActivity
@@ -46,6 +47,7 @@ class MainActivity : FlutterActivity() {
             ::SystemBridgePlugin,
             ::FlutterVitasyncCoderPlugin,
             ::FlutterVitasyncProtocolPlugin,
+            ::BluetoothPlugin,
         )
     }
 }

@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -15,6 +19,7 @@ import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.common.StandardMethodCodec;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -28,6 +33,10 @@ import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.util.ReflectionHelpers;
+import standin.bluetooth.SerialPeer;
 
 /**
  * Starts the app under Robolectric and plays the Dart side: runs step lines (see README) and hands
@@ -40,6 +49,7 @@ public class DartSide {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     public final DartExecutor dart;
+    private SerialPeer peer;
 
     public DartSide(Consumer<String> out) {
         this.out = out;
@@ -58,6 +68,10 @@ public class DartSide {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        // The system's permission prompt and its prompt to turn Bluetooth on (steps answer the first).
+        systemActivity(new ComponentName(app.getPackageManager().getPermissionControllerPackageName(), "system.Permissions"),
+                PackageManager.ACTION_REQUEST_PERMISSIONS);
+        systemActivity(new ComponentName("system.bluetooth", "system.bluetooth.Prompt"), BluetoothAdapter.ACTION_REQUEST_ENABLE);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         dart = activity.getFlutterEngine().getDartExecutor();
@@ -97,6 +111,12 @@ public class DartSide {
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(parts[1]);
                 Robolectric.buildService(cls, intent).create().startCommand(0, 1);
                 break;
+            case "permissions":
+                answerPermissions(parts[1].equals("grant"));
+                break;
+            case "bluetooth":
+                bluetoothDevice(parts[1], parts[2], parts.length > 3 ? parts[3] : null);
+                break;
             case "wait":
                 long ms = Long.parseLong(parts[1]);
                 for (long t = 0; t < ms; t += 50) {
@@ -108,6 +128,54 @@ public class DartSide {
                 throw new IllegalArgumentException("unknown step: " + line);
         }
         idle();
+    }
+
+    private static void systemActivity(ComponentName component, String action) {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user's answer to the last permission prompt: a grant holds for later checks too. */
+    private void answerPermissions(boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (grant) shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        ReflectionHelpers.callInstanceMethod(activity, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode), ReflectionHelpers.ClassParameter.from(Intent.class, answer));
+    }
+
+    /**
+     * A Classic Bluetooth device in range: "found" is announced as discovery finds it; "bonded" joins the
+     * adapter's bonded devices, and the stand-in serial peer answers on the RFCOMM link (one for all devices,
+     * as Robolectric gives every device the same socket).
+     */
+    private void bluetoothDevice(String kind, String address, String name) throws Exception {
+        BluetoothAdapter adapter = activity.getSystemService(BluetoothManager.class).getAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
+        if (kind.equals("found")) {
+            activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+            return;
+        }
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+        bonded.add(device);
+        shadowOf(adapter).setBondedDevices(bonded);
+        if (peer == null) {
+            ShadowBluetoothSocket socket = shadowOf(device.createRfcommSocketToServiceRecord(null));
+            peer = new SerialPeer(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+            peer.start();
+        }
     }
 
     /** Sends a method call as Dart would and prints the reply line when it comes. */
