@@ -1,0 +1,6 @@
+package app.logging
+
+/** A sink taking whole log lines. */
+interface LogSink {
+    fun log(msg: String?)
+}

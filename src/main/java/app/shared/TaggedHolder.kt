@@ -1,0 +1,8 @@
+package app.shared
+
+/** The SDK logger as its Java callers hold it. */
+interface TaggedHolder {
+    fun logVerbose(msg: String?)
+    fun logDebug(msg: String?)
+    fun logError(msg: String?)
+}

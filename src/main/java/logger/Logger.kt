@@ -1,0 +1,6 @@
+package logger
+
+/** A sink taking whole log lines. */
+interface Logger {
+    fun log(msg: String?)
+}
