@@ -15,7 +15,7 @@ object WindowInsetsHelper {
             WindowInsetsCompat.toWindowInsetsCompat(
                 context.getSystemService(
                     (WindowManager::class.java)
-                ).currentWindowMetrics.windowInsets
+                )!!.currentWindowMetrics.windowInsets
             )
         return currentWindowInsets
     }

@@ -1,7 +1,7 @@
 package calendar;
 
 import org.dmfs.rfc5545.Weekday;
-import org.dmfs.rfc5545.calendarmetrics.IslamicCalendarMetrics$LeapYearPattern;
+import org.dmfs.rfc5545.calendarmetrics.IslamicCalendarMetrics;
 
 /**
  * An Islamic calendar system with a given leap year pattern.
@@ -9,12 +9,12 @@ import org.dmfs.rfc5545.calendarmetrics.IslamicCalendarMetrics$LeapYearPattern;
 public final class IslamicCalendarSystem extends CalendarSystem
 {
 
-    public final IslamicCalendarMetrics$LeapYearPattern leapYearPattern;
+    public final IslamicCalendarMetrics.LeapYearPattern leapYearPattern;
     public final String displayName;
     public final boolean civil;
 
 
-    public IslamicCalendarSystem(String displayName, IslamicCalendarMetrics$LeapYearPattern leapYearPattern, boolean civil)
+    public IslamicCalendarSystem(String displayName, IslamicCalendarMetrics.LeapYearPattern leapYearPattern, boolean civil)
     {
         this.displayName = displayName;
         this.leapYearPattern = leapYearPattern;

@@ -1,0 +1,5 @@
+package app.contract;
+
+/** The callback that ContractHolder keeps beside its contract. */
+public interface Callback2 {
+}

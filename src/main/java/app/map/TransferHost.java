@@ -1,0 +1,5 @@
+package app.map;
+
+/** The settings object that ConfigHolder keeps. */
+public final class TransferHost {
+}

@@ -1,0 +1,5 @@
+package app.result;
+
+/** A result strategy: DefaultStrategy or NoneStrategy. */
+public interface ResultStrategy {
+}

@@ -1,0 +1,5 @@
+package coil3;
+
+/** An image held in the memory cache. */
+public interface l_2 {
+}

@@ -1,0 +1,16 @@
+package com.google.android.gms.internal.mlkit_vision_common;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+/** Theme attribute lookups. */
+public abstract class l6_2 {
+    /** The boolean that the theme gives attr, or defaultValue when the theme has none. */
+    public static boolean d(Context context, int attr, boolean defaultValue) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(attr, value, true) && value.type == TypedValue.TYPE_INT_BOOLEAN) {
+            return value.data != 0;
+        }
+        return defaultValue;
+    }
+}
