@@ -6,7 +6,7 @@ import app.bytes.ByteUtils
 import app.filetransfer.LogConfig
 import java.lang.System.arraycopy
 
-class HealthRecordInfo(data: ByteArray) : f(data) {
+class HealthRecordInfo(data: ByteArray) : f() {
     /**
      * 年
      */
@@ -54,6 +54,10 @@ class HealthRecordInfo(data: ByteArray) : f(data) {
      */
     @JvmField
     var dataLength = 0
+
+    init {
+        parse(data)
+    }
 
     override fun f(data: ByteArray?) {
         var stringBuilder = "data=" + data.toString()
@@ -111,8 +115,8 @@ class HealthRecordInfo(data: ByteArray) : f(data) {
                     arraycopy(itemDataByte, index, item, 0, 2)
                     list.add(ItemData().apply {
                         // Both bytes are masked with 0xFF, so each field is in the range 0 to 255.
-                        this.first = item[0].toInt() and 0xFF
-                        this.second = item[1].toInt() and 0xFF
+                        this.offset = item[0].toInt() and 0xFF
+                        this.value = item[1].toInt() and 0xFF
                     })
                 }
                 // New entries are appended to whatever the list already holds.

@@ -33,8 +33,8 @@ public final class SettingsUnitBean
     }
 
     public SettingsUnitBean(byte[] data) {
-        super(data);
         this.type = 1;
+        parse(data);
         // in the settings unit layout this field holds the payload length
         this.timeStamp = 3;
     }

@@ -24,8 +24,8 @@ public final class WfInfoBean
     public int switchNum;
 
     public WfInfoBean(byte[] layer, int arg) {
-        super(layer);
         this.type = arg;
+        parse(layer);
         // Type 1 starts with switchNum 1, which getVersion reports for non-zero types. Other
         // non-zero types start at 0.
         switch (arg) {

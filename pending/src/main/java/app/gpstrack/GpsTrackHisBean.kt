@@ -2,7 +2,7 @@ package app.gpstrack
 
 import androidx.media3.container.f
 import app.bytes.ByteUtils
-import app.holder.TaggedHolder
+import holder.TaggedHolder
 import com.lormeza.syncservice.sdk.property.WizGpsLatType
 import com.lormeza.syncservice.sdk.property.WizGpsLngType
 import sport.bean.HrZoneData
@@ -33,7 +33,9 @@ class GpsTrackHisBean : f {
 
     var lastHeadBean: TaggedHolder? = null
 
-    constructor(bytes: ByteArray) : super(bytes)
+    constructor(bytes: ByteArray) : super() {
+        parse(bytes)
+    }
 
 
     /**
@@ -141,7 +143,7 @@ class GpsTrackHisBean : f {
                     java.lang.System.arraycopy(data, offset, itemHead, 0, itemHead.size)
                     val gpsHeadBean = TaggedHolder(11, 0.toByte())
                     val type0: Byte = itemHead[0]
-                    gpsHeadBean.index = type0
+                    gpsHeadBean.index = type0.toInt()
                     app.filetransfer.LogConfig.debug(
                         "GpsTrackItemHeadBean",
                         "GpsTrackItemHeadBean, mType = " + gpsHeadBean.index

@@ -44,7 +44,9 @@ class SportRecordBean : f {
     var altitudeData: ShortArray? = null
         private set
 
-    constructor(payload: ByteArray) : super(payload)
+    constructor(payload: ByteArray) : super() {
+        parse(payload)
+    }
 
     override fun f(payload: ByteArray) {
         var totalLen = 0

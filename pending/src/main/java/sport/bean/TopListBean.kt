@@ -26,8 +26,9 @@ class TopListBean : f {
     @JvmField
     var version: Int = 0
 
-    constructor(content: ByteArray?, type: Int) : super(content) {
+    constructor(content: ByteArray?, type: Int) : super() {
         this.type = type
+        parse(content)
     }
 
     /**

@@ -21,7 +21,7 @@ public final class MultiListBean extends f {
 
     public MultiListBean(byte[] data, int type) {
         this.type = type;
-        super(data);
+        parse(data);
     }
 
     @Override // androidx.media3.container.f

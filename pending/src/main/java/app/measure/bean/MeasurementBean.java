@@ -28,8 +28,8 @@ public final class MeasurementBean extends f {
     public int value;
 
     public MeasurementBean(byte[] bytes, int type) {
-        super(bytes);
         this.type = type;
+        parse(bytes);
     }
 
     /**

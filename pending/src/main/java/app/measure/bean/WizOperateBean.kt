@@ -42,18 +42,20 @@ class WizOperateBean : f {
     /**
      * Seven bytes is one op byte plus the six settings bytes that kinds 1 and 2 read and write.
      */
-    constructor(bytes: ByteArray, kind: Int, flag: Boolean) : super(bytes) {
+    constructor(bytes: ByteArray, kind: Int, flag: Boolean) : super() {
         this.kind = kind
         this.encodeLen = 7
+        parse(bytes)
     }
 
-    constructor(bytes: ByteArray?, kind: Int) : super(bytes) {
+    constructor(bytes: ByteArray?, kind: Int) : super() {
         this.kind = kind
 
-        // Time format messages are two bytes: the op code, then the format.
-        if (this.kind == 4) { // SettingTimeFormat
+        // Screen-off gesture and time format messages are two bytes: the op code, then the value.
+        if (this.kind !in 0..2) {
             this.encodeLen = 2
         }
+        parse(bytes)
     }
 
     /**

@@ -23,9 +23,9 @@ public final class DeviceCommandBean extends f {
     public int osType;
 
     public DeviceCommandBean(byte[] bytes, int kind) {
-        // set before the base constructor runs
+        // set before decoding
         this.kind = kind;
-        super(bytes);
+        parse(bytes);
     }
 
     @Override
@@ -171,7 +171,6 @@ public final class DeviceCommandBean extends f {
      */
     public DeviceCommandBean(int kind) {
         this.kind = kind;
-        super();
         switch (kind) {
             case 3:
                 this.level = 2;

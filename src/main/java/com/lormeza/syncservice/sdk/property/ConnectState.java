@@ -32,4 +32,8 @@ public enum ConnectState {
     }
 
     private final int value;
+
+    public final int a() {
+        return getValue();
+    }
 }

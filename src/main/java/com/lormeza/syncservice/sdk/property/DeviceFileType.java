@@ -55,4 +55,12 @@ public enum DeviceFileType {
     public final int getValue() {
         return value;
     }
+
+    public static DeviceFileType a(int value) {
+        return fromValue(value);
+    }
+
+    public final int b() {
+        return getValue();
+    }
 }

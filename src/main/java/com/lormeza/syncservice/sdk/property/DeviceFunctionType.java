@@ -69,4 +69,11 @@ public enum DeviceFunctionType {
         return value;
     }
 
+    public static DeviceFunctionType a(int value) {
+        return fromValue(value);
+    }
+
+    public final int b() {
+        return getValue();
+    }
 }

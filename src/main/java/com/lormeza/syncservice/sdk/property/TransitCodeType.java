@@ -25,4 +25,8 @@ public enum TransitCodeType {
         }
     }
     private final int value;
+
+    public static TransitCodeType a(int value) {
+        return fromValue(value);
+    }
 }

@@ -57,4 +57,8 @@ public enum WizBatteryStatus {
     }
 
     private final int value;
+
+    public static WizBatteryStatus a(int value) {
+        return fromValue(value);
+    }
 }

@@ -50,4 +50,11 @@ public enum WizCallControlType {
         return value;
     }
 
+    public static WizCallControlType a(int value) {
+        return fromValue(value);
+    }
+
+    public final int b() {
+        return getValue();
+    }
 }

@@ -56,4 +56,8 @@ public enum WizCameraControlType {
     public static WizCameraControlType fromValue(int value) {
         return map.get(value);
     }
+
+    public static WizCameraControlType a(int value) {
+        return fromValue(value);
+    }
 }

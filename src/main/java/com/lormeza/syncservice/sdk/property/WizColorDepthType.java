@@ -45,4 +45,8 @@ public enum WizColorDepthType {
     }
 
     private final int value;
+
+    public static WizColorDepthType a(int value) {
+        return fromValue(value);
+    }
 }

@@ -51,4 +51,11 @@ public enum WizCommonOperateEx {
 
     private final int value;
 
+    public static WizCommonOperateEx a(int value) {
+        return fromValue(value);
+    }
+
+    public final int b() {
+        return getValue();
+    }
 }

@@ -43,4 +43,8 @@ public enum WizCommonResultCode {
     }
 
     private final int value;
+
+    public static WizCommonResultCode a(int value) {
+        return fromValue(value);
+    }
 }

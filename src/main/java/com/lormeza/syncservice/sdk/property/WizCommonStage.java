@@ -45,4 +45,12 @@ public enum WizCommonStage {
     }
 
     private final int value;
+
+    public static WizCommonStage a(int value) {
+        return fromValue(value);
+    }
+
+    public final int b() {
+        return getValue();
+    }
 }

@@ -43,4 +43,8 @@ public enum WizDeletableState {
     }
 
     private final int value;
+
+    public final int b() {
+        return getValue();
+    }
 }

@@ -35,4 +35,7 @@ public enum WizDevicePlatformType {
 
     private final int value;
 
+    public static WizDevicePlatformType a(int value) {
+        return fromValue(value);
+    }
 }

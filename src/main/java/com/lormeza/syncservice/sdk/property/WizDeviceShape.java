@@ -39,4 +39,8 @@ public enum WizDeviceShape {
     }
 
     private final int value;
+
+    public static WizDeviceShape a(int value) {
+        return fromValue(value);
+    }
 }

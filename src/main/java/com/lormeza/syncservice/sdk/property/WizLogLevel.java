@@ -39,4 +39,8 @@ public enum WizLogLevel {
     public final int getValue() {
         return value;
     }
+
+    public final int a() {
+        return getValue();
+    }
 }

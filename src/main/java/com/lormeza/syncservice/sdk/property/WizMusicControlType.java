@@ -43,4 +43,8 @@ public enum WizMusicControlType {
     public static WizMusicControlType fromValue(int value) {
         return map.get(value);
     }
+
+    public static WizMusicControlType a(int value) {
+        return fromValue(value);
+    }
 }

@@ -29,4 +29,8 @@ public enum WizScanErrorCode {
     public final int getValue() {
         return value;
     }
+
+    public final int a() {
+        return getValue();
+    }
 }

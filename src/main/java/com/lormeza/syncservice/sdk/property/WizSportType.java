@@ -295,4 +295,8 @@ public enum WizSportType {
     public final int getValue() {
         return value;
     }
+
+    public static WizSportType a(int value) {
+        return fromValue(value);
+    }
 }

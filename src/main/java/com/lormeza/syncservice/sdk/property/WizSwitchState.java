@@ -35,4 +35,12 @@ public enum WizSwitchState {
     public final int getValue() {
         return value;
     }
+
+    public static WizSwitchState a(int value) {
+        return fromValue(value);
+    }
+
+    public final int b() {
+        return getValue();
+    }
 }

@@ -33,4 +33,8 @@ public enum WizVisibleState {
     public final int getValue() {
         return value;
     }
+
+    public final int b() {
+        return getValue();
+    }
 }

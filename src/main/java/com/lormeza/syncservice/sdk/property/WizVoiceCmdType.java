@@ -43,4 +43,12 @@ public enum WizVoiceCmdType {
     public final int getValue() {
         return value;
     }
+
+    public static WizVoiceCmdType a(int value) {
+        return fromValue(value);
+    }
+
+    public final int b() {
+        return getValue();
+    }
 }

@@ -11,9 +11,9 @@ public final class DeviceResultBean extends f {
     public final int kind;
 
     public DeviceResultBean(byte[] bytes, int kind) {
-        // set before the base constructor runs
+        // set before decoding
         this.kind = kind;
-        super(bytes);
+        parse(bytes);
     }
 
     @Override

@@ -45,17 +45,15 @@ public final class CommandBean extends f {
     }
 
     public CommandBean(byte[] data) {
-        // kind is set before super(data), so it is already valid if the superclass constructor
-        // calls an overridden method. amount is set after super and replaces anything assigned
-        // during it.
+        // kind is set before decoding. amount is set after and replaces anything assigned there.
         kind = 1;
-        super(data);
+        parse(data);
         amount = 1;
     }
 
     public CommandBean(byte[] data, int kind) {
         this.kind = kind;
-        super(data);
+        parse(data);
     }
 
     /**

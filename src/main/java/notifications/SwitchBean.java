@@ -17,8 +17,8 @@ public final class SwitchBean
     public int totalNumber;
 
     public SwitchBean(byte[] layer, int arg) {
-        super(layer);
         this.type = arg;
+        parse(layer);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class FunctionBean extends f {
 
     public FunctionBean(byte[] data, int kind) {
         this.kind = kind;
-        super(data);
+        parse(data);
     }
 
     @Override

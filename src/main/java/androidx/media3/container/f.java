@@ -1,0 +1,39 @@
+package androidx.media3.container;
+
+/**
+ * Base of the watch protocol payload beans: f(byte[]) decodes a payload, r() encodes one, i() is
+ * the encoded length and getVersion() the protocol version (field b).
+ */
+public class f {
+    public int b;
+
+    public f() {
+    }
+
+    /** Decodes at once, so callers read the fields right after construction. */
+    public f(byte[] data) {
+        parse(data);
+    }
+
+    /** Decodes data unless it is null; beans whose layout hangs on a kind call it once that is set. */
+    protected final void parse(byte[] data) {
+        if (data != null) {
+            f(data);
+        }
+    }
+
+    public void f(byte[] data) {
+    }
+
+    public byte[] r() {
+        return new byte[0];
+    }
+
+    public int i() {
+        return 0;
+    }
+
+    public int getVersion() {
+        return b;
+    }
+}

@@ -1,0 +1,17 @@
+package com.bytedance.realx.video;
+
+/** String building helpers of the app. */
+public final class h_2 {
+    private h_2() {
+    }
+
+    /** Appends value and end to sb and returns the text. */
+    public static String h(StringBuilder sb, int value, char end) {
+        return sb.append(value).append(end).toString();
+    }
+
+    /** Returns a builder holding first, a, second, b and third in that order. */
+    public static StringBuilder i(int a, int b, String first, String second, String third) {
+        return new StringBuilder(first).append(a).append(second).append(b).append(third);
+    }
+}
