@@ -150,7 +150,7 @@ public final class MeasurementBean extends f {
                 if (TextUtils.isEmpty(str)) {
                     str = MeasurementBean.class.getSimpleName();
                 }
-                return ObjectUtils.appendIntString(TextUtils2.newBuilderPair(str, "{value = "), value, "}");
+                return ObjectUtils.appendIntString(TextUtils2.newBuilderConcat(str, "{value = "), value, "}");
             case 1:
                 return "LanguageSettingBean{mCurrentLang=" + ((WizLanguage) payload) + "}";
             case 2:

@@ -362,7 +362,7 @@ class WizOperateBean : f {
                 // A non-empty string in info replaces the class name as the label.
                 val info1 = this.info as String?
                 str = BuilderUtils.appendIntString(
-                    TextUtils2.newBuilderPair(
+                    TextUtils2.newBuilderConcat(
                         if (TextUtils.isEmpty(info1)) WizOperateBean::class.java.simpleName else info1,
                         "{content = "
                     ).append(payload as String?).append(", encodeLen = "),
