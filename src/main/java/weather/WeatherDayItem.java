@@ -8,13 +8,13 @@ import com.lormeza.syncservice.sdk.property.WizWeatherType;
  * WeatherDayItemBean.
  */
 public final class WeatherDayItem {
-    public WizWeatherType mWeatherType;
-    public int mMaxTemp;
-    public int mMinTemp;
+    public WizWeatherType weatherType;
+    public int maxTemp;
+    public int minTemp;
 
     @Override
     public final String toString() {
-        return h_2.h(new StringBuilder("WeatherDayItemBean{mWeatherType=").append(this.mWeatherType).append(", mMaxTemp=").append(this.mMaxTemp)
-                .append(", mMinTemp="), this.mMinTemp, '}');
+        return h_2.h(new StringBuilder("WeatherDayItemBean{mWeatherType=").append(this.weatherType).append(", mMaxTemp=").append(this.maxTemp)
+                .append(", mMinTemp="), this.minTemp, '}');
     }
 }

@@ -12,7 +12,7 @@ import com.lormeza.syncservice.sdk.property.WizSwitchState
 import com.lormeza.syncservice.sdk.property.WizTimeFormat
 import settings.DeviceSettingsInfo
 import java.nio.charset.StandardCharsets
-import strings.BuilderUtils
+import app.camera2.ObjectUtils
 import unnamed.TextUtils2
 
 /**
@@ -361,7 +361,7 @@ class WizOperateBean : f {
             0 -> {
                 // A non-empty string in info replaces the class name as the label.
                 val info1 = this.info as String?
-                str = BuilderUtils.appendIntString(
+                str = ObjectUtils.appendIntString(
                     TextUtils2.newBuilderConcat(
                         if (TextUtils.isEmpty(info1)) WizOperateBean::class.java.simpleName else info1,
                         "{content = "
