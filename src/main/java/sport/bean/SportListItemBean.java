@@ -7,14 +7,14 @@ import com.lormeza.syncservice.sdk.property.WizSportType;
  */
 public final class SportListItemBean {
 
-    public WizSportType mSportItemId;
+    public WizSportType sportType;
 
     public String name;
 
     @Override
     public final String toString() {
         return "SportListItemBean{" +
-                "mSportItemId=" + mSportItemId +
+                "mSportItemId=" + sportType +
                 ", name='" + name + '\'' +
                 '}';
     }
