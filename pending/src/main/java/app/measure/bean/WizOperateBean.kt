@@ -12,7 +12,7 @@ import com.lormeza.syncservice.sdk.property.WizSwitchState
 import com.lormeza.syncservice.sdk.property.WizTimeFormat
 import settings.DeviceSettingsInfo
 import java.nio.charset.StandardCharsets
-import strings.BuilderUtils
+import app.camera2.ObjectUtils
 import unnamed.TextUtils2
 
 /**
@@ -42,18 +42,20 @@ class WizOperateBean : f {
     /**
      * Seven bytes is one op byte plus the six settings bytes that kinds 1 and 2 read and write.
      */
-    constructor(bytes: ByteArray, kind: Int, flag: Boolean) : super(bytes) {
+    constructor(bytes: ByteArray, kind: Int, flag: Boolean) : super() {
         this.kind = kind
         this.encodeLen = 7
+        parse(bytes)
     }
 
-    constructor(bytes: ByteArray?, kind: Int) : super(bytes) {
+    constructor(bytes: ByteArray?, kind: Int) : super() {
         this.kind = kind
 
-        // Time format messages are two bytes: the op code, then the format.
-        if (this.kind == 4) { // SettingTimeFormat
+        // Screen-off gesture and time format messages are two bytes: the op code, then the value.
+        if (this.kind !in 0..2) {
             this.encodeLen = 2
         }
+        parse(bytes)
     }
 
     /**
@@ -359,8 +361,8 @@ class WizOperateBean : f {
             0 -> {
                 // A non-empty string in info replaces the class name as the label.
                 val info1 = this.info as String?
-                str = BuilderUtils.appendIntString(
-                    TextUtils2.newBuilderPair(
+                str = ObjectUtils.appendIntString(
+                    TextUtils2.newBuilderConcat(
                         if (TextUtils.isEmpty(info1)) WizOperateBean::class.java.simpleName else info1,
                         "{content = "
                     ).append(payload as String?).append(", encodeLen = "),
