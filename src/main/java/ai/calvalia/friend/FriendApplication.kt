@@ -1,5 +1,6 @@
 package ai.calvalia.friend
 
+import ai.calvalia.proxy.ProxyServer
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
@@ -16,6 +17,7 @@ class FriendApplication : Application() {
         super.onCreate()
         instance = this
         handler = Handler(Looper.getMainLooper())
+        ProxyServer.instance.start()
     }
 
     companion object {

@@ -38,7 +38,7 @@ internal class Socks5CommandHandler(
                     .channel(NioSocketChannel::class.java)
                     .option(
                         ChannelOption.CONNECT_TIMEOUT_MILLIS,
-                        (outboundSessionHolder.config as SocksConfig).connectTimeoutMillis
+                        (outboundSessionHolder.config as SocksConfig).connectTimeoutMs
                     )
                     .option(ChannelOption.TCP_NODELAY, true)
                     .handler(OutboundRelayHandler(ingressChannel))

@@ -1,0 +1,5 @@
+package passthrough;
+
+/** The companion instance of PassthroughMessageType. */
+public final class PassthroughCompanion {
+}
