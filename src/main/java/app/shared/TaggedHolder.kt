@@ -1,4 +1,8 @@
 package app.shared
 
-/** A pair of collaborators handed on together, such as a SocksConfig and its coroutine scope. */
-class TaggedHolder<A, B>(val first: A, val second: B)
+/** The SDK logger as its Java callers hold it. */
+interface TaggedHolder {
+    fun logVerbose(msg: String?)
+    fun logDebug(msg: String?)
+    fun logError(msg: String?)
+}

@@ -2,7 +2,6 @@ package ai.calvalia.proxy
 
 import ai.calvalia.proxy.socks5.Socks5CommandHandler
 import ai.calvalia.proxy.socks5.Socks5InitialRequestHandler
-import app.shared.TaggedHolder
 import io.netty.bootstrap.ServerBootstrap
 import io.netty.channel.Channel
 import io.netty.channel.ChannelInitializer
@@ -40,7 +39,7 @@ class ProxyServer(val config: SocksConfig) {
         val group = NioEventLoopGroup(2)
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         val outboundSessionHolder = OutboundSessionHolder(group, config)
-        val udpInTcpSessionHolder = TaggedHolder(config, scope)
+        val udpInTcpSessionHolder = Pair(config, scope)
         this.group = group
         this.scope = scope
         serverChannel = ServerBootstrap()

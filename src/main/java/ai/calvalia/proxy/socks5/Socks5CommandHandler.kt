@@ -18,11 +18,10 @@ import io.netty.handler.codec.socksx.v5.Socks5CommandType
 import kotlinx.coroutines.s_2
 import logging.AppLogger
 import outbound.OutboundSessionHolder
-import app.shared.TaggedHolder
 
 internal class Socks5CommandHandler(
     private val outboundSessionHolder: OutboundSessionHolder,
-    private val udpInTcpSessionHolder: TaggedHolder<SocksConfig, s_2>
+    private val udpInTcpSessionHolder: Pair<SocksConfig, s_2>
 ) : SimpleChannelInboundHandler<Socks5CommandRequest>() {
 
     override fun channelRead0(context: ChannelHandlerContext, request: Socks5CommandRequest) {
