@@ -18,11 +18,10 @@ import io.netty.handler.codec.socksx.v5.Socks5CommandType
 import kotlinx.coroutines.s_2
 import logging.AppLogger
 import outbound.OutboundSessionHolder
-import app.shared.TaggedHolder
 
 internal class Socks5CommandHandler(
     private val outboundSessionHolder: OutboundSessionHolder,
-    private val udpInTcpSessionHolder: TaggedHolder<SocksConfig, s_2>
+    private val udpInTcpSessionHolder: Pair<SocksConfig, s_2>
 ) : SimpleChannelInboundHandler<Socks5CommandRequest>() {
 
     override fun channelRead0(context: ChannelHandlerContext, request: Socks5CommandRequest) {
@@ -38,7 +37,7 @@ internal class Socks5CommandHandler(
                     .channel(NioSocketChannel::class.java)
                     .option(
                         ChannelOption.CONNECT_TIMEOUT_MILLIS,
-                        (outboundSessionHolder.config as SocksConfig).connectTimeoutMillis
+                        (outboundSessionHolder.config as SocksConfig).connectTimeoutMs
                     )
                     .option(ChannelOption.TCP_NODELAY, true)
                     .handler(OutboundRelayHandler(ingressChannel))
