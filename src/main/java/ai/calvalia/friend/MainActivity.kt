@@ -11,6 +11,7 @@ import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodChannel
+import sqlite.channel.SqflitePlugin
 
 /**
  * The launcher activity: its engine registers every plugin of the app, and it owns the channel
@@ -46,6 +47,7 @@ class MainActivity : FlutterActivity() {
             ::SystemBridgePlugin,
             ::FlutterVitasyncCoderPlugin,
             ::FlutterVitasyncProtocolPlugin,
+            ::SqflitePlugin,
         )
     }
 }
