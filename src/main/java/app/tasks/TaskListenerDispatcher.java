@@ -6,7 +6,6 @@ import com.google.android.gms.internal.mlkit_vision_barcode.q0_2;
 
 import java.util.concurrent.Executor;
 
-import app.dispatch2.DispatchRunnable;
 import app.task.CompleteListener;
 import app.task.FailureListener;
 import app.task.SuccessListener;
@@ -39,8 +38,8 @@ public final class TaskListenerDispatcher {
             case 1 -> {
                 // isSuccessful is false both for a failed task and for one that is not yet done.
                 if (!task.isSuccessful()) {
-                    DispatchRunnable dispatchRunnable = new DispatchRunnable(1, this, task, false);
-                    executor.execute(dispatchRunnable);
+                    q0_2 runnable = new q0_2(3, this, task, false);
+                    executor.execute(runnable);
                 }
             }
             default -> {

@@ -27,21 +27,23 @@ public final class ScheduledRunnable
     // From its own thread, shut the worker's executor down directly.
     if (this.runner == Thread.currentThread())
     {
-      Scheduler worker = this.scheduler;
+      Object worker = this.scheduler;
       if ((worker instanceof NewThreadWorker))
       {
-        NewThreadWorker threadWorker = (NewThreadWorker) worker;
-        // The flag makes a second dispose skip the shutdown.
-        if (!threadWorker.disposed) {
-          threadWorker.disposed = true;
-          threadWorker.executor.shutdown();
-        }
+        // shutdown() sets the disposed flag, so a second dispose skips the executor shutdown.
+        ((NewThreadWorker) worker).shutdown();
         return;
       }
     }
     this.scheduler.dispose();
   }
   
+  @Override
+  public final boolean isDisposed()
+  {
+    return this.scheduler.isDisposed();
+  }
+
   @Override
   public final void run()
   {

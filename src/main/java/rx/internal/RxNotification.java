@@ -44,8 +44,8 @@ public final class RxNotification
     if (current == null) {
       return "OnCompleteNotification";
     }
-    if (NotificationLite.c(current)) {
-      return "OnErrorNotification[" + NotificationLite.b(current) + "]";
+    if (NotificationLite.isError(current)) {
+      return "OnErrorNotification[" + NotificationLite.getError(current) + "]";
     }
     return "OnNextNotification[" + current + "]";
   }

@@ -119,6 +119,12 @@ public abstract class ByteUtils {
         return res;
     }
     /**
+     * The bytes as they go over the link, for logs: the spaced hex form, {0x0a, 0xff} gives "0a ff".
+     */
+    public static String bytesToRawString(byte[] bytes) {
+        return toSpacedHexString(bytes);
+    }
+    /**
      * Lowercase, with one space between bytes and none at the ends: {0x0a, 0xff} gives "0a ff".
      */
     public static String toSpacedHexString(byte[] bytes) {

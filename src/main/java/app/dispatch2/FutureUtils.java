@@ -1,0 +1,37 @@
+package app.dispatch2;
+
+import androidx.concurrent.futures.m;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+/** Helpers over the app's futures. */
+public final class FutureUtils {
+    private FutureUtils() {
+    }
+
+    /** A future with the source's outcome; cancelling it leaves the source running. */
+    public static m wrap(m<Object> source) {
+        m<Object> result = new m<>();
+        source.whenComplete((Object value, Throwable error) -> {
+            if (error != null) result.completeExceptionally(error);
+            else result.complete(value);
+        });
+        return result;
+    }
+
+    /** Completes once every future has finished, with their values in order (null for a failed one). */
+    public static CombinedFuture combine(List<m<Object>> futures) {
+        CombinedFuture combined = new CombinedFuture();
+        CompletableFuture<?>[] all = futures.toArray(new CompletableFuture<?>[0]);
+        CompletableFuture.allOf(all).whenComplete((ignored, error) -> {
+            List<Object> values = new ArrayList<>();
+            for (m<Object> future : futures) {
+                values.add(future.isCompletedExceptionally() ? null : future.join());
+            }
+            combined.complete(values);
+        });
+        return combined;
+    }
+}

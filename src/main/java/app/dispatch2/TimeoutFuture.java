@@ -1,0 +1,40 @@
+package app.dispatch2;
+
+import androidx.camera.core.impl.utils.executor.f;
+import androidx.concurrent.futures.j_2;
+import androidx.concurrent.futures.k_2;
+
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+/** Resolver (kind 1): passes the combined result on, or fails with a timeout after timeoutMs. */
+public final class TimeoutFuture implements k_2 {
+    public final CombinedFuture source;
+    public final f scheduler;
+    public final long timeoutMs;
+    public final int kind;
+
+    public TimeoutFuture(CombinedFuture source, f scheduler, long timeoutMs, int kind) {
+        this.source = source;
+        this.scheduler = scheduler;
+        this.timeoutMs = timeoutMs;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object n(j_2 completer) {
+        ScheduledFuture<?> timeout = scheduler.schedule(() -> {
+            if (!source.isDone()) {
+                completer.c(new TimeoutException("Cannot complete the futures within " + timeoutMs + " ms"));
+                source.cancel(true);
+            }
+        }, timeoutMs, TimeUnit.MILLISECONDS);
+        source.whenComplete((values, error) -> {
+            timeout.cancel(true);
+            if (error != null) completer.c(error);
+            else completer.b(values);
+        });
+        return "TimeoutFuture";
+    }
+}

@@ -1,0 +1,5 @@
+package callbacks;
+
+public interface FailureCallback {
+    void onFailure(Exception e);
+}

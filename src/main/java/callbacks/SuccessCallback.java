@@ -1,0 +1,5 @@
+package callbacks;
+
+public interface SuccessCallback {
+    void onSuccess(Object result);
+}
