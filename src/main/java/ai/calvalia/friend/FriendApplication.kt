@@ -15,6 +15,7 @@ class FriendApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        ai.calvalia.friend.core.common.utils.AppUtils2.application = this
         handler = Handler(Looper.getMainLooper())
     }
 

@@ -1,5 +1,8 @@
 package ai.calvalia.friend;
 
+import ai.calvalia.friend.oaid.OaidManager;
+import app.network.ApiClient;
+import gateway.Gateway;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -58,6 +61,10 @@ public class DartSide {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        // The maker's gateway is the local stand-in: ApiClient's host and the OAID certificate address.
+        Gateway gateway = Gateway.shared();
+        ApiClient.INSTANCE.setHost(gateway.host());
+        OaidManager.INSTANCE.setCertFetchEndpoint(gateway.url("/cert/oaid.cert.pem"));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         dart = activity.getFlutterEngine().getDartExecutor();

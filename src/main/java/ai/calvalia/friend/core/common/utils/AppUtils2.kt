@@ -10,6 +10,9 @@ object AppUtils2 {
     val lazyValue2: Lazy<FriendApplication> = lazy { FriendApplication.instance }
     var application: FriendApplication? = null
 
+    /** Whether requests are logged with headers and bodies (SelectiveLoggingInterceptor). */
+    val networkLogEnabled = kotlinx.coroutines.flow.MutableStateFlow(false)
+
     /**
      * Returns null only when the package manager cannot find this package; a null versionName
      * becomes an empty string, so the name is never null.

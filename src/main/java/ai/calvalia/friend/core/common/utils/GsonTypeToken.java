@@ -7,4 +7,4 @@ import com.google.gson.reflect.TypeToken;
  *
  * @see TypeToken
  */
-public final class GsonTypeToken extends TypeToken {}
+public final class GsonTypeToken extends TypeToken<java.util.Map<String, String>> {}

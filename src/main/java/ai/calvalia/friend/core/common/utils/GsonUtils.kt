@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
 object GsonUtils {
-    private val gson: Gson
+    val gson: Gson
 
     init {
         val gsonBuilder = GsonBuilder().apply {

@@ -1,0 +1,16 @@
+package com.google.android.gms.internal.mlkit_vision_common;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The app's list helper. */
+public final class h0_2 {
+    private h0_2() {
+    }
+
+    /** A list of the given elements. */
+    @SafeVarargs
+    public static <T> List<T> j(T... elements) {
+        return Arrays.asList(elements);
+    }
+}

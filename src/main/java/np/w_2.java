@@ -1,0 +1,13 @@
+package np;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** The app's HTTP annotation "Streaming", read by retrofit2.p0_2. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface w_2 {
+
+}

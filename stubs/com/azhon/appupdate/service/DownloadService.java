@@ -1,0 +1,60 @@
+/*
+ * Stand-in for the azhon AppUpdate library's DownloadService (the library is not served by the
+ * registry): downloads the shared DownloadManager's APK into its download path with OkHttp,
+ * then checks the file with the app's ApkLegalityChecker and logs the outcome.
+ */
+package com.azhon.appupdate.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.azhon.appupdate.manager.DownloadManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import appupdate.ApkLegalityChecker;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class DownloadService extends Service {
+    /** The last downloaded file's check, for whoever started the download. */
+    public static volatile Object lastResult;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        DownloadManager manager = DownloadManager.getInstance(null);
+        if (manager == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
+        new Thread(() -> {
+            File target = new File(manager.g, manager.e);
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(manager.d).build()).execute()) {
+                if (!response.isSuccessful()) {
+                    throw new IllegalStateException("HTTP " + response.code());
+                }
+                target.getParentFile().mkdirs();
+                try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(target)) {
+                    in.transferTo(out);
+                }
+                ApkLegalityChecker.INSTANCE.logDownloadMessage("downloaded " + target);
+                lastResult = ApkLegalityChecker.INSTANCE.checkApk(this, target, manager.b);
+                ApkLegalityChecker.INSTANCE.logDownloadMessage("check " + lastResult);
+            } catch (Exception e) {
+                lastResult = e;
+                ApkLegalityChecker.logger.e("AppUpdate.DownloadService", "download failed: " + e);
+            }
+            stopSelf();
+        }).start();
+        return START_NOT_STICKY;
+    }
+}
