@@ -1,5 +1,6 @@
 package ai.calvalia.friend
 
+import ai.calvalia.proxy.ProxyServer
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
@@ -15,7 +16,9 @@ class FriendApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        ai.calvalia.friend.core.common.utils.AppUtils2.application = this
         handler = Handler(Looper.getMainLooper())
+        ProxyServer.instance.start()
     }
 
     companion object {

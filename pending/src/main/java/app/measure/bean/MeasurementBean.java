@@ -28,8 +28,8 @@ public final class MeasurementBean extends f {
     public int value;
 
     public MeasurementBean(byte[] bytes, int type) {
-        super(bytes);
         this.type = type;
+        parse(bytes);
     }
 
     /**
@@ -150,7 +150,7 @@ public final class MeasurementBean extends f {
                 if (TextUtils.isEmpty(str)) {
                     str = MeasurementBean.class.getSimpleName();
                 }
-                return ObjectUtils.appendIntString(TextUtils2.newBuilderPair(str, "{value = "), value, "}");
+                return ObjectUtils.appendIntString(TextUtils2.newBuilderConcat(str, "{value = "), value, "}");
             case 1:
                 return "LanguageSettingBean{mCurrentLang=" + ((WizLanguage) payload) + "}";
             case 2:
