@@ -56,6 +56,6 @@ public final class IoDispatcher extends m0 implements Executor {
     @Override
     public final void execute(Runnable command) {
         // Executor entry point; dispatches with an empty context through the limited view.
-        j(EmptyCoroutineContext.a, command);
+        dispatch(EmptyCoroutineContext.INSTANCE, command);
     }
 }
