@@ -1,0 +1,5 @@
+package androidx.camera.video;
+
+/** Merged class; here the serializers module that the JSON codecs (app.json.JsonTreeCodec) carry. */
+public class a_2 {
+}
