@@ -1,0 +1,5 @@
+package registry;
+
+/** A serializer, as the generated descriptors refer to it. */
+public interface ExtensionRegistry {
+}
