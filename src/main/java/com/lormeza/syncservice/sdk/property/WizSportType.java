@@ -299,4 +299,8 @@ public enum WizSportType {
     public static WizSportType a(int value) {
         return fromValue(value);
     }
+
+    public final int b() {
+        return getValue();
+    }
 }
