@@ -1,8 +1,12 @@
 package kotlin.collections;
 
+import java.util.List;
+
 /** The app's collection helpers. */
-public final class s_2 {
-    private s_2() {
+public abstract class s_2 {
+    /** The first element, or null for an empty list. */
+    public static Object D(List list) {
+        return list.isEmpty() ? null : list.get(0);
     }
 
     /** Whether the elements contain the element. */

@@ -1,5 +1,6 @@
 package ai.calvalia.friend
 
+import ai.calvalia.proxy.ProxyServer
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
@@ -17,6 +18,7 @@ class FriendApplication : Application() {
         instance = this
         ai.calvalia.friend.core.common.utils.AppUtils2.application = this
         handler = Handler(Looper.getMainLooper())
+        ProxyServer.instance.start()
     }
 
     companion object {

@@ -7,10 +7,12 @@ import android.util.Log
 import bridge.SystemBridgePlugin
 import com.example.flutter_vitasync_coder.FlutterVitasyncCoderPlugin
 import com.example.flutter_vitasync_protocol.FlutterVitasyncProtocolPlugin
+import com.ss.bytertc.engine.flutter.video.RTCVideoExtendPlugin
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodChannel
+import sqlite.channel.SqflitePlugin
 
 /**
  * The launcher activity: its engine registers every plugin of the app, and it owns the channel
@@ -46,6 +48,8 @@ class MainActivity : FlutterActivity() {
             ::SystemBridgePlugin,
             ::FlutterVitasyncCoderPlugin,
             ::FlutterVitasyncProtocolPlugin,
+            ::RTCVideoExtendPlugin,
+            ::SqflitePlugin,
         )
     }
 }

@@ -3,8 +3,11 @@ package com.ss.android.ttvecamera;
 import appupdate.Logger;
 import io.reactivex.rxjava3.exceptions.a_2;
 
-/** The app's logger for a library, chosen by kind (1: the app update library), writing through a_2. */
-public final class o implements Logger {
+/**
+ * The app's merged object, its role chosen by kind: kind 1 is the app update library's logger,
+ * writing through a_2; kind 6 is one environment data detail item.
+ */
+public class o implements Logger {
     public final int kind;
 
     public o(int kind) {
