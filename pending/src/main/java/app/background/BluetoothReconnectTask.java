@@ -64,7 +64,7 @@ public final class BluetoothReconnectTask extends TimerTask {
             BluetoothDevice bluetoothDevice = BlueManager.targetDevice;
             // With no target device, gatt becomes null and counts as a failed attempt below.
             if (bluetoothDevice != null) {
-              bluetoothGatt = ApiCompat.connectGattAuto(bluetoothDevice, BlueManager.appContext, BlueManager.isReady, BlueManager.bluetoothReceiver);
+              bluetoothGatt = ApiCompat.connectGattAuto(bluetoothDevice, BlueManager.appContext, BlueManager.isReady, BlueManager.gattCallback);
             }
             BlueManager.gatt = bluetoothGatt;
           } else {
@@ -81,7 +81,7 @@ public final class BluetoothReconnectTask extends TimerTask {
             BlueManager.otherCharacteristic = null;
             BluetoothDevice bluetoothDevice = BlueManager.targetDevice;
             if (bluetoothDevice != null) {
-              bluetoothGatt = bluetoothDevice.connectGatt(BlueManager.appContext, BlueManager.isReady, BlueManager.bluetoothReceiver, 2);
+              bluetoothGatt = bluetoothDevice.connectGatt(BlueManager.appContext, BlueManager.isReady, BlueManager.gattCallback, 2);
             }
             BlueManager.gatt = bluetoothGatt;
           }
@@ -182,7 +182,7 @@ public final class BluetoothReconnectTask extends TimerTask {
             }
             // A failure of the fresh connect is only logged.
             try {
-              BlueManager.connectDevice();
+              BlueManager.connectDevice2();
             } catch (Exception e2) {
               BlueManager blueManager2 = BlueManager.INSTANCE;
               String logMsg2 = h_2.e(e2, "reconnectScheduleTask() connectDevice2() exception: ", "logMsg");

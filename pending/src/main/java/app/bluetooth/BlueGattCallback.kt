@@ -29,15 +29,15 @@ import java.util.concurrent.TimeUnit
 
 class BlueGattCallback : BluetoothGattCallback() {
     override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
-        LogConfig.info("onConnectionStateChange status:" + status + " newState:" + newState  + " gatt:" + gatt +", mGatt:"+ BlueManager.mGatt)
-        // The whole transition runs under BlueManager.lock so connect and disconnect handling
+        LogConfig.info("onConnectionStateChange status:" + status + " newState:" + newState  + " gatt:" + gatt +", mGatt:"+ BlueManager.gatt)
+        // The whole transition runs under BlueManager.stateLock so connect and disconnect handling
         // can't interleave with other holders of that lock.
-        synchronized(BlueManager.lock) {
+        synchronized(BlueManager.stateLock) {
             LogConfig.debug("BlueManager", "onConnectionStateChange exceute lock part")
             if (newState == BluetoothProfile.STATE_CONNECTED) { //连接成功
                 // A connect event from a gatt that is not mGatt belongs to a superseded attempt.
                 // It is disconnected and its event ignored.
-                if (gatt != BlueManager.mGatt) {
+                if (gatt != BlueManager.gatt) {
                     LogConfig.error("onConnectionStateChange: gatt!=mGatt. disconnect  and return")
                     gatt.disconnect()
                     return
@@ -64,12 +64,12 @@ class BlueGattCallback : BluetoothGattCallback() {
                 val appDisconnect: Boolean = WizManager.getInstance().appDisconnected
                 LogConfig.debug(
                     "BlueManager",
-                    "appDisconnect:$appDisconnect mIsDisconnectingDevice=" + BlueManager.mIsDisconnectingDevice + " mGatt=" + BlueManager.mGatt
+                    "appDisconnect:$appDisconnect mIsDisconnectingDevice=" + BlueManager.disconnectInProgress + " mGatt=" + BlueManager.gatt
                 )
                 // When the app has asked to disconnect, or mGatt is already cleared, the new link
                 // is dropped at once. No timers are cancelled and isDeviceConnected is left as it
                 // was.
-                if (BlueManager.mIsDisconnectingDevice || appDisconnect || BlueManager.mGatt == null) {
+                if (BlueManager.disconnectInProgress || appDisconnect || BlueManager.gatt == null) {
                     LogConfig.error("BlueManager", "onConnectionStateChange(BluetoothProfile.STATE_CONNECTED) .but we need to disconnect")
                     gatt.disconnect()
                     return
@@ -82,17 +82,17 @@ class BlueGattCallback : BluetoothGattCallback() {
                 // An MTU of 400 is requested only when the current value differs. onMtuChanged
                 // stores whatever the peer grants, which can be lower.
                 if (BlueManager.mtuSize != 400) {
-                    BlueManager.mGatt?.requestMtu(400)
+                    BlueManager.gatt?.requestMtu(400)
                 }
             } else if (BlueManager.isConnectedFlag != newState && newState == BluetoothProfile.STATE_DISCONNECTED) {
                 val appDisconnect: Boolean = WizManager.getInstance().appDisconnected
                 LogConfig.debug(
                     "BlueManager",
-                    "appDisconnect:$appDisconnect mIsDisconnectingDevice=" + BlueManager.mIsDisconnectingDevice + " mGatt=" + BlueManager.mGatt
+                    "appDisconnect:$appDisconnect mIsDisconnectingDevice=" + BlueManager.disconnectInProgress + " mGatt=" + BlueManager.gatt
                 )
                 // A disconnect from a superseded gatt closes that object and returns. The current
                 // connection's state and isConnectedFlag stay untouched.
-                if (BlueManager.mGatt != null && gatt != BlueManager.mGatt) {
+                if (BlueManager.gatt != null && gatt != BlueManager.gatt) {
                     LogConfig.error(
                         "BlueManager",
                         "onConnectionStateChange(BluetoothProfile.STATE_DISCONNECTED),gatt is old, need to close"
@@ -143,15 +143,15 @@ class BlueGattCallback : BluetoothGattCallback() {
                     service.isNotifyEnabled = false
                 }
 
-                if (BlueManager.mIsDisconnectingDevice || appDisconnect || BlueManager.mGatt == null) {
+                if (BlueManager.disconnectInProgress || appDisconnect || BlueManager.gatt == null) {
                     LogConfig.debug("BlueManager",
                         "onConnectionStateChange(BluetoothProfile.STATE_DISCONNECTED),but we need to close")
                     gatt.close()
                     BlueManager.mtuSize = 23
                     BlueManager.isDeviceConnected = false
                     BlueManager.callback?.onConnectedStateChange2(BluetoothProfile.STATE_DISCONNECTED)
-                    BlueManager.commandQueue.clear()
-                    BlueManager.commandSendHandler?.removeCallbacks(BlueManager.runnableFun)
+                    BlueManager.subCommandQueue.clear()
+                    BlueManager.commandSendHandler?.removeCallbacks(BlueManager.sendCommonCommandRunnable)
                     BlueManager.isConnectedFlag = newState
                     return
                 }
@@ -159,7 +159,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                 // and a reconnect is requested. The common cleanup below still runs afterwards,
                 // including startReconnectTimer.
                 if (!BlueManager.isReady) {
-                    BlueManager.refreshDeviceCache2(BlueManager.mGatt)
+                    BlueManager.refreshDeviceCache(BlueManager.gatt)
                 }
                 LogConfig.info("BlueManager", " gattCallback.onConnectionStateChange(): newState = BluetoothProfile.STATE_DISCONNECTED!!!")
                 if (!BlueManager.isReady) {
@@ -174,23 +174,23 @@ class BlueGattCallback : BluetoothGattCallback() {
                 BlueManager.mtuSize = 23
                 //在断开时需要清除手表的特征
                 LogConfig.info("cleanCharacts()")
-                BlueManager.mReadCharact = null
-                BlueManager.mWriteCharact = null
-                BlueManager.mFileReadCharact = null
-                BlueManager.mFileWriteCharact = null
+                BlueManager.readCharacteristic = null
+                BlueManager.writeCharacteristic = null
+                BlueManager.fileReadCharacteristic = null
+                BlueManager.fileWriteCharacteristic = null
                 // Clearing isConnectedFlag2 lets onServicesDiscovered report STATE_CONNECTED again
                 // on the next connection (365).
                 BlueManager.isConnectedFlag2 = false
-                BlueManager.mAssistReceiveDataCharact = null
-                BlueManager.mAssistSendDataCharact = null
-                BlueManager.mOtherCharact = null
+                BlueManager.assistReceiveDataCharacteristic = null
+                BlueManager.assistSendDataCharacteristic = null
+                BlueManager.otherCharacteristic = null
                 BlueManager.dfuHandler?.removeCallbacksAndMessages(null)
                 BlueManager.cancelConnectTimeout()
                 BlueManager.isDeviceConnected = false
-                BlueManager.cancelBluetoothScan2()
+                BlueManager.cancelBluetoothScan()
                 BlueManager.callback?.onConnectedStateChange2(BluetoothProfile.STATE_DISCONNECTED)
-                BlueManager.commandQueue.clear()
-                BlueManager.commandSendHandler?.removeCallbacks(BlueManager.runnableFun)
+                BlueManager.subCommandQueue.clear()
+                BlueManager.commandSendHandler?.removeCallbacks(BlueManager.sendCommonCommandRunnable)
                 // The reconnect timer starts only after every reference and queue has been reset.
                 // The next STATE_CONNECTED cancels it (69).
                 BlueManager.startReconnectTimer()
@@ -206,8 +206,8 @@ class BlueGattCallback : BluetoothGattCallback() {
         // sets it back to false and then calls disconnectGattIfNecessary.
         BlueManager.mIsAllCharacteristicsReady = true
         super.onServicesDiscovered(gatt, status)
-        LogConfig.info("onServicesDiscovered status:" + status + " gatt:" + gatt +"   mGatt:"+ BlueManager.mGatt)
-        if (gatt != BlueManager.mGatt) {
+        LogConfig.info("onServicesDiscovered status:" + status + " gatt:" + gatt +"   mGatt:"+ BlueManager.gatt)
+        if (gatt != BlueManager.gatt) {
             LogConfig.debug("onServicesDiscovered gatt!=mGatt .return")
             BlueManager.mIsAllCharacteristicsReady = false
             BlueManager.disconnectGattIfNecessary(gatt)
@@ -215,7 +215,7 @@ class BlueGattCallback : BluetoothGattCallback() {
         }
         // If all characteristics are already known, this is a repeat discovery. It returns without
         // re-enabling notifications or reassigning references.
-        if (BlueManager.findAllGattCharacter()) {
+        if (BlueManager.isAllCharacteristicsReady()) {
             LogConfig.debug("onServicesDiscovered findAllGattCharacter() has been true .return")
             BlueManager.mIsAllCharacteristicsReady = false
             BlueManager.disconnectGattIfNecessary(gatt)
@@ -244,17 +244,17 @@ class BlueGattCallback : BluetoothGattCallback() {
                         for (characteristic in service.characteristics) {
                             LogConfig.info("BlueManager", "SYNC_SERVICE : uuid: " + characteristic.uuid + ":" + BlueManager.propertiesToString(characteristic))
                             if (characteristic.uuid == GlobalUuid.SYNC_READ) { //带notify特征
-                                BlueManager.mReadCharact = characteristic
+                                BlueManager.readCharacteristic = characteristic
                                 //按属性开启通知
                                 BlueManager.enableNotification(characteristic, gatt, true)
                             } else if (characteristic.uuid == GlobalUuid.SYNC_WRITE) {
-                                BlueManager.mWriteCharact = characteristic
-                                LogConfig.debug("BlueManager", "SYNC_CHARACTERISTIC_WRITE found, mWriteCharact = " + BlueManager.mWriteCharact)
+                                BlueManager.writeCharacteristic = characteristic
+                                LogConfig.debug("BlueManager", "SYNC_CHARACTERISTIC_WRITE found, mWriteCharact = " + BlueManager.writeCharacteristic)
                                 // Writes go out without response. Pacing comes from
                                 // onCharacteristicWrite, which schedules the next command.
-                                BlueManager.mWriteCharact?.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
+                                BlueManager.writeCharacteristic?.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
                             } else if (characteristic.uuid == GlobalUuid.FILE_READ) {
-                                BlueManager.mFileReadCharact = characteristic
+                                BlueManager.fileReadCharacteristic = characteristic
                                 //按属性开启通知
                                 BlueManager.enableNotification(characteristic, gatt, true)
                             } else if (characteristic.uuid == GlobalUuid.SYNC_NOTIFY) {
@@ -262,7 +262,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                                 // and its write completions drive sendNextPacket (688).
                                 // setCharacteristicNotification only changes local delivery and
                                 // writes no CCC descriptor.
-                                BlueManager.mFileWriteCharact = characteristic
+                                BlueManager.fileWriteCharacteristic = characteristic
                                 gatt.setCharacteristicNotification(characteristic, true)
                             }
                         }
@@ -271,23 +271,23 @@ class BlueGattCallback : BluetoothGattCallback() {
                         for (characteristic in service.characteristics) {
                             LogConfig.info("BlueManager", "DFU_BASE_SERVICE : uuid: " + characteristic.uuid + ":" + BlueManager.propertiesToString(characteristic))
                             if (characteristic.uuid == GlobalUuid.DFU_READ) {
-                                BlueManager.mDfuReadCharact = characteristic
+                                BlueManager.dfuReadCharacteristic = characteristic
                             } else if (characteristic.uuid == GlobalUuid.DFU_WRITE) {
                                 LogConfig.debug("BlueManager", "DFU_WRITE_CHARA, found")
                                 // A pending dfuRunnable is removed and DFU sending is enabled
                                 // under the same BlueManager monitor that onCharacteristicWrite
                                 // uses.
                                 synchronized(BlueManager) {
-                                    BlueManager.dfuHandler?.removeCallbacks(BlueManager.dfuRunnable)
+                                    BlueManager.dfuHandler?.removeCallbacks(BlueManager.dfuTimeoutRunnable)
                                 }
                                 synchronized(BlueManager){
                                     BlueManager.readyForSendDfuData = true
                                 }
-                                BlueManager.mDfuWriteCharact = characteristic
-                                LogConfig.debug("BlueManager", "DFU_WRITE_CHARA, mDfuWriteCharact = " + BlueManager.mDfuWriteCharact)
-                                BlueManager.mDfuWriteCharact?.writeType =
+                                BlueManager.dfuWriteCharacteristic = characteristic
+                                LogConfig.debug("BlueManager", "DFU_WRITE_CHARA, mDfuWriteCharact = " + BlueManager.dfuWriteCharacteristic)
+                                BlueManager.dfuWriteCharacteristic?.writeType =
                                     BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
-                                gatt.setCharacteristicNotification(BlueManager.mDfuWriteCharact, true)
+                                gatt.setCharacteristicNotification(BlueManager.dfuWriteCharacteristic, true)
                             }
                         }
                     } else if (service.uuid == GlobalUuid.BLE_SUPER_STATUS_SERVICE) {
@@ -295,9 +295,9 @@ class BlueGattCallback : BluetoothGattCallback() {
                         for (characteristic in service.characteristics) {
                             LogConfig.info("BlueManager", " onServicesDiscovered service  characteristics uuid: " + service.uuid)
                             if (characteristic.uuid == GlobalUuid.BLE_SUPER_STATUS_CHAR) {
-                                BlueManager.mServiceCharact = characteristic
+                                BlueManager.serviceCharacteristic = characteristic
                                 LogConfig.info("BlueManager", " onServicesDiscovered,  BLE_SUPER_STATUS_UUID found")
-                                if (BlueManager.mServiceCharact != null) {
+                                if (BlueManager.serviceCharacteristic != null) {
                                     LogConfig.info("BlueManager", " onServicesDiscovered,  BLE_SUPER_STATUS_UUID enableCCC")
                                 }
                             }
@@ -315,21 +315,21 @@ class BlueGattCallback : BluetoothGattCallback() {
                                 }
                             }
                             if (characteristic.uuid == GlobalUuid.ASSIST_RECEIVE) { //带notify特征
-                                BlueManager.mAssistReceiveDataCharact = characteristic
+                                BlueManager.assistReceiveDataCharacteristic = characteristic
                                 //按属性开启通知
                                 BlueManager.enableNotification(characteristic, gatt, true)
                             } else if (characteristic.uuid == GlobalUuid.ASSIST_SEND) {
-                                BlueManager.mAssistSendDataCharact = characteristic
+                                BlueManager.assistSendDataCharacteristic = characteristic
                                 characteristic.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
                                 gatt.setCharacteristicNotification(
-                                    BlueManager.mAssistSendDataCharact,
+                                    BlueManager.assistSendDataCharacteristic,
                                     true
                                 )
                             } else if (characteristic.uuid == GlobalUuid.ASSIST_OTHER) {
-                                BlueManager.mOtherCharact = characteristic
+                                BlueManager.otherCharacteristic = characteristic
                                 characteristic.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
                                 gatt.setCharacteristicNotification(
-                                    BlueManager.mOtherCharact,
+                                    BlueManager.otherCharacteristic,
                                     true
                                 )
                             }
@@ -417,7 +417,7 @@ class BlueGattCallback : BluetoothGattCallback() {
             // when some characteristics are missing.
             QueueManager.setRunning(false)
             QueueManager.setRunning(true)
-            if (BlueManager.findAllGattCharacter() && !BlueManager.isConnectedFlag2) {
+            if (BlueManager.isAllCharacteristicsReady() && !BlueManager.isConnectedFlag2) {
                 BlueManager.isConnectedFlag2 = true
                 val sink = LogConfig.sink
                 if (sink != null) {
@@ -476,7 +476,7 @@ class BlueGattCallback : BluetoothGattCallback() {
     override fun onCharacteristicChanged(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?) {
         super.onCharacteristicChanged(gatt, characteristic)
         LogConfig.info("onCharacteristicChanged(): gatt=" + gatt.toString())
-        if (gatt != BlueManager.mGatt) {
+        if (gatt != BlueManager.gatt) {
             LogConfig.error("onCharacteristicChanged(): gatt!=mGatt .return")
             return
         }
@@ -485,7 +485,7 @@ class BlueGattCallback : BluetoothGattCallback() {
         when {
             GlobalUuid.SYNC_READ == characteristic?.uuid -> {
                 //直接透传返回
-                val notifyBytes: ByteArray = BlueManager.mReadCharact?.value ?: return
+                val notifyBytes: ByteArray = BlueManager.readCharacteristic?.value ?: return
                 val bytesStr = ByteUtils.bytesToRawString(notifyBytes)
                 LogConfig.info("BlueManager", "mReadCharact bytes.len: ${notifyBytes.size}, byteStr.len: ${bytesStr.length}")
                 LogConfig.info("BlueManager", "mReadCharact bytes:[${bytesStr}]")
@@ -565,7 +565,7 @@ class BlueGattCallback : BluetoothGattCallback() {
             // stop. Frames shorter than each command needs are ignored, except that command 5
             // always resets transfer state. Error codes are signed bytes.
             GlobalUuid.FILE_READ == characteristic?.uuid -> {
-                val notifyBytes: ByteArray = BlueManager.mFileReadCharact?.value ?: return
+                val notifyBytes: ByteArray = BlueManager.fileReadCharacteristic?.value ?: return
                 LogConfig.info("BlueManager", "mFileReadCharact bytes:[${ByteUtils.bytesToRawString(notifyBytes)}]")
                 if (BlueManager.callback != null) {
                     LogConfig.debug("sendFileResponseTransfer() data:[${ByteUtils.bytesToRawString(notifyBytes)}]")
@@ -705,7 +705,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                 // notification and the offset starts at 0, so the check at 612 passes after a
                 // single copy. This holds even for an empty notification, which is queued as an
                 // empty array.
-                val notifyBytes: ByteArray = BlueManager.mDfuReadCharact?.value ?: return
+                val notifyBytes: ByteArray = BlueManager.dfuReadCharacteristic?.value ?: return
                 LogConfig.info("BlueManager", "mDfuReadCharact bytes:[${ByteUtils.bytesToRawString(notifyBytes)}]")
                 if (BlueManager.callback != null) {
                     // Hand the notification over to the DFU receive queue
@@ -728,7 +728,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                 }
             }
             (GlobalUuid.ASSIST_RECEIVE == characteristic?.uuid) -> {
-                val notifyBytes: ByteArray = BlueManager.mAssistReceiveDataCharact?.value ?: return
+                val notifyBytes: ByteArray = BlueManager.assistReceiveDataCharacteristic?.value ?: return
                 LogConfig.info("BlueManager", "mAssistReceiveDataCharact: data.size=${notifyBytes.size}}")
                 if (BlueManager.callback != null) {
                     val listener = TransferService.transferResponseListener
@@ -770,7 +770,7 @@ class BlueGattCallback : BluetoothGattCallback() {
 
     override fun onCharacteristicWrite(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?, status: Int) {
         super.onCharacteristicWrite(gatt, characteristic, status)
-        if (gatt != BlueManager.mGatt) {
+        if (gatt != BlueManager.gatt) {
             val sink = LogConfig.sink
             if (sink != null) {
                 sink.error(" " + "onCharacteristicWrite: gatt!=mGatt .return")
@@ -788,7 +788,7 @@ class BlueGattCallback : BluetoothGattCallback() {
             }
             LogConfig.info("BlueManager", "onCharacteristicWrite it is dfu write result: $status, readyForSendDfuData = $readyForSendDfuData")
             synchronized(BlueManager) {
-                BlueManager.dfuHandler?.removeCallbacks(BlueManager.dfuRunnable)
+                BlueManager.dfuHandler?.removeCallbacks(BlueManager.dfuTimeoutRunnable)
             }
             synchronized(BlueManager) {
                 BlueManager.readyForSendDfuData = true
@@ -801,13 +801,13 @@ class BlueGattCallback : BluetoothGattCallback() {
             if (GlobalUuid.SYNC_WRITE == characteristic?.uuid) {
                 // Sync commands are paced with a 50 ms gap between the completion of one write and
                 // the next runnableFun.
-                BlueManager.commandSendHandler?.postDelayed(BlueManager.runnableFun, 50)
+                BlueManager.commandSendHandler?.postDelayed(BlueManager.sendCommonCommandRunnable, 50)
             } else if (GlobalUuid.SYNC_NOTIFY == characteristic?.uuid) {
                 if (BlueManager.callback != null) {
                     FileTransferManager.sendNextPacket()
                 }
             } else if(GlobalUuid.DFU_WRITE == characteristic?.uuid) {
-                BlueManager.dfuHandler?.post(BlueManager.retryRunnable)
+                BlueManager.dfuHandler?.post(BlueManager.extraTaskRunnable)
             } else if (GlobalUuid.ASSIST_SEND == characteristic?.uuid) {
                 if (BlueManager.callback != null) {
                     val assistHandler = CommandSendQueues.assistDataHandler
@@ -891,7 +891,7 @@ class BlueGattCallback : BluetoothGattCallback() {
         val characteristicUuid = descriptor?.characteristic?.uuid
         // This block and the transit check at 891 are independent, and both run for every
         // descriptor write.
-        val isDfuReadCharact = characteristicUuid == BlueManager.mDfuReadCharact?.uuid
+        val isDfuReadCharact = characteristicUuid == BlueManager.dfuReadCharacteristic?.uuid
         if (isDfuReadCharact && descriptor?.uuid == GlobalUuid.CCC_DESCRIPTOR) {
             run dfuReady@{
                 if (status == BluetoothGatt.GATT_SUCCESS) {

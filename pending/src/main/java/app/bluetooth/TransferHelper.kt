@@ -137,7 +137,7 @@ object TransferHelper {
             // A null targetMac means no earlier device, so nothing is disconnected.
             if (BlueManager.targetMac != mac && null != BlueManager.targetMac) {
                 LogConfig.info(" connectDevice(): mTargetMac!=mac .call disconnectDevice()")
-                BlueManager.disconnectDevice2()
+                BlueManager.disconnectDevice()
                 while(BlueManager.disconnectRunning){
                     Thread.sleep(200)
                     retryCount ++
@@ -159,7 +159,7 @@ object TransferHelper {
             // old value on this path.
             if (null != BlueManager.gatt) {
                 LogConfig.info(" connectDevice(): mGatt != null. no need to connect again. call triggerGattReconnect()")
-                BlueManager.triggerGattReconnect2()
+                BlueManager.triggerGattReconnect()
                 return
             }
 
@@ -175,7 +175,7 @@ object TransferHelper {
                 context?.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
             BlueManager.bluetoothManager = bluetoothManager
             BlueManager.bluetoothAdapter = bluetoothManager.adapter
-            BlueManager.connectDevice()
+            BlueManager.connectDevice2()
         }
     }
 

@@ -280,22 +280,22 @@ class GattCallbackAdapter(val session: GattSession) :
             if (deviceLog.logStatus == 1) {
                 val logManager = deviceLog.logManager
                 // start the log reader thread unless it is already running
-                if (logManager.thread != null) {
-                    Log.d("BTLOG-LogManager", "start() thread state: " + logManager.thread!!.state)
+                if (logManager.worker != null) {
+                    Log.d("BTLOG-LogManager", "start() thread state: " + logManager.worker!!.state)
                 }
-                val thread = logManager.thread
+                val thread = logManager.worker
                 // Only a RUNNABLE thread counts as running; a blocked, waiting or finished thread
                 // is replaced. running is set true either way.
                 if (thread != null && thread.state == Thread.State.RUNNABLE) {
                     Log.d(
                         "BTLOG-LogManager",
-                        "start() thread state: " + logManager.thread!!.state + ", already running"
+                        "start() thread state: " + logManager.worker!!.state + ", already running"
                     )
                     logManager.running = true
                 } else {
                     logManager.running = true
-                    val newThread = Thread(logManager.readTask)
-                    logManager.thread = newThread
+                    val newThread = Thread(logManager.statusTask)
+                    logManager.worker = newThread
                     newThread.start()
                 }
                 // handshake with the device and arm the timeout
@@ -303,11 +303,11 @@ class GattCallbackAdapter(val session: GattSession) :
                 // The handshake needs a listener. The state becomes 2 before the command is sent,
                 // and a 5000 ms timeout is armed after sending.
                 if (logManager.listener != null) {
-                    logManager.updateState(2)
+                    logManager.notifyStatus(2)
                     val commands = ArrayList<ByteArray>()
-                    commands.add(LogManager.buildCommand(0, 2, byteArrayOf(1, 0)))
-                    logManager.send(LogManager.packCommands(commands))
-                    logManager.timeoutFuture = logManager.scheduler.schedule(
+                    commands.add(LogManager.makeFrame(0, 2, byteArrayOf(1, 0)))
+                    logManager.sendAsync(LogManager.buildPacket(commands))
+                    logManager.scheduledTask = logManager.executor.schedule(
                         logManager.timeoutTask, 5000L, TimeUnit.MILLISECONDS
                     ) as RunnableScheduledFuture<*>
                 }

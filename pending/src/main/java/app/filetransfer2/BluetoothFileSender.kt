@@ -135,7 +135,7 @@ class BluetoothFileSender : m, DataListener, a0_2, l_2, PermissionChecker, Resul
             LogConfig.error("sendFileTask() isDeviceConnected =false. return ")
             return
         }
-        val fileWriteCharacteristic = BlueManager.getFileWriteCharacteristic()
+        val fileWriteCharacteristic = BlueManager.fileWriteCharacteristic
         if (fileWriteCharacteristic == null) {
             LogConfig.error("mFileWriteCharact==false. return ")
             return
@@ -143,13 +143,13 @@ class BluetoothFileSender : m, DataListener, a0_2, l_2, PermissionChecker, Resul
         // The value is stored on the characteristic first, because writeCharacteristic sends
         // whatever value the characteristic holds.
         fileWriteCharacteristic.setValue(data);
-        val gatt = BlueManager.getGatt()
+        val gatt = BlueManager.gatt
         if (gatt == null) {
             return
         }
 
         val writeState = gatt.writeCharacteristic(
-            BlueManager.getFileWriteCharacteristic()
+            BlueManager.fileWriteCharacteristic
         )
         LogConfig.debug("WriteCharacteristic(mFileWriteCharact):writeState=" + writeState)
         // false means the write request was not started, so it is retried. true skips the retry
@@ -165,7 +165,7 @@ class BluetoothFileSender : m, DataListener, a0_2, l_2, PermissionChecker, Resul
                 // attempts.
                 if (BlueManager.isDeviceConnected) {
                     val writeState_new = gatt.writeCharacteristic(
-                        BlueManager.getFileWriteCharacteristic()
+                        BlueManager.fileWriteCharacteristic
                     )
                     val logMsg =
                         "writeCharacteristic(mFileWriteCharact) writeState=false. try ${try_times} times. new_writeState=${writeState_new}"
