@@ -81,7 +81,8 @@ public class BluetoothPluginTest {
         app.step("listen " + CHANNEL + "_connection");
         app.step("listen " + CHANNEL + "_data");
         app.step("bluetooth bonded " + HEADSET + " Headset");
-        assertEquals(List.of("reply " + CHANNEL + " connect success true"), call("connect", "{\"address\":\"" + HEADSET + "\"}"));
+        // The link event may come with the reply or after it.
+        assertTrue(call("connect", "{\"address\":\"" + HEADSET + "\"}").contains("reply " + CHANNEL + " connect success true"));
         waitFor("event " + CHANNEL + "_connection success {\"deviceAddress\":\"" + HEADSET + "\",\"isConnected\":true,\"status\":\"CONNECTED\"}");
 
         call("sendData", "{\"data\":[104,105,255]}");
