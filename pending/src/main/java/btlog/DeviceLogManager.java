@@ -46,6 +46,7 @@ public final class DeviceLogManager {
     public DeviceInfoBean stateListener;
     public boolean logging = false;
     public boolean enabled = true;
+    public boolean serviceConnected = false;
 
     public int state = 1;
 

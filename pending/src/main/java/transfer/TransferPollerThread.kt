@@ -3,7 +3,7 @@ package transfer
 import android.os.Message
 import android.os.Process
 import android.util.Log
-import app.bluetooth.MassDataCommand
+import app.bluetooth.CommandRequest
 import app.bluetooth.TransferHelper
 import app.filetransfer.LogConfig
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
  * 按 [mode] 区分用途的后台线程。
  *
  * - mode 0：以最低优先级运行，一直等待直到被中断。
- * - mode 1：轮询 [TransferHelper.commandQueue]，取出 [MassDataCommand]，构造消息 what=1001，
+ * - mode 1：轮询 [TransferHelper.commandQueue]，取出 [CommandRequest]，构造消息 what=1001，
  *   发送到 [TransferHelper.mainHandler]。队列为空时在 [TransferHelper.queueNotEmpty] 上 `await()` 阻塞等待；
  *   每处理一条命令后释放 [TransferHelper.queueLock] 并休眠 1 秒；出现异常时记录错误日志并结束线程，
  *   锁在 finally 中被释放。
@@ -65,7 +65,7 @@ class TransferPollerThread : Thread {
                 try {
                     // 获取相关锁
                     TransferHelper.queueLock.lock()
-                    val queue: ConcurrentLinkedQueue<MassDataCommand> = TransferHelper.commandQueue
+                    val queue: ConcurrentLinkedQueue<CommandRequest> = TransferHelper.commandQueue
                     // 队列为空时阻塞等待，直到有新命令入队
                     while (queue.isEmpty()) {
                         TransferHelper.queueNotEmpty.await()

@@ -98,7 +98,7 @@ public final class BluetoothReconnectTask extends TimerTask {
             LogConfig.logDebug("BlueManager", "connectDevice2() mGatt!=null mTargerDevice.connectGatt() is ok.return");
             Handler handler = BlueManager.mainHandler;
             if (handler != null) {
-              handler.postDelayed(BlueManager.connectTimeoutRunnable, (long) 15000);
+              handler.postDelayed(BlueManager.taskRunnable, (long) 15000);
             }
           } else {
             // Each null gatt adds one retry. At 3 the attempt gives up, reports state 0, drops

@@ -204,12 +204,12 @@ class BlueGattCallback : BluetoothGattCallback() {
     override fun onServicesDiscovered(gatt: BluetoothGatt?, status: Int) {
         // mIsAllCharacteristicsReady stays true only while this callback runs. Every exit path
         // sets it back to false and then calls disconnectGattIfNecessary.
-        BlueManager.mIsAllCharacteristicsReady = true
+        BlueManager.servicesDiscoveredRunning = true
         super.onServicesDiscovered(gatt, status)
         LogConfig.info("onServicesDiscovered status:" + status + " gatt:" + gatt +"   mGatt:"+ BlueManager.gatt)
         if (gatt != BlueManager.gatt) {
             LogConfig.debug("onServicesDiscovered gatt!=mGatt .return")
-            BlueManager.mIsAllCharacteristicsReady = false
+            BlueManager.servicesDiscoveredRunning = false
             BlueManager.disconnectGattIfNecessary(gatt)
             return
         }
@@ -217,7 +217,7 @@ class BlueGattCallback : BluetoothGattCallback() {
         // re-enabling notifications or reassigning references.
         if (BlueManager.isAllCharacteristicsReady()) {
             LogConfig.debug("onServicesDiscovered findAllGattCharacter() has been true .return")
-            BlueManager.mIsAllCharacteristicsReady = false
+            BlueManager.servicesDiscoveredRunning = false
             BlueManager.disconnectGattIfNecessary(gatt)
             return
         }
@@ -430,7 +430,7 @@ class BlueGattCallback : BluetoothGattCallback() {
         }
         // This runs after both successful and failed discovery, so the flag is always false when
         // the callback returns.
-        BlueManager.mIsAllCharacteristicsReady = false
+        BlueManager.servicesDiscoveredRunning = false
         BlueManager.disconnectGattIfNecessary(gatt)
     }
 
@@ -590,12 +590,12 @@ class BlueGattCallback : BluetoothGattCallback() {
                                     // stays false until the PRN acknowledgement arrives.
                                     val cmd = byteArrayOf(
                                         3,
-                                        FileTransferManager.prnSize.toByte()
+                                        FileTransferManager.packetSize.toByte()
                                     )
-                                    if (FileTransferManager.isFileSending) {
-                                        FileTransferManager.isFileSending = false
+                                    if (FileTransferManager.transferring) {
+                                        FileTransferManager.transferring = false
                                     }
-                                    FileTransferManager.fileSender?.send(cmd)
+                                    FileTransferManager.sendCallback?.accept(cmd)
                                 } else {
                                     FileTransferManager.notifyStatusChange(errCode, 0.0)
                                 }
@@ -604,16 +604,16 @@ class BlueGattCallback : BluetoothGattCallback() {
                             if (notifyBytes.size >= 3) {
                                 // The PRN size comes from byte 1 sign-extended, so values of 0x80
                                 // and above become negative.
-                                FileTransferManager.prnSize = notifyBytes[1].toInt()
+                                FileTransferManager.packetSize = notifyBytes[1].toInt()
                                 errCode = notifyBytes[2].toInt()
-                                LogConfig.info("sendFileResponseTransfer mPrnSize:${FileTransferManager.prnSize} errCode:$errCode")
+                                LogConfig.info("sendFileResponseTransfer mPrnSize:${FileTransferManager.packetSize} errCode:$errCode")
                                 LogConfig.info("sendFileResponseTransfer():FILE_TRANS_CMD_SET_PRN")
                                 FileTransferManager.notifySendFileCmdStatus(
                                     3,
                                     errCode
                                 )
                                 if (errCode == 0) {
-                                    FileTransferManager.isFileSending = true
+                                    FileTransferManager.transferring = true
                                     val sendHandler = FileTransferManager.sendHandler
                                     if (sendHandler != null) {
                                         val message = Message.obtain()
@@ -671,8 +671,8 @@ class BlueGattCallback : BluetoothGattCallback() {
                                 )
                                 // The transfer ends whether the error code reports success or
                                 // failure.
-                                FileTransferManager.transferActive = false
-                                TransferHelper.setIsSendingFile2(FileTransferManager.transferActive)
+                                FileTransferManager.processing = false
+                                TransferHelper.setIsSendingFile2(FileTransferManager.processing)
                             }
                         } else if (sendFileCmd == 5) {
                             if (notifyBytes.size >= 2) {
@@ -689,8 +689,8 @@ class BlueGattCallback : BluetoothGattCallback() {
                             }
                             // Stop always clears the transfer flag and stops and resets the send
                             // queue, even for a frame without an error byte.
-                            FileTransferManager.transferActive = false
-                            TransferHelper.setIsSendingFile2(FileTransferManager.transferActive)
+                            FileTransferManager.processing = false
+                            TransferHelper.setIsSendingFile2(FileTransferManager.processing)
                             val sendQueue = QueueManager.sendQueue
                             sendQueue.stopped = true
                             sendQueue.reset()

@@ -21,7 +21,7 @@ import app.filetransfer.FileTransferManager
 import app.filetransfer.HandlerCallback
 import app.filetransfer.LogConfig
 import app.listener.TransferListenBLE
-import app.receiver.ActionReceiver
+import app.bluetooth.receiver.OpenIdReceiver
 import app.shared.ListenerHolder
 import beacon.bridge.BeaconPluginHandler
 import com.lormeza.syncservice.protocol.packet.Datagram
@@ -35,58 +35,60 @@ import java.util.concurrent.LinkedBlockingQueue
 object BlueManager {
 
     // ==== Fields ====
-    var targetDevice: BluetoothDevice? = null
-    var isDeviceConnected = false
+    @JvmField var targetDevice: BluetoothDevice? = null
+    @JvmField var isDeviceConnected = false
     var waitCount= 0
-    var connectTimer: Timer? = null
-    var connectRetryCount = 0
+    @JvmField var connectTimer: Timer? = null
+    @JvmField var connectRetryCount = 0
     var disconnectInProgress = false
     var disconnectRunning = false
     var servicesDiscoveredRunning = false
-    var reconnectTimer: Timer? = null
-    var reconnectCount  = 0
-    var isReady = true
-    var readyForSendDfuData  = true
+    @JvmField var reconnectTimer: Timer? = null
+    @JvmField var reconnectCount  = 0
+    @JvmField var isReady = true
+    @JvmField var readyForSendDfuData  = true
     var scanActive  = false
     var scanRetryCount  = 0
     var stateListener: BeaconPluginHandler? = null
     var transferListener: TransferListenBLE? = null
     var targetMac: String? = null
-    var appContext: Context? = null
+    @JvmField var appContext: Context? = null
     var bluetoothManager: BluetoothManager? = null
     var bluetoothAdapter: BluetoothAdapter? = null
-    var readCharacteristic: BluetoothGattCharacteristic? = null
-    var writeCharacteristic: BluetoothGattCharacteristic? = null
-    var fileReadCharacteristic: BluetoothGattCharacteristic? = null
-    var fileWriteCharacteristic: BluetoothGattCharacteristic? = null
+    @JvmField var readCharacteristic: BluetoothGattCharacteristic? = null
+    @JvmField var writeCharacteristic: BluetoothGattCharacteristic? = null
+    @JvmField var fileReadCharacteristic: BluetoothGattCharacteristic? = null
+    @JvmField var fileWriteCharacteristic: BluetoothGattCharacteristic? = null
     var serviceCharacteristic: BluetoothGattCharacteristic? = null
-    var dfuReadCharacteristic: BluetoothGattCharacteristic? = null
-    var dfuWriteCharacteristic: BluetoothGattCharacteristic? = null
-    var assistReceiveDataCharacteristic: BluetoothGattCharacteristic? = null
-    var assistSendDataCharacteristic: BluetoothGattCharacteristic? = null
-    var otherCharacteristic: BluetoothGattCharacteristic? = null
-    var gatt: BluetoothGatt? = null
+    @JvmField var dfuReadCharacteristic: BluetoothGattCharacteristic? = null
+    @JvmField var dfuWriteCharacteristic: BluetoothGattCharacteristic? = null
+    @JvmField var assistReceiveDataCharacteristic: BluetoothGattCharacteristic? = null
+    @JvmField var assistSendDataCharacteristic: BluetoothGattCharacteristic? = null
+    @JvmField var otherCharacteristic: BluetoothGattCharacteristic? = null
+    @JvmField var gatt: BluetoothGatt? = null
     /**
      * 23 is the default BLE ATT MTU. enqueueDatagram sizes its frames from this value, so it must
      * follow any MTU change.
      */
     var mtuSize = 23
     var retryLimit = 0
-    var callback: TransferService? = null
-    var isConnectedFlag = false
+    @JvmField var callback: TransferService? = null
+    @JvmField var isConnectedFlag = false
+    var isTargetFound = false
+    var dfuDescriptor: BluetoothGattDescriptor? = null
 
     val disconnectLock = Any()
     val timerLock = Any()
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
-    val taskRunnable = TaskRunnable(9)
+    @JvmField val taskRunnable = TaskRunnable(9)
     val dfuTimeoutRunnable = TaskRunnable(10)
     val extraTaskRunnable = TaskRunnable(11)
-    val stateLock = Any()
+    @JvmField val stateLock = Any()
     val jsServiceHolder = ListenerHolder().apply { value = JsServiceManager() }
-    val subCommandQueue = LinkedBlockingQueue<ByteArray>()
-    val sendCommonCommandRunnable = TaskRunnable(12)
+    @JvmField val subCommandQueue = LinkedBlockingQueue<ByteArray>()
+    @JvmField val sendCommonCommandRunnable = TaskRunnable(12)
 
-    val commandSendHandler: Handler?
+    @JvmField val commandSendHandler: Handler?
     val commandReceiveHandler: Handler?
     val dfuHandler: Handler?
     val commonHandler: Handler?
@@ -109,9 +111,15 @@ object BlueManager {
         commonHandler = Handler(commonThread.looper, HandlerCallback(6))
     }
 
-    val mainHandler: Handler? = Handler(Looper.getMainLooper())
-    val gattCallback = GattCallback()
-    val stateReceiver = ActionReceiver(2)
+    @JvmField val mainHandler: Handler? = Handler(Looper.getMainLooper())
+    @JvmField val gattCallback = BlueGattCallback()
+    val stateReceiver = OpenIdReceiver(2)
+
+    /** Drops the 15 s connect timeout that BluetoothReconnectTask arms on mainHandler. */
+    @JvmStatic
+    fun cancelConnectTimeout() {
+        mainHandler?.removeCallbacks(taskRunnable)
+    }
 
     @JvmStatic
     fun startReconnectTimer() {
@@ -149,7 +157,7 @@ object BlueManager {
         }
         LogConfig.logInfo("BlueManager", " disConnectCloseGatt() mServicesDiscoveredIsRunning=$servicesDiscoveredRunning")
         val device = targetDevice
-        // While bonding, Transfer.sendCommand is sent only when WizManager is not busy. The gatt
+        // While bonding, TransferHelper.sendCommand is sent only when WizManager is not busy. The gatt
         // is then disconnected and closed with 50 ms gaps, and the wait loop below is skipped.
         if (device != null && device.getBondState() == BluetoothDevice.BOND_BONDING) {
             LogConfig.logDebug("BlueManager", "mTargerDevice is bonding....  call deviceinfoDeviceDisconnectBle()")
@@ -158,7 +166,7 @@ object BlueManager {
 
             if (!wiz.checkBusy())
             {
-                Transfer.sendCommand(1, 10, 0, null)
+                TransferHelper.sendCommand(1, 10, 0, null)
             }
 
             Thread.sleep(50)

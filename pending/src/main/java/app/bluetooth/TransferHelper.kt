@@ -20,14 +20,10 @@ object TransferHelper {
 
     val syncLock = Any()
 
-    init {
-        TransferPollerThread().start()
-    }
-
     val commandQueue = ConcurrentLinkedQueue<CommandRequest>()
     lateinit var transferService: TransferService
 
-    fun sendCommand(category: Int, command: Int, commandVersion: Int, data: ByteArray) {
+    fun sendCommand(category: Int, command: Int, commandVersion: Int, data: ByteArray?) {
 
         LogConfig.verbose(
             "TransferHelper",
@@ -79,7 +75,7 @@ object TransferHelper {
     /**
      * 直接发送命令
      */
-    fun enqueueCommand(category: Int, command: Int, commandVersion: Int, data: ByteArray) {
+    fun enqueueCommand(category: Int, command: Int, commandVersion: Int, data: ByteArray?) {
         synchronized(syncLock) {
             transferService.sendCommand(category, command, commandVersion, data)
         }
@@ -90,6 +86,11 @@ object TransferHelper {
 
     val mainHandler: Handler =
         Handler(Looper.getMainLooper(), HandlerCallback(7))
+
+    // Started once the queue, lock, condition and handler above exist, which the poller reads.
+    init {
+        TransferPollerThread().start()
+    }
 
 
     /**
@@ -259,7 +260,7 @@ object TransferHelper {
             }
         }
         // A null token removes every pending callback and message on this handler.
-        BlueManager.handler?.removeCallbacksAndMessages(null)
+        BlueManager.dfuHandler?.removeCallbacksAndMessages(null)
         TransferService.dataQueue?.clear()
         TransferService.writeDataBuffer?.reloadBuffers()
     }

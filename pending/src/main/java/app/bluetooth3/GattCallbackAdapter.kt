@@ -274,11 +274,11 @@ class GattCallbackAdapter(val session: GattSession) :
             val provider = session.connection
             LogConfig.info("BTLOG-DeviceLogProvider", "onServiceConnected")
             val deviceLog = provider.deviceLog
-            LogConfig.debug("BTLOG-DeviceLogProvider", "prepare, mLogStatus = " + deviceLog.logStatus)
+            LogConfig.debug("BTLOG-DeviceLogProvider", "prepare, mLogStatus = " + deviceLog.state)
             deviceLog.serviceConnected = true
             // The reader thread and handshake start only when logStatus is 1.
-            if (deviceLog.logStatus == 1) {
-                val logManager = deviceLog.logManager
+            if (deviceLog.state == 1) {
+                val logManager = deviceLog.uploader
                 // start the log reader thread unless it is already running
                 if (logManager.worker != null) {
                     Log.d("BTLOG-LogManager", "start() thread state: " + logManager.worker!!.state)

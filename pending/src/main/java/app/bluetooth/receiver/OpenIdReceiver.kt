@@ -186,7 +186,7 @@ class OpenIdReceiver(@JvmField val mode: Int) : BroadcastReceiver() {
                             val result = device.javaClass.getMethod("createBond").invoke(device)
                             logBlueManagerVerbose("invokeBTPair() result: " + (result as? Boolean))
                         }
-                        BlueManager.setPairingInProgress(false)
+                        BlueManager.scanActive = false
                     } catch (e: NoSuchMethodException) {
                         logBlueManagerVerbose("invokeBTPair Method createBond(int) not found, use non param method")
                         device.createBond()
@@ -197,9 +197,9 @@ class OpenIdReceiver(@JvmField val mode: Int) : BroadcastReceiver() {
             }
             BluetoothAdapter.ACTION_DISCOVERY_FINISHED -> {
                 LogConfig.logDebug("BT_SCAN", "Discovery finished")
-                if (!BlueManager.isTargetFound && BlueManager.discoveryRetryCount < 3) {
+                if (!BlueManager.isTargetFound && BlueManager.scanRetryCount < 3) {
                     LogConfig.logDebug("BlueManager", "invokeBTPair, not found target device, mTargetMac=" + BlueManager.targetMac)
-                    BlueManager.discoveryRetryCount++
+                    BlueManager.scanRetryCount++
                     BlueManager.bluetoothAdapter?.startDiscovery()
                 } else {
                     LogConfig.logDebug("BlueManager", "invokeBTPair, found target device, mTargetMac=" + BlueManager.targetMac)
