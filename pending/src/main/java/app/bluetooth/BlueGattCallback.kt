@@ -84,7 +84,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                 if (BlueManager.mtuSize != 400) {
                     BlueManager.gatt?.requestMtu(400)
                 }
-            } else if (BlueManager.isConnectedFlag != newState && newState == BluetoothProfile.STATE_DISCONNECTED) {
+            } else if (BlueManager.lastConnectionState != newState && newState == BluetoothProfile.STATE_DISCONNECTED) {
                 val appDisconnect: Boolean = WizManager.getInstance().appDisconnected
                 LogConfig.debug(
                     "BlueManager",
@@ -103,7 +103,7 @@ class BlueGattCallback : BluetoothGattCallback() {
 
                 // JS write state is cleared on every handled disconnect, including an intended
                 // one, so queued data is not written after a reconnect.
-                val jsServiceMgr = BlueManager.jsServiceHolder.instance as JsServiceManager
+                val jsServiceMgr = BlueManager.jsServiceHolder.value as JsServiceManager
                 LogConfig.debug("JSService", "deviceDisconnectedImpl, serviceInited: " + jsServiceMgr.serviceInited.get() + ", serviceEnabled: false")
                 jsServiceMgr.mWriteQueue.clear()
                 jsServiceMgr.mPendingQueue.clear()
@@ -152,7 +152,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                     BlueManager.callback?.onConnectedStateChange2(BluetoothProfile.STATE_DISCONNECTED)
                     BlueManager.subCommandQueue.clear()
                     BlueManager.commandSendHandler?.removeCallbacks(BlueManager.sendCommonCommandRunnable)
-                    BlueManager.isConnectedFlag = newState
+                    BlueManager.lastConnectionState = newState
                     return
                 }
                 // When isReady is false, a cache refresh is attempted before the gatt is closed,
@@ -178,9 +178,9 @@ class BlueGattCallback : BluetoothGattCallback() {
                 BlueManager.writeCharacteristic = null
                 BlueManager.fileReadCharacteristic = null
                 BlueManager.fileWriteCharacteristic = null
-                // Clearing isConnectedFlag2 lets onServicesDiscovered report STATE_CONNECTED again
+                // Clearing isConnectedFlag lets onServicesDiscovered report STATE_CONNECTED again
                 // on the next connection (365).
-                BlueManager.isConnectedFlag2 = false
+                BlueManager.isConnectedFlag = false
                 BlueManager.assistReceiveDataCharacteristic = null
                 BlueManager.assistSendDataCharacteristic = null
                 BlueManager.otherCharacteristic = null
@@ -197,7 +197,7 @@ class BlueGattCallback : BluetoothGattCallback() {
             }
             // Every state is recorded, including intermediate ones, so the duplicate check at 75
             // compares against the last state seen.
-            BlueManager.isConnectedFlag = newState
+            BlueManager.lastConnectionState = newState
         }
     }
 
@@ -417,8 +417,8 @@ class BlueGattCallback : BluetoothGattCallback() {
             // when some characteristics are missing.
             QueueManager.setRunning(false)
             QueueManager.setRunning(true)
-            if (BlueManager.isAllCharacteristicsReady() && !BlueManager.isConnectedFlag2) {
-                BlueManager.isConnectedFlag2 = true
+            if (BlueManager.isAllCharacteristicsReady() && !BlueManager.isConnectedFlag) {
+                BlueManager.isConnectedFlag = true
                 val sink = LogConfig.sink
                 if (sink != null) {
                     sink.debug(" " + "onServicesDiscovered(): notify ble device is connected")
@@ -831,7 +831,7 @@ class BlueGattCallback : BluetoothGattCallback() {
             if(characteristic != null &&
                 characteristic.uuid == JsServiceManager.WRITE_UUID) {
                 LogConfig.debug("BlueManager", "onCharacteristicWrite, is js write characteristic")
-                val jsHandler = BlueManager.jsServiceHolder.instance as JsServiceManager
+                val jsHandler = BlueManager.jsServiceHolder.value as JsServiceManager
                 val spp = jsHandler.sppAvailable
                 val task = jsHandler.mWriteTask
                 val write = jsHandler.mWrite

@@ -74,6 +74,8 @@ object BlueManager {
     var retryLimit = 0
     @JvmField var callback: TransferService? = null
     @JvmField var isConnectedFlag = false
+    // The last BluetoothProfile state that BlueGattCallback saw; it skips a repeated disconnect.
+    var lastConnectionState = 0
     var isTargetFound = false
     var dfuDescriptor: BluetoothGattDescriptor? = null
 
