@@ -77,7 +77,7 @@ object TransferHelper {
      */
     fun enqueueCommand(category: Int, command: Int, commandVersion: Int, data: ByteArray?) {
         synchronized(syncLock) {
-            transferService.sendCommand(category, command, commandVersion, data)
+            TransferService.sendCommand(category, command, commandVersion, data)
         }
     }
 
@@ -111,7 +111,7 @@ object TransferHelper {
                 "TransferService",
                 " initProtocol"
             )
-            val context = context
+            val context = TransferService.context
             var retryCount = 0
             if(BlueManager.disconnectRunning){
                 LogConfig.info(" connectDevice():disconnectDeviceRunable is runing... waiting.")
