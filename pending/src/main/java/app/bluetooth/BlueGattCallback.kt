@@ -13,7 +13,7 @@ import com.lormeza.syncservice.ota.OtaState
 import com.lormeza.syncservice.protocol.packet.GlobalUuid
 import com.lormeza.syncservice.protocol.packet.Packet
 import com.lormeza.syncservice.protocol.packet.ProtocolResult
-import com.lormeza.syncservice.sdk.beans.sendfile.SendFileBean
+import com.lormeza.syncservice.sdk.beans.sendfile.`SendFileBean$ERROR_CODE`
 import app.compat.ApiCompat
 import app.filetransfer.CommandSendQueues
 import app.filetransfer.FileTransferManager
@@ -682,7 +682,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                                     5,
                                     errCode
                                 )
-                                if (errCode != SendFileBean.ERROR_CODE.AEM_PROTOCOL_OK.ordinal) {
+                                if (errCode != `SendFileBean$ERROR_CODE`.AEM_PROTOCOL_OK.ordinal) {
                                     LogConfig.info("sendFileResponseTransfer():FILE_TRANS_CMD_STOP errCode=$errCode")
                                     FileTransferManager.handleTimeout()
                                 }

@@ -7,8 +7,8 @@ import app.bluetooth.QueueManager
 import app.bluetooth.TransferHelper
 import app.bluetooth.TransferService
 import com.bytedance.realx.video.h_2
-import com.lormeza.syncservice.sdk.beans.sendfile.SendFileBean.ERROR_CODE
-import com.lormeza.syncservice.sdk.beans.sendfile.SendFileBean.SEND_FILE_CMD
+import com.lormeza.syncservice.sdk.beans.sendfile.`SendFileBean$ERROR_CODE` as ERROR_CODE
+import com.lormeza.syncservice.sdk.beans.sendfile.`SendFileBean$SEND_FILE_CMD` as SEND_FILE_CMD
 import com.lormeza.syncservice.sdk.property.WizCommonErrorCode
 import listener.TransferListener
 import app.filetransfer2.BluetoothFileSender
@@ -80,7 +80,7 @@ object FileTransferManager {
             append(" progress:")
             append(progress)
         }
-        val logger = TransferLog.logger
+        val logger = LogConfig.logger
         if (logger != null) {
             logger.debug(" $msg")
         } else {
@@ -95,7 +95,7 @@ object FileTransferManager {
                 }
             } catch (e: Exception) {
                 val error = "call interceptor fail,error:${e.message}"
-                val errorLogger = TransferLog.logger
+                val errorLogger = LogConfig.logger
                 if (errorLogger != null) {
                     errorLogger.error(" $error")
                 } else {
@@ -119,7 +119,7 @@ object FileTransferManager {
             append(", status:")
             append(status)
         }
-        val logger = TransferLog.logger
+        val logger = LogConfig.logger
         if (logger != null) {
             logger.debug(" $msg")
         } else {
@@ -132,7 +132,7 @@ object FileTransferManager {
                 }
             } catch (e: Exception) {
                 val error = "call interceptor fail,error:${e.message}"
-                val errorLogger = TransferLog.logger
+                val errorLogger = LogConfig.logger
                 if (errorLogger != null) {
                     errorLogger.debug(" $error")
                 } else {
@@ -143,14 +143,14 @@ object FileTransferManager {
 
         val responseListener = TransferService.deviceListener ?: return
         val sendFileWatchDog = responseListener.sendFileWatchDog
-        TransferLog.log(
+        LogConfig.log(
             "wizsdk-TransferResponseListener",
             "onFileCommandResponse():filetype=$fileType sendFileCmd=$sendFileCmd  status=$status purpose=null"
         )
         // START starts the watchdog, and END or STOP stops it. The timer fires every interval,
         // beginning one interval after START.
         if (sendFileCmd == SEND_FILE_CMD.FILE_TRANS_CMD_START.ordinal) {
-            val watchdogLogger = TransferLog.logger
+            val watchdogLogger = LogConfig.logger
             if (watchdogLogger != null) {
                 watchdogLogger.info(" wizsdk-TransferResponseListener sendFileWatchDog.startWatchdog()")
             } else {
@@ -234,7 +234,7 @@ object FileTransferManager {
     // Sum of the unsigned bytes of the buffer
     fun calcCheckCode(data: ByteArray): Long {
         val msg = "fileTransCalBuffCheckCode mCheckCode：$checkCode buff.length:${data.size}"
-        val logger = TransferLog.logger
+        val logger = LogConfig.logger
         if (logger != null) {
             logger.debug(" $msg")
         } else {
@@ -252,8 +252,8 @@ object FileTransferManager {
     //If the watch does not respond during the process of sending a file,
     // call the processing logic after the timeout
     fun handleTimeout() {
-        if (TransferLog.verboseEnabled) {
-            val logger = TransferLog.logger
+        if (LogConfig.verboseEnabled) {
+            val logger = LogConfig.logger
             if (logger != null) {
                 logger.verbose(" processTimeOutException() call")
             } else {
@@ -294,8 +294,8 @@ object FileTransferManager {
     fun sendNextPacket() {
         val msg = "nextPacket mOffset:$offset  mFileSize:$fileSize " +
                 "mTransferStage:$transferStage mPreNum:$preNum mPrnSize:$packetSize"
-        if (TransferLog.verboseEnabled) {
-            val logger = TransferLog.logger
+        if (LogConfig.verboseEnabled) {
+            val logger = LogConfig.logger
             if (logger != null) {
                 logger.verbose(" $msg")
             } else {
@@ -326,8 +326,8 @@ object FileTransferManager {
 
         //When the file transfer ends, the message sent to the watch and the checksum of this file are sent
         val msg = "endSendFile mCheckCode:$checkCode"
-        if (TransferLog.verboseEnabled) {
-            val logger = TransferLog.logger
+        if (LogConfig.verboseEnabled) {
+            val logger = LogConfig.logger
             if (logger != null) {
                 logger.verbose(" $msg")
             } else {
