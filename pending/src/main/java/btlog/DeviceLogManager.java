@@ -10,7 +10,7 @@ import com.lormeza.syncservice.sdk.log.LogCommandType;
 import app.filetransfer.LogConfig;
 import connection.Connection2;
 import app.device.bean.DeviceInfoBean;
-import listener.ListenerHolder;
+import listeners.ListenerHolder;
 import app.btlog.LogManager;
 import app.shared.TaggedHolder;
 

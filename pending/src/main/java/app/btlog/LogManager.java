@@ -7,8 +7,8 @@ import android.util.Log;
 import app.bluetooth3.BluetoothTransport;
 import app.camera2.ObjectUtils;
 import app.filetransfer.LogConfig;
-import app.listener.ListenerHolder;
-import app.tlv.TlvBuffer;
+import listeners.ListenerHolder;
+import buffer.TlvBuffer;
 
 import btlog.DeviceLogManager;
 
@@ -28,6 +28,7 @@ public final class LogManager {
     public Thread worker;
     public int state;
     public boolean running = false;
+    public int rfRunningState;
 
     public final DispatchRunnable statusTask = new DispatchRunnable(this, 19);
 
@@ -101,7 +102,7 @@ public final class LogManager {
 
         TlvBuffer buffer = new TlvBuffer();
         buffer.length = packetLength;
-        buffer.position = 0;
+        buffer.offset = 0;
         buffer.data = new byte[packetLength];
         // Each call replaces tlvBuffer, so earlier contents are discarded.
         logManager.tlvBuffer = buffer;
@@ -110,13 +111,13 @@ public final class LogManager {
         reader.readInto(payload, 0, packetLength);
 
         // Copy no more than the space left in the buffer
-        int copyLength = logManager.tlvBuffer.length < logManager.tlvBuffer.position + packetLength
-                ? logManager.tlvBuffer.length - logManager.tlvBuffer.position
+        int copyLength = logManager.tlvBuffer.length < logManager.tlvBuffer.offset + packetLength
+                ? logManager.tlvBuffer.length - logManager.tlvBuffer.offset
                 : packetLength;
-        System.arraycopy(payload, 0, logManager.tlvBuffer.data, logManager.tlvBuffer.position, copyLength);
+        System.arraycopy(payload, 0, logManager.tlvBuffer.data, logManager.tlvBuffer.offset, copyLength);
 
         TlvBuffer targetBuffer = logManager.tlvBuffer;
-        targetBuffer.position += copyLength;
+        targetBuffer.offset += copyLength;
 
         Log.d("BTLOG-LogManager", "readSubTLVs count: " + packetLength + "/" + packetLength);
         return 1;
