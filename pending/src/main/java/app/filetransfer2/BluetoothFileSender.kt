@@ -38,8 +38,8 @@ import transfer.PermissionUtils
  * Takes file bytes through accept() and writes them to the Bluetooth file-write characteristic.
  * Several interface callbacks below are empty overrides.
  */
-class BluetoothFileSender : m, DataListener, a0_2, l_2, PermissionChecker, ResultCallback<Any>,
-    Filter<Any>, com.google.crypto.tink.shaded.protobuf.a0_2, StartTimeRecorder {
+class BluetoothFileSender : m, DataListener, a0_2, l_2, PermissionChecker, ResultCallback,
+    Filter, com.google.crypto.tink.shaded.protobuf.a0_2, StartTimeRecorder {
     override fun b(config: o?) {
     }
 
