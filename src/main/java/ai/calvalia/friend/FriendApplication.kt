@@ -19,6 +19,7 @@ class FriendApplication : Application() {
         ai.calvalia.friend.core.common.utils.AppUtils2.application = this
         handler = Handler(Looper.getMainLooper())
         ProxyServer.instance.start()
+        app.background.BackgroundVoiceChannels.createVoiceChannel(this)
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package ai.calvalia.friend
 
+import ai.calvalia.friend.audio.BluetoothScoManager
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -11,7 +12,12 @@ import com.ss.bytertc.engine.flutter.video.RTCVideoExtendPlugin
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import sqlite.channel.SqflitePlugin
 
 /**
@@ -38,10 +44,40 @@ class MainActivity : FlutterActivity() {
             }
         }
         appBridgeChannel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, APP_BRIDGE_CHANNEL)
+        // Dart asks for the headset's SCO route when a voice call starts and ends; the SCO state
+        // events that BluetoothScoManager queues go to Dart on SCO_STATE_CHANNEL.
+        appBridgeChannel.setMethodCallHandler { call, result ->
+            when (call.method) {
+                "startScoForCall" -> GlobalScope.launch(Dispatchers.Unconfined) {
+                    val started = scoManager.init() && scoManager.startScoForCall()
+                    mainHandler.post { result.success(started) }
+                }
+                "stopScoForCall" -> GlobalScope.launch(Dispatchers.Unconfined) {
+                    val stopped = scoManager.stopScoForCall()
+                    mainHandler.post { result.success(stopped) }
+                }
+                else -> result.notImplemented()
+            }
+        }
+        EventChannel(flutterEngine.dartExecutor.binaryMessenger, SCO_STATE_CHANNEL).setStreamHandler(object : EventChannel.StreamHandler {
+            var job: Job? = null
+            override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
+                job = GlobalScope.launch(Dispatchers.Unconfined) {
+                    for (state in scoManager.eventChannel) mainHandler.post { events.success(state) }
+                }
+            }
+
+            override fun onCancel(arguments: Any?) {
+                job?.cancel()
+            }
+        })
     }
+
+    val scoManager by lazy { BluetoothScoManager(applicationContext) }
 
     companion object {
         const val APP_BRIDGE_CHANNEL = "ai.calvalia.friend/app_bridge"
+        const val SCO_STATE_CHANNEL = "ai.calvalia.friend/sco_state"
 
         /** Every plugin of the app, as Flutter's generated registrant lists them. */
         val PLUGINS: List<() -> FlutterPlugin> = listOf(

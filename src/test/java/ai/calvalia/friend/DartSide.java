@@ -6,10 +6,17 @@ import gateway.Gateway;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -31,6 +38,11 @@ import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowService;
 
 /**
  * Starts the app under Robolectric and plays the Dart side: runs step lines (see README) and hands
@@ -39,6 +51,8 @@ import org.robolectric.android.controller.ActivityController;
 public class DartSide {
     private final StandardMethodCodec codec = StandardMethodCodec.INSTANCE;
     private final Set<String> listening = new HashSet<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final BluetoothHeadset headsetProfile = Shadow.newInstanceOf(BluetoothHeadset.class);
     private final Consumer<String> out;
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
@@ -65,6 +79,8 @@ public class DartSide {
         Gateway gateway = Gateway.shared();
         ApiClient.INSTANCE.setHost(gateway.host());
         OaidManager.INSTANCE.setCertFetchEndpoint(gateway.url("/cert/oaid.cert.pem"));
+        // The system's Bluetooth headset profile, with no headset connected yet (see the headset step).
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, headsetProfile);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         dart = activity.getFlutterEngine().getDartExecutor();
@@ -102,7 +118,28 @@ public class DartSide {
                 Intent intent = new Intent().putExtras(extras(rest(line, 2)));
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(parts[1]);
-                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                // A running service gets the command, as the system delivers it; a stopped one is created anew.
+                ServiceController<? extends Service> service = services.get(parts[1]);
+                if (service == null) service = Robolectric.buildService(cls, intent).create();
+                service.withIntent(intent).startCommand(0, 1);
+                ShadowService shadow = shadowOf(service.get());
+                if (shadow.isStoppedBySelf()) {
+                    service.destroy();
+                    services.remove(parts[1]);
+                    out.accept("service " + parts[1] + " stopped");
+                } else {
+                    services.put(parts[1], service);
+                    Notification shown = shadow.getLastForegroundNotification();
+                    out.accept("service " + parts[1] + (shown == null ? " running" : " foreground "
+                            + shadow.getLastForegroundNotificationId() + " " + shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+                }
+                break;
+            case "grant":
+                // The user allows the named runtime permissions.
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(line.split("\\s+", 2)[1].split("\\s+"));
+                break;
+            case "headset":
+                headset(rest(line, 1));
                 break;
             case "wait":
                 long ms = Long.parseLong(parts[1]);
@@ -115,6 +152,22 @@ public class DartSide {
                 throw new IllegalArgumentException("unknown step: " + line);
         }
         idle();
+    }
+
+    /**
+     * The system gets a connected Bluetooth headset of that name: the adapter's HEADSET profile lists it,
+     * and its SCO link is an audio output that can carry a call.
+     */
+    private void headset(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName(name);
+        shadowOf(headsetProfile).addConnectedDevice(device);
+        AudioDeviceInfo sco = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_SCO).build();
+        ShadowAudioManager audio = shadowOf(app.getSystemService(AudioManager.class));
+        audio.addOutputDevice(sco, true);
+        audio.addAvailableCommunicationDevice(sco, true);
     }
 
     /** Sends a method call as Dart would and prints the reply line when it comes. */

@@ -20,6 +20,7 @@ object ServiceNotificationManager {
     // Service状态跟踪
     private val serviceStates = ConcurrentHashMap<String, Boolean>()
 
+    @JvmStatic
     fun buildNotification(service: Service): Notification {
         // 创建通知渠道（Android 8.0+）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -61,6 +62,7 @@ object ServiceNotificationManager {
             .build()
     }
 
+    @JvmStatic
     fun updateServiceState(
         service: Service,
         serviceName: String,
