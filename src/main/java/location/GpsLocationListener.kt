@@ -14,10 +14,10 @@ class GpsLocationListener : LocationListener {
 
         // Uses the fix's own time truncated to whole seconds: 12999 ms becomes 12.
         val sample = LocationSample(
-            latitude = location.latitude,
-            longitude = location.longitude,
-            accuracy = location.accuracy,
-            timestamp = location.time / 1000
+            location.latitude,
+            location.longitude,
+            location.accuracy,
+            location.time / 1000
         )
     }
 

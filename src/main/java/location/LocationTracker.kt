@@ -26,5 +26,6 @@ class LocationTracker(val context: Context) {
             setLocationCacheEnable(true)
         }
         client.setLocationOption(options)
+        client.startLocation()
     }
 }

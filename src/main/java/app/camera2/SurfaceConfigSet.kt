@@ -50,7 +50,7 @@ class SurfaceConfigSet(vararg initialConfigs: SurfaceConfig?) {
                 val targetConfig: SurfaceConfig? = orderedSurfaceConfigList.get((intArr[i]))
 
                 // If any sizes are not compatible, set isValid to false
-                if (targetConfig!!.configSize.a() > originalConfig!!.configSize.a()) {
+                if (targetConfig!!.configSize.id > originalConfig!!.configSize.id) {
                     isValid = false
                     break
                 }

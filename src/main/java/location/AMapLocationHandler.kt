@@ -14,10 +14,10 @@ class AMapLocationHandler(private val owner: LocationTracker) : AMapLocationList
 
         // Timestamp is arrival time in whole seconds, not the fix time carried by the location.
         val sample = LocationSample(
-            latitude = location.latitude,
-            longitude = location.longitude,
-            accuracy = location.accuracy,
-            timestamp = System.currentTimeMillis() / 1000
+            location.latitude,
+            location.longitude,
+            location.accuracy,
+            System.currentTimeMillis() / 1000
         )
 
         // Sets the owner's lateinit lastLocation; each update replaces the previous sample.
