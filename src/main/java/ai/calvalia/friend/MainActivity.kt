@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import bridge.SystemBridgePlugin
+import com.example.flutter_bluetooth_classic.BluetoothPlugin
 import com.example.flutter_vitasync_coder.FlutterVitasyncCoderPlugin
 import com.example.flutter_vitasync_protocol.FlutterVitasyncProtocolPlugin
 import com.ss.bytertc.engine.flutter.video.RTCVideoExtendPlugin
@@ -48,6 +49,7 @@ class MainActivity : FlutterActivity() {
             ::SystemBridgePlugin,
             ::FlutterVitasyncCoderPlugin,
             ::FlutterVitasyncProtocolPlugin,
+            ::BluetoothPlugin,
             ::RTCVideoExtendPlugin,
             ::SqflitePlugin,
         )
