@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import app.thread.YouzanPlugin
 import bridge.SystemBridgePlugin
 import com.example.flutter_vitasync_coder.FlutterVitasyncCoderPlugin
 import com.example.flutter_vitasync_protocol.FlutterVitasyncProtocolPlugin
@@ -46,6 +47,7 @@ class MainActivity : FlutterActivity() {
             ::SystemBridgePlugin,
             ::FlutterVitasyncCoderPlugin,
             ::FlutterVitasyncProtocolPlugin,
+            ::YouzanPlugin,
         )
     }
 }
