@@ -12,6 +12,7 @@ import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodChannel
+import payment.PaymentPlugin
 
 /**
  * The launcher activity: its engine registers every plugin of the app, and it owns the channel
@@ -48,6 +49,7 @@ class MainActivity : FlutterActivity() {
             ::FlutterVitasyncCoderPlugin,
             ::FlutterVitasyncProtocolPlugin,
             ::YouzanPlugin,
+            ::PaymentPlugin,
         )
     }
 }

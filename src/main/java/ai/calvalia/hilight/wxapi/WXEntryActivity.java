@@ -64,7 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if(resp.getType()==ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){
             PaymentManager instance = PaymentManager.getInstance(this);
             // The context kept by PaymentManager is used later to look the manager up again.
-            Reference<Context> context = instance.contextHolder.reference;
+            Reference<Context> context = instance.contextHolder.contextRef;
 
             StringBuilder msg = new StringBuilder();
             //解析 BaseResp
@@ -106,8 +106,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
             PaymentManager paymentManager = PaymentManager.getInstance(context.get());
             // The result is delivered only when a callback has been set on PaymentManager.
-            if (paymentManager.callback != null) {
-                PaymentManager.getInstance(context.get()).callback.onResult(errCode, e7_2.a(errStr, null, msg.toString()));
+            if (paymentManager.resultListener != null) {
+                PaymentManager.getInstance(context.get()).resultListener.onResult(errCode, e7_2.a(errStr, null, msg.toString()));
             }
         }
         try {

@@ -57,7 +57,7 @@ class PaymentPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
     if (uri != null && uri.scheme == "hilight" && uri.host == "backfromalipay") {
       val errCode = uri.getQueryParameter("errCode")
       val errStr = uri.getQueryParameter("errStr")
-      PaymentManager.getInstance(activity).callback.onResult(errCode, errStr)
+      PaymentManager.getInstance(activity).resultListener.onResult(errCode, errStr)
       return true
     }
     return false
@@ -148,7 +148,7 @@ class PaymentPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
         t.channelType = "05"
         t.paymentInfo = paymentInfo
         activity?.let {
-          PaymentManager.getInstance(it).callback = PaymentResultCallback(this, result, 2)
+          PaymentManager.getInstance(it).resultListener = PaymentResultCallback(this, result, 2)
           PaymentManager.getInstance(it).startPay(t)
         }
       }
@@ -158,7 +158,7 @@ class PaymentPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
         t.channelType = "03"
         t.paymentInfo = paymentInfo
         activity?.let {
-          PaymentManager.getInstance(it).callback = PaymentResultCallback(this, result, 1)
+          PaymentManager.getInstance(it).resultListener = PaymentResultCallback(this, result, 1)
           PaymentManager.getInstance(it).startPay(t)
         }
       }
