@@ -44,7 +44,9 @@ class SportRecordBean : f {
     var altitudeData: ShortArray? = null
         private set
 
-    constructor(payload: ByteArray) : super(payload)
+    constructor(payload: ByteArray) : super() {
+        parse(payload)
+    }
 
     override fun f(payload: ByteArray) {
         var totalLen = 0
@@ -168,15 +170,15 @@ class SportRecordBean : f {
         val hrZone = HrZoneData(0)
         val zoneValue = ByteArray(2)
         System.arraycopy(hrZoneBean, 0, zoneValue, 0, 2)
-        hrZone.zone1 = ByteUtils.bytesToInt(zoneValue)
+        hrZone.warmUpPer = ByteUtils.bytesToInt(zoneValue)
         System.arraycopy(hrZoneBean, 2, zoneValue, 0, 2)
-        hrZone.zone2 = ByteUtils.bytesToInt(zoneValue)
+        hrZone.burnFatPer = ByteUtils.bytesToInt(zoneValue)
         System.arraycopy(hrZoneBean, 4, zoneValue, 0, 2)
-        hrZone.zone3 = ByteUtils.bytesToInt(zoneValue)
+        hrZone.aerobicPer = ByteUtils.bytesToInt(zoneValue)
         System.arraycopy(hrZoneBean, 6, zoneValue, 0, 2)
-        hrZone.zone4 = ByteUtils.bytesToInt(zoneValue)
+        hrZone.anaerobicPer = ByteUtils.bytesToInt(zoneValue)
         System.arraycopy(hrZoneBean, 8, zoneValue, 0, 2)
-        hrZone.zone5 = ByteUtils.bytesToInt(zoneValue)
+        hrZone.limitPer = ByteUtils.bytesToInt(zoneValue)
         sportRecord.hrZoneData = hrZone
         var mainPosture = WizSwimStroke.fromValue(recordBean[offset++].toInt() and 0xff)
         if(mainPosture ==null)mainPosture =  WizSwimStroke.WIZ_SWIM_STROKE_UNKNOWN

@@ -8,11 +8,13 @@ import app.thread.YouzanPlugin
 import bridge.SystemBridgePlugin
 import com.example.flutter_vitasync_coder.FlutterVitasyncCoderPlugin
 import com.example.flutter_vitasync_protocol.FlutterVitasyncProtocolPlugin
+import com.ss.bytertc.engine.flutter.video.RTCVideoExtendPlugin
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodChannel
 import payment.PaymentPlugin
+import sqlite.channel.SqflitePlugin
 
 /**
  * The launcher activity: its engine registers every plugin of the app, and it owns the channel
@@ -50,6 +52,8 @@ class MainActivity : FlutterActivity() {
             ::FlutterVitasyncProtocolPlugin,
             ::YouzanPlugin,
             ::PaymentPlugin,
+            ::RTCVideoExtendPlugin,
+            ::SqflitePlugin,
         )
     }
 }

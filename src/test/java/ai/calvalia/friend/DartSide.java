@@ -1,5 +1,8 @@
 package ai.calvalia.friend;
 
+import ai.calvalia.friend.oaid.OaidManager;
+import app.network.ApiClient;
+import gateway.Gateway;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -58,6 +61,10 @@ public class DartSide {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        // The maker's gateway is the local stand-in: ApiClient's host and the OAID certificate address.
+        Gateway gateway = Gateway.shared();
+        ApiClient.INSTANCE.setHost(gateway.host());
+        OaidManager.INSTANCE.setCertFetchEndpoint(gateway.url("/cert/oaid.cert.pem"));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         dart = activity.getFlutterEngine().getDartExecutor();
@@ -157,7 +164,10 @@ public class DartSide {
         return bundle;
     }
 
-    /** JSON text to the values that Flutter's codec carries: null, Boolean, Integer/Long, Double, String, List, Map. */
+    /**
+     * JSON text to the values that Flutter's codec carries: null, Boolean, Integer/Long, Double, String, List, Map,
+     * and byte[] (a Uint8List) for an object {"$hex": "digits"}.
+     */
     public static Object fromJson(String json) throws Exception {
         return plain(new JSONTokener(json).nextValue());
     }
@@ -166,6 +176,7 @@ public class DartSide {
         if (value == JSONObject.NULL) return null;
         if (value instanceof JSONObject) {
             JSONObject object = (JSONObject) value;
+            if (object.length() == 1 && object.has("$hex")) return hex(object.getString("$hex"));
             Map<String, Object> map = new HashMap<>();
             for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                 String key = keys.next();
@@ -180,6 +191,13 @@ public class DartSide {
             return list;
         }
         return value;
+    }
+
+    /** Hex digits to the bytes of a Dart Uint8List. */
+    public static byte[] hex(String digits) {
+        byte[] bytes = new byte[digits.length() / 2];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(digits.substring(2 * i, 2 * i + 2), 16);
+        return bytes;
     }
 
     public static String toJson(Object value) {
