@@ -1,0 +1,30 @@
+package ai.calvalia.friend.audio;
+
+import androidx.compose.animation.core.d0_2;
+import androidx.compose.animation.core.o;
+
+/** Runs one float tween on every dimension of an animation vector. */
+public class AudioRouteManager {
+    public final d0_2 spec;
+
+    public AudioRouteManager(d0_2 spec) {
+        this.spec = spec;
+    }
+
+    public o q(long playTimeNanos, o initialValue, o targetValue, o initialVelocity) {
+        float[] out = new float[initialValue.values.length];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = spec.value(playTimeNanos, initialValue.values[i], targetValue.values[i]);
+        }
+        return new o(out);
+    }
+
+    public o w(long playTimeNanos, o initialValue, o targetValue, o initialVelocity) {
+        float[] out = new float[initialValue.values.length];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = spec.velocity(playTimeNanos, initialValue.values[i], targetValue.values[i],
+                    initialVelocity.values[i]);
+        }
+        return new o(out);
+    }
+}

@@ -1,0 +1,6 @@
+package ho;
+
+/** A function of two arguments. */
+public interface n {
+    Object invoke(Object first, Object second);
+}
