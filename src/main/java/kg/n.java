@@ -1,13 +1,31 @@
 package kg;
 
-/** A task completed with a result or a failure. */
-public class n<T> extends g_2<T> {
+import java.util.ArrayDeque;
+import java.util.concurrent.Executor;
+
+/** A task that completes once, with a result (i) or a failure (j); listeners queued in b run when it does. */
+public class n extends g_2 {
+    /** The listeners waiting for completion; l adds one. */
+    public static final class Listeners {
+        private final ArrayDeque<l_2> queue = new ArrayDeque<>();
+
+        public synchronized void l(l_2 listener) {
+            queue.add(listener);
+        }
+
+        synchronized l_2 poll() {
+            return queue.poll();
+        }
+    }
+
+    public final Listeners b = new Listeners();
     private final Object lock = new Object();
     private boolean complete;
-    private T result;
+    private boolean canceled;
+    private Object result;
     private Exception exception;
 
-    public void i(T value) {
+    public void i(Object value) {
         synchronized (lock) {
             if (complete) {
                 throw new IllegalStateException("Task is already complete");
@@ -15,6 +33,7 @@ public class n<T> extends g_2<T> {
             complete = true;
             result = value;
         }
+        o();
     }
 
     public void j(Exception error) {
@@ -24,6 +43,47 @@ public class n<T> extends g_2<T> {
             }
             complete = true;
             exception = error;
+        }
+        o();
+    }
+
+    /** Completes as canceled. */
+    public void k() {
+        synchronized (lock) {
+            if (complete) {
+                throw new IllegalStateException("Task is already complete");
+            }
+            complete = true;
+            canceled = true;
+        }
+        o();
+    }
+
+    public boolean isComplete() {
+        synchronized (lock) {
+            return complete;
+        }
+    }
+
+    public boolean isSuccessful() {
+        synchronized (lock) {
+            return complete && !canceled && exception == null;
+        }
+    }
+
+    public boolean isCanceled() {
+        synchronized (lock) {
+            return canceled;
+        }
+    }
+
+    /** Runs the queued listeners if the task is complete. */
+    public void o() {
+        if (!isComplete()) {
+            return;
+        }
+        for (l_2 listener = b.poll(); listener != null; listener = b.poll()) {
+            listener.onComplete(this);
         }
     }
 
@@ -35,15 +95,34 @@ public class n<T> extends g_2<T> {
     }
 
     @Override
-    public T e() {
+    public Object e() {
         synchronized (lock) {
             if (!complete) {
                 throw new IllegalStateException("Task is not yet complete");
             }
+            if (canceled) {
+                throw new java.util.concurrent.CancellationException("Task is already canceled.");
+            }
             if (exception != null) {
-                throw new IllegalStateException("Task failed", exception);
+                throw new com.google.android.gms.tasks.RuntimeExecutionException(exception);
             }
             return result;
         }
+    }
+
+    @Override
+    public g_2 a(Executor executor, d_2 listener) {
+        l_2 entry = new l_2(executor, listener);
+        b.l(entry);
+        o();
+        return this;
+    }
+
+    @Override
+    public g_2 b(Executor executor, e listener) {
+        l_2 entry = new l_2(executor, listener);
+        b.l(entry);
+        o();
+        return this;
     }
 }

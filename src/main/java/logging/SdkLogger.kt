@@ -8,7 +8,7 @@ import com.lormeza.syncservice.sdk.property.WizLogLevel
  * The SDK's logger (installed as LogConfig.logger): writes a line through android.util.Log when
  * its level lets that severity through.
  */
-class SdkLogger(@JvmField val kind: Int) : TaggedHolder, LogSink, logger.Logger, app.logging.LogSink {
+class SdkLogger(@JvmField val kind: Int) : TaggedHolder, LogSink, logger.Logger, app.logging.LogSink, log.Logger {
     @JvmField var level: WizLogLevel = WizLogLevel.DEBUG
 
     private fun on(severity: WizLogLevel) = level.value >= severity.value

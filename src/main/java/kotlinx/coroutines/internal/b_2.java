@@ -1,5 +1,8 @@
 package kotlinx.coroutines.internal;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 /** Checks and settings of the coroutine dispatchers. */
 public final class b_2 {
     private b_2() {
@@ -21,5 +24,23 @@ public final class b_2 {
             throw new IllegalStateException("System property '" + name + "' should be at least 1, but is '" + parsed + "'");
         }
         return parsed;
+    }
+
+    /** Whether dispatcher needs to dispatch for context; a throw from it is reported as a dispatch failure. */
+    public static boolean k(CoroutineDispatcher dispatcher, CoroutineContext context) {
+        try {
+            return dispatcher.isDispatchNeeded(context);
+        } catch (Throwable e) {
+            throw new IllegalStateException("Coroutine dispatcher " + dispatcher + " threw an exception", e);
+        }
+    }
+
+    /** Dispatches block on dispatcher for context; a throw from it is reported as a dispatch failure. */
+    public static void j(CoroutineDispatcher dispatcher, CoroutineContext context, Runnable block) {
+        try {
+            dispatcher.dispatch(context, block);
+        } catch (Throwable e) {
+            throw new IllegalStateException("Coroutine dispatcher " + dispatcher + " threw an exception", e);
+        }
     }
 }

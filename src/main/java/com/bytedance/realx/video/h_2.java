@@ -14,4 +14,9 @@ public final class h_2 {
     public static StringBuilder i(int a, int b, String first, String second, String third) {
         return new StringBuilder(first).append(a).append(second).append(b).append(third);
     }
+
+    /** prefix followed by the exception's message; name is the variable the message is for. */
+    public static String e(Throwable exception, String prefix, String name) {
+        return prefix + exception.getMessage();
+    }
 }

@@ -9,8 +9,8 @@ public final class b0_2 {
     }
 
     /** A task already completed with result. */
-    public static <T> g_2<T> d(T result) {
-        n<T> task = new n<>();
+    public static g_2 d(Object result) {
+        n task = new n();
         task.i(result);
         return task;
     }

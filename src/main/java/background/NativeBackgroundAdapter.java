@@ -1,0 +1,6 @@
+package background;
+
+/** The native background of a screen: the GIF it plays. */
+public class NativeBackgroundAdapter {
+    public GifAnimationDrawable gifDrawable;
+}

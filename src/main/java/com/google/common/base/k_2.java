@@ -1,0 +1,36 @@
+package com.google.common.base;
+
+import core.LinkedNode;
+
+/** Checks, and a string helper: "Name{value, value}" from the values linked after b (c is the last). */
+public final class k_2 {
+    public final String a;
+    public final LinkedNode b = new LinkedNode(7, false);
+    public Object c = b;
+
+    private k_2(String name) {
+        this.a = name;
+    }
+
+    public static k_2 J(Object self) {
+        return new k_2(self.getClass().getSimpleName());
+    }
+
+    /** Throws IllegalStateException with the message (each %s takes an argument) when the state is false. */
+    public static void v(boolean state, String template, Object argument) {
+        if (!state) {
+            throw new IllegalStateException(template.replaceFirst("%s", String.valueOf(argument)));
+        }
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder(a).append('{');
+        String separator = "";
+        for (LinkedNode node = b.next; node != null; node = node.next) {
+            sb.append(separator).append(node.value);
+            separator = ", ";
+        }
+        return sb.append('}').toString();
+    }
+}

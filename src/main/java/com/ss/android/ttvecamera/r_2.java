@@ -1,0 +1,5 @@
+package com.ss.android.ttvecamera;
+
+/** Settings handed to the camera server. */
+public class r_2 {
+}

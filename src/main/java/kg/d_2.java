@@ -1,0 +1,6 @@
+package kg;
+
+/** Hears a task's failure. */
+public interface d_2 {
+    void a(Exception error);
+}

@@ -1,0 +1,6 @@
+package kg;
+
+/** Hears a task's result. */
+public interface e {
+    void c(Object result);
+}
