@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import bridge.SystemBridgePlugin
+import com.example.flutter_bluetooth_classic.BluetoothPlugin
 import com.example.flutter_vitasync_coder.FlutterVitasyncCoderPlugin
 import com.example.flutter_vitasync_protocol.FlutterVitasyncProtocolPlugin
 import com.ss.bytertc.engine.flutter.video.RTCVideoExtendPlugin
@@ -84,6 +85,7 @@ class MainActivity : FlutterActivity() {
             ::SystemBridgePlugin,
             ::FlutterVitasyncCoderPlugin,
             ::FlutterVitasyncProtocolPlugin,
+            ::BluetoothPlugin,
             ::RTCVideoExtendPlugin,
             ::SqflitePlugin,
         )
