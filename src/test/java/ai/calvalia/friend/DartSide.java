@@ -218,6 +218,8 @@ public class DartSide {
             peer = new SerialPeer(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
             peer.start();
         }
+    }
+
     /**
      * The system gets a connected Bluetooth headset of that name: the adapter's HEADSET profile lists it,
      * and its SCO link is an audio output that can carry a call.
