@@ -20,14 +20,10 @@ object TransferHelper {
 
     val syncLock = Any()
 
-    init {
-        TransferPollerThread().start()
-    }
-
     val commandQueue = ConcurrentLinkedQueue<CommandRequest>()
     lateinit var transferService: TransferService
 
-    fun sendCommand(category: Int, command: Int, commandVersion: Int, data: ByteArray) {
+    fun sendCommand(category: Int, command: Int, commandVersion: Int, data: ByteArray?) {
 
         LogConfig.verbose(
             "TransferHelper",
@@ -79,9 +75,9 @@ object TransferHelper {
     /**
      * 直接发送命令
      */
-    fun enqueueCommand(category: Int, command: Int, commandVersion: Int, data: ByteArray) {
+    fun enqueueCommand(category: Int, command: Int, commandVersion: Int, data: ByteArray?) {
         synchronized(syncLock) {
-            transferService.sendCommand(category, command, commandVersion, data)
+            TransferService.sendCommand(category, command, commandVersion, data)
         }
     }
 
@@ -90,6 +86,11 @@ object TransferHelper {
 
     val mainHandler: Handler =
         Handler(Looper.getMainLooper(), HandlerCallback(7))
+
+    // Started once the queue, lock, condition and handler above exist, which the poller reads.
+    init {
+        TransferPollerThread().start()
+    }
 
 
     /**
@@ -110,7 +111,7 @@ object TransferHelper {
                 "TransferService",
                 " initProtocol"
             )
-            val context = context
+            val context = TransferService.context
             var retryCount = 0
             if(BlueManager.disconnectRunning){
                 LogConfig.info(" connectDevice():disconnectDeviceRunable is runing... waiting.")
@@ -137,7 +138,7 @@ object TransferHelper {
             // A null targetMac means no earlier device, so nothing is disconnected.
             if (BlueManager.targetMac != mac && null != BlueManager.targetMac) {
                 LogConfig.info(" connectDevice(): mTargetMac!=mac .call disconnectDevice()")
-                BlueManager.disconnectDevice2()
+                BlueManager.disconnectDevice()
                 while(BlueManager.disconnectRunning){
                     Thread.sleep(200)
                     retryCount ++
@@ -159,7 +160,7 @@ object TransferHelper {
             // old value on this path.
             if (null != BlueManager.gatt) {
                 LogConfig.info(" connectDevice(): mGatt != null. no need to connect again. call triggerGattReconnect()")
-                BlueManager.triggerGattReconnect2()
+                BlueManager.triggerGattReconnect()
                 return
             }
 
@@ -175,7 +176,7 @@ object TransferHelper {
                 context?.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
             BlueManager.bluetoothManager = bluetoothManager
             BlueManager.bluetoothAdapter = bluetoothManager.adapter
-            BlueManager.connectDevice()
+            BlueManager.connectDevice2()
         }
     }
 
@@ -259,7 +260,7 @@ object TransferHelper {
             }
         }
         // A null token removes every pending callback and message on this handler.
-        BlueManager.handler?.removeCallbacksAndMessages(null)
+        BlueManager.dfuHandler?.removeCallbacksAndMessages(null)
         TransferService.dataQueue?.clear()
         TransferService.writeDataBuffer?.reloadBuffers()
     }

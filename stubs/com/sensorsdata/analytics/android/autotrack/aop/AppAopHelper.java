@@ -1,5 +1,7 @@
-// Stand-in for the Sensors Data analytics SDK's AppAopHelper, which no served version of its
-// autoTrack module holds: the hook told that the app exits. Nothing is recorded here.
+/*
+ * Stand-in for the SensorsData analytics SDK's app hook (the SDK is not served by the registry):
+ * analytics are not rebuilt, so the exit hook records nothing.
+ */
 package com.sensorsdata.analytics.android.autotrack.aop;
 
 public final class AppAopHelper {
