@@ -3,7 +3,8 @@
  * a key-value store kept in a properties file, under the app's files dir once initialize(ctx)
  * is called, else in a temporary folder. The app calls it both by MMKV's names and by the
  * short names its build gave them (f = defaultMMKV, e = decodeString, b = decodeBool,
- * h = encode, m = removeValueForKey).
+ * h = encode, m = removeValueForKey, j = initialize, f = the root folder once initialized,
+ * a = the process mode per store id, a(mode, handle, id) = the store that getMMKVWithID opened).
  */
 package com.tencent.mmkv;
 
@@ -14,11 +15,15 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 public final class MMKV {
     private static File root;
     private static MMKV defaultInstance;
+    public static String f;
+    public static final Map<String, Integer> a = new HashMap<>();
 
     private final File file;
     private final Properties values = new Properties();
@@ -38,7 +43,25 @@ public final class MMKV {
         root = new File(context.getFilesDir(), "mmkv");
         root.mkdirs();
         defaultInstance = null;
-        return root.getPath();
+        f = root.getPath();
+        return f;
+    }
+
+    public static String j(Context context) {
+        return initialize(context);
+    }
+
+    /** Opens the store named id; the handle stands for it until a(mode, handle, id) wraps it. */
+    public static long getMMKVWithID(String id, int mode, String cryptKey, String rootPath, long capacity,
+            boolean readOnly, int processMode, int flags, boolean aes256, int expectedMode, int unused) {
+        if (f == null) {
+            throw new IllegalStateException("You should Call MMKV.initialize() first.");
+        }
+        return id.hashCode() & 0xffffffffL | 1L << 32;
+    }
+
+    public static MMKV a(int mode, long handle, String id) {
+        return new MMKV(new File(root, id));
     }
 
     public static synchronized MMKV defaultMMKV() {

@@ -34,4 +34,12 @@ public final class FutureUtils {
         });
         return combined;
     }
+
+    /** Calls back with the future's outcome on the executor. */
+    public static void addCallback(m<?> future, ResultCallback callback, java.util.concurrent.Executor executor) {
+        future.whenComplete((Object value, Throwable error) -> executor.execute(() -> {
+            if (error != null) callback.onFailure(error);
+            else callback.onSuccess(value);
+        }));
+    }
 }

@@ -18,4 +18,9 @@ public abstract class s_2 {
         }
         return false;
     }
+
+    /** A list of the collection's elements, in order. */
+    public static List U(java.util.Collection elements) {
+        return new java.util.ArrayList(elements);
+    }
 }

@@ -25,4 +25,8 @@ public class PayTask {
         result.returnUrl = "";
         return result;
     }
+
+    /** Hides the loading view that h5Pay shows; this stand-in shows none. */
+    public void dismissLoading() {
+    }
 }

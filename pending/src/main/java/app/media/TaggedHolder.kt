@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicReference
  * The meaning of target depends on the constructor and type used; each method casts target to the
  * one type it expects, so calling a method meant for another use throws ClassCastException.
  */
-class TaggedHolder(var target: Any?, val type: Int) :
+class TaggedHolder(@JvmField var target: Any?, @JvmField val type: Int) :
     ResultCallback,
     p_2,
     h_2,
@@ -114,8 +114,8 @@ class TaggedHolder(var target: Any?, val type: Int) :
 
     override fun onApplyWindowInsets(
         view: View,
-        insets: WindowInsetsCompat?,
-    ): WindowInsetsCompat? {
+        insets: WindowInsetsCompat,
+    ): WindowInsetsCompat {
         val coordinatorLayout = target as CoordinatorLayout
         // Nothing happens, not even requestLayout, when the insets equal the ones already stored.
         if (!ObjectsCompat.equals(coordinatorLayout.n, insets)) {
@@ -161,7 +161,7 @@ class TaggedHolder(var target: Any?, val type: Int) :
                 }
                 buffer.h = true
                 buffer.c()
-                FutureUtils.addCallback(FutureUtils.nonCancellable(buffer.d), SessionIdHolder(this, 3), encoder.i)
+                FutureUtils.addCallback(FutureUtils.wrap(buffer.d), SessionIdHolder(this, 3), encoder.i)
             }
             else -> {
                 ((target as VariantHolder).target as ReportCompleter).callback.complete()
@@ -293,7 +293,7 @@ class TaggedHolder(var target: Any?, val type: Int) :
         matrix.h(left, top)
     }
 
-    override fun n(completer: androidx.concurrent.futures.j_2): Any? {
+    override fun n(completer: androidx.concurrent.futures.j_2<*>): Any? {
         val future: CombinedFuture = target as CombinedFuture
         // A completer can be attached only once; a second call fails the state check with
         // IllegalStateException.

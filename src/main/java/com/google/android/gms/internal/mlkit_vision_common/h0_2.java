@@ -13,4 +13,9 @@ public final class h0_2 {
     public static <T> List<T> j(T... elements) {
         return Arrays.asList(elements);
     }
+
+    /** A list of one element. */
+    public static <T> List<T> k(T element) {
+        return java.util.Collections.singletonList(element);
+    }
 }

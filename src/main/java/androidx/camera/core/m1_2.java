@@ -1,0 +1,26 @@
+package androidx.camera.core;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The app's image-capture flash state: r holds a flash mode requested while the camera was busy
+ * (also the lock for it), K() the mode in force, N() hands the mode in force to the camera.
+ */
+public class m1_2 {
+    public final AtomicReference<Integer> r = new AtomicReference<>(null);
+    private int flashMode = 2;
+    private int appliedMode = -1;
+
+    public int K() {
+        return flashMode;
+    }
+
+    /** Hands the mode in force to the camera control. */
+    public void N() {
+        appliedMode = flashMode;
+    }
+
+    public int appliedMode() {
+        return appliedMode;
+    }
+}

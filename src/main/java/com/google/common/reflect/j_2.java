@@ -1,0 +1,49 @@
+package com.google.common.reflect;
+
+import android.graphics.Matrix;
+import android.graphics.RectF;
+
+/**
+ * The app's draw context: A() is the size (width float bits high, height low), I(size) sets it,
+ * t() is the transform that draws through it.
+ */
+public class j_2 {
+    private long size;
+    private final Transform transform = new Transform();
+
+    public long A() {
+        return size;
+    }
+
+    public void I(long size) {
+        this.size = size;
+    }
+
+    public Transform t() {
+        return transform;
+    }
+
+    /** h = translate, p = rotate, b = scale, g = clip to a rectangle. */
+    public static final class Transform {
+        public final Matrix matrix = new Matrix();
+        public RectF clip;
+        public int clipOp;
+
+        public void h(float dx, float dy) {
+            matrix.preTranslate(dx, dy);
+        }
+
+        public void p(float degrees) {
+            matrix.preRotate(degrees);
+        }
+
+        public void b(float sx, float sy) {
+            matrix.preScale(sx, sy);
+        }
+
+        public void g(float left, float top, float right, float bottom, int clipOp) {
+            clip = new RectF(left, top, right, bottom);
+            this.clipOp = clipOp;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package loading;
+
+/** Told when the loading indicator must go away. */
+public interface LoadingListener {
+    void dismissLoading2();
+}

@@ -1,0 +1,5 @@
+package report;
+
+/** Listens for a report's end (type only). */
+public interface ReportListener {
+}
