@@ -70,7 +70,7 @@ import streams.RecordStateStreamHandler
 import tasks.DelayedLayoutTask
 import worker.ConnectionState2
 import worker.HandlerWorker
-import worker.WorkerMessage
+import worker.PendingMessage
 import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Semaphore
@@ -218,7 +218,7 @@ class DispatchTask(
                                         // After a redirect, the client sends method 2 with Accept:
                                         // application/sdp to the new URI.
                                         sender.send(
-                                            sender.buildRequest(2, sessionId, ImmutableMap.l("Accept", "application/sdp"), uri)
+                                            sender.buildRequest(2, sessionId, ImmutableMap.of("Accept", "application/sdp"), uri)
                                         )
                                         return
                                     }
@@ -267,7 +267,7 @@ class DispatchTask(
                                     return
                                 }
                                 4 -> {
-                                    val publicMethods = ImmutableList.r(RtspParser.parsePublicMethods(headers.get("Public")))
+                                    val publicMethods = ImmutableList.copyOf(RtspParser.parsePublicMethods(headers.get("Public")))
                                     // Once a keep-alive task exists, replies to method 4 only
                                     // parse the Public header and stop here.
                                     if (client.keepAliveTask != null) {
@@ -282,7 +282,7 @@ class DispatchTask(
                                     val uri = client.uri
                                     val sessionId = client.sessionId
                                     sender.send(
-                                        sender.buildRequest(2, sessionId, ImmutableMap.l("Accept", "application/sdp"), uri)
+                                        sender.buildRequest(2, sessionId, ImmutableMap.of("Accept", "application/sdp"), uri)
                                     )
                                     return
                                 }
@@ -297,11 +297,11 @@ class DispatchTask(
                                     val range = if (rangeValue == null) RangeHeader.DEFAULT else RangeHeader.parse(rangeValue)
                                     val rtpInfos = try {
                                         val rtpInfoValue = headers.get("RTP-Info")
-                                        if (rtpInfoValue == null) ImmutableList.B() else RtpInfoParser.parse(client.uri, rtpInfoValue)
+                                        if (rtpInfoValue == null) ImmutableList.of() else RtpInfoParser.parse(client.uri, rtpInfoValue)
                                     } catch (e: ParserException) {
-                                        ImmutableList.B()
+                                        ImmutableList.of()
                                     }
-                                    val playbackInfos = ImmutableList.r(rtpInfos)
+                                    val playbackInfos = ImmutableList.copyOf(rtpInfos)
                                     val state = client.state
                                     // Method 6 may only succeed from state 1 or 2, and it always
                                     // leaves state 2.
@@ -530,7 +530,7 @@ class DispatchTask(
             }
             25 -> {
                 val worker = target as HandlerWorker
-                val message = argument as WorkerMessage
+                val message = argument as PendingMessage
                 // beforeAttach runs before nextMessage is set and afterAttach after it, so each
                 // hook sees the matching state.
                 message.beforeAttach.run()
@@ -558,21 +558,21 @@ class DispatchTask(
         // change together.
         synchronized(queue) {
             @Suppress("UNCHECKED_CAST")
-            val busyHandlers = queue.busyHandlers as HashSet<HandlerWorker>
+            val busyHandlers = queue.busy as HashSet<HandlerWorker>
             // The busy set is copied before key is added. Key is dispatched first, then each
             // handler that was already busy.
             val previousBusy = HashSet(busyHandlers)
             @Suppress("UNCHECKED_CAST")
-            (queue.idleHandlers as HashSet<HandlerWorker>).remove(key)
+            (queue.idle as HashSet<HandlerWorker>).remove(key)
             busyHandlers.add(key)
             val workerMessage = key.nextMessage
             val holder = workerMessage?.holder
             if (workerMessage == null || holder == null || !(holder.listener as ConnectionState2).isActive()) {
                 // A key mapping is removed only when a message exists but its holder is missing or
                 // inactive. A null message has no key to remove.
-                if (key.nextMessage?.key() != null) {
+                if (key.nextMessage?.key != null) {
                     @Suppress("UNCHECKED_CAST")
-                    (queue.handlerByKey as HashMap<Any?, Any?>).remove(key.nextMessage?.key())
+                    (queue.assignments as HashMap<Any?, Any?>).remove(key.nextMessage?.key)
                 }
             }
 
@@ -621,7 +621,7 @@ class DispatchTask(
                     if (audioData.isEmpty()) {
                         continue
                     } else {
-                        encodeSink2.encode(audioData)
+                        encodeSink2.write(audioData)
                     }
                 }
             }
