@@ -47,7 +47,7 @@ import encoder.EncoderInput
 import app.filetransfer.DynamicByteQueue
 import app.bluetooth.GlChecks
 import holder.ListenerHolder
-import kotlinx.coroutines.CancellableContinuationImpl
+import kotlinx.coroutines.CancellableContinuation
 import listing.ListReply
 import media.MediaUtil
 import message.MessageHolder
@@ -133,7 +133,7 @@ class DispatchTask(
                     Log.e("FLUTTER-BEACON - RANGING", "eventSinkRanging is null inside handler")
                 }
             }
-            8 -> (target as CancellableContinuationImpl<*>).E(argument as ContinuationPayload)
+            8 -> (target as CancellableContinuation<Any?>).resumeWith(Result.success(argument as ContinuationPayload))
             9 -> {
                 val params = target as WindowManager.LayoutParams
                 val layout = argument as RetractLayout

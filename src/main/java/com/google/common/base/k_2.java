@@ -23,6 +23,20 @@ public final class k_2 {
         }
     }
 
+    /** checkArgument: throws IllegalArgumentException when the condition is false. */
+    public static void h(boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    /** checkState: throws IllegalStateException when the state is false. */
+    public static void t(boolean state) {
+        if (!state) {
+            throw new IllegalStateException();
+        }
+    }
+
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder(a).append('{');

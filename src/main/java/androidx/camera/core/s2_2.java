@@ -1,0 +1,52 @@
+package androidx.camera.core;
+
+import android.util.Size;
+import android.view.Surface;
+
+import androidx.core.util.Consumer;
+
+import java.util.concurrent.Executor;
+
+/**
+ * A request for an input surface: b its size, f whether it is the primary one; b(surface, e, l)
+ * provides the surface (l hears when it is done with), c(e, r) adds a cancellation listener.
+ */
+public class s2_2 {
+    public final Size b;
+    public final boolean f;
+    public Surface surface;
+    private Executor resultExecutor;
+    private Consumer<Object> resultListener;
+    private Executor cancelExecutor;
+    private Runnable cancelListener;
+
+    public s2_2(Size size, boolean primary) {
+        this.b = size;
+        this.f = primary;
+    }
+
+    public void b(Surface surface, Executor executor, Consumer<Object> listener) {
+        this.surface = surface;
+        this.resultExecutor = executor;
+        this.resultListener = listener;
+    }
+
+    public void c(Executor executor, Runnable listener) {
+        this.cancelExecutor = executor;
+        this.cancelListener = listener;
+    }
+
+    /** The camera is done with the surface: the provider hears it. */
+    public void release() {
+        if (resultListener != null) {
+            resultExecutor.execute(() -> resultListener.accept(surface));
+        }
+    }
+
+    /** The request is cancelled before use. */
+    public void cancel() {
+        if (cancelListener != null) {
+            cancelExecutor.execute(cancelListener);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package androidx.media3.common;
+
+import java.io.IOException;
+
+/** A malformed message or manifest: b(message, cause) makes one. */
+public class ParserException extends IOException {
+    public ParserException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public static ParserException b(String message, Throwable cause) {
+        return new ParserException(message, cause);
+    }
+}
