@@ -16,11 +16,11 @@ import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
-import payment.PaymentPlugin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import payment.PaymentPlugin
 import sqlite.channel.SqflitePlugin
 
 /**
@@ -87,9 +87,9 @@ class MainActivity : FlutterActivity() {
             ::SystemBridgePlugin,
             ::FlutterVitasyncCoderPlugin,
             ::FlutterVitasyncProtocolPlugin,
+            ::BluetoothPlugin,
             ::YouzanPlugin,
             ::PaymentPlugin,
-            ::BluetoothPlugin,
             ::RTCVideoExtendPlugin,
             ::SqflitePlugin,
         )
