@@ -20,7 +20,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import app.network.ApiClient;
 import callbacks.CallbackRegistry;
+import appupdate.ApkLegalityChecker;
+import appupdate.ArchiveCheckResult;
+import com.azhon.appupdate.service.DownloadService;
 import com.azhon.appupdate.view.UpdateDialogActivity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import java.io.FileInputStream;
+import java.security.KeyStore;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSigningInfo;
+import android.content.Context;
+import org.robolectric.Robolectric;
 import com.tencent.mmkv.MMKV;
 import java.io.File;
 import java.nio.file.Files;
@@ -152,5 +167,60 @@ public class GatewayJobsTest {
         await(c -> OaidHeaderCoordinator.INSTANCE.refresh(dart.activity, false, c));
         assertNull(ApiClient.INSTANCE.getOaid());
         assertNull(kv.decodeString("network_cached_oaid", null));
+    }
+
+    @Test
+    public void downloadAnUpdateWithProgressAndCheckTheApk() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String pkg = context.getPackageName();
+        // The host's package parser: the app is signed by one certificate, and so is the update.
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            trust.load(in, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
+        }
+        Signature signer = new Signature(trust.getCertificate("gateway").getEncoded());
+        PackageInfo installed = Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(pkg);
+        installed.signingInfo = signedBy(signer);
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = pkg;
+        archive.setLongVersionCode(2);
+        archive.applicationInfo = new ApplicationInfo();
+        archive.signingInfo = signedBy(signer);
+        File target = new File(context.getExternalCacheDir(), pkg + ".apk");
+        Shadows.shadowOf(context.getPackageManager()).setPackageArchiveInfo(target.getAbsolutePath(), archive);
+
+        File stored = gateway.stored("update.apk");
+        stored.getParentFile().mkdirs();
+        Files.write(stored.toPath(), new byte[20000]);
+        Map<String, Object> latest = new HashMap<>();
+        latest.put("name", "2.0.0");
+        latest.put("description", "new voice features");
+        latest.put("code", 2);
+        latest.put("url", gateway.url("/files/update.apk"));
+        latest.put("updateTime", "2026-12-01");
+        latest.put("size", stored.length());
+        gateway.latestVersions.put(pkg, latest);
+        assertEquals("new_version", await(c -> AppUpdater.INSTANCE.checkUpdateWithResult(dart.activity, "official", c)));
+        DownloadService.lastResult = null;
+        Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && DownloadService.lastResult == null; i++) Thread.sleep(50);
+        assertEquals("ok", ((ArchiveCheckResult) DownloadService.lastResult).getReason());
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification progress = Shadows.shadowOf(notifications).getNotification(1011);
+        assertEquals(100, progress.extras.getInt(Notification.EXTRA_PROGRESS));
+
+        // The same file expected as another version, a missing file, a file that is no package.
+        assertEquals("version_code_mismatch", ApkLegalityChecker.INSTANCE.checkApk(context, target, 3).getReason());
+        assertEquals("apk_missing_or_empty", ApkLegalityChecker.INSTANCE.checkApk(context, new File("no.apk"), 2).getReason());
+        File garbage = File.createTempFile("garbage", ".apk");
+        Files.write(garbage.toPath(), new byte[]{1, 2, 3});
+        assertEquals("archive_parse_failed", ApkLegalityChecker.INSTANCE.checkApk(context, garbage, 2).getReason());
+    }
+
+    static SigningInfo signedBy(Signature signer) {
+        SigningInfo info = Shadow.newInstanceOf(SigningInfo.class);
+        ShadowSigningInfo shadow = Shadow.extract(info);
+        shadow.setSignatures(new Signature[]{signer});
+        return info;
     }
 }

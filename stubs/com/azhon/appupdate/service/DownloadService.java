@@ -1,7 +1,8 @@
 /*
  * Stand-in for the azhon AppUpdate library's DownloadService (the library is not served by the
  * registry): downloads the shared DownloadManager's APK into its download path with OkHttp,
- * then checks the file with the app's ApkLegalityChecker and logs the outcome.
+ * showing its progress with the app's NotificationHelper, then checks the file with the app's
+ * ApkLegalityChecker and logs the outcome.
  */
 package com.azhon.appupdate.service;
 
@@ -16,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import appupdate.ApkLegalityChecker;
+import appupdate.NotificationHelper;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -43,8 +45,17 @@ public final class DownloadService extends Service {
                     throw new IllegalStateException("HTTP " + response.code());
                 }
                 target.getParentFile().mkdirs();
+                long total = response.body().contentLength();
                 try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(target)) {
-                    in.transferTo(out);
+                    byte[] buffer = new byte[8192];
+                    long done = 0;
+                    int count;
+                    while ((count = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, count);
+                        done += count;
+                        int percent = total > 0 ? (int) (done * 100 / total) : 0;
+                        NotificationHelper.INSTANCE.showProgress(this, manager.h, manager.f, percent + "%", percent);
+                    }
                 }
                 ApkLegalityChecker.INSTANCE.logDownloadMessage("downloaded " + target);
                 lastResult = ApkLegalityChecker.INSTANCE.checkApk(this, target, manager.b);
