@@ -10,6 +10,12 @@ import ai.calvalia.friend.core.shared.network.service.CipherService;
 import ai.calvalia.friend.core.shared.network.service.ImageService;
 import ai.calvalia.friend.core.shared.network.service.ServiceResult;
 import ai.calvalia.friend.core.shared.network.service.UploadService;
+import ai.calvalia.friend.core.shared.network.service.ServiceException;
+import ai.calvalia.friend.core.shared.network.service.UserInfo;
+import ai.calvalia.friend.core.shared.network.service.UserSessionManager;
+import ai.calvalia.friend.mqtt.auth.MqttAuthService;
+import ai.calvalia.friend.mqtt.auth.model.MqttAuthInfo;
+import ai.calvalia.friend.core.shared.network.service.model.BaseResponseModel;
 import ai.calvalia.friend.core.shared.utils.EncryptHelper;
 import ai.calvalia.friend.core.shared.utils.EncryptionKeyManager;
 import ai.calvalia.friend.core.shared.utils.FileData;
@@ -215,6 +221,24 @@ public class GatewayJobsTest {
         File garbage = File.createTempFile("garbage", ".apk");
         Files.write(garbage.toPath(), new byte[]{1, 2, 3});
         assertEquals("archive_parse_failed", ApkLegalityChecker.INSTANCE.checkApk(context, garbage, 2).getReason());
+    }
+
+    @Test
+    public void mqttLoginNeedsTheSignedInUsersToken() throws Exception {
+        UserSessionManager.INSTANCE.setUserInfo(null);
+        try {
+            await(c -> MqttAuthService.INSTANCE.info(c));
+            throw new AssertionError("answered without a token");
+        } catch (Exception e) {
+            assertTrue(((ServiceException) e).response.hasNotLogin());
+        }
+        gateway.mqttBroker = "127.0.0.1:18830";
+        UserSessionManager.INSTANCE.setUserInfo(new UserInfo(7L, "Ann", null, "token-7"));
+        BaseResponseModel<MqttAuthInfo> answer = await(c -> MqttAuthService.INSTANCE.info(c));
+        MqttAuthInfo info = answer.getData();
+        assertEquals("127.0.0.1:18830", info.getBroker());
+        assertEquals("token-7", info.getMqtt_token());
+        assertNotNull(info.getCommand_topic());
     }
 
     static SigningInfo signedBy(Signature signer) {
