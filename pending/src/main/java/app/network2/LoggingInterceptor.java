@@ -95,7 +95,7 @@ public final class LoggingInterceptor implements Interceptor
         // Without header logging, the body size goes on the request line instead. It shows -1 when
         // the length is unknown.
         if (!logHeaders && hasRequestBody) {
-            requestStartMessage = TextUtils2.newBuilderPair(requestStartMessage, " (").append(body.contentLength()).append("-byte body)").toString();
+            requestStartMessage = TextUtils2.newBuilderConcat(requestStartMessage, " (").append(body.contentLength()).append("-byte body)").toString();
         }
         appendLine(sb, requestStartMessage);
         if (logHeaders) {
@@ -113,7 +113,7 @@ public final class LoggingInterceptor implements Interceptor
                 // Content-Type and Content-Length were already printed from the body.
                 // Authorization is never written to the log.
                 if (!"Content-Type".equalsIgnoreCase(name) && !"Content-Length".equalsIgnoreCase(name) && !"Authorization".equalsIgnoreCase(name)) {
-                    appendLine(sb, TextUtils2.newBuilderPair(name, ": ").append(headers.value(i)).toString());
+                    appendLine(sb, TextUtils2.newBuilderConcat(name, ": ").append(headers.value(i)).toString());
                 }
             }
             if (logBody && hasRequestBody) {
@@ -171,7 +171,7 @@ public final class LoggingInterceptor implements Interceptor
         else {
             bodySize = "unknown-length";
         }
-        appendLine(sb, "<-- " + response.code() + (response.message().isEmpty() ? "" : (" " + response.message())) + ' ' + response.request().url() + " (" + millis + "ms" + (logHeaders ? "" : TextUtils2.concatWithBuilder(", ", bodySize, " body")) + ')');
+        appendLine(sb, "<-- " + response.code() + (response.message().isEmpty() ? "" : (" " + response.message())) + ' ' + response.request().url() + " (" + millis + "ms" + (logHeaders ? "" : TextUtils2.concatBuilder3(", ", bodySize, " body")) + ')');
         if (logHeaders) {
             final Headers responseHeaders = response.headers();
             for (int headerCount = responseHeaders.size(), j = 0; j < headerCount; ++j) {
