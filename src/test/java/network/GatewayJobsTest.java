@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ai.calvalia.friend.DartSide;
+import ai.calvalia.friend.core.shared.network.service.CallChecker;
+import ai.calvalia.friend.core.shared.network.service.CipherApi;
 import ai.calvalia.friend.core.shared.network.service.CipherService;
+import ai.calvalia.friend.core.shared.network.service.RetrofitManager;
 import ai.calvalia.friend.core.shared.network.service.ImageService;
 import ai.calvalia.friend.core.shared.network.service.ServiceResult;
 import ai.calvalia.friend.core.shared.network.service.UploadService;
@@ -89,6 +92,12 @@ public class GatewayJobsTest {
         assertEquals("你好, gateway", await(c -> cipher.decrypt(sealed, null, null, c)));
         // A text the gateway never sealed: it answers an error code, and decrypt gives null.
         assertNull(await(c -> cipher.decrypt("bm90IHNlYWxlZA==", null, null, c)));
+        // The gateway's trace headers come back in the result, the extra ids as a map.
+        CipherApi api = RetrofitManager.INSTANCE.create(CipherApi.class);
+        Map<String, String> headers = Map.of("X-Trace-Id", "trace-9", "X-Extra-Id", "{\"session\":\"s1\"}");
+        ServiceResult result = await(c -> CallChecker.INSTANCE.check(k -> api.encrypt(new CipherApi.Data("hi"), headers, k), c));
+        assertEquals("trace-9", result.getTraceId());
+        assertEquals(Map.of("session", "s1"), result.getExtraId());
         // An empty 200 answer can't be read as the envelope: null too.
         gateway.nextEmptyAnswer = 200;
         assertNull(await(c -> cipher.encrypt("x", null, null, c)));
