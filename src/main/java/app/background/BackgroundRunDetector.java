@@ -12,7 +12,7 @@ public abstract class BackgroundRunDetector {
   /**
    * The copy-on-write list lets callbacks be iterated while others are added or removed.
    */
-  public static final CopyOnWriteArrayList callbacks = new CopyOnWriteArrayList<>();
+  public static final CopyOnWriteArrayList<BackgroundRunListener> callbacks = new CopyOnWriteArrayList<>();
   public static Timer timer;
 
   public static int beatCount;

@@ -1,5 +1,6 @@
 package ai.calvalia.friend
 
+import ai.calvalia.friend.mqtt.MqttPlugin
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -50,6 +51,7 @@ class MainActivity : FlutterActivity() {
             ::FlutterVitasyncProtocolPlugin,
             ::RTCVideoExtendPlugin,
             ::SqflitePlugin,
+            ::MqttPlugin,
         )
     }
 }

@@ -64,6 +64,7 @@ public class DartSide {
         // The maker's gateway is the local stand-in: ApiClient's host and the OAID certificate address.
         Gateway gateway = Gateway.shared();
         ApiClient.INSTANCE.setHost(gateway.host());
+        gateway.mqttBroker = LocalBroker.shared().address();
         OaidManager.INSTANCE.setCertFetchEndpoint(gateway.url("/cert/oaid.cert.pem"));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();

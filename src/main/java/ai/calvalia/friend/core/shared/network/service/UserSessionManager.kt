@@ -10,9 +10,10 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 object UserSessionManager {
     /**
-     * Copy-on-write lets iteration continue while other threads add or remove listeners.
+     * Copy-on-write lets iteration continue while other threads add or remove listeners. Its one
+     * entry stands for the MQTT link, which follows every change of user.
      */
-    private val listeners = CopyOnWriteArrayList<PlaceholderHolder>()
+    private val listeners = CopyOnWriteArrayList(listOf(PlaceholderHolder()))
     @JvmField
     var currentUser: UserInfo? = null
 

@@ -32,7 +32,7 @@ class ScreenStateHandler private constructor(val mode: Int) {
                 // Any state other than "locked" is handled as an unlock.
                 if (event.state == "locked") {
                     io.reactivex.rxjava3.exceptions.a_2.i("BackgroundRunDetector", "onKeyguardLocked")
-                    val startAt = BackgroundRunDetector.startAt
+                    val startAt = BackgroundRunDetector.lastTime
                     // A positive startAt means a check is already timing this lock. A repeated
                     // lock event neither restarts it nor adds a second timer.
                     if (startAt > 0L) {
@@ -41,11 +41,11 @@ class ScreenStateHandler private constructor(val mode: Int) {
                             "onKeyguardLocked: ignore, startAt=$startAt"
                         )
                     } else {
-                        BackgroundRunDetector.startAt = 0L
-                        BackgroundRunDetector.tickCount = 0
+                        BackgroundRunDetector.lastTime = 0L
+                        BackgroundRunDetector.beatCount = 0
                         // startAt stays positive until the matching unlock resets it to 0, and the
                         // lock and unlock guards both test this.
-                        BackgroundRunDetector.startAt = System.currentTimeMillis()
+                        BackgroundRunDetector.lastTime = System.currentTimeMillis()
                         val timer = Timer()
                         // Fires once a minute while the screen stays locked
                         timer.schedule(DetectorTimerTask(0), 60000L, 60000L)
@@ -53,7 +53,7 @@ class ScreenStateHandler private constructor(val mode: Int) {
                     }
                 } else {
                     io.reactivex.rxjava3.exceptions.a_2.i("BackgroundRunDetector", "onKeyguardUnlocked")
-                    val startAt = BackgroundRunDetector.startAt
+                    val startAt = BackgroundRunDetector.lastTime
                     // An unlock with no recorded lock has nothing to measure, so it is ignored.
                     if (startAt <= 0L) {
                         io.reactivex.rxjava3.exceptions.a_2.i(
@@ -70,8 +70,8 @@ class ScreenStateHandler private constructor(val mode: Int) {
                         // result is CAN_RUN. With tickCount 3, missedCount is 2 and the result is
                         // CANNOT_RUN.
                         val expectedCount =
-                            ((System.currentTimeMillis() - BackgroundRunDetector.startAt) / 60000L).toInt()
-                        val actualCount = BackgroundRunDetector.tickCount
+                            ((System.currentTimeMillis() - BackgroundRunDetector.lastTime) / 60000L).toInt()
+                        val actualCount = BackgroundRunDetector.beatCount
                         val missedCount = expectedCount - actualCount
                         // Needs at least three minutes locked; at most one missed tick counts as running
                         val state = if (expectedCount >= 3) {
@@ -90,16 +90,16 @@ class ScreenStateHandler private constructor(val mode: Int) {
                         )
                         // State is cleared before listeners run, so the next lock starts a fresh
                         // check even if a listener throws.
-                        BackgroundRunDetector.startAt = 0L
-                        BackgroundRunDetector.tickCount = 0
+                        BackgroundRunDetector.lastTime = 0L
+                        BackgroundRunDetector.beatCount = 0
                         when (state) {
                             BackgroundRunState.CAN_RUN -> {
-                                for (listener in BackgroundRunDetector.listeners) {
+                                for (listener in BackgroundRunDetector.callbacks) {
                                     listener.onResult(true)
                                 }
                             }
                             BackgroundRunState.CANNOT_RUN -> {
-                                for (listener in BackgroundRunDetector.listeners) {
+                                for (listener in BackgroundRunDetector.callbacks) {
                                     listener.onResult(false)
                                 }
                             }

@@ -1,0 +1,123 @@
+package mqtt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ai.calvalia.friend.DartSide;
+import ai.calvalia.friend.FriendApplication;
+import ai.calvalia.friend.LocalBroker;
+import ai.calvalia.friend.ScreenStateHandler;
+import ai.calvalia.friend.core.shared.network.service.UserInfo;
+import ai.calvalia.friend.core.shared.network.service.UserSessionManager;
+import ai.calvalia.friend.mqtt.MqttManager;
+import ai.calvalia.friend.mqtt.payload.SimplePayload;
+import android.os.Looper;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import screenstate.ScreenStateEvent;
+
+/** The MQTT jobs through the app as it is joined: the gateway's auth answer, the local broker, the "mqtt" channel. */
+@RunWith(RobolectricTestRunner.class)
+public class MqttJobsTest {
+    private final List<String> lines = new CopyOnWriteArrayList<>();
+    private DartSide dart;
+    private MqttClient peer;
+
+    @Before
+    public void start() throws Exception {
+        dart = new DartSide(lines::add);
+        peer = new MqttClient("tcp://" + LocalBroker.shared().address(), MqttClient.generateClientId(), new MemoryPersistence());
+        peer.connect();
+    }
+
+    @After
+    public void stop() throws Exception {
+        LocalBroker.shared().start();
+        if (peer.isConnected()) peer.disconnect();
+        peer.close();
+        MqttManager.INSTANCE.disconnect();
+        await(() -> !MqttManager.INSTANCE.isConnected(), 3000);
+        UserSessionManager.INSTANCE.setUserInfo(null);
+    }
+
+    /** Signs a user in, as Dart's login status does, and waits for the link; returns the gateway's name for the user. */
+    private String signIn(String token) throws Exception {
+        UserSessionManager.INSTANCE.setUserInfo(new UserInfo(1L, "user", null, token));
+        assertTrue("connected", await(MqttManager.INSTANCE::isConnected, 5000));
+        return Integer.toHexString(token.hashCode());
+    }
+
+    private BlockingQueue<String> listen(String topic) throws Exception {
+        BlockingQueue<String> messages = new LinkedBlockingQueue<>();
+        peer.subscribe(topic, 1, (t, m) -> messages.add(new String(m.getPayload(), StandardCharsets.UTF_8)));
+        return messages;
+    }
+
+    private static boolean await(BooleanSupplier condition, long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Test
+    public void sessionConnectsAndCommandReachesDart() throws Exception {
+        String user = signIn("token-command");
+        peer.publish("device/" + user + "/command", new MqttMessage("{\"action\":\"ring\"}".getBytes(StandardCharsets.UTF_8)));
+        String expected = "to-dart mqtt onReceiveMqttMessage {\"message\":\"{\\\"action\\\":\\\"ring\\\"}\"}";
+        assertTrue(String.valueOf(lines), await(() -> lines.contains(expected), 3000));
+    }
+
+    @Test
+    public void sessionWithoutLoginDoesNotConnect() throws Exception {
+        UserSessionManager.INSTANCE.replaceUserInfo(new UserInfo(2L, "user", null, ""));
+        assertFalse(await(MqttManager.INSTANCE::isConnected, 1000));
+    }
+
+    @Test
+    public void publishCallsBackAndReachesTopic() throws Exception {
+        BlockingQueue<String> up = listen("device/" + signIn("token-publish") + "/up");
+        BlockingQueue<String> reasons = new LinkedBlockingQueue<>();
+        MqttManager.INSTANCE.publish(new SimplePayload("im_helper", Map.of("text", "hi")), (reason, payload) -> reasons.add(reason));
+        assertEquals("", reasons.poll(3, TimeUnit.SECONDS));
+        assertEquals("{\"type\":\"im_helper\",\"data\":{\"text\":\"hi\"}}", up.poll(3, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void screenStateIsReported() throws Exception {
+        BlockingQueue<String> up = listen("device/" + signIn("token-screen") + "/up");
+        new ScreenStateHandler(FriendApplication.instance).onScreenStateChanged(new ScreenStateEvent("off", "locked", 7L));
+        assertEquals("{\"type\":\"screen_state\",\"data\":{\"screen\":\"off\",\"state\":\"locked\",\"timestamp\":7}}",
+                up.poll(3, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void brokerDownFailsPublishThenReconnects() throws Exception {
+        signIn("token-down");
+        LocalBroker.shared().stop();
+        assertTrue("reconnecting", await(MqttManager.INSTANCE::isReconnecting, 3000));
+        BlockingQueue<String> reasons = new LinkedBlockingQueue<>();
+        MqttManager.INSTANCE.publish(new SimplePayload("im_helper", "lost"), (reason, payload) -> reasons.add(reason));
+        assertEquals("ensure_connect_fail", reasons.poll(8, TimeUnit.SECONDS));
+        LocalBroker.shared().start();
+        assertTrue("reconnected", await(() -> MqttManager.INSTANCE.isConnected() && !MqttManager.INSTANCE.isReconnecting(), 10000));
+    }
+}
