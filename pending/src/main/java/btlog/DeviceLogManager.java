@@ -10,7 +10,7 @@ import com.lormeza.syncservice.sdk.log.LogCommandType;
 import app.filetransfer.LogConfig;
 import connection.Connection2;
 import app.device.bean.DeviceInfoBean;
-import listener.ListenerHolder;
+import listeners.ListenerHolder;
 import app.btlog.LogManager;
 import app.shared.TaggedHolder;
 
@@ -46,6 +46,7 @@ public final class DeviceLogManager {
     public DeviceInfoBean stateListener;
     public boolean logging = false;
     public boolean enabled = true;
+    public boolean serviceConnected = false;
 
     public int state = 1;
 

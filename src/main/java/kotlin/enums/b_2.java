@@ -1,11 +1,12 @@
 package kotlin.enums;
 
-/** The app's name for enumEntries(values()). */
+/** The app's enum entries factory. */
 public final class b_2 {
     private b_2() {
     }
 
-    public static <E> a_2<E> a(E[] entries) {
-        return new a_2<>(entries);
+    /** The entries of an enum class from its values() array. */
+    public static <E extends Enum<E>> a_2<E> a(E[] values) {
+        return new a_2<>(values);
     }
 }

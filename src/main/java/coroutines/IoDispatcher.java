@@ -1,0 +1,61 @@
+package coroutines;
+
+import java.util.concurrent.Executor;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.internal.q_2;
+import kotlinx.coroutines.m0;
+import kotlinx.coroutines.o;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class IoDispatcher extends m0 implements Executor {
+    public final static IoDispatcher INSTANCE = new IoDispatcher();
+    public final static o limitedDispatcher;
+
+    static {
+        LimitedIoDispatcher ioDispatcher = LimitedIoDispatcher.INSTANCE;
+        int processors = q_2.a;
+        // The default passed is the larger of 64 and the processor count: 8 processors give 64,
+        // 128 give 128.
+        limitedDispatcher = ioDispatcher.t(kotlinx.coroutines.internal.b_2.m(64 >= processors ? 64 : processors, 12, "kotlinx.coroutines.io.parallelism"));
+    }
+
+    @Override
+    public final void j(@NotNull kotlin.coroutines.g_2 context, @NotNull Runnable block) {
+        limitedDispatcher.j(context, block);
+    }
+
+    @Override
+    public final void k(@NotNull kotlin.coroutines.g_2 context, @NotNull Runnable block) {
+        limitedDispatcher.k(context, block);
+    }
+
+    @NotNull
+    @Override
+    public final o t(int parallelism) {
+        // Views with other limits come from the unbounded IO dispatcher, not from the limited view
+        // above.
+        return LimitedIoDispatcher.INSTANCE.t(parallelism);
+    }
+
+    @Override
+    public final void close() {
+        // IO work runs on the Default dispatcher's shared scheduler, so closing is refused.
+        String message = "Cannot be invoked on Dispatchers.IO";
+        throw new IllegalStateException(message);
+}
+
+    @NotNull
+    @Override
+    public final String toString() {
+        return "Dispatchers.IO";
+    }
+
+    @Override
+    public final void execute(Runnable command) {
+        // Executor entry point; dispatches with an empty context through the limited view.
+        dispatch(EmptyCoroutineContext.INSTANCE, command);
+    }
+}
