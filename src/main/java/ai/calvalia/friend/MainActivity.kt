@@ -1,6 +1,7 @@
 package ai.calvalia.friend
 
 import ai.calvalia.friend.audio.BluetoothScoManager
+import ai.calvalia.friend.mqtt.MqttPlugin
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -92,6 +93,7 @@ class MainActivity : FlutterActivity() {
             ::PaymentPlugin,
             ::RTCVideoExtendPlugin,
             ::SqflitePlugin,
+            ::MqttPlugin,
         )
     }
 }
