@@ -1,6 +1,6 @@
 package ai.calvalia.friend
 
-import ai.calvalia.friend.core.shared.network.service.UserInfoHolder
+import ai.calvalia.friend.core.shared.network.service.UserSessionManager
 import ai.calvalia.friend.mqtt.MqttManager
 import ai.calvalia.friend.mqtt.payload.SimplePayload
 import android.content.Context
@@ -60,7 +60,7 @@ class MultiCaseLambda(i: Int) : (Any?) -> Any? {
                     io.reactivex.rxjava3.exceptions.a_2.j("MainActivity", "查询登录状态出错: $error")
                 } else if (isLoggedIn && user != null) {
                     io.reactivex.rxjava3.exceptions.a_2.i("MainActivity", "用户已登录，更新用户信息")
-                    UserInfoHolder.update(MainActivity.toUserInfo(user))
+                    UserSessionManager.setUserInfo(MainActivity.toUserInfo(user))
                 } else {
                     io.reactivex.rxjava3.exceptions.a_2.i("MainActivity", "用户未登录")
                 }

@@ -1,0 +1,5 @@
+package y3;
+
+/** The screen density that sizes are converted with. */
+public interface c_2 {
+}
