@@ -14,4 +14,9 @@ public final class h_2 {
     public static StringBuilder i(int a, int b, String first, String second, String third) {
         return new StringBuilder(first).append(a).append(second).append(b).append(third);
     }
+
+    /** Writes first, tag, separator and message as one debug line to writer. */
+    public static void s(String first, String tag, char separator, String message, logging.SdkLogger writer) {
+        writer.d(first + tag + separator + message);
+    }
 }

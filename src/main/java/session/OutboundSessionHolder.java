@@ -1,0 +1,5 @@
+package session;
+
+/** The Wi-Fi session that a receiver kind is registered around. */
+public class OutboundSessionHolder {
+}

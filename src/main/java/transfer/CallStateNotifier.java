@@ -1,0 +1,21 @@
+package transfer;
+
+import android.content.Context;
+import android.content.Intent;
+
+/** Tells the app that a voice call starts or ends: the VOICE_CALL broadcast that MainActivity receives. */
+public final class CallStateNotifier {
+    public static final String ACTION_VOICE_CALL = "ai.calvalia.friend.VOICE_CALL";
+
+    private CallStateNotifier() {
+    }
+
+    public static void sendVoiceCallBroadcast(Context context, boolean isPlaying, String reason, String wakeData) {
+        Intent intent = new Intent(ACTION_VOICE_CALL).setPackage(context.getPackageName())
+                .putExtra("isPlaying", isPlaying).putExtra("reason", reason);
+        if (wakeData != null) {
+            intent.putExtra("wakeData", wakeData);
+        }
+        context.sendBroadcast(intent);
+    }
+}

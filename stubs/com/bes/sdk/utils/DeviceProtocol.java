@@ -1,0 +1,7 @@
+// Stand-in for the earbuds maker's device SDK (Bestechnic), which no registry serves: the link kinds.
+package com.bes.sdk.utils;
+
+public enum DeviceProtocol {
+    PROTOCOL_SPP,
+    PROTOCOL_BLE
+}
