@@ -1,0 +1,16 @@
+package androidx.appcompat.widget;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** A state (f) with listeners that hear each change on the handler c (a mediautil.HandlerWrapper). */
+public final class q_2 {
+    public Object f;
+    public final Object c;
+    public final List<mediautil.ValueConsumer> listeners = new CopyOnWriteArrayList<>();
+
+    public q_2(Object initial, mediautil.HandlerWrapper handler) {
+        this.f = initial;
+        this.c = handler;
+    }
+}

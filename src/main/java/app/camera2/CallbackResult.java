@@ -1,0 +1,5 @@
+package app.camera2;
+
+/** What a ResultCallback is handed. */
+public interface CallbackResult {
+}

@@ -1,0 +1,6 @@
+package task;
+
+/** Work that a thread runs while another waits on a latch. */
+public interface BlockingTask {
+    void run();
+}
