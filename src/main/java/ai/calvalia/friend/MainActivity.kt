@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import app.thread.YouzanPlugin
 import bridge.SystemBridgePlugin
 import com.example.flutter_bluetooth_classic.BluetoothPlugin
 import com.example.flutter_vitasync_coder.FlutterVitasyncCoderPlugin
@@ -19,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import payment.PaymentPlugin
 import sqlite.channel.SqflitePlugin
 
 /**
@@ -86,6 +88,8 @@ class MainActivity : FlutterActivity() {
             ::FlutterVitasyncCoderPlugin,
             ::FlutterVitasyncProtocolPlugin,
             ::BluetoothPlugin,
+            ::YouzanPlugin,
+            ::PaymentPlugin,
             ::RTCVideoExtendPlugin,
             ::SqflitePlugin,
         )
