@@ -128,7 +128,7 @@ class MultiplexBroadcastReceiver(
                         AudioManager.SCO_AUDIO_STATE_CONNECTED -> {
                             manager.isScoConnected = true
                             a_2.i("BluetoothScoManager", "SCO音频连接成功 - HFP模式激活: " + manager.describeState())
-                            eventChannel.n(true)
+                            eventChannel.trySend(AudioManager.SCO_AUDIO_STATE_CONNECTED)
                         }
 
                         // The end-call broadcast is sent only if SCO was requested and the manager
@@ -159,7 +159,7 @@ class MultiplexBroadcastReceiver(
                             // 重置SCO请求状态，因为连接已断开
                             manager.isScoRequested = false
                             a_2.i("BluetoothScoManager", "SCO断开状态已重置: " + manager.describeState())
-                            eventChannel.n(false)
+                            eventChannel.trySend(AudioManager.SCO_AUDIO_STATE_DISCONNECTED)
                         }
 
                         // An error clears the same flags as a disconnect but never sends the
@@ -170,7 +170,7 @@ class MultiplexBroadcastReceiver(
                             // 重置SCO请求状态
                             manager.isScoRequested = false
                             a_2.i("BluetoothScoManager", "SCO错误状态已重置: " + manager.describeState())
-                            eventChannel.n(false)
+                            eventChannel.trySend(AudioManager.SCO_AUDIO_STATE_DISCONNECTED)
                         }
 
                         else -> {}
