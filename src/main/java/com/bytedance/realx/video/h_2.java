@@ -19,4 +19,9 @@ public final class h_2 {
     public static void s(String first, String tag, char separator, String message, logging.SdkLogger writer) {
         writer.d(first + tag + separator + message);
     }
+
+    /** prefix followed by the exception's message; name is the variable the message is for. */
+    public static String e(Throwable exception, String prefix, String name) {
+        return prefix + exception.getMessage();
+    }
 }
