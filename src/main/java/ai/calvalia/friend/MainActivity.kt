@@ -2,6 +2,7 @@ package ai.calvalia.friend
 
 import ai.calvalia.friend.audio.BluetoothScoManager
 import ai.calvalia.friend.mqtt.MqttPlugin
+import ai.calvalia.friend.core.shared.network.service.UserInfo
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -79,9 +80,28 @@ class MainActivity : FlutterActivity() {
 
     val scoManager by lazy { BluetoothScoManager(applicationContext) }
 
+    override fun onResume() {
+        super.onResume()
+        queryLoginStatusAsync(MultiCaseLambda(1))
+    }
+
+    /** Asks Dart for the login status; the answer reaches callback as a map (LoginStatusResult). */
+    fun queryLoginStatusAsync(callback: TransferHost) {
+        appBridgeChannel.invokeMethod("queryLoginStatus", null, LoginStatusResult(callback))
+    }
+
     companion object {
         const val APP_BRIDGE_CHANNEL = "ai.calvalia.friend/app_bridge"
         const val SCO_STATE_CHANNEL = "ai.calvalia.friend/sco_state"
+
+        /** Dart's user map (userId, nickName, phone, accessToken) as a UserInfo. */
+        @JvmStatic
+        fun toUserInfo(user: Map<*, *>): UserInfo = UserInfo(
+            (user["userId"] as? Number)?.toLong() ?: user["userId"].toString().toLong(),
+            user["nickName"] as String?,
+            user["phone"] as String?,
+            user["accessToken"] as String? ?: "",
+        )
 
         /** Every plugin of the app, as Flutter's generated registrant lists them. */
         val PLUGINS: List<() -> FlutterPlugin> = listOf(

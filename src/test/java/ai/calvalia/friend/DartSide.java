@@ -60,6 +60,7 @@ public class DartSide {
     private final Set<String> listening = new HashSet<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final BluetoothHeadset headsetProfile = Shadow.newInstanceOf(BluetoothHeadset.class);
+    private final Map<String, Object> answers = new HashMap<>();
     private final Consumer<String> out;
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
@@ -103,7 +104,8 @@ public class DartSide {
             } else {
                 MethodCall call = codec.decodeMethodCall(message);
                 out.accept("to-dart " + channel + " " + call.method + " " + toJson(call.arguments));
-                reply.reply(null);
+                String key = channel + " " + call.method;
+                reply.reply(answers.containsKey(key) ? codec.encodeSuccessEnvelope(answers.get(key)) : null);
             }
         });
     }
@@ -114,6 +116,12 @@ public class DartSide {
         switch (parts[0]) {
             case "call":
                 call(parts[1], parts[2], parts.length > 3 ? parts[3] : "null");
+                break;
+            case "answer":
+                answers.put(parts[1] + " " + parts[2], fromJson(parts.length > 3 ? parts[3] : "null"));
+                break;
+            case "resume":
+                controller.pause().resume();
                 break;
             case "listen":
                 listening.add(parts[1]);
