@@ -77,7 +77,7 @@ class TaskRunnable(val taskId: Int) : Runnable {
                 return
             }
             8 -> {
-                BlueManager.triggerGattReconnect2()
+                BlueManager.triggerGattReconnect()
                 return
             }
             9 -> {
@@ -90,7 +90,7 @@ class TaskRunnable(val taskId: Int) : Runnable {
                     // It reports state 0, drops queued sub-commands and cancels the pending send
                     // before the reconnect timer starts, so nothing queued is written to the old
                     // connection.
-                    BlueManager.callback?.onConnectedStateChange2(0)
+                    BlueManager.callback?.onConnectedStateChange(0)
                     BlueManager.subCommandQueue.clear()
                     BlueManager.commandSendHandler?.removeCallbacks(
                         BlueManager.sendCommonCommandRunnable
@@ -130,7 +130,7 @@ class TaskRunnable(val taskId: Int) : Runnable {
                         QueueManager.state = 0
                         val observer = QueueManager.pendingObserver
                         if (observer != null) {
-                            DisposableHelper.a(observer)
+                            DisposableHelper.dispose(observer)
                         }
 
                         if (QueueManager.sendQueue.hasPending()) {
