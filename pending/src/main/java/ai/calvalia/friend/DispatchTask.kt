@@ -120,7 +120,7 @@ class DispatchTask(val target: Any?, val payload: Any?, val tag: Int) : Runnable
             }
             9 -> {
                 val cameraHost = target as b0_2
-                val surfaceCompanion = payload as androidx.concurrent.futures.j_2
+                val surfaceCompanion = payload as androidx.concurrent.futures.j_2<Any?>
                 val sessionState = cameraHost.g
                 val surfaceList = sessionState.b
                 // All four collections and mode are reset under one lock, so readers holding the
@@ -229,7 +229,7 @@ class DispatchTask(val target: Any?, val payload: Any?, val tag: Int) : Runnable
             16 -> {
                 val fontCallback = target as ResourcesCompat.FontCallback
                 val cls = payload as Typeface
-                ResourcesCompat.FontCallback.a(fontCallback, cls)
+                fontCallback.onFontRetrieved(cls)
             }
             17 -> {
                 val queue = target as v0_2
