@@ -10,4 +10,8 @@ public final class a_2 {
     public static void s(String tag, String message) {
         Log.w(tag, message);
     }
+
+    public static void f(String tag, String message, Throwable cause) {
+        Log.e(tag, message, cause);
+    }
 }

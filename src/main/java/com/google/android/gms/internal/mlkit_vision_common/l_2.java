@@ -7,4 +7,14 @@ public abstract class l_2 {
     public static long k(int year, int month, int dayOfMonth, int hour, int minute, int second) {
         return Instance.make(year, month, dayOfMonth, hour, minute, second);
     }
+
+    /** Debug log. */
+    public static void a(String tag, String message) {
+        android.util.Log.d(tag, message);
+    }
+
+    /** Warning log with its cause. */
+    public static void b(String tag, String message, Throwable cause) {
+        android.util.Log.w(tag, message, cause);
+    }
 }

@@ -83,6 +83,10 @@ class VariantHolder : h_2, c_2<Any?>, p_2, androidx.profileinstaller.c_2, fb.b_2
     @JvmField
     var target: Any? = null
 
+    /** The transports that getInstance's holder keeps; its Context constructor sets target to this set. */
+    @JvmField
+    val transports: MutableSet<Any?> = Collections.synchronizedSet(HashSet<Any?>())
+
     constructor() {
 
     }
@@ -602,7 +606,7 @@ class VariantHolder : h_2, c_2<Any?>, p_2, androidx.profileinstaller.c_2, fb.b_2
      * 监听蓝牙开关状态变化。
      */
     constructor(context: Context) {
-        target = Collections.synchronizedSet(HashSet<Any?>())
+        target = transports
         // Registers on the application context, so the holder keeps no reference to the caller's
         // context and the receiver lasts for the process.
         val applicationContext = context.applicationContext

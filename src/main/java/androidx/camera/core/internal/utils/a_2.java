@@ -1,0 +1,47 @@
+package androidx.camera.core.internal.utils;
+
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
+
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.s1_2;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+
+/** Image conversions. */
+public final class a_2 {
+    private a_2() {
+    }
+
+    /** Encodes a YUV_420_888 image, cropped to cropRect, to JPEG at quality. */
+    public static byte[] c(s1_2 image, Rect cropRect, int quality, int rotationDegrees)
+            throws ImageUtil.CodecFailedException {
+        int width = image.getWidth();
+        int height = image.getHeight();
+        ImageProxy.PlaneProxy[] planes = image.q();
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        int pos = 0;
+        ByteBuffer y = planes[0].getBuffer();
+        for (int row = 0; row < height; row++) {
+            for (int col = 0; col < width; col++) {
+                nv21[pos++] = y.get(row * planes[0].getRowStride() + col * planes[0].getPixelStride());
+            }
+        }
+        ByteBuffer u = planes[1].getBuffer();
+        ByteBuffer v = planes[2].getBuffer();
+        for (int row = 0; row < height / 2; row++) {
+            for (int col = 0; col < width / 2; col++) {
+                nv21[pos++] = v.get(row * planes[2].getRowStride() + col * planes[2].getPixelStride());
+                nv21[pos++] = u.get(row * planes[1].getRowStride() + col * planes[1].getPixelStride());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        YuvImage yuv = new YuvImage(nv21, ImageFormat.NV21, width, height, null);
+        if (!yuv.compressToJpeg(cropRect, quality, out)) {
+            throw new ImageUtil.CodecFailedException("YuvImage failed to encode jpeg.");
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,5 @@
+package androidx.compose.animation.core;
+
+/** A float animation spec. */
+public interface a0_2 {
+}

@@ -1,0 +1,6 @@
+package ho;
+
+/** A function of no arguments. */
+public interface a_2<R> {
+    R invoke();
+}

@@ -1,0 +1,5 @@
+package nf;
+
+/** A store of transport events. */
+public interface c_2 {
+}

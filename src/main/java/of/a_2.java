@@ -1,0 +1,6 @@
+package of;
+
+/** Work run inside the store's transaction. */
+public interface a_2 {
+    Object execute();
+}
