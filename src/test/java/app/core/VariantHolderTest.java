@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import ai.calvalia.friend.VariantReceiver;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
@@ -76,18 +78,22 @@ public class VariantHolderTest {
         assertFalse(options.isVisible());
     }
 
-    @Test
-    public void cleanupDeletesEventsOlderThanTheRetentionWindow() {
-        SQLiteOpenHelper helper = new SQLiteOpenHelper(RuntimeEnvironment.getApplication(), null, null, 1) {
+    private static SQLiteOpenHelper database(String schema) {
+        return new SQLiteOpenHelper(RuntimeEnvironment.getApplication(), null, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, timestamp_ms INTEGER)");
+                db.execSQL(schema);
             }
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             }
         };
+    }
+
+    @Test
+    public void cleanupDeletesEventsOlderThanTheRetentionWindow() {
+        SQLiteOpenHelper helper = database("CREATE TABLE events (_id INTEGER PRIMARY KEY, timestamp_ms INTEGER)");
         nf.g_2 store = new nf.g_2(() -> 10000L, new nf.g_2.Config(3000), helper);
         for (long t : new long[] {5000, 6999, 7000, 9000}) {
             store.a().execSQL("INSERT INTO events (timestamp_ms) VALUES (?)", new Object[] {t});
@@ -99,6 +105,17 @@ public class VariantHolderTest {
             assertEquals(2, left.getCount());
             left.moveToFirst();
             assertEquals(7000, left.getLong(0));
+        }
+    }
+
+    @Test
+    public void failedCleanupEndsItsTransaction() {
+        nf.g_2 store = new nf.g_2(() -> 10000L, new nf.g_2.Config(3000), database("CREATE TABLE other (x INTEGER)"));
+        try {
+            new VariantHolder(store).execute();
+            fail("no events table");
+        } catch (SQLiteException expected) {
+            assertFalse(store.a().inTransaction());
         }
     }
 }
