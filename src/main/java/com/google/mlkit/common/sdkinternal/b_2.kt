@@ -71,7 +71,7 @@ class b_2(@JvmField val kind: Int) :
         fun createFailureResult(
             exception: Exception?,
             detail: String?,
-            extra: Map<*, *>?,
+            extra: MutableMap<String, String>?,
             mask: Int,
         ): ServiceResult {
             // For example, mask 6 gives the message "fail to get temp dir", a null error and

@@ -1,0 +1,9 @@
+package com.google.crypto.tink.shaded.protobuf;
+
+import java.security.GeneralSecurityException;
+import java.security.Provider;
+
+/** Engine wrapper: an instance of a JCA engine (digest, key generator...) for an algorithm. */
+public interface a0_2 {
+    Object e(String algorithm, Provider provider) throws GeneralSecurityException;
+}

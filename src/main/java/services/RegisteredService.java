@@ -1,0 +1,5 @@
+package services;
+
+/** A service registered with the component container. */
+public interface RegisteredService {
+}

@@ -1,0 +1,5 @@
+package shared;
+
+/** A component registered with the app's component container. */
+public interface Component {
+}
