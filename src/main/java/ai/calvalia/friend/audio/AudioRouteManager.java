@@ -27,4 +27,9 @@ public class AudioRouteManager {
         }
         return new o(out);
     }
+
+    /** The native library loader's log line. */
+    public void log(String format, Object... args) {
+        android.util.Log.d("AudioRouteManager", String.format(java.util.Locale.US, format, args));
+    }
 }

@@ -1,0 +1,6 @@
+package kg;
+
+/** Called when a request fails. */
+public interface RequestFailureListener {
+    void onFailure(Exception e);
+}

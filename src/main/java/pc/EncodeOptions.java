@@ -1,0 +1,5 @@
+package pc;
+
+/** The options an encoder is given (none are read here). */
+public final class EncodeOptions {
+}
