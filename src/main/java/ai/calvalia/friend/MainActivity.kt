@@ -21,6 +21,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import payment.PaymentPlugin
+import com.fluttercandies.photo_manager.PhotoManagerPlugin
+import com.fluttercandies.flutter_image_compress.ImageCompressPlugin
 import sqlite.channel.SqflitePlugin
 
 /**
@@ -92,6 +94,8 @@ class MainActivity : FlutterActivity() {
             ::PaymentPlugin,
             ::RTCVideoExtendPlugin,
             ::SqflitePlugin,
+            ::PhotoManagerPlugin,
+            ::ImageCompressPlugin,
         )
     }
 }

@@ -1,0 +1,5 @@
+package app.webview;
+
+/** The web view page that a WebViewCallbacks event comes from. */
+public interface PageHost {
+}

@@ -1,0 +1,5 @@
+package com.tencent.smtt.export.external.interfaces;
+
+/** The web view's callback for an automatic audio play (the host answers whether it may play). */
+public interface k_2 {
+}

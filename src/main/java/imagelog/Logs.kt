@@ -1,0 +1,7 @@
+package imagelog
+
+/** flutter_image_compress's log switch (Dart's showLog). */
+object Logs {
+    @JvmField
+    var debug = false
+}
