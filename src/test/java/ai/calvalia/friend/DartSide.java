@@ -61,6 +61,7 @@ public class DartSide {
     private final Set<String> listening = new HashSet<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final BluetoothHeadset headsetProfile = Shadow.newInstanceOf(BluetoothHeadset.class);
+    private final Map<String, Object> answers = new HashMap<>();
     private final Consumer<String> out;
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
@@ -91,6 +92,7 @@ public class DartSide {
         // The maker's gateway is the local stand-in: ApiClient's host and the OAID certificate address.
         Gateway gateway = Gateway.shared();
         ApiClient.INSTANCE.setHost(gateway.host());
+        gateway.mqttBroker = LocalBroker.shared().address();
         OaidManager.INSTANCE.setCertFetchEndpoint(gateway.url("/cert/oaid.cert.pem"));
         // The system's Bluetooth headset profile, with no headset connected yet (see the headset step).
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, headsetProfile);
@@ -106,7 +108,8 @@ public class DartSide {
             } else {
                 MethodCall call = codec.decodeMethodCall(message);
                 out.accept("to-dart " + channel + " " + call.method + " " + toJson(call.arguments));
-                reply.reply(null);
+                String key = channel + " " + call.method;
+                reply.reply(answers.containsKey(key) ? codec.encodeSuccessEnvelope(answers.get(key)) : null);
             }
         });
     }
@@ -117,6 +120,12 @@ public class DartSide {
         switch (parts[0]) {
             case "call":
                 call(parts[1], parts[2], parts.length > 3 ? parts[3] : "null");
+                break;
+            case "answer":
+                answers.put(parts[1] + " " + parts[2], fromJson(parts.length > 3 ? parts[3] : "null"));
+                break;
+            case "resume":
+                controller.pause().resume();
                 break;
             case "listen":
                 listening.add(parts[1]);
