@@ -4,7 +4,9 @@
  * the app calls: encryption/encrypt and /decrypt (AES-GCM under a key it keeps), secret-key/get_tmp
  * (an RSA public key whose private half it keeps), image and script-log uploads (stored, URL
  * returned), /files/* downloads, agent_apk_versions/latestVersion (from the version it holds) and
- * mqtt/auth/info (the local broker set in mqttBroker). Answers use the app's envelope
+ * mqtt/auth/info (the local broker set in mqttBroker), and the APM log/upload (a gzip JSON report
+ * signed with the app's secret from apmSecrets; checked, unzipped and kept in apmReports; a bad key,
+ * signature or body is refused with 401/403/400 and a message). Answers use the app's envelope
  * {status, code, message, data}. Started by the launcher and the tests (Gateway.shared()).
  */
 package gateway;
@@ -59,6 +61,10 @@ public final class Gateway {
     public final Map<String, Map<String, Object>> latestVersions = new HashMap<>();
     /** "host:port" of the MQTT broker that mqtt/auth/info hands out. */
     public volatile String mqttBroker = "127.0.0.1:1883";
+    /** APM app keys and their secrets; reports from other keys are refused. */
+    public final Map<String, String> apmSecrets = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The APM reports received, unzipped, in order. */
+    public final java.util.List<String> apmReports = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** When not 0, the next request is answered with this HTTP status and an empty body. */
     public volatile int nextEmptyAnswer;
 
@@ -180,6 +186,10 @@ public final class Gateway {
                 }
                 return;
             }
+            if (path.equals("/log/upload")) {
+                apmUpload(exchange, body);
+                return;
+            }
             Object answer;
             switch (path) {
                 case "/gateway/agent-api/v1/encryption/encrypt":
@@ -209,6 +219,44 @@ public final class Gateway {
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, json.length);
             exchange.getResponseBody().write(json);
+        }
+    }
+
+    private void apmUpload(HttpExchange exchange, byte[] body) throws IOException {
+        String key = exchange.getRequestHeaders().getFirst("x-apm-app-key");
+        String secret = key == null ? null : apmSecrets.get(key);
+        int status = 200;
+        String answer = "{\"success\":true}";
+        if (secret == null) {
+            status = 401;
+            answer = "unknown app key";
+        } else if (!apmSignature(key, secret, body).equals(exchange.getRequestHeaders().getFirst("x-apm-signature"))) {
+            status = 403;
+            answer = "signature mismatch";
+        } else {
+            try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(body))) {
+                String report = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                gson.fromJson(report, JsonObject.class).get("eventId").getAsString();
+                apmReports.add(report);
+            } catch (IOException | RuntimeException e) {
+                status = 400;
+                answer = "bad report body";
+            }
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.getResponseBody().write(bytes);
+    }
+
+    /** HMAC-SHA256 (hex) of the app key and the body's MD5 (hex), keyed with the app's secret. */
+    private static String apmSignature(String key, String secret, byte[] body) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            String md5 = java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest(body));
+            return java.util.HexFormat.of().formatHex(mac.doFinal((key + md5).getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -2,7 +2,7 @@ package app.task;
 
 import app.tasks.CompletableTask;
 
-public final class TaskCompletionSource implements tasks.CompletionSource {
+public class TaskCompletionSource implements tasks.CompletionSource {
   public final CompletableTask task = new CompletableTask();
 
   public final void setException(Exception exception) {

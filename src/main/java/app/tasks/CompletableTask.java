@@ -13,7 +13,7 @@ import app.task.TaskExecutor;
  * Task that queues listeners until it completes and then dispatches them; its state is guarded by
  * lock.
  */
-public final class CompletableTask extends Task {
+public final class CompletableTask extends tasks.ReportFuture {
     public boolean done;
     public ArrayList listeners = new ArrayList();
     public final Object lock = new Object();

@@ -20,6 +20,7 @@ class FriendApplication : Application() {
         handler = Handler(Looper.getMainLooper())
         ProxyServer.instance.start()
         app.background.BackgroundVoiceChannels.createVoiceChannel(this)
+        toast.ToastManager.init(this)
     }
 
     companion object {

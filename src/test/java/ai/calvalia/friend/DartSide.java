@@ -92,6 +92,8 @@ public class DartSide {
         ApiClient.INSTANCE.setHost(gateway.host());
         gateway.mqttBroker = LocalBroker.shared().address();
         OaidManager.INSTANCE.setCertFetchEndpoint(gateway.url("/cert/oaid.cert.pem"));
+        com.aliyun.emas.apm.ReportUploader.ONLINE_URL = gateway.url("/log/upload");
+        com.aliyun.emas.apm.ReportUploader.PREVIEW_URL = gateway.url("/log/upload");
         // The system's Bluetooth headset profile, with no headset connected yet (see the headset step).
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, headsetProfile);
         controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -8,7 +8,8 @@ import app.tasks.TaskListenerDispatcher;
 
 /**
  * Runs one small job chosen by kind: 1 tells a complete listener, 2 a success listener and 3 a
- * failure listener about a finished task (the dispatcher's lock is held while the listener runs).
+ * failure listener about a finished task (the dispatcher's lock is held while the listener runs);
+ * 23 shows a toast request on its dispatcher.
  */
 public final class q0_2 implements Runnable {
     public final int kind;
@@ -23,6 +24,10 @@ public final class q0_2 implements Runnable {
 
     @Override
     public void run() {
+        if (kind == 23) {
+            ((toast.ToastDispatcher) owner).show((androidx.compose.foundation.lazy.grid.v_2) target);
+            return;
+        }
         TaskListenerDispatcher dispatcher = (TaskListenerDispatcher) owner;
         CompletableTask task = (CompletableTask) target;
         synchronized (dispatcher.lock) {

@@ -288,7 +288,8 @@ class ReportUploader(
     }
 
     companion object {
-        private const val ONLINE_URL = "https://apm-gateway.aliyuncs.com/log/upload"
-        private const val PREVIEW_URL = "https://pre-apm-gateway.aliyuncs.com/log/upload"
+        // Settings: a run points them at the gateway stand-in.
+        @JvmField var ONLINE_URL = "https://apm-gateway.aliyuncs.com/log/upload"
+        @JvmField var PREVIEW_URL = "https://pre-apm-gateway.aliyuncs.com/log/upload"
     }
 }

@@ -1,0 +1,33 @@
+package app.video;
+
+import android.util.Log;
+
+import com.alibaba.fastjson2.JSONObject;
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
+
+import io.flutter.plugin.common.EventChannel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * State of the one-click login page: the options Dart gave it, the vendor helper that shows it,
+ * and the sink that takes the page's tracked events ({code, msg, data}).
+ */
+public final class LoginSdk {
+    public static JSONObject config = new JSONObject();
+    public static volatile boolean inProgress;
+    public static PhoneNumberAuthHelper authHelper;
+    public static EventChannel.EventSink eventSink;
+
+    public static void trackEvent(String code, String msg, Object data) {
+        Map<String, Object> event = new HashMap<>();
+        event.put("code", code);
+        event.put("msg", msg);
+        event.put("data", data);
+        Log.d("LoginSdk", "event " + event);
+        if (eventSink != null) {
+            eventSink.success(event);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package toast;
+
+import android.util.Log;
+
+import androidx.compose.foundation.lazy.grid.v_2;
+
+/** Sees each toast before it shows: logs its text and lets it through. */
+public final class ToastPresenter {
+    public boolean intercept(v_2 request) {
+        Log.i("Toaster", String.valueOf(request.c));
+        return false;
+    }
+}
