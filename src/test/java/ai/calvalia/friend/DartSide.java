@@ -94,6 +94,8 @@ public class DartSide {
         ApiClient.INSTANCE.setHost(gateway.host());
         gateway.mqttBroker = LocalBroker.shared().address();
         OaidManager.INSTANCE.setCertFetchEndpoint(gateway.url("/cert/oaid.cert.pem"));
+        com.aliyun.emas.apm.ReportUploader.ONLINE_URL = gateway.url("/log/upload");
+        com.aliyun.emas.apm.ReportUploader.PREVIEW_URL = gateway.url("/log/upload");
         // The system's Bluetooth headset profile, with no headset connected yet (see the headset step).
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, headsetProfile);
         // The system's media store, and its media player: Robolectric's decodes nothing, so each file plays as a 1 s clip.
