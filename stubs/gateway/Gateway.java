@@ -174,7 +174,8 @@ public final class Gateway {
                     exchange.sendResponseHeaders(404, -1);
                     return;
                 }
-                exchange.sendResponseHeaders(200, file.length());
+                // (0 would mean a chunked body to HttpServer; -1 is "no body".)
+                exchange.sendResponseHeaders(200, file.length() == 0 ? -1 : file.length());
                 try (OutputStream out = exchange.getResponseBody()) {
                     Files.copy(file.toPath(), out);
                 }

@@ -28,6 +28,8 @@ import ai.calvalia.friend.updater.AppUpdater;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import app.network.ApiClient;
+import app.network2.ApiCallback;
+import app.network2.NetworkUtil;
 import callbacks.CallbackRegistry;
 import appupdate.ApkLegalityChecker;
 import appupdate.ArchiveCheckResult;
@@ -248,6 +250,41 @@ public class GatewayJobsTest {
         assertEquals("127.0.0.1:18830", info.getBroker());
         assertEquals("token-7", info.getMqtt_token());
         assertNotNull(info.getCommand_topic());
+    }
+
+    @Test
+    public void downloadAFile() throws Exception {
+        File stored = gateway.stored("firmware.bin");
+        stored.getParentFile().mkdirs();
+        byte[] firmware = new byte[10000];
+        new java.util.Random(5).nextBytes(firmware);
+        Files.write(stored.toPath(), firmware);
+        Files.write(gateway.stored("empty.bin").toPath(), new byte[0]);
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ota");
+        java.util.concurrent.LinkedBlockingQueue<String> events = new java.util.concurrent.LinkedBlockingQueue<>();
+        ApiCallback listener = new ApiCallback() {
+            public void onStart() { events.add("start"); }
+            public void onSuccess(String path) { events.add("success " + path); }
+            public void onFailure(String message) { events.add("failure " + message); }
+            public void onErrorCode(int progress) { events.add("progress " + progress); }
+        };
+        NetworkUtil.INSTANCE.downloadFile(RuntimeEnvironment.getApplication(), gateway.url("/files/firmware.bin"), dir.getPath(), "fw_new_ver", listener);
+        assertEquals("start", events.poll(5, java.util.concurrent.TimeUnit.SECONDS));
+        String last;
+        do {
+            last = events.poll(5, java.util.concurrent.TimeUnit.SECONDS);
+        } while (last != null && last.startsWith("progress") && !last.equals("progress 100"));
+        assertEquals("progress 100", last);
+        assertEquals("success " + new File(dir, "fw_new_ver").getAbsolutePath(), events.poll(5, java.util.concurrent.TimeUnit.SECONDS));
+        assertTrue(Arrays.equals(firmware, Files.readAllBytes(new File(dir, "fw_new_ver").toPath())));
+
+        events.clear();
+        NetworkUtil.INSTANCE.downloadFile(RuntimeEnvironment.getApplication(), gateway.url("/files/missing.bin"), dir.getPath(), "x", listener);
+        assertEquals("start", events.poll(5, java.util.concurrent.TimeUnit.SECONDS));
+        assertEquals("failure download failed, HTTP 404", events.poll(5, java.util.concurrent.TimeUnit.SECONDS));
+        NetworkUtil.INSTANCE.downloadFile(RuntimeEnvironment.getApplication(), gateway.url("/files/empty.bin"), dir.getPath(), "y", listener);
+        assertEquals("start", events.poll(5, java.util.concurrent.TimeUnit.SECONDS));
+        assertEquals("failure file length is 0", events.poll(5, java.util.concurrent.TimeUnit.SECONDS));
     }
 
     static SigningInfo signedBy(Signature signer) {
