@@ -153,6 +153,13 @@ public class GatewayJobsTest {
         assertEquals("new_version", await(c -> AppUpdater.INSTANCE.checkUpdateWithResult(dart.activity, "official", c)));
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UpdateDialogActivity.class.getName(), started.getComponent().getClassName());
+        // The dialog offers it; "later" closes it.
+        UpdateDialogActivity offer = Robolectric.buildActivity(UpdateDialogActivity.class, started).setup().get();
+        android.app.AlertDialog shown = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(offer.l && shown.isShowing());
+        shown.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!offer.l && !shown.isShowing());
         gateway.latestVersions.remove(pkg);
         assertEquals("latest", await(c -> AppUpdater.INSTANCE.checkUpdateWithResult(dart.activity, "official", c)));
         gateway.nextEmptyAnswer = 500;

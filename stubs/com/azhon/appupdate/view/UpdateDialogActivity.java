@@ -1,6 +1,9 @@
 /*
  * Stand-in for the azhon AppUpdate library's update dialog (the library is not served by the
- * registry): an activity that offers the new version and starts DownloadService on "update".
+ * registry): an activity that offers the new version and starts DownloadService on "update";
+ * "later" is the app's DialogAction (mode 0). Fields by the names the app uses: l = a dialog is
+ * showing, e_3 = the request code of the unknown-sources settings screen, n = the shared flag
+ * that the app's code reads.
  */
 package com.azhon.appupdate.view;
 
@@ -12,7 +15,13 @@ import android.os.Bundle;
 import com.azhon.appupdate.manager.DownloadManager;
 import com.azhon.appupdate.service.DownloadService;
 
+import app.compat.DialogAction;
+
 public final class UpdateDialogActivity extends Activity {
+    public static boolean n;
+    public boolean l;
+    public final int e_3 = 1001;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,14 +30,16 @@ public final class UpdateDialogActivity extends Activity {
             finish();
             return;
         }
-        new AlertDialog.Builder(this)
+        l = true;
+        AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(manager.f)
                 .setMessage(manager.i + "\n" + manager.j)
-                .setPositiveButton("update", (dialog, which) -> {
+                .setPositiveButton("update", (d, which) -> {
                     startService(new Intent(this, DownloadService.class));
                     finish();
                 })
-                .setNegativeButton("later", (dialog, which) -> finish())
-                .show();
+                .create();
+        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "later", (d, which) -> new DialogAction(this, dialog).invoke());
+        dialog.show();
     }
 }
