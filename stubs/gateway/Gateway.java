@@ -90,11 +90,19 @@ public final class Gateway {
         try (FileInputStream in = new FileInputStream(keyStoreFile)) {
             keyStore.load(in, PASS.toCharArray());
         }
-        // This JVM trusts the gateway's certificate (OkHttp and HttpsURLConnection alike).
+        // This JVM trusts the gateway's certificate (OkHttp and HttpsURLConnection alike), and those
+        // of gateways started before it in other Robolectric sandboxes of the same JVM.
         KeyStore trust = KeyStore.getInstance("PKCS12");
-        trust.load(null, null);
-        trust.setCertificateEntry("gateway", keyStore.getCertificate("gateway"));
-        File trustFile = new File(dir, "trust.p12");
+        String trusted = System.getProperty("javax.net.ssl.trustStore");
+        if (trusted != null && trusted.endsWith("gateway-trust.p12")) {
+            try (FileInputStream in = new FileInputStream(trusted)) {
+                trust.load(in, PASS.toCharArray());
+            }
+        } else {
+            trust.load(null, null);
+        }
+        trust.setCertificateEntry(dir.getName(), keyStore.getCertificate("gateway"));
+        File trustFile = new File(dir, "gateway-trust.p12");
         try (FileOutputStream out = new FileOutputStream(trustFile)) {
             trust.store(out, PASS.toCharArray());
         }

@@ -202,7 +202,7 @@ public class GatewayJobsTest {
         try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
             trust.load(in, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
         }
-        Signature signer = new Signature(trust.getCertificate("gateway").getEncoded());
+        Signature signer = new Signature(trust.getCertificate(trust.aliases().nextElement()).getEncoded());
         PackageInfo installed = Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(pkg);
         installed.signingInfo = signedBy(signer);
         PackageInfo archive = new PackageInfo();
