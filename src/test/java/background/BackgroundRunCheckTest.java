@@ -10,6 +10,7 @@ import app.background.BackgroundRunListener;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,7 @@ public class BackgroundRunCheckTest {
     private final BackgroundRunListener listener = results::add;
     private final ScreenStateHandler check = new ScreenStateHandler();
 
+    @Before
     @After
     public void reset() {
         BackgroundRunDetector.callbacks.remove(listener);

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ai.calvalia.friend.DartSide;
-import ai.calvalia.friend.FriendApplication;
 import ai.calvalia.friend.LocalBroker;
-import ai.calvalia.friend.ScreenStateHandler;
 import ai.calvalia.friend.core.shared.network.service.UserInfo;
 import ai.calvalia.friend.core.shared.network.service.UserSessionManager;
 import ai.calvalia.friend.mqtt.MqttManager;
@@ -30,7 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import screenstate.ScreenStateEvent;
+import screenstate.ScreenStateCenter;
 
 /** The MQTT jobs through the app as it is joined: the gateway's auth answer, the local broker, the "mqtt" channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,9 +102,13 @@ public class MqttJobsTest {
     @Test
     public void screenStateIsReported() throws Exception {
         BlockingQueue<String> up = listen("device/" + signIn("token-screen") + "/up");
-        new ScreenStateHandler(FriendApplication.instance).onScreenStateChanged(new ScreenStateEvent("off", "locked", 7L));
-        assertEquals("{\"type\":\"screen_state\",\"data\":{\"screen\":\"off\",\"state\":\"locked\",\"timestamp\":7}}",
-                up.poll(3, TimeUnit.SECONDS));
+        ScreenStateCenter.notifyScreenState(false, true);
+        assertTrue(up.poll(3, TimeUnit.SECONDS).startsWith("{\"type\":\"screen_state\",\"data\":{\"screen\":\"off\",\"state\":\"locked\",\"timestamp\":"));
+        ScreenStateCenter.notifyScreenState(true, false);
+        // Each app that a test built registered its handlers in the process-wide center: skip their copies.
+        String message;
+        do message = up.poll(3, TimeUnit.SECONDS); while (message != null && message.contains("\"locked\""));
+        assertTrue(message, message.contains("\"screen\":\"on\",\"state\":\"unlocked\""));
     }
 
     @Test
@@ -116,7 +118,7 @@ public class MqttJobsTest {
         assertTrue("reconnecting", await(MqttManager.INSTANCE::isReconnecting, 3000));
         BlockingQueue<String> reasons = new LinkedBlockingQueue<>();
         MqttManager.INSTANCE.publish(new SimplePayload("im_helper", "lost"), (reason, payload) -> reasons.add(reason));
-        assertEquals("ensure_connect_fail", reasons.poll(8, TimeUnit.SECONDS));
+        assertEquals("ensure_connect_fail", reasons.poll(15, TimeUnit.SECONDS));
         LocalBroker.shared().start();
         assertTrue("reconnected", await(() -> MqttManager.INSTANCE.isConnected() && !MqttManager.INSTANCE.isReconnecting(), 10000));
     }

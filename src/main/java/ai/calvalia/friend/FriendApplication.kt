@@ -19,6 +19,9 @@ class FriendApplication : Application() {
         ai.calvalia.friend.core.common.utils.AppUtils2.application = this
         handler = Handler(Looper.getMainLooper())
         ProxyServer.instance.start()
+        // Screen changes are reported over MQTT (mode 0) and time the background-run check (mode 1).
+        screenstate.ScreenStateCenter.addListener(ScreenStateHandler(this))
+        screenstate.ScreenStateCenter.addListener(ScreenStateHandler())
         app.background.BackgroundVoiceChannels.createVoiceChannel(this)
     }
 

@@ -2,7 +2,11 @@ package ai.calvalia.friend;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 /**
@@ -50,6 +54,15 @@ public final class LocalBroker {
             server = new Server();
             server.startServer(new MemoryConfig(config));
         }
+    }
+
+    /** The server's side: publishes text on a topic, as the maker's servers send a device its commands. */
+    public void publish(String topic, String text) throws Exception {
+        MqttClient server = new MqttClient("tcp://" + address(), MqttClient.generateClientId(), new MemoryPersistence());
+        server.connect();
+        server.publish(topic, new MqttMessage(text.getBytes(StandardCharsets.UTF_8)));
+        server.disconnect();
+        server.close();
     }
 
     /** Stops the broker (its clients lose the connection) until start() is called again. */

@@ -11,7 +11,7 @@ abstract class TrackedEvent(
     @Transient val extraProperties: Map<String, String>?,
 ) {
     fun track() {
-        val jsonStr = GsonUtils.toJson2(this)
+        val jsonStr = with(GsonUtils) { this@TrackedEvent.toJson2() }
         val json = JSONObject(jsonStr)
         traceId?.let {
             json.put("trace_id", it)
