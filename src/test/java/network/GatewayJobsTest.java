@@ -6,10 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ai.calvalia.friend.DartSide;
+import ai.calvalia.friend.core.shared.network.service.CallChecker;
+import ai.calvalia.friend.core.shared.network.service.CipherApi;
 import ai.calvalia.friend.core.shared.network.service.CipherService;
+import ai.calvalia.friend.core.shared.network.service.RetrofitManager;
 import ai.calvalia.friend.core.shared.network.service.ImageService;
 import ai.calvalia.friend.core.shared.network.service.ServiceResult;
 import ai.calvalia.friend.core.shared.network.service.UploadService;
+import ai.calvalia.friend.core.shared.network.service.ServiceException;
+import ai.calvalia.friend.core.shared.network.service.UserInfo;
+import ai.calvalia.friend.core.shared.network.service.UserSessionManager;
+import ai.calvalia.friend.mqtt.auth.MqttAuthService;
+import ai.calvalia.friend.mqtt.auth.model.MqttAuthInfo;
+import ai.calvalia.friend.core.shared.network.service.model.BaseResponseModel;
 import ai.calvalia.friend.core.shared.utils.EncryptHelper;
 import ai.calvalia.friend.core.shared.utils.EncryptionKeyManager;
 import ai.calvalia.friend.core.shared.utils.FileData;
@@ -20,7 +29,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import app.network.ApiClient;
 import callbacks.CallbackRegistry;
+import appupdate.ApkLegalityChecker;
+import appupdate.ArchiveCheckResult;
+import com.azhon.appupdate.service.DownloadService;
 import com.azhon.appupdate.view.UpdateDialogActivity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import java.io.FileInputStream;
+import java.security.KeyStore;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSigningInfo;
+import android.content.Context;
+import org.robolectric.Robolectric;
 import com.tencent.mmkv.MMKV;
 import java.io.File;
 import java.nio.file.Files;
@@ -68,6 +92,12 @@ public class GatewayJobsTest {
         assertEquals("你好, gateway", await(c -> cipher.decrypt(sealed, null, null, c)));
         // A text the gateway never sealed: it answers an error code, and decrypt gives null.
         assertNull(await(c -> cipher.decrypt("bm90IHNlYWxlZA==", null, null, c)));
+        // The gateway's trace headers come back in the result, the extra ids as a map.
+        CipherApi api = RetrofitManager.INSTANCE.create(CipherApi.class);
+        Map<String, String> headers = Map.of("X-Trace-Id", "trace-9", "X-Extra-Id", "{\"session\":\"s1\"}");
+        ServiceResult result = await(c -> CallChecker.INSTANCE.check(k -> api.encrypt(new CipherApi.Data("hi"), headers, k), c));
+        assertEquals("trace-9", result.getTraceId());
+        assertEquals(Map.of("session", "s1"), result.getExtraId());
         // An empty 200 answer can't be read as the envelope: null too.
         gateway.nextEmptyAnswer = 200;
         assertNull(await(c -> cipher.encrypt("x", null, null, c)));
@@ -152,5 +182,78 @@ public class GatewayJobsTest {
         await(c -> OaidHeaderCoordinator.INSTANCE.refresh(dart.activity, false, c));
         assertNull(ApiClient.INSTANCE.getOaid());
         assertNull(kv.decodeString("network_cached_oaid", null));
+    }
+
+    @Test
+    public void downloadAnUpdateWithProgressAndCheckTheApk() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String pkg = context.getPackageName();
+        // The host's package parser: the app is signed by one certificate, and so is the update.
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            trust.load(in, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
+        }
+        Signature signer = new Signature(trust.getCertificate("gateway").getEncoded());
+        PackageInfo installed = Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(pkg);
+        installed.signingInfo = signedBy(signer);
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = pkg;
+        archive.setLongVersionCode(2);
+        archive.applicationInfo = new ApplicationInfo();
+        archive.signingInfo = signedBy(signer);
+        File target = new File(context.getExternalCacheDir(), pkg + ".apk");
+        Shadows.shadowOf(context.getPackageManager()).setPackageArchiveInfo(target.getAbsolutePath(), archive);
+
+        File stored = gateway.stored("update.apk");
+        stored.getParentFile().mkdirs();
+        Files.write(stored.toPath(), new byte[20000]);
+        Map<String, Object> latest = new HashMap<>();
+        latest.put("name", "2.0.0");
+        latest.put("description", "new voice features");
+        latest.put("code", 2);
+        latest.put("url", gateway.url("/files/update.apk"));
+        latest.put("updateTime", "2026-12-01");
+        latest.put("size", stored.length());
+        gateway.latestVersions.put(pkg, latest);
+        assertEquals("new_version", await(c -> AppUpdater.INSTANCE.checkUpdateWithResult(dart.activity, "official", c)));
+        DownloadService.lastResult = null;
+        Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && DownloadService.lastResult == null; i++) Thread.sleep(50);
+        assertEquals("ok", ((ArchiveCheckResult) DownloadService.lastResult).getReason());
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification progress = Shadows.shadowOf(notifications).getNotification(1011);
+        assertEquals(100, progress.extras.getInt(Notification.EXTRA_PROGRESS));
+
+        // The same file expected as another version, a missing file, a file that is no package.
+        assertEquals("version_code_mismatch", ApkLegalityChecker.INSTANCE.checkApk(context, target, 3).getReason());
+        assertEquals("apk_missing_or_empty", ApkLegalityChecker.INSTANCE.checkApk(context, new File("no.apk"), 2).getReason());
+        File garbage = File.createTempFile("garbage", ".apk");
+        Files.write(garbage.toPath(), new byte[]{1, 2, 3});
+        assertEquals("archive_parse_failed", ApkLegalityChecker.INSTANCE.checkApk(context, garbage, 2).getReason());
+    }
+
+    @Test
+    public void mqttLoginNeedsTheSignedInUsersToken() throws Exception {
+        UserSessionManager.INSTANCE.setUserInfo(null);
+        try {
+            await(c -> MqttAuthService.INSTANCE.info(c));
+            throw new AssertionError("answered without a token");
+        } catch (Exception e) {
+            assertTrue(((ServiceException) e).response.hasNotLogin());
+        }
+        gateway.mqttBroker = "127.0.0.1:18830";
+        UserSessionManager.INSTANCE.setUserInfo(new UserInfo(7L, "Ann", null, "token-7"));
+        BaseResponseModel<MqttAuthInfo> answer = await(c -> MqttAuthService.INSTANCE.info(c));
+        MqttAuthInfo info = answer.getData();
+        assertEquals("127.0.0.1:18830", info.getBroker());
+        assertEquals("token-7", info.getMqtt_token());
+        assertNotNull(info.getCommand_topic());
+    }
+
+    static SigningInfo signedBy(Signature signer) {
+        SigningInfo info = Shadow.newInstanceOf(SigningInfo.class);
+        ShadowSigningInfo shadow = Shadow.extract(info);
+        shadow.setSignatures(new Signature[]{signer});
+        return info;
     }
 }

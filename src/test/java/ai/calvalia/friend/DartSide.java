@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
 import standin.bluetooth.SerialPeer;
+import standin.media.MediaStoreProvider;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
@@ -62,6 +63,7 @@ public class DartSide {
     private final Set<String> listening = new HashSet<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final BluetoothHeadset headsetProfile = Shadow.newInstanceOf(BluetoothHeadset.class);
+    private final Map<String, Object> answers = new HashMap<>();
     private final Consumer<String> out;
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
@@ -96,6 +98,9 @@ public class DartSide {
         OaidManager.INSTANCE.setCertFetchEndpoint(gateway.url("/cert/oaid.cert.pem"));
         // The system's Bluetooth headset profile, with no headset connected yet (see the headset step).
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, headsetProfile);
+        // The system's media store, and its media player: Robolectric's decodes nothing, so each file plays as a 1 s clip.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         dart = activity.getFlutterEngine().getDartExecutor();
@@ -105,7 +110,8 @@ public class DartSide {
             } else {
                 MethodCall call = codec.decodeMethodCall(message);
                 out.accept("to-dart " + channel + " " + call.method + " " + toJson(call.arguments));
-                reply.reply(null);
+                String key = channel + " " + call.method;
+                reply.reply(answers.containsKey(key) ? codec.encodeSuccessEnvelope(answers.get(key)) : null);
             }
         });
     }
@@ -116,6 +122,12 @@ public class DartSide {
         switch (parts[0]) {
             case "call":
                 call(parts[1], parts[2], parts.length > 3 ? parts[3] : "null");
+                break;
+            case "answer":
+                answers.put(parts[1] + " " + parts[2], fromJson(parts.length > 3 ? parts[3] : "null"));
+                break;
+            case "resume":
+                controller.pause().resume();
                 break;
             case "listen":
                 listening.add(parts[1]);
