@@ -3,11 +3,14 @@ package transfer;
 import android.content.Context;
 import android.content.Intent;
 
-/** Tells the app that a voice call starts or ends: the VOICE_CALL broadcast that MainActivity receives. */
-public final class CallStateNotifier {
+/**
+ * Tells the app that a voice call starts or ends: the VOICE_CALL broadcast that MainActivity receives.
+ * ViewUtils.forType picks one of its kinds (deviceinfo's default and alternate notifiers).
+ */
+public class CallStateNotifier {
     public static final String ACTION_VOICE_CALL = "ai.calvalia.friend.VOICE_CALL";
 
-    private CallStateNotifier() {
+    protected CallStateNotifier() {
     }
 
     public static void sendVoiceCallBroadcast(Context context, boolean isPlaying, String reason, String wakeData) {
