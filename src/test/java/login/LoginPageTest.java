@@ -85,4 +85,20 @@ public class LoginPageTest {
         listener.onClick(page.findViewById(R.id.tv_switch));
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void toastBeforeTheToasterIsInitializedIsRefused() {
+        LoginSdk.config.put("isHideToast", false);
+        LoginSdk.config.put("toastText", "");
+        android.content.Context context = toast.ToastManager.context;
+        toast.ToastManager.context = null;
+        try {
+            new LoginToastClickListener(null, 1).onClick(new TextView(context));
+            org.junit.Assert.fail();
+        } catch (IllegalStateException expected) {
+            assertEquals("Toaster has not been initialized", expected.getMessage());
+        } finally {
+            toast.ToastManager.context = context;
+        }
+    }
 }
