@@ -1,5 +1,7 @@
 package ai.calvalia.friend;
 
+import ai.calvalia.friend.core.shared.network.service.UserInfo;
+import ai.calvalia.friend.core.shared.network.service.UserSessionManager;
 import ai.calvalia.friend.oaid.OaidManager;
 import app.network.ApiClient;
 import gateway.Gateway;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
 import standin.bluetooth.SerialPeer;
+import standin.media.MediaStoreProvider;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
@@ -60,6 +63,7 @@ public class DartSide {
     private final Set<String> listening = new HashSet<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final BluetoothHeadset headsetProfile = Shadow.newInstanceOf(BluetoothHeadset.class);
+    private final Map<String, Object> answers = new HashMap<>();
     private final Consumer<String> out;
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
@@ -96,6 +100,9 @@ public class DartSide {
         com.aliyun.emas.apm.ReportUploader.PREVIEW_URL = gateway.url("/log/upload");
         // The system's Bluetooth headset profile, with no headset connected yet (see the headset step).
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, headsetProfile);
+        // The system's media store, and its media player: Robolectric's decodes nothing, so each file plays as a 1 s clip.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         dart = activity.getFlutterEngine().getDartExecutor();
@@ -105,7 +112,8 @@ public class DartSide {
             } else {
                 MethodCall call = codec.decodeMethodCall(message);
                 out.accept("to-dart " + channel + " " + call.method + " " + toJson(call.arguments));
-                reply.reply(null);
+                String key = channel + " " + call.method;
+                reply.reply(answers.containsKey(key) ? codec.encodeSuccessEnvelope(answers.get(key)) : null);
             }
         });
     }
@@ -116,6 +124,12 @@ public class DartSide {
         switch (parts[0]) {
             case "call":
                 call(parts[1], parts[2], parts.length > 3 ? parts[3] : "null");
+                break;
+            case "answer":
+                answers.put(parts[1] + " " + parts[2], fromJson(parts.length > 3 ? parts[3] : "null"));
+                break;
+            case "resume":
+                controller.pause().resume();
                 break;
             case "listen":
                 listening.add(parts[1]);
@@ -162,6 +176,15 @@ public class DartSide {
             case "bluetooth":
                 bluetoothDevice(parts[1], parts[2], parts.length > 3 ? parts[3] : null);
                 break;
+            case "login":
+                login(new JSONObject(rest(line, 1)));
+                break;
+            case "broker":
+                if (parts[1].equals("stop")) LocalBroker.shared().stop(); else LocalBroker.shared().start();
+                break;
+            case "mqtt":
+                LocalBroker.shared().publish(parts[1], rest(line, 2));
+                break;
             case "wait":
                 long ms = Long.parseLong(parts[1]);
                 for (long t = 0; t < ms; t += 50) {
@@ -203,6 +226,12 @@ public class DartSide {
      * adapter's bonded devices, and the stand-in serial peer answers on the RFCOMM link (one for all devices,
      * as Robolectric gives every device the same socket).
      */
+    /** The signed-in user as Dart reports it (Part 26 carries Dart's login status; until then this step sets it). */
+    private void login(JSONObject user) {
+        UserSessionManager.INSTANCE.setUserInfo(new UserInfo(user.optLong("userId"), user.optString("nickName", null),
+                user.optString("phone", null), user.optString("accessToken")));
+    }
+
     private void bluetoothDevice(String kind, String address, String name) throws Exception {
         BluetoothAdapter adapter = activity.getSystemService(BluetoothManager.class).getAdapter();
         BluetoothDevice device = adapter.getRemoteDevice(address);
