@@ -6,12 +6,18 @@ import describe.DescribeResponse;
 import rtsp.RtspClient;
 
 /**
- * The RTSP client's message listener: b is the client; O takes a DESCRIBE reply (each media's
- * control URI becomes a track to set up, then setup starts), Q a PAUSE reply (back to ready).
+ * A pair of values, a and b: the pointer list of an input event, or a library found in an APK
+ * (the open ZipFile and its ZipEntry). As the RTSP client's message listener, b is the client: O
+ * takes a DESCRIBE reply (each media's control URI becomes a track to set up, then setup starts),
+ * Q a PAUSE reply (back to ready).
  */
 public class w_2 {
-    public final Object b;
+    public Object a;
+    public Object b;
     public DescribeResponse describe;
+
+    public w_2() {
+    }
 
     public w_2(RtspClient client) {
         this.b = client;
