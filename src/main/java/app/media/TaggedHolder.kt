@@ -58,7 +58,7 @@ class TaggedHolder(@JvmField var target: Any?, @JvmField val type: Int) :
     OnApplyWindowInsetsListener,
     LoadingListener,
     ReportListener,
-    k_2 {
+    k_2<Any?> {
 
     constructor(type: Int, flag: Boolean) : this(null, type)
 
@@ -293,7 +293,7 @@ class TaggedHolder(@JvmField var target: Any?, @JvmField val type: Int) :
         matrix.h(left, top)
     }
 
-    override fun n(completer: androidx.concurrent.futures.j_2<*>): Any? {
+    override fun n(completer: androidx.concurrent.futures.j_2<Any?>): Any? {
         val future: CombinedFuture = target as CombinedFuture
         // A completer can be attached only once; a second call fails the state check with
         // IllegalStateException.

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import common.TaggedHolder;
+import app.media.TaggedHolder;
 
 /**
  * Answers Flutter method calls about the active network's transport names.
