@@ -16,6 +16,10 @@ class DeviceInfo(
     private val dstFilePath: String,
     private val dstFileName: String,
 ) : d_2.Callback<ResponseBody> {
+    /** The package to download (the resource zip of timeline DispatchTask kind 9). */
+    @JvmField
+    var url: String? = null
+
 
     override fun onResponse(call: d_2<ResponseBody>, response: m0<ResponseBody>) {
         val body = response.b

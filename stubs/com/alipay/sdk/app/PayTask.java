@@ -29,4 +29,9 @@ public class PayTask {
     /** Hides the loading view that h5Pay shows; this stand-in shows none. */
     public void dismissLoading() {
     }
+
+    /** Pays the order in url within the context: this stand-in pays nothing (the user cancels). */
+    public static String a(PayTask task, pay.PayContext context, String url) {
+        return CANCELLED;
+    }
 }

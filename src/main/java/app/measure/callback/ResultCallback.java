@@ -4,5 +4,5 @@ package app.measure.callback;
  * The result arrives untyped, so implementations must cast it themselves.
  */
 public interface ResultCallback {
-    void accept(java.lang.Object result);
+    void onResult(java.lang.Object result);
 }

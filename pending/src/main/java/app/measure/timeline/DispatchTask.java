@@ -610,7 +610,7 @@ public final class DispatchTask implements Runnable {
                 if (launcher.activity != null) {
                     launcher.activity.startActivity((Intent) this.target);
                 } else {
-                    AppHelper.reportEvent(((SchemeLauncher) this.owner).session, "", "ErrActNull2", "");
+                    AppHelper.logEvent(((SchemeLauncher) this.owner).session, "", "ErrActNull2", "");
                     final Context appContext = ((SchemeLauncher) this.owner).session.context;
                     if (appContext != null) {
                         appContext.startActivity((Intent) this.target);
@@ -618,7 +618,7 @@ public final class DispatchTask implements Runnable {
                 }
             }
             catch (Throwable error) {
-                AppHelper.reportError(((SchemeLauncher) this.owner).session, "", "ErrActEx2", error);
+                AppHelper.logException(((SchemeLauncher) this.owner).session, "", "ErrActEx2", error);
                 StatisticsStore.record(((SchemeLauncher) this.owner).session, ((SchemeLauncher) this.owner).activity, "startActivityEx");
                 synchronized (this.payload) {
                     try {
@@ -626,7 +626,7 @@ public final class DispatchTask implements Runnable {
                         this.payload.notify();
                     }
                     catch (Throwable t) {
-                        AppHelper.reportError(((SchemeLauncher) this.owner).session, "", "", t);
+                        AppHelper.logException(((SchemeLauncher) this.owner).session, "", "", t);
                     }
                 }
             }

@@ -5,11 +5,30 @@ import android.graphics.RectF;
 
 /**
  * The app's draw context: A() is the size (width float bits high, height low), I(size) sets it,
- * t() is the transform that draws through it.
+ * t() is the transform that draws through it. As a Runnable (kind 14) it stores an analytics event
+ * for its backend.
  */
-public class j_2 {
+public class j_2 implements Runnable {
     private long size;
     private final Transform transform = new Transform();
+    private final Object a, b, c;
+    private final int kind;
+
+    public j_2() {
+        this(null, null, null, 0);
+    }
+
+    public j_2(Object scheduler, Object context, Object event, int kind) {
+        this.a = scheduler;
+        this.b = context;
+        this.c = event;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        ((scheduling.EventScheduler) a).persist((transport.EventContext) b, (transport.TransportEvent) c);
+    }
 
     public long A() {
         return size;

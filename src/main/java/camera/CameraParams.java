@@ -1,0 +1,5 @@
+package camera;
+
+/** Camera parameters to apply (type only). */
+public class CameraParams {
+}

@@ -1,0 +1,5 @@
+package pay;
+
+/** The context of one payment (type only). */
+public class PayContext {
+}
