@@ -167,7 +167,8 @@ public final class Gateway {
 
     private void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
-            int empty = nextEmptyAnswer;
+            // The app logs in to MQTT in the background at any time: the failure armed is for other requests.
+            int empty = exchange.getRequestURI().getPath().endsWith("/mqtt/auth/info") ? 0 : nextEmptyAnswer;
             if (empty != 0) {
                 nextEmptyAnswer = 0;
                 exchange.sendResponseHeaders(empty, -1);

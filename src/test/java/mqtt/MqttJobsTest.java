@@ -39,6 +39,7 @@ public class MqttJobsTest {
 
     @Before
     public void start() throws Exception {
+        signOut();
         dart = new DartSide(lines::add);
         peer = new MqttClient("tcp://" + LocalBroker.shared().address(), MqttClient.generateClientId(), new MemoryPersistence());
         peer.connect();
@@ -49,9 +50,14 @@ public class MqttJobsTest {
         LocalBroker.shared().start();
         if (peer.isConnected()) peer.disconnect();
         peer.close();
+        signOut();
+    }
+
+    /** No user and no link, whatever an earlier test left. */
+    private static void signOut() throws Exception {
+        UserSessionManager.INSTANCE.setUserInfo(null);
         MqttManager.INSTANCE.disconnect();
         await(() -> !MqttManager.INSTANCE.isConnected(), 3000);
-        UserSessionManager.INSTANCE.setUserInfo(null);
     }
 
     /** Signs a user in, as Dart's login status does, and waits for the link; returns the gateway's name for the user. */
@@ -109,6 +115,18 @@ public class MqttJobsTest {
         String message;
         do message = up.poll(3, TimeUnit.SECONDS); while (message != null && message.contains("\"locked\""));
         assertTrue(message, message.contains("\"screen\":\"on\",\"state\":\"unlocked\""));
+    }
+
+    @Test
+    public void runningStatusIsReportedOnBackgroundAndForeground() throws Exception {
+        BlockingQueue<String> up = listen("device/" + signIn("token-running") + "/up");
+        dart.controller.pause().stop();
+        dart.controller.restart().resume();
+        // The report of the start, made before the user signed in, may still arrive once the link is up.
+        String message;
+        do message = up.poll(3, TimeUnit.SECONDS); while (message != null && message.contains("\"foreground\":true"));
+        assertTrue(message, message.matches("\\{\"type\":\"running_status\",\"data\":\\{\"foreground\":false,\"timestamp\":\\d+,\"source\":\"android\"}}"));
+        assertTrue(up.poll(3, TimeUnit.SECONDS).contains("\"foreground\":true"));
     }
 
     @Test

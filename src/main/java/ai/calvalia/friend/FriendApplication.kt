@@ -22,6 +22,8 @@ class FriendApplication : Application() {
         // Screen changes are reported over MQTT (mode 0) and time the background-run check (mode 1).
         screenstate.ScreenStateCenter.addListener(ScreenStateHandler(this))
         screenstate.ScreenStateCenter.addListener(ScreenStateHandler())
+        // Foreground and background changes are reported over MQTT (running_status).
+        registerActivityLifecycleCallbacks(AppRunningStatusMonitor(this, MultiCaseLambda(0)))
         app.background.BackgroundVoiceChannels.createVoiceChannel(this)
         toast.ToastManager.init(this)
     }

@@ -1,7 +1,5 @@
 package ai.calvalia.friend;
 
-import ai.calvalia.friend.core.shared.network.service.UserInfo;
-import ai.calvalia.friend.core.shared.network.service.UserSessionManager;
 import ai.calvalia.friend.oaid.OaidManager;
 import app.network.ApiClient;
 import gateway.Gateway;
@@ -176,8 +174,11 @@ public class DartSide {
             case "bluetooth":
                 bluetoothDevice(parts[1], parts[2], parts.length > 3 ? parts[3] : null);
                 break;
-            case "login":
-                login(new JSONObject(rest(line, 1)));
+            case "background":
+                controller.pause().stop();
+                break;
+            case "foreground":
+                controller.restart().resume();
                 break;
             case "broker":
                 if (parts[1].equals("stop")) LocalBroker.shared().stop(); else LocalBroker.shared().start();
@@ -226,12 +227,6 @@ public class DartSide {
      * adapter's bonded devices, and the stand-in serial peer answers on the RFCOMM link (one for all devices,
      * as Robolectric gives every device the same socket).
      */
-    /** The signed-in user as Dart reports it (Part 26 carries Dart's login status; until then this step sets it). */
-    private void login(JSONObject user) {
-        UserSessionManager.INSTANCE.setUserInfo(new UserInfo(user.optLong("userId"), user.optString("nickName", null),
-                user.optString("phone", null), user.optString("accessToken")));
-    }
-
     private void bluetoothDevice(String kind, String address, String name) throws Exception {
         BluetoothAdapter adapter = activity.getSystemService(BluetoothManager.class).getAdapter();
         BluetoothDevice device = adapter.getRemoteDevice(address);
