@@ -10,7 +10,6 @@ import com.tencent.smtt.sdk.w_2;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +39,8 @@ public class ApkUtilsTest {
 
         AudioRouteManager logger = new AudioRouteManager(null);
         w_2 found = ApkUtils.findLibraryEntry(context, new String[] {"mips", "x86_64", "arm64-v8a"}, "libcrash.so", logger);
-        assertEquals("lib/x86_64/libcrash.so", ((ZipEntry) found.b).getName());
-        ((ZipFile) found.a).close();
+        assertEquals("lib/x86_64/libcrash.so", ((java.util.zip.ZipEntry) found.b).getName());
+        ((java.util.zip.ZipFile) found.a).close();
         assertNull(ApkUtils.findLibraryEntry(context, new String[] {"x86"}, "libcrash.so", logger));
     }
 }
