@@ -15,6 +15,11 @@ public final class h_2 {
         return new StringBuilder(first).append(a).append(second).append(b).append(third);
     }
 
+    /** Writes first, tag, separator and message as one debug line to writer. */
+    public static void s(String first, String tag, char separator, String message, logging.SdkLogger writer) {
+        writer.d(first + tag + separator + message);
+    }
+
     /** prefix followed by the exception's message; name is the variable the message is for. */
     public static String e(Throwable exception, String prefix, String name) {
         return prefix + exception.getMessage();
