@@ -1,10 +1,15 @@
 package media;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ai.calvalia.friend.DartSide;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -53,6 +58,12 @@ public class PhotoManagerPluginTest {
         String image = reply(app, lines, CHANNEL, "saveImageWithPath",
                 "{\"path\": \"../steps/data/rotated.jpg\", \"title\": \"rotated.jpg\", \"relativePath\": \"Pictures/Friend\"}");
         assertTrue(image, image.matches(".*success \\{.*\"orientation\":90.*\"width\":64.*\"mimeType\":\"image\\\\/jpeg\".*\"height\":32}"));
+        // The media store holds a copy of the file.
+        try (Cursor cursor = app.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_data"}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertArrayEquals(Files.readAllBytes(Path.of("../steps/data/rotated.jpg")), Files.readAllBytes(Path.of(cursor.getString(0))));
+        }
         String video = reply(app, lines, CHANNEL, "saveVideo", "{\"path\": \"../steps/data/clip.mp4\", \"title\": \"clip.mp4\"}");
         assertTrue(video, video.contains("\"mimeType\":\"video\\/mp4\"") && video.contains("\"type\":2"));
         assertEquals("reply " + CHANNEL + " getAssetCount success 1", reply(app, lines, CHANNEL, "getAssetCount", "{\"type\": 1}"));
