@@ -46,7 +46,8 @@ public interface e {
         try (InputStream in = stream) {
             if (!relocated) {
                 try (OutputStream out = resolver.openOutputStream(inserted)) {
-                    in.transferTo(out);
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
                 }
             }
         }
