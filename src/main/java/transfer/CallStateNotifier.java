@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Tells the app that a voice call starts or ends: the VOICE_CALL broadcast that MainActivity receives.
- * ViewUtils.forType picks one of its kinds (deviceinfo's default and alternate notifiers).
+ * Tells the app that a voice call starts or ends: the VOICE_CALL broadcast that MainActivity
+ * receives. ViewUtils.forType picks one of its subclasses by kind.
  */
-public class CallStateNotifier {
+public abstract class CallStateNotifier {
     public static final String ACTION_VOICE_CALL = "ai.calvalia.friend.VOICE_CALL";
 
     protected CallStateNotifier() {
