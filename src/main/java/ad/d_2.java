@@ -12,6 +12,17 @@ public final class d_2 {
         this.quirks = quirks;
     }
 
+    /** All quirks of a class. */
+    public <T extends Quirk> List<T> d(Class<T> type) {
+        List<T> found = new java.util.ArrayList<>();
+        for (Quirk quirk : quirks) {
+            if (type.isInstance(quirk)) {
+                found.add(type.cast(quirk));
+            }
+        }
+        return found;
+    }
+
     public <T extends Quirk> T c(Class<T> type) {
         for (Quirk quirk : quirks) {
             if (quirk.getClass() == type) {

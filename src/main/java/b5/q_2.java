@@ -9,6 +9,11 @@ public class q_2 {
         this.a = data;
     }
 
+    /** Bytes left to read. */
+    public int a() {
+        return a.length - b;
+    }
+
     public void M(int position) {
         if (position < 0 || position > a.length) {
             throw new IllegalArgumentException("position " + position + " outside [0, " + a.length + "]");

@@ -13,6 +13,10 @@ public final class s1_2 {
         return this;
     }
 
+    public s1_2 e(Object element) {
+        return c(String.valueOf(element));
+    }
+
     public ImmutableList<String> g() {
         return builder.build();
     }

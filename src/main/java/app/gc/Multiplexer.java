@@ -38,12 +38,12 @@ import coil3.r_2;
 import com.ralnevan.lite.nativecrash.NativeImpl;
 import com.bes.bessdk.service.base.BesServiceConfig;
 import com.bes.sdk.device.HmDevice;
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.resource.bitmap.t_2;
 import com.bumptech.glide.load.resource.bitmap.u_2;
 import com.google.android.datatransport.Priority;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig$Flag;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 import com.google.android.gms.internal.mlkit_vision_common.y7_2;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.e3_2;
@@ -51,7 +51,7 @@ import com.google.common.collect.s1_2;
 import com.google.crypto.tink.internal.TinkBugException;
 import com.google.crypto.tink.internal.i_2;
 import com.google.crypto.tink.internal.o;
-import com.google.crypto.tink.proto.KeyData$KeyMaterialType;
+import com.google.crypto.tink.proto.KeyData;
 import com.google.crypto.tink.proto.KeyStatusType;
 import com.google.crypto.tink.proto.OutputPrefixType;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
@@ -537,16 +537,16 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
         JobInfo.Builder builder = new JobInfo.Builder(jobId, componentName);
         builder.setMinimumLatency(config.a(priority, nextRequestValue, attemptNumber));
         Set flags = ((mf.c_2) config.b.get(priority)).c;
-        if (flags.contains(SchedulerConfig$Flag.NETWORK_UNMETERED)) {
+        if (flags.contains(SchedulerConfig.Flag.NETWORK_UNMETERED)) {
             // 2 is JobInfo.NETWORK_TYPE_UNMETERED; 1 is NETWORK_TYPE_ANY.
             builder.setRequiredNetworkType(2);
         } else {
             builder.setRequiredNetworkType(1);
         }
-        if (flags.contains(SchedulerConfig$Flag.DEVICE_CHARGING)) {
+        if (flags.contains(SchedulerConfig.Flag.DEVICE_CHARGING)) {
             builder.setRequiresCharging(true);
         }
-        if (flags.contains(SchedulerConfig$Flag.DEVICE_IDLE)) {
+        if (flags.contains(SchedulerConfig.Flag.DEVICE_IDLE)) {
             builder.setRequiresDeviceIdle(true);
         }
         PersistableBundle persistableBundle = new PersistableBundle();
@@ -598,7 +598,7 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
         coil3.request.c_2 requestDefaults = new coil3.request.c_2(defaults.a, defaults.b, defaults.c, defaults.d, defaults.e, defaults.f, defaults.g, defaults.h, defaults.i, defaults.j, defaults.k, defaults.l, defaults.m, extras);
         kotlin.f firstLazy = h_2.b(new ai.calvalia.friend.core.shared.utils.a_2(this, 19));
         kotlin.f secondLazy = h_2.b(new m(0));
-        EmptyList emptyList = EmptyList.a;
+        EmptyList emptyList = EmptyList.INSTANCE;
         coil3.d_2 components = new coil3.d_2(emptyList, emptyList, emptyList, emptyList, emptyList);
         return new r_2(new coil3.q_2(context, requestDefaults, firstLazy, secondLazy, components));
     }
@@ -732,7 +732,7 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
                     }
                     hasPrimary = true;
                 }
-                if (key.A().A() != KeyData$KeyMaterialType.ASYMMETRIC_PUBLIC) {
+                if (key.A().A() != KeyData.KeyMaterialType.ASYMMETRIC_PUBLIC) {
                     allPublic = false;
                 }
                 enabledCount++;
@@ -859,7 +859,7 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
     }
 
     @Override
-    public ImageHeaderParser$ImageType r() throws IOException {
+    public ImageHeaderParser.ImageType r() throws IOException {
         List parsers = (List) this.extra;
         com.bumptech.glide.load.data.i_2 rewinder = (com.bumptech.glide.load.data.i_2) this.holder;
         androidx.compose.foundation.lazy.grid.l_2 pool = (androidx.compose.foundation.lazy.grid.l_2) this.payload;
@@ -867,7 +867,7 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
         for (int i = 0; i < size; i++) {
             pc.c_2 parser = (pc.c_2) parsers.get(i);
             u_2 stream = null;
-            ImageHeaderParser$ImageType type;
+            ImageHeaderParser.ImageType type;
             try {
                 stream = new u_2(new FileInputStream(rewinder.e().getFileDescriptor()), pool);
                 type = parser.c(stream);
@@ -882,11 +882,11 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
             rewinder.e();
             // The first parser that reports a type other than UNKNOWN wins. UNKNOWN is returned
             // only when all fail.
-            if (type != ImageHeaderParser$ImageType.UNKNOWN) {
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;
             }
         }
-        return ImageHeaderParser$ImageType.UNKNOWN;
+        return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
     public void selectExtractor(c5.f source, Uri uri, Map map, long position, long length, t0_2 output) throws IOException {
@@ -932,7 +932,7 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
             if (((b6.o) this.extra) == null) {
                 // The message lists every candidate extractor, and the collected sniff failures go
                 // with it.
-                String message = "None of the available extractors (" + new androidx.media3.container.a_2(", ", 2).c(e3_2.t0(ImmutableList.x(extractors), new androidx.compose.ui.graphics.colorspace.d_2(7))) + ") could read the stream.";
+                String message = "None of the available extractors (" + new androidx.media3.container.a_2(", ", 2).c(e3_2.t0(ImmutableList.copyOf(extractors), new androidx.compose.ui.graphics.colorspace.d_2(7))) + ") could read the stream.";
                 uri.getClass();
                 ImmutableList failures = sniffFailures.g();
                 throw new UnrecognizedInputFormatException(message, failures);

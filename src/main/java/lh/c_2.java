@@ -1,0 +1,5 @@
+package lh;
+
+/** A parsed key. */
+public interface c_2 {
+}
