@@ -13,4 +13,10 @@ public abstract class l6_2 {
         }
         return defaultValue;
     }
+
+    /** The value that the theme gives attr, or null when the theme has none. */
+    public static TypedValue c(Context context, int attr) {
+        TypedValue value = new TypedValue();
+        return context.getTheme().resolveAttribute(attr, value, true) ? value : null;
+    }
 }

@@ -8,7 +8,7 @@ package android.support.v4.media
 import android.util.Log
 import com.google.android.gms.internal.mlkit_vision_common.h0_2
 import env.AppEnvironment
-import presenter.ToastPresenter
+import toast.ToastPresenter
 import report.ReportData
 import unnamed.WakelockPlusFlutterError
 import app.util.MotionUtils

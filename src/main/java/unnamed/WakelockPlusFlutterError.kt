@@ -1,0 +1,4 @@
+package unnamed
+
+/** The wakelock plugin's own error type. */
+class WakelockPlusFlutterError : Throwable()

@@ -1,0 +1,4 @@
+package value
+
+/** A string field of a report record. */
+class StringValue(@JvmField val value: String?)
