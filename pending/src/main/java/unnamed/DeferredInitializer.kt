@@ -72,24 +72,24 @@ class DeferredInitializer(val id: Int) : () -> Any? {
             // System resources reflect the device density, not any app-level configuration
             // override.
             3 -> Resources.getSystem().displayMetrics.density
-            4 -> ApiClient.retrofit().create(CipherApi::class.java)
-            5 -> ApiClient.retrofit().create(EncryptionKeyApi::class.java)
-            6 -> ApiClient.retrofit().create(ApkVersionApi::class.java)
+            4 -> ApiClient.getRetrofit().b(CipherApi::class.java)
+            5 -> ApiClient.getRetrofit().b(EncryptionKeyApi::class.java)
+            6 -> ApiClient.getRetrofit().b(ApkVersionApi::class.java)
             7 -> {
                 // A separate Retrofit for this base URL that still shares the common OkHttp client
                 // and Gson instance.
                 val builder = Retrofit.Builder()
-                builder.callFactory(ApiClient.okHttpClient())
+                builder.callFactory(ApiClient.getHttpClient())
                 builder.baseUrl("https://api.service.example/gateway/agent-api/")
                 builder.addConverterFactory(GsonFactory.create(GsonUtils.gson))
                 builder.build().create(OssUploadApi::class.java)
             }
-            8 -> ApiClient.retrofit().create(ScriptLogApi::class.java)
+            8 -> ApiClient.getRetrofit().b(ScriptLogApi::class.java)
             9 -> {
                 // Key and timestamp are cleared together so a stale timestamp never pairs with a
                 // missing key.
-                EncryptionKeyManager.cachedKey = null
-                EncryptionKeyManager.cachedAt = 0L
+                EncryptionKeyManager.cachedPublicKeyBase64 = null
+                EncryptionKeyManager.cachedKeyTimestamp = 0L
                 Unit
             }
             // Throws NullPointerException if the context was not set yet.

@@ -9,6 +9,7 @@ object AppUtils2 {
     private val lazyValue: Lazy<String> = lazy { "iwatch ble" }
     val lazyValue2: Lazy<FriendApplication> = lazy { FriendApplication.instance }
     var application: FriendApplication? = null
+    val context: Context? get() = application
 
     /** Whether requests are logged with headers and bodies (SelectiveLoggingInterceptor). */
     val networkLogEnabled = kotlinx.coroutines.flow.MutableStateFlow(false)

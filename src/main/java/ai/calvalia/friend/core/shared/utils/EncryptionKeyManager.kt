@@ -15,10 +15,10 @@ class EncryptionKeyManager {
         val instance = EncryptionKeyManager()
         
         @Volatile
-        private var cachedPublicKeyBase64: String? = null
+        var cachedPublicKeyBase64: String? = null
         
         @Volatile
-        private var cachedKeyTimestamp: Long = 0
+        var cachedKeyTimestamp: Long = 0
         
         private const val KEY_CACHE_DURATION = 24 * 60 * 60 * 1000L // 24小时缓存
         
