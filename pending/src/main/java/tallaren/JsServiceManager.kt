@@ -112,9 +112,12 @@ class JsServiceManager {
 
     val tallarenInited = AtomicBoolean(false)
 
-    val writeQueue: OffsetApplier<ByteArray>
+    // Set by WizCallbackRelay once it has given the manager its context and handlers.
+    var initialized = false
 
-    val pendingQueue: OffsetApplier<ByteArray>
+    val writeQueue: OffsetApplier
+
+    val pendingQueue: OffsetApplier
 
     /**
      * writing is true while the write loop is active and is cleared by writeTask when it stops.
@@ -172,7 +175,7 @@ class JsServiceManager {
 
         val mgr = ConnectionManager.getInstance(appContext)
         val info = myDeviceInfo!!
-        val key = ConnectionKey(info.address, info.type, info.uuid)
+        val key = ConnectionKey(info.address, info.connectionType, info.uuid)
         // The map is read directly rather than through obtainSession, so a release never creates a
         // session. If none is found, only the local state below is reset.
         val session = mgr.sessions[key]

@@ -7,7 +7,7 @@ import app.filetransfer.LogConfig
 import bluetooth.transport.BleTransport
 import com.google.android.gms.internal.mlkit_vision_common.f7_2
 import com.google.mlkit.common.sdkinternal.b_2
-import com.lormeza.syncservice.connection.ConnectionType
+import com.lormeza.syncservice.core.ConnectionType
 import download.DeviceInfo
 import jsservice.events.ConnectionEventDispatcher
 import jsservice.events.ConnectionManager
@@ -45,7 +45,7 @@ class SppConnectWriteTask(val owner: JsServiceManager, val mode: Int) : Runnable
                 val mgr = ConnectionManager.getInstance(owner.appContext)
                 val adapter = ConnectionEventDispatcher(owner, 1)
                 val observer = DataEventDispatcher(owner, 1)
-                val session = mgr.obtainSession(di)
+                val session = mgr.getOrCreateSession(di)
 
                 // acquire：必须带 owner，这样 release 只移除自己，不会踢掉别人
                 val ownerToken = OwnerToken()
@@ -54,7 +54,7 @@ class SppConnectWriteTask(val owner: JsServiceManager, val mode: Int) : Runnable
                 // when no listeners remain.
                 session.listeners.add(ownerToken)
                 f7_2.a("DeviceConnectionManager", "acquire: " + classicBTMac + ", type=" + ConnectionType.SPP)
-                session.connectionListeners.add(adapter)
+                session.pendingRequests.add(adapter)
                 // 连接状态事件
                 if (session.transport.connected) {
                     f7_2.a("DeviceConnectionManager", "already connected, calling onConnected for " + classicBTMac)
@@ -143,7 +143,7 @@ class SppConnectWriteTask(val owner: JsServiceManager, val mode: Int) : Runnable
                         owner.writing.set(false)
                     } else {
                         val mgr = ConnectionManager.getInstance(owner.appContext)
-                        val session = mgr.obtainSession(deviceInfo)
+                        val session = mgr.getOrCreateSession(deviceInfo)
                         // If the transport is not connected, the item is only logged and the loop
                         // still moves on to the next one.
                         if (!session.transport.connected) {

@@ -562,9 +562,9 @@ class WizCallbackRelay : MessageNotifyListener {
             } else {
                 Log.d("JSService", jsMessage)
             }
-            jsService.context = application
+            jsService.appContext = application
             val writeLooper = com.bytedance.realx.video.h_2.d("wiz-jsWriteThread").looper
-            jsService.writeHandler = LooperHandler(writeLooper, 8, false)
+            jsService.mainHandler = LooperHandler(writeLooper, 8, false)
             val readLooper = com.bytedance.realx.video.h_2.d("wiz-jsReadThread").looper
             LooperHandler(readLooper, 8, false)
             val commonLooper = com.bytedance.realx.video.h_2.d("wiz-jsCommonThread").looper

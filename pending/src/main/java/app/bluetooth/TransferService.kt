@@ -1160,8 +1160,8 @@ class TransferService {
                             }
                             val aIVoiceDataFormatBean = VoiceFormatBean(data)
                             aIVoiceDataFormatBean.version = 9
-                            AiManager.log("onAiVoiceFormatReceived bean:" + aIVoiceDataFormatBean.toString())
-                            onAiListener.voiceFormat = aIVoiceDataFormatBean
+                            AiManager.logStatic("onAiVoiceFormatReceived bean:" + aIVoiceDataFormatBean.toString())
+                            onAiListener.audioFormat = aIVoiceDataFormatBean
                         }
 
                         4 -> {
@@ -1176,7 +1176,7 @@ class TransferService {
                             val wizVoiceCmdBean = ValueBean(data, 6)
                             wizVoiceCmdBean.value = 1
                             val type = wizVoiceCmdBean.enumValue as WizVoiceCmdType?
-                            AiManager.log("onVoiceCmdTypeReceived type:" + type + " || mAiListener:null")
+                            AiManager.logStatic("onVoiceCmdTypeReceived type:" + type + " || mAiListener:null")
                             // Notification is enabled only for VOICE_START_CMD, and only when both
                             // the characteristic and the current GATT are present. Otherwise the
                             // command is silently skipped.

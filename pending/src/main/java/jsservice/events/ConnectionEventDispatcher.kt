@@ -50,11 +50,11 @@ class ConnectionEventDispatcher(
 
             // 更新设备信息
             val jsServiceManager = target as JsServiceManager
-            // The device info is stored before the runnable is posted, so connectedRunnable sees
+            // The device info is stored before the runnable is posted, so tallarenHelper sees
             // the new value when it runs on the handler's thread 100 ms later. Each onConnected
             // posts it once more.
             jsServiceManager.myDeviceInfo = deviceInfo
-            jsServiceManager.handler.postDelayed(jsServiceManager.connectedRunnable, 100L)
+            jsServiceManager.workHandler.postDelayed(jsServiceManager.tallarenHelper, 100L)
         }
     }
 
