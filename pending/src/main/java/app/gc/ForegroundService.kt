@@ -1,7 +1,7 @@
 package app.gc
 
 import actions.CompositeAction
-import ai.calvalia.friend.Task
+import ai.calvalia.friend.MultiplexBroadcastReceiver
 import android.content.Context
 import android.content.res.XmlResourceParser
 import android.database.sqlite.SQLiteDatabase
@@ -100,7 +100,7 @@ import org.xmlpull.v1.XmlPullParserException
  * meant for another kind throws ClassCastException.
  */
 class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback,
-    com.google.android.datatransport.runtime.dagger.internal.b_2, StoreFunction, ExtractorSink {
+    com.google.android.datatransport.runtime.dagger.internal.b_2<Any>, StoreFunction, ExtractorSink {
 
     @JvmField
     val kind: Int
@@ -161,7 +161,7 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
             else -> {
                 this.first = byteArrayOf()
                 Thread(q0_2(this))
-                this.second = Task(this, 13)
+                this.second = MultiplexBroadcastReceiver(this, 13)
             }
         }
     }
@@ -192,7 +192,7 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
 
     constructor(list: List<Any?>, iArr: IntArray) {
         this.kind = 4
-        this.first = ImmutableList.r(list)
+        this.first = ImmutableList.copyOf(list)
         this.second = iArr
     }
 

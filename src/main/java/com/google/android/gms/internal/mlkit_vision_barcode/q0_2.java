@@ -22,8 +22,16 @@ public final class q0_2 implements Runnable {
         this.target = target;
     }
 
+    /** The USB reader form; its owner (ForegroundService) builds its thread but never starts it. */
+    public q0_2(Object owner) {
+        this(28, owner, null, false);
+    }
+
     @Override
     public void run() {
+        if (kind == 28) {
+            return;
+        }
         if (kind == 23) {
             ((toast.ToastDispatcher) owner).show((androidx.compose.foundation.lazy.grid.v_2) target);
             return;

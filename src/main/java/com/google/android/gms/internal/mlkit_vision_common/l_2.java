@@ -17,4 +17,14 @@ public abstract class l_2 {
     public static void b(String tag, String message, Throwable cause) {
         android.util.Log.w(tag, message, cause);
     }
+
+    /** Error log with its cause. */
+    public static void e(String tag, String message, Throwable cause) {
+        android.util.Log.e(tag, message, cause);
+    }
+
+    /** Error log with its cause, for failures reported by another component. */
+    public static void o(String tag, String message, Throwable cause) {
+        android.util.Log.e(tag, message, cause);
+    }
 }

@@ -1,0 +1,5 @@
+package app.gc;
+
+/** What a ContextService needs beside the application context. */
+public interface ServiceDependency {
+}

@@ -1,0 +1,5 @@
+package chain;
+
+/** The scope a chain step runs in. */
+public interface ChainScope {
+}

@@ -1,0 +1,8 @@
+package device;
+
+import com.bes.sdk.device.HmDevice;
+
+/** Told about a found device. */
+public interface DeviceCallback {
+    void onDevice(HmDevice device);
+}

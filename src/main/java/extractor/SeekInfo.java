@@ -1,0 +1,5 @@
+package extractor;
+
+/** How a stream can be sought. */
+public interface SeekInfo {
+}

@@ -1,0 +1,5 @@
+package settings;
+
+/** A settings holder. */
+public class Settings {
+}

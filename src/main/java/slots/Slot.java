@@ -1,0 +1,6 @@
+package slots;
+
+/** A slot that holds one value. */
+public final class Slot {
+    public Object value;
+}

@@ -1,0 +1,5 @@
+package source;
+
+/** Where a loaded value came from. */
+public class Origin {
+}

@@ -1,0 +1,6 @@
+package stage;
+
+/** One stage of a capture request. */
+public interface CaptureStage {
+    int stageId();
+}

@@ -1,0 +1,14 @@
+package transport;
+
+/** The backend, priority and extras that events are queued under. */
+public final class EventContext {
+    public final String backendName;
+    public final int priority;
+    public final byte[] extras;
+
+    public EventContext(String backendName, int priority, byte[] extras) {
+        this.backendName = backendName;
+        this.priority = priority;
+        this.extras = extras;
+    }
+}
