@@ -2,7 +2,7 @@ package androidx.camera.video;
 
 /** Merged class; here the serializers module that the JSON codecs (app.json.JsonTreeCodec) carry. */
 public class a_2 {
-    /** As a primitive set builder: a the entries in order, b the primary, c the annotations, d the primitive class, e_3 the entries by key id (null once built). */
+    /** As a primitive set builder: a the entries in order, b the primary, c the annotations, d the primitive class (in the dual surface role: the processor that outputs go to), e_3 the entries by key id (null once built). */
     public java.util.List a;
     public lh.n b;
     public Object c;
