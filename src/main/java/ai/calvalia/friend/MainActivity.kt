@@ -1,5 +1,6 @@
 package ai.calvalia.friend
 
+import plugin.WakelockApi
 import ai.calvalia.friend.audio.BluetoothScoManager
 import ai.calvalia.friend.mqtt.MqttPlugin
 import ai.calvalia.friend.core.shared.network.service.UserInfo
@@ -118,6 +119,7 @@ class MainActivity : FlutterActivity() {
             ::PhotoManagerPlugin,
             ::ImageCompressPlugin,
             ::MqttPlugin,
+            ::WakelockApi,
         )
     }
 }

@@ -18,4 +18,9 @@ public final class h0_2 {
     public static <T> List<T> k(T element) {
         return java.util.Collections.singletonList(element);
     }
+
+    /** A list holding just this element, which may be null. */
+    public static <T> List<T> i(T element) {
+        return java.util.Collections.singletonList(element);
+    }
 }
