@@ -8,6 +8,10 @@ public class zak {
     public final ConnectionResult b;
     public final zav c;
 
+    public zak(int versionCode, ConnectionResult result, zav response) {
+        this(result, response);
+    }
+
     public zak(ConnectionResult result, zav response) {
         this.b = result;
         this.c = response;
