@@ -89,7 +89,7 @@ class AiManager(context: Context) : DeviceStatusListener {
         // Status 0 drops queued bytes; status 2 posts 101 and sends 100 at once, without the 500
         // ms delay.
         if (status == 0) {
-            this.byteQueue.clear2()
+            this.byteQueue.shutdownNow()
         } else if (deviceStatus == 2) {
             handler.obtainMessage(101).sendToTarget()
             scheduleVoiceTimeout(false)
@@ -128,27 +128,27 @@ class AiManager(context: Context) : DeviceStatusListener {
             logStatic("clanFrameByteCount frameByteCount:$frameByteCount")
             val chunkSize: Int = currentInterval / audioFormat!!.dataFrame * frameByteCount
             logStatic("onInit chunkSize:$chunkSize frameByteCount:$frameByteCount")
-            this.byteQueue.poolSize = chunkSize
-            this.byteQueue.size = currentInterval
-            (this.byteQueue.busyHandlers as AtomicBoolean).set(false)
-            (this.byteQueue.handlerByKey as AtomicBoolean).set(true)
+            this.byteQueue.workerCount = chunkSize
+            this.byteQueue.dbOpenRetryDelayMs = currentInterval
+            (this.byteQueue.busy as AtomicBoolean).set(false)
+            (this.byteQueue.assignments as AtomicBoolean).set(true)
             // A zero chunk size, e.g. interval smaller than dataFrame, only logs and schedules
             // nothing.
-            if (this.byteQueue.poolSize == 0 || this.byteQueue.size == 0) {
+            if (this.byteQueue.workerCount == 0 || this.byteQueue.dbOpenRetryDelayMs == 0) {
                 Log.i(
                     "AI_DynamicByteQueue",
-                    "start error reason:targetSize:" + this.byteQueue.poolSize + "|| cycleMs:" + this.byteQueue.size
+                    "start error reason:targetSize:" + this.byteQueue.workerCount + "|| cycleMs:" + this.byteQueue.dbOpenRetryDelayMs
                 )
             } else {
                 // The executor is created once and reused; each start schedules another fixed-rate
                 // task on it.
-                if ((this.byteQueue.idleHandlers as ScheduledExecutorService?) == null) {
-                    this.byteQueue.idleHandlers = Executors.newSingleThreadScheduledExecutor()
+                if ((this.byteQueue.idle as ScheduledExecutorService?) == null) {
+                    this.byteQueue.idle = Executors.newSingleThreadScheduledExecutor()
                 }
-                (this.byteQueue.idleHandlers as ScheduledExecutorService).scheduleAtFixedRate(
+                (this.byteQueue.idle as ScheduledExecutorService).scheduleAtFixedRate(
                     DispatchRunnable(this.byteQueue, 14),
                     0L,
-                    this.byteQueue.size.toLong(),
+                    this.byteQueue.dbOpenRetryDelayMs.toLong(),
                     TimeUnit.MILLISECONDS
                 )
             }
@@ -200,7 +200,7 @@ class AiManager(context: Context) : DeviceStatusListener {
         if (handler.hasMessages(201)) {
             handler.removeMessages(201)
         }
-        (byteQueue.busyHandlers as AtomicBoolean).set(true)
+        (byteQueue.busy as AtomicBoolean).set(true)
     }
 
     fun addData(readBuff: ByteArray) {
@@ -211,10 +211,10 @@ class AiManager(context: Context) : DeviceStatusListener {
         }
         Log.i(
             "AI_DynamicByteQueue",
-            "addData size:" + readBuff.size + " endFlag:" + (byteQueue.busyHandlers as AtomicBoolean).get()
+            "addData size:" + readBuff.size + " endFlag:" + (byteQueue.busy as AtomicBoolean).get()
         )
-        if (!(byteQueue.busyHandlers as AtomicBoolean).get() && readBuff.size > 0) {
-            (byteQueue.prefix as LinkedBlockingQueue<ByteArray>).offer(readBuff)
+        if (!(byteQueue.busy as AtomicBoolean).get() && readBuff.size > 0) {
+            (byteQueue.key as LinkedBlockingQueue<ByteArray>).offer(readBuff)
         }
         // Audio is appended to audioBuffer even while queue offering is stopped; empty arrays are
         // skipped in both places.

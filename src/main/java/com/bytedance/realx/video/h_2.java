@@ -20,6 +20,13 @@ public final class h_2 {
         writer.d(first + tag + separator + message);
     }
 
+    /** Starts a HandlerThread of that name and returns it. */
+    public static android.os.HandlerThread d(String name) {
+        android.os.HandlerThread thread = new android.os.HandlerThread(name);
+        thread.start();
+        return thread;
+    }
+
     /** prefix followed by the exception's message; name is the variable the message is for. */
     public static String e(Throwable exception, String prefix, String name) {
         return prefix + exception.getMessage();

@@ -13,4 +13,11 @@ public final class t_2 extends Handler {
         this.owner = owner;
         this.kind = kind;
     }
+
+    /** The same on another looper (AiManager, kind 3, runs its timeouts on its own thread). */
+    public t_2(Object owner, Looper looper, int kind) {
+        super(looper);
+        this.owner = owner;
+        this.kind = kind;
+    }
 }
