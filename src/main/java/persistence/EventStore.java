@@ -7,7 +7,7 @@ import encoding.PayloadEncoding;
 import transport.EventContext;
 
 /** The SQLite event store's settings and its shared query helpers. */
-public final class EventStore {
+public class EventStore {
     public static final PayloadEncoding defaultEncoding = new PayloadEncoding("proto");
 
     public final Config config;

@@ -1,7 +1,7 @@
 package transport;
 
 /** The backend, priority and extras that events are queued under. */
-public final class EventContext {
+public class EventContext {
     public final String backendName;
     public final int priority;
     public final byte[] extras;

@@ -196,6 +196,10 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
         this.second = iArr
     }
 
+    /** The USB permission receiver that the default constructor builds (kind 13). */
+    val usbReceiver: Any?
+        get() = second
+
     /**
      * Buckets form a ring around the head: c points toward the recently polled end and d toward
      * the tail. A new key's bucket is linked just before the head, at the tail, so evict reaches
@@ -432,6 +436,11 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
 
         @JvmField
         var context: Context? = null
+
+        /** The context that getInstance stored, as the USB permission receiver reads it. */
+        @JvmStatic
+        val appContext: Context
+            get() = context!!
 
         @JvmField
         var usbManager: UsbManager? = null

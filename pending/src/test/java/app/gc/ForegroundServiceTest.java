@@ -26,7 +26,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import persistence.EventStore;
 import persistence.PersistedEvent;
-import transport.EventContext;
+import persistence.SqliteEventStore;
+import transport.TransportContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundServiceTest {
@@ -98,9 +99,10 @@ public class ForegroundServiceTest {
         }
         db.execSQL("INSERT INTO event_metadata (event_id, name, value) VALUES (12, 'net', 'wifi'), (11, 'net', 'lte')");
 
-        EventContext cct = new EventContext("cct", 0, null);
+        SqliteEventStore store = new SqliteEventStore(db, new EventStore.Config(2));
         @SuppressWarnings("unchecked")
-        List<PersistedEvent> events = (List<PersistedEvent>) new ForegroundService(new EventStore(new EventStore.Config(2)), cct, 15).apply(db);
+        List<PersistedEvent> events = (List<PersistedEvent>) store.inTransaction(
+                new ForegroundService(store, new TransportContext("cct", 0, null), 15));
 
         assertEquals(2, events.size());
         assertEquals(10, events.get(0).id);
@@ -108,8 +110,8 @@ public class ForegroundServiceTest {
         assertEquals(12, events.get(1).id);
         assertEquals("wifi", events.get(1).event.metadata.get("net"));
         assertArrayEquals(new byte[]{12}, events.get(1).event.payload);
-        assertTrue(((List<?>) new ForegroundService(new EventStore(new EventStore.Config(2)),
-                new EventContext("none", 0, null), 15).apply(db)).isEmpty());
+        assertTrue(((List<?>) store.inTransaction(
+                new ForegroundService(store, new TransportContext("none", 0, null), 15))).isEmpty());
         db.close();
     }
 }
