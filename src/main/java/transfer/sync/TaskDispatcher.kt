@@ -38,7 +38,7 @@ import shared.RtspConstants
 
 class TaskDispatcher(val kind : Int) : ListenerAction , ExtractorFactory , g_2 , Invokable{
 
-    override fun apply(input: Any?) : Any? = ImmutableList.F((input as TrackGroupList).groups)
+    override fun apply(input: Any?) : Any? = ImmutableList.copyOf((input as TrackGroupList).groups)
 
     /**
      * Retries at most four times. While retryCount is below 4, the pending datagram is resent if
@@ -78,7 +78,7 @@ class TaskDispatcher(val kind : Int) : ListenerAction , ExtractorFactory , g_2 ,
         // the next command starts with a fresh retry budget.
         val retryObserver = RetryScheduler.retryObserver
         if (retryObserver != null) {
-            DisposableHelper.a(retryObserver)
+            DisposableHelper.dispose(retryObserver)
         }
         RetryScheduler.retryObserver = null
         RetryScheduler.retryCount = 0

@@ -1,0 +1,5 @@
+package extractor;
+
+/** A media container extractor that an ExtractorFactory hands out. */
+public interface ContainerExtractor {
+}

@@ -1,0 +1,6 @@
+package extractor;
+
+/** Makes the extractors to try on a media container. */
+public interface ExtractorFactory {
+    ContainerExtractor[] createExtractors();
+}

@@ -1,0 +1,7 @@
+package fallback;
+
+import extractor.ContainerExtractor;
+
+/** the fallback container extractor (TaskDispatcher.createExtractors). */
+public final class FallbackExtractor implements ContainerExtractor {
+}

@@ -1,0 +1,6 @@
+package shared;
+
+/** An action run against one listener. */
+public interface ListenerAction {
+    void invoke(Object listener);
+}
