@@ -16,7 +16,7 @@ object CommandQueue {
         session.pendingDatagram = next
         session.sending = next != null
         if (next != null) {
-            (session.callback as ResultCallback?)?.accept(next)
+            (session.callback as ResultCallback?)?.onResult(next)
         }
     }
 }

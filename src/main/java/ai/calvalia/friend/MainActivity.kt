@@ -1,6 +1,7 @@
 package ai.calvalia.friend
 
 import plugin.WakelockApi
+import network.ConnectivityPlugin
 import ai.calvalia.friend.audio.BluetoothScoManager
 import ai.calvalia.friend.mqtt.MqttPlugin
 import ai.calvalia.friend.core.shared.network.service.UserInfo
@@ -120,6 +121,7 @@ class MainActivity : FlutterActivity() {
             ::ImageCompressPlugin,
             ::MqttPlugin,
             ::WakelockApi,
+            ::ConnectivityPlugin,
         )
     }
 }
