@@ -5,4 +5,9 @@ package app.measure.callback;
  */
 public interface ResultCallback {
     void onResult(java.lang.Object result);
+
+    /** The same hand-over under the name the transfer code calls. */
+    default void accept(java.lang.Object result) {
+        onResult(result);
+    }
 }
