@@ -45,7 +45,7 @@ class TransitCodeService(application: Application) {
                     lenBytes[1],
                     (commandId and 0xFF).toByte()
                 )
-                service.serverWriteQueue.offerBytes(head)
+                service.serverWriteQueue.enqueue(head)
                 return
             }
             // Payload per frame is the ATT payload (mtuSize minus its 3-byte header) minus the
@@ -89,7 +89,7 @@ class TransitCodeService(application: Application) {
                 current[9] = lenBytes[1]
                 current[10] = (commandId and 0xFF).toByte()
                 System.arraycopy(serverData, start, current, 11, segmentLen)
-                service.serverWriteQueue.offerBytes(current)
+                service.serverWriteQueue.enqueue(current)
             }
         }
 
@@ -124,6 +124,9 @@ class TransitCodeService(application: Application) {
 
     val connecting = AtomicBoolean()
     val connected = AtomicBoolean()
+
+    // True while retryTask is posted or running; producers post it only when this is false.
+    val writeScheduled = AtomicBoolean()
 
     var gatt: BluetoothGatt? = null
     /**

@@ -25,7 +25,7 @@ class TransitConnectTask(
     private val mServerId: Int
 ) : Runnable {
     override fun run() {
-        val writeScheduled = mTransitCodeService.getWriteScheduled()
+        val writeScheduled = mTransitCodeService.writeScheduled
 
         // 连接服务器
         LogConfig.debugTag(TAG, "connectServer: address = $mServerAddress, port = $mServerPort")
@@ -33,7 +33,7 @@ class TransitConnectTask(
         // A missing INTERNET permission is treated as a failed connect; the failure response is
         // still sent.
         if (ContextCompat.checkSelfPermission(
-                mTransitCodeService.getApplication(),
+                mTransitCodeService.application!!,
                 Manifest.permission.INTERNET
             ) != PackageManager.PERMISSION_GRANTED
         ) {
@@ -42,25 +42,23 @@ class TransitConnectTask(
         } else {
             // Any existing socket is disconnected first, so the service holds only one server
             // connection.
-            if (mTransitCodeService.getSocket() != null) {
+            if (mTransitCodeService.socket != null) {
                 LogConfig.debugTag(TAG, "connectServer: socket is connected, disconnect it first")
                 mTransitCodeService.disconnectServer()
             }
             try {
-                mTransitCodeService.setSocket(Socket())
+                mTransitCodeService.socket = Socket()
                 // Connect gives up after 10000 ms. soTimeout then limits each blocking read to 10
                 // s.
-                mTransitCodeService.getSocket()!!.connect(
+                mTransitCodeService.socket!!.connect(
                     InetSocketAddress(mServerAddress, mServerPort),
                     10000
                 )
-                mTransitCodeService.getSocket()!!.soTimeout = 10000
-                mTransitCodeService.setOutputStream(
-                    DataOutputStream(mTransitCodeService.getSocket()!!.getOutputStream())
-                )
-                mTransitCodeService.setInputStream(
-                    DataInputStream(mTransitCodeService.getSocket()!!.getInputStream())
-                )
+                mTransitCodeService.socket!!.soTimeout = 10000
+                mTransitCodeService.outputStream =
+                    DataOutputStream(mTransitCodeService.socket!!.getOutputStream())
+                mTransitCodeService.inputStream =
+                    DataInputStream(mTransitCodeService.socket!!.getInputStream())
                 connectRes = true
             } catch (e: Exception) {
                 val logMsg = "connectServer exception: $e"
@@ -113,12 +111,12 @@ class TransitConnectTask(
         }
         // The packet is queued before the flag check, so an already scheduled retryTask can still
         // pick it up.
-        mTransitCodeService.getServerWriteQueue().offerBytes(connectRspData)
+        mTransitCodeService.serverWriteQueue.enqueue(connectRspData)
 
         // The flag is set before posting, so other producers do not post a second retryTask.
         if (!writeScheduled.get()) {
             writeScheduled.set(true)
-            mTransitCodeService.getDeviceWriteHandler().post(mTransitCodeService.getRetryTask())
+            mTransitCodeService.deviceWriteHandler.post(mTransitCodeService.retryTask)
         }
     }
 

@@ -19,7 +19,7 @@ class TransitReadTask(
             // A negative mDataLen throws here and is handled by the outer catch.
             val data = ByteArray(mDataLen)
             var waitTimes = 0
-            var availableLen = mTransitCodeService.getInputStream().available()
+            var availableLen = mTransitCodeService.inputStream!!.available()
             var logMsg = "parseReadFromServerReqData: availableLen = " + availableLen
             val holder = LogConfig.getHolder()
             if (holder != null) {
@@ -42,13 +42,13 @@ class TransitReadTask(
                         Log.e(TAG, logMsg)
                     }
                 }
-                availableLen = mTransitCodeService.getInputStream().available()
+                availableLen = mTransitCodeService.inputStream!!.available()
             }
             if (availableLen > 0) {
                 LogConfig.debugTag(TAG, "parseReadFromServerReqData: availableLen2 = $availableLen")
 
                 // 读取服务器返回的数据
-                val readLen = mTransitCodeService.getInputStream().read(data)
+                val readLen = mTransitCodeService.inputStream!!.read(data)
                 LogConfig.debugTag(
                     TAG,
                     "parseReadFromServerReqData: read data from server, readLen = $readLen"
@@ -67,11 +67,11 @@ class TransitReadTask(
                 System.arraycopy(data, 0, realData, 0, realData.size)
 
                 // 返回读取到的数据
-                mTransitCodeService.formatServerData(mCommand, realData)
+                TransitCodeService.formatServerData(mTransitCodeService, mCommand, realData)
                 // wake up retryTask to send the formatted data via BLE if not already scheduled
-                if (!mTransitCodeService.getWriteScheduled().get()) {
-                    mTransitCodeService.getWriteScheduled().set(true)
-                    mTransitCodeService.getDeviceWriteHandler().post(mTransitCodeService.getRetryTask())
+                if (!mTransitCodeService.writeScheduled.get()) {
+                    mTransitCodeService.writeScheduled.set(true)
+                    mTransitCodeService.deviceWriteHandler.post(mTransitCodeService.retryTask)
                 }
             } else {
                 // On timeout nothing is forwarded and no packet is queued for the device.

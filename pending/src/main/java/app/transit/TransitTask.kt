@@ -24,15 +24,15 @@ class TransitTask(
                 try {
                     // The notify and indicate flags are only logged; enableNotification is called
                     // whichever flag is set.
-                    val properties = transitCodeService!!.getWriteCharacteristic().properties
+                    val properties = transitCodeService!!.writeCharacteristic!!.properties
                     val supportsNotify = (properties and android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0
                     val supportsIndicate = (properties and android.bluetooth.BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0
                     LogConfig.debugTag(TAG, "syncTransitCode: supportsNotify=$supportsNotify, supportsIndicate=$supportsIndicate")
 
                     // Enable notification
                     BlueManager.enableNotification(
-                        transitCodeService.getWriteCharacteristic(),
-                        transitCodeService.getGatt(),
+                        transitCodeService.writeCharacteristic!!,
+                        transitCodeService.gatt!!,
                         false
                     )
 
@@ -50,21 +50,21 @@ class TransitTask(
                     }
                     // On any failure the notify characteristic, write characteristic and gatt are
                     // cleared together.
-                    transitCodeService!!.setNotifyCharacteristic(null)
-                    transitCodeService.setWriteCharacteristic(null)
-                    transitCodeService.setGatt(null)
+                    transitCodeService!!.notifyCharacteristic = null
+                    transitCodeService.writeCharacteristic = null
+                    transitCodeService.gatt = null
                 }
             }
 
             else -> {
-                val retryTask = transitCodeService!!.getRetryTask()
-                val deviceWriteHandler = transitCodeService.getDeviceWriteHandler()
-                val writeScheduled = transitCodeService.getWriteScheduled()
-                val serverWriteQueue = transitCodeService.getServerWriteQueue()
+                val retryTask = transitCodeService!!.retryTask
+                val deviceWriteHandler = transitCodeService.deviceWriteHandler
+                val writeScheduled = transitCodeService.writeScheduled
+                val serverWriteQueue = transitCodeService.serverWriteQueue
                 // poll() does not block and returns null when the queue is empty. Each run sends
                 // at most one packet. The queue must be a LinkedBlockingQueue, or the cast throws.
-                val dataToWrite = (serverWriteQueue.queue as LinkedBlockingQueue<*>).poll() as ByteArray?
-                val mGatt = transitCodeService.getGatt()
+                val dataToWrite = (serverWriteQueue.target as LinkedBlockingQueue<*>).poll() as ByteArray?
+                val mGatt = transitCodeService.gatt
 
                 // Clearing writeScheduled on an empty queue lets the next producer post retryTask
                 // again. TransitConnectTask and TransitReadTask only post when this flag is false.
@@ -83,16 +83,16 @@ class TransitTask(
                     } else {
                         Log.w(TAG, "writeDataRunnable: gatt is null")
                     }
-                    serverWriteQueue.clearQueue()
+                    serverWriteQueue.clear()
                     writeScheduled.set(false)
                     deviceWriteHandler.removeCallbacks(retryTask)
                 } else {
                     try {
                         // Use notifyCharacteristic to write to device
-                        transitCodeService.getNotifyCharacteristic()!!.setValue(dataToWrite)
+                        transitCodeService.notifyCharacteristic!!.setValue(dataToWrite)
                         // Packets go out through the notify characteristic, not the write
                         // characteristic. The value must be set before the write.
-                        var writeState = mGatt.writeCharacteristic(transitCodeService.getNotifyCharacteristic())
+                        var writeState = mGatt.writeCharacteristic(transitCodeService.notifyCharacteristic)
                         if (!writeState) {
                             var count = 0;
                             // After the first failure, up to 5 retries run 200 ms apart: at most 6
@@ -106,7 +106,7 @@ class TransitTask(
                                     Log.e(TAG, logMsg)
                                 }
                                 Thread.sleep(200)
-                                writeState = mGatt.writeCharacteristic(transitCodeService.getNotifyCharacteristic())
+                                writeState = mGatt.writeCharacteristic(transitCodeService.notifyCharacteristic)
                                 count++
                             }
                         }
@@ -122,7 +122,7 @@ class TransitTask(
                             } else {
                                 Log.e(TAG, logMsg)
                             }
-                            serverWriteQueue.clearQueue()
+                            serverWriteQueue.clear()
                             writeScheduled.set(false)
                             deviceWriteHandler.removeCallbacks(retryTask)
                         }
@@ -134,7 +134,7 @@ class TransitTask(
                         } else {
                             Log.e(TAG, logMsg)
                         }
-                        serverWriteQueue.clearQueue()
+                        serverWriteQueue.clear()
                         writeScheduled.set(false)
                         deviceWriteHandler.removeCallbacks(retryTask)
                     }
