@@ -1,5 +1,7 @@
 package ai.calvalia.friend
 
+import network.ConnectivityPlugin
+import plugin.WakelockApi
 import ai.calvalia.friend.audio.BluetoothScoManager
 import ai.calvalia.friend.mqtt.MqttPlugin
 import ai.calvalia.friend.core.shared.network.service.UserInfo
@@ -118,6 +120,8 @@ class MainActivity : FlutterActivity() {
             ::PhotoManagerPlugin,
             ::ImageCompressPlugin,
             ::MqttPlugin,
+            ::ConnectivityPlugin,
+            ::WakelockApi,
         )
     }
 }
