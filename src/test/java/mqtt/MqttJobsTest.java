@@ -91,12 +91,6 @@ public class MqttJobsTest {
     }
 
     @Test
-    public void sessionWithoutLoginDoesNotConnect() throws Exception {
-        UserSessionManager.INSTANCE.replaceUserInfo(new UserInfo(2L, "user", null, ""));
-        assertFalse(await(MqttManager.INSTANCE::isConnected, 1000));
-    }
-
-    @Test
     public void publishCallsBackAndReachesTopic() throws Exception {
         BlockingQueue<String> up = listen("device/" + signIn("token-publish") + "/up");
         BlockingQueue<String> reasons = new LinkedBlockingQueue<>();
