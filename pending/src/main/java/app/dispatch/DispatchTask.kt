@@ -644,8 +644,8 @@ class DispatchTask(
     ) {
         when (sapi) {
             OTAStatus.STATUS_STARTED -> {
-                // Each new update resets breakpoint to -1 before the start event is sent.
-                descriptor.breakpoint = -1
+                // Each new update resets otaProgress to -1 before the start event is sent.
+                descriptor.otaProgress = -1
                 descriptor.eventSink?.success(mapOf("type" to "otaStarted", "timestamp" to System.currentTimeMillis()))
             }
             // Progress updates send nothing.

@@ -91,8 +91,8 @@ public final class OtaMessageTask implements Runnable {
                 // The percent is truncated, not rounded. Example: "45.67" gives 45.
                 int percent = (int) (value != null ? value.floatValue() : 0.0F);
                 // 仅在进度变化时上报（降低 EventChannel 消息量）
-                if (percent != plugin.lastReportedProgress) {
-                    plugin.lastReportedProgress = percent;
+                if (percent != plugin.otaProgress) {
+                    plugin.otaProgress = percent;
                     Pair[] pairs = new Pair[3];
                     pairs[0] = new Pair<>("type", "otaProgress");
                     pairs[1] = new Pair<>("progress", progress);

@@ -236,7 +236,7 @@ public final class MessageHandler extends Handler {
                             DeviceBudsPlugin plugin = listener.plugin;
                             // The state change is posted to the plugin's handler instead of being
                             // delivered on this thread.
-                            plugin.handler.post(new j2_2(false, plugin, device));
+                            plugin.mainHandler.post(new j2_2(false, plugin, device));
                         }
                         Log.i(tag, new StringBuilder("callBackTotaConnectState: ------").append(false).toString());
                         otaManager2.disconnect();

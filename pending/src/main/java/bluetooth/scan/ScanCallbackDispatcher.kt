@@ -444,7 +444,7 @@ class ScanCallbackDispatcher(target: Any, type: Int): ScanCallback() {
                     Log.e("DeviceBudsPlugin", "Scan failed: $errorText");
                     val plugin = callback.plugin;
                     // The code is sent as its decimal text on the plugin's handler.
-                    plugin.handler.post(DispatchRunnable(plugin, errorText, 29));
+                    plugin.mainHandler.post(DispatchRunnable(plugin, errorText, 29));
                 }
             }
             2 -> {
