@@ -3,5 +3,7 @@ package com.bes.sdk.utils;
 
 public enum DeviceProtocol {
     PROTOCOL_SPP,
-    PROTOCOL_BLE
+    PROTOCOL_BLE,
+    PROTOCOL_USB,
+    PROTOCOL_GATT_BR_EDR
 }
