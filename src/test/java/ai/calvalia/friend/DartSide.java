@@ -73,22 +73,15 @@ public class DartSide {
         Application app = RuntimeEnvironment.getApplication();
         // The system's browser: http and https views resolve; anything else has no activity.
         shadowOf(app).checkActivities(true);
-        ComponentName browser = new ComponentName("system.browser", "system.browser.Browser");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addCategory(Intent.CATEGORY_BROWSABLE);
-        filter.addDataScheme("http");
-        filter.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-        try {
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        IntentFilter browser = systemFilter(Intent.ACTION_VIEW);
+        browser.addCategory(Intent.CATEGORY_BROWSABLE);
+        browser.addDataScheme("http");
+        browser.addDataScheme("https");
+        systemActivity(new ComponentName("system.browser", "system.browser.Browser"), browser);
         // The system's permission prompt and its prompt to turn Bluetooth on (steps answer the first).
         systemActivity(new ComponentName(app.getPackageManager().getPermissionControllerPackageName(), "system.Permissions"),
-                PackageManager.ACTION_REQUEST_PERMISSIONS);
-        systemActivity(new ComponentName("system.bluetooth", "system.bluetooth.Prompt"), BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                systemFilter(PackageManager.ACTION_REQUEST_PERMISSIONS));
+        systemActivity(new ComponentName("system.bluetooth", "system.bluetooth.Prompt"), systemFilter(BluetoothAdapter.ACTION_REQUEST_ENABLE));
         // The maker's gateway is the local stand-in: ApiClient's host and the OAID certificate address.
         Gateway gateway = Gateway.shared();
         ApiClient.INSTANCE.setHost(gateway.host());
@@ -134,7 +127,8 @@ public class DartSide {
                 dart.handleMessageFromDart(parts[1], codec.encodeMethodCall(new MethodCall("listen", null)), reply -> { });
                 break;
             case "send":
-                String message = line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "null";
+                String[] send = line.split("\\s+", 3);
+                String message = send.length > 2 ? send[2] : "null";
                 dart.handleMessageFromDart(parts[1], StandardMessageCodec.INSTANCE.encodeMessage(fromJson(message)),
                         reply -> out.accept("reply " + parts[1] + " " + toJson(StandardMessageCodec.INSTANCE.decodeMessage(reply))));
                 break;
@@ -199,9 +193,15 @@ public class DartSide {
         idle();
     }
 
-    private static void systemActivity(ComponentName component, String action) {
+    /** A filter for the action, in the default category as resolveActivity asks. */
+    private static IntentFilter systemFilter(String action) {
         IntentFilter filter = new IntentFilter(action);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
+        return filter;
+    }
+
+    /** An activity of the system that the filter resolves to. */
+    private static void systemActivity(ComponentName component, IntentFilter filter) {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
         try {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
