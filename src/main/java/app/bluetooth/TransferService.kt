@@ -9,28 +9,27 @@ import android.util.Log
 import androidx.compose.animation.core.z1_2
 import dialogue.AiManager
 import app.device.bean.DeviceInfoBean
-import bean.FunctionListBean
-import bean.LanguageListBean
-import bean.ListBean
-import bean.ValueBean
+import app.device.bean.FunctionBean as FunctionListBean
+import app.device.bean.MultiListBean as ListBean
+import app.device.bean.CommandBean as ValueBean
 import bond.BondHelper
 import transferbuffer.WriteDataBuffer
-import callback.CallbackHolder
-import codec.HexUtil
+import callbacks.CallbackHolder
+import app.bytes.ByteUtils as HexUtil
 import com.google.android.gms.internal.mlkit_vision_common.h0_2
 import com.google.android.gms.internal.mlkit_vision_common.l8_2
 import com.tencent.smtt.sdk.t0_2
-import com.lormeza.syncservice.core.SyncCallback
+import com.lormeza.syncservice.transfer.DataTransferHandler as SyncCallback
 import com.lormeza.syncservice.sdk.property.DeviceFunctionType
 import com.lormeza.syncservice.sdk.property.SubDeviceStatus
 import com.lormeza.syncservice.sdk.property.WizBatteryStatus
 import com.lormeza.syncservice.sdk.property.WizCommonResultCode
 import com.lormeza.syncservice.sdk.property.WizSwitchState
 import com.lormeza.syncservice.sdk.property.WizVoiceCmdType
-import com.lormeza.syncservice.transfer.data.TransferDatagram
-import common.LogUtil
+import com.lormeza.syncservice.protocol.packet.Datagram as TransferDatagram
+import app.filetransfer.LogConfig as LogUtil
 import common.SdkConfig
-import connection.BleConnectionManager
+import app.ble.WizManager as BleConnectionManager
 import connection.RetryRemoveBondTask
 import device.SubDeviceInfo
 import download.FileReceiveCallback
@@ -48,19 +47,18 @@ import kotlin.collections.p_2
 import listener.BindInfoClearedListener
 import listener.FileReceiver
 import manager.WizDmManager
-import response.BindTimeoutTask
-import response.TransferResponseListener
-import result.ResultBean
-import result.SubDeviceStatusBean
+import app.watch.bridge.WatchResponseListener
+import app.protocol.bean.DeviceResultBean as ResultBean
+import app.protocol.bean.DeviceCommandBean as SubDeviceStatusBean
 import sender.DefaultSendCallback
-import setting.ProgressBean
-import setting.StatusPairBean
+import notifications.WfInfoBean as ProgressBean
+import notifications.ReplyItemBean as StatusPairBean
 import notifications.SwitchBean
-import setting.TimeStampBean
+import notifications.SettingsUnitBean
 import sport.DailyActivityBean
 import sport.ExerciseStatusBean
 import state.ConnectionStateListener
-import status.StatusBean
+import app.measure.bean.MeasurementBean as StatusBean
 import unnamed.LogHelper
 import upload.FileSendCallback
 import app.voice.VoiceFormatBean
@@ -90,7 +88,7 @@ class TransferService {
             }
             // This runs after the callback, so stateCallback sees state 0 before
             // DataTransfer.release is called.
-            DataTransfer.release(false)
+            QueueManager.setRunning(false)
             return
         }
         if (stateValue == 2) {
@@ -151,7 +149,7 @@ class TransferService {
         @JvmField
         var context: Context? = null
         @JvmField
-        var deviceListener: TransferResponseListener? = null
+        var deviceListener: WatchResponseListener? = null
         @JvmField
         var stateCallback: z1_2? = null
         @JvmField
@@ -181,12 +179,11 @@ class TransferService {
             val receiveCallback = SyncCallback(7)
             val fileSendCallback = FileSendCallback()
             val fileReceiveCallback = FileReceiveCallback()
-            DataTransfer.mBaseReceiveCallback = receiveCallback
-            DataTransfer.sendChannel.callback = sendChannelCallback
-            DataTransfer.receiveChannel.callback = DataTransfer.mBaseReceiveCallback
-            DataTransfer.mBaseReceiveFileCallback = fileReceiveCallback
-            DataTransfer.fileSendChannel.callback = fileSendCallback
-            DataTransfer.fileReceiveChannel.callback = DataTransfer.mBaseReceiveFileCallback
+            QueueManager.sessionHolder = receiveCallback
+            QueueManager.sendQueue.callback = sendChannelCallback
+            QueueManager.receiveQueue.callback = QueueManager.sessionHolder
+            QueueManager.fileSendQueue.callback = fileSendCallback
+            QueueManager.fileReceiveQueue.callback = fileReceiveCallback
             val sendCallback = DefaultSendCallback()
             val stateListener = ConnectionStateListener()
             // reset runs before the two assignments below, so the send callback and listener set
@@ -216,13 +213,13 @@ class TransferService {
             // The type, channel and flag values are fixed for every request sent through this
             // method.
             val requestDatagram = TransferDatagram()
-            val aVar = requestDatagram.protocol
-            aVar.type = 2
-            aVar.channel = 3
-            aVar.flag = 1
+            val aVar = requestDatagram.packet
+            aVar.prefix = 2
+            aVar.priority = 3
+            aVar.direction = 1
             aVar.category = category
             aVar.command = command
-            aVar.commandVersion = commandVersion
+            aVar.version = commandVersion
             // Non-empty data is rebuilt one byte longer. A null or empty array is passed on as it
             // is.
             if ((data?.size ?: 0) > 0) {
@@ -239,42 +236,42 @@ class TransferService {
                 }
                 data = bArr2
             }
-            aVar.data = data
+            aVar.payload = data
             // Length is the rebuilt data size plus 4. For example, 3 bytes of input become 4
             // bytes, giving length 8. Null or empty data gives length 6.
             if (data != null && data.isNotEmpty()) {
-                aVar.length = data.size + 4
+                aVar.dataLength = data.size + 4
             } else {
-                aVar.length = 6
+                aVar.dataLength = 6
             }
             // Unbind requests (category 2, command 2) jump ahead of queued commands.
             val addFirst = category == 2 && command == 2
             // The dispatcher is created on first use, so both the add-first path and the normal
             // send path find it ready.
-            if (DataTransfer.dispatcher == null) {
-                DataTransfer.init()
+            if (!QueueManager.sendQueue.running) {
+                QueueManager.setRunning(true)
             }
             // For the front-of-queue path, the task is submitted while holding the channel's
             // monitor. This keeps it from interleaving with other code that synchronizes on the
             // same channel.
             if (addFirst) {
-                val channel = DataTransfer.sendChannel
+                val channel = QueueManager.sendQueue
                 synchronized(channel) {
                     val tag = channel.tag as String?
-                    val logMessage = "addCommandFirst datagram:" + requestDatagram.protocol + " mSending:" + channel.mSending
+                    val logMessage = "addCommandFirst datagram:" + requestDatagram.packet + " mSending:" + channel.mSending
                     val channelLogger = LogUtil.logger
                     if (channelLogger != null) {
                         channelLogger.debug(" $tag $logMessage")
                     } else {
                         Log.d(tag, logMessage)
                     }
-                    (channel.executor as ExecutorService).submit(AddFirstTask(channel, requestDatagram, 0))
+                    (channel.executor as ExecutorService).submit(DispatchTask(channel, requestDatagram, 0))
                 }
                 // The unbind datagram must not also go through send(), or it would be queued
                 // twice.
                 return
             }
-            DataTransfer.sendChannel.send(requestDatagram)
+            QueueManager.sendQueue.send(requestDatagram)
         }
 
         /**
@@ -306,7 +303,7 @@ class TransferService {
          */
         @JvmStatic
         fun dispatchResponse(transferResponseData: TransferDatagram) {
-            val tProtocol = transferResponseData.protocol
+            val tProtocol = transferResponseData.packet
             val category = tProtocol.category
 
             if (category == 1) {
@@ -314,7 +311,7 @@ class TransferService {
                 }
                 deviceListener?.let { it ->
                     val command = tProtocol.command
-                    val data = tProtocol.data
+                    val data = tProtocol.payload
                     when (command) {
                         // The device-info payload must be at least 47 bytes. Anything shorter is
                         // logged and dropped before a bean is built.
@@ -343,10 +340,10 @@ class TransferService {
                             deviceInfoBean.version = 4
                             // Double-checked creation: the second null check inside the lock keeps
                             // two racing threads from each creating a SyncCallback.
-                            if (SyncCallback.sInstance == null) {
+                            if (SyncCallback.instance == null) {
                                 synchronized(SyncCallback::class.java) {
-                                    if (SyncCallback.sInstance == null) {
-                                        SyncCallback.sInstance = SyncCallback()
+                                    if (SyncCallback.instance == null) {
+                                        SyncCallback.instance = SyncCallback()
                                     }
                                 }
                             }
@@ -357,7 +354,7 @@ class TransferService {
                             val plugin = bVar.plugin
                             io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\udcf1 Device info received from watch SDK")
                             val versionParts = h0_2.j(
-                                arrayOf(deviceInfoBean.firmwareMajor, deviceInfoBean.firmwareMinor, deviceInfoBean.firmwarePatch)
+                                arrayOf(deviceInfoBean.majorVer, deviceInfoBean.minorVer, deviceInfoBean.microVer)
                             ) as Iterable<*>
                             // Negative version parts are dropped before joining with dots. For
                             // example, parts 1, -1, 3 give "1.3".
@@ -371,33 +368,33 @@ class TransferService {
                             // When no part is left, the model name stands in, or an empty string
                             // if model is null.
                             if (firmwareVersion.isEmpty()) {
-                                firmwareVersion = deviceInfoBean.model ?: ""
+                                firmwareVersion = deviceInfoBean.deviceVersion ?: ""
                             }
-                            val deviceId = deviceInfoBean.deviceId
-                            val model = deviceInfoBean.model
+                            val deviceId = deviceInfoBean.deviceMac
+                            val model = deviceInfoBean.deviceVersion
                             // macAddress is filled from deviceId, not from a separate field.
                             // hardwareVersion is the model and stays null when model is null,
                             // unlike the other string fields, which default to "".
                             val deviceInfo = mutableMapOf<String, Any?>(
                                 Pair("deviceId", deviceId ?: ""),
-                                Pair("name", deviceInfoBean.name ?: ""),
+                                Pair("name", deviceInfoBean.deviceName ?: ""),
                                 Pair("model", model ?: ""),
                                 Pair("firmwareVersion", firmwareVersion),
                                 Pair("hardwareVersion", model),
                                 Pair("macAddress", deviceId ?: ""),
-                                Pair("productId", deviceInfoBean.productId)
+                                Pair("productId", deviceInfoBean.deviceId)
                             )
                             // Screen size keys are added only for positive values, so receivers
                             // must treat a missing key as unknown. hasGPS is always present.
-                            val screenWidth = deviceInfoBean.screenWidth
+                            val screenWidth = deviceInfoBean.width
                             if (screenWidth > 0) {
                                 deviceInfo["screenWidth"] = screenWidth
                             }
-                            val screenHeight = deviceInfoBean.screenHeight
+                            val screenHeight = deviceInfoBean.height
                             if (screenHeight > 0) {
                                 deviceInfo["screenHeight"] = screenHeight
                             }
-                            deviceInfo["hasGPS"] = deviceInfoBean.hasGps
+                            deviceInfo["hasGPS"] = deviceInfoBean.supportGps
                             io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\udcf1 Sending device info event to Flutter")
                             plugin.sendEvent("deviceInfoReceived", deviceInfo)
                             return
@@ -416,8 +413,8 @@ class TransferService {
                             val cVar = ValueBean(data, 0)
 
                             // 处理电池信息
-                            val level = cVar.value
-                            val status = cVar.enumValue as WizBatteryStatus?
+                            val level = cVar.amount
+                            val status = cVar.value as WizBatteryStatus?
                             io.reactivex.rxjava3.exceptions.a_2.i(
                                 "DeviceWatchPlugin",
                                 "\ud83d\udd0b Battery info received: " + level + "%, status: " + status
@@ -457,7 +454,7 @@ class TransferService {
                                 return
                             }
                             val bVar = StatusBean(data, 1)
-                            bVar.status = 1
+                            bVar.value = 1
                             bVar.version = 1
                             return
                         }
@@ -471,7 +468,7 @@ class TransferService {
                                 }
                                 return
                             }
-                            val languageListBean = LanguageListBean(data)
+                            val languageListBean = ListBean(data, 0)
                             languageListBean.version = 1
                             languageListBean.subVersion = 8
                             return
@@ -488,7 +485,7 @@ class TransferService {
                             }
                             // This reads byte 2, so data must be non-null and at least 3 bytes
                             // long, or this line throws.
-                            WizCommonResultCode.fromCode(data!![2].toInt())
+                            WizCommonResultCode.fromValue(data!![2].toInt())
                             return
                         }
                         9 -> {
@@ -501,7 +498,7 @@ class TransferService {
                                 }
                                 return
                             }
-                            ResultBean(data, 1).result = 1
+                            ResultBean(data, 1).code = 1
                             return
                         }
                         12 -> {
@@ -517,7 +514,7 @@ class TransferService {
                             }
                             // A result code that fromCode does not recognise is reported as
                             // WIZ_FAILED. Data needs at least 3 bytes here too.
-                            var wizCommonResultCode = WizCommonResultCode.fromCode(data!![2].toInt())
+                            var wizCommonResultCode = WizCommonResultCode.fromValue(data!![2].toInt())
                             if (wizCommonResultCode == null) {
                                 wizCommonResultCode = WizCommonResultCode.WIZ_FAILED
                             }
@@ -539,7 +536,7 @@ class TransferService {
                                 return
                             }
                             val cVar = FunctionListBean(data, 0)
-                            (cVar.functions as HashMap<*, *>)[DeviceFunctionType.wifi]
+                            (cVar.payload as HashMap<*, *>)[DeviceFunctionType.wifi]
                             return
                         }
                         // Commands 14 and 15 only log; no listener is called.
@@ -573,11 +570,11 @@ class TransferService {
                                 return
                             }
                             val subDeviceStatusCallback = SubDeviceStatusBean(data, 1)
-                            subDeviceStatusCallback.version = 1
-                            subDeviceStatusCallback.subVersion = 7
+                            subDeviceStatusCallback.osType = 1
+                            subDeviceStatusCallback.level = 7
                             val subDeviceInfo = SubDeviceInfo()
-                            subDeviceInfo.setMacAddress(subDeviceStatusCallback.macAddress as String?)
-                            subDeviceInfo.setStatus(subDeviceStatusCallback.status as SubDeviceStatus?)
+                            subDeviceInfo.setMacAddress(subDeviceStatusCallback.primary as String?)
+                            subDeviceInfo.setStatus(subDeviceStatusCallback.secondary as SubDeviceStatus?)
                             // 通过WatchSubDeviceListener回调子设备信息
                             io.reactivex.rxjava3.exceptions.a_2.i(
                                 "DeviceWatchPlugin",
@@ -601,25 +598,24 @@ class TransferService {
                 }
                 deviceListener?.let { it ->
                     val command = tProtocol.command
-                    val data = tProtocol.data
-                    val connectionManager = it.connectionManager
+                    val data = tProtocol.payload
+                    val connectionManager = it.wizManager
                     when (command) {
                         1 -> {
                             // Bind result: 0 is success, 2 is already bound, 1 and anything else
                             // are failures.
-                            val event = ResultBean(data, 0).result
-                            it.bindListener?.let { bindListener ->
+                            val event = ResultBean(data, 0).bindStateCode
+                            it.wizManager?.let { a ->
                                 var eventType = 0
-                                val a = bindListener.manager as BleConnectionManager
-                                val oVar = a.connectState
+                                val oVar = a.reconnectPolicy!!
                                 // The bind is marked as answered, and the pending BindTimeoutTask
                                 // is removed from the handler. This stops the timeout from firing
                                 // after a response has arrived.
                                 a.bindResponded = true
-                                (oVar.e_3 as Handler).removeCallbacks(oVar.n as BindTimeoutTask)
+                                (oVar.e_3 as Handler).removeCallbacks(oVar.n as Runnable)
                                 when (event) {
                                     0 -> {
-                                        a.bleState = 2
+                                        a.bindState = 2
                                         val a2 = "onBindDevice(): " + "bind success"
                                         if (LogUtil.verboseEnabled) {
                                             val logger = LogUtil.logger
@@ -654,7 +650,7 @@ class TransferService {
                                         eventType = 2
                                     }
                                     1 -> {
-                                        a.bleState = 0
+                                        a.bindState = 0
                                         val logger = LogUtil.logger
                                         if (logger != null) {
                                             logger.debug(" " + "onBindDevice(): bind failedbegin to call disconnectBleDevice()")
@@ -662,12 +658,12 @@ class TransferService {
                                             Log.d("", "onBindDevice(): bind failedbegin to call disconnectBleDevice()")
                                         }
                                         // A failed bind drops the BLE connection.
-                                        a.disconnectBleDevice()
+                                        a.disconnect()
                                     }
                                     // "Already bound" is handled the same way as a fresh success,
                                     // except for the warning log.
                                     2 -> {
-                                        a.bleState = 2
+                                        a.bindState = 2
                                         val a2 = "onBindDevice(): " + "already bind"
                                         val logger = LogUtil.logger
                                         if (logger != null) {
@@ -694,14 +690,14 @@ class TransferService {
                                     }
                                     else -> {
                                         // bind failed, unknown result
-                                        a.bleState = 0
+                                        a.bindState = 0
                                         val logger = LogUtil.logger
                                         if (logger != null) {
                                             logger.debug(" " + "onBindDevice(): bind failed :unknownbegin to call disconnectBleDevice()")
                                         } else {
                                             Log.d("", "onBindDevice(): bind failed :unknownbegin to call disconnectBleDevice()")
                                         }
-                                        a.disconnectBleDevice()
+                                        a.disconnect()
                                     }
                                 }
                                 // Runs for every result, with the eventType set above.
@@ -713,11 +709,11 @@ class TransferService {
                             // bytes. 0 disconnects. Any other value keeps the connection and only
                             // logs.
                             val resultByte = data!![2]
-                            val bindListener = it.bindListener
+                            val bindListener = it.wizManager
                             if (bindListener != null) {
                                 val result: String
                                 if (resultByte.toInt() == 0) {
-                                    (bindListener.manager as BleConnectionManager).disconnectBleDevice()
+                                    bindListener.disconnect()
                                     result = "success"
                                 } else {
                                     result = "failed"
@@ -753,8 +749,8 @@ class TransferService {
                             } else {
                                 Log.d("wizsdk-TransferResponseListener", message)
                             }
-                            it.bindManager?.let { bindManager ->
-                                bindManager.connectState?.let { connectState ->
+                            it.wizManager?.let { bindManager ->
+                                bindManager.reconnectPolicy?.let { connectState ->
                                     for (clearedListener in connectState.g as HashSet<BindInfoClearedListener>) {
                                         // Every registered cleared-listener is notified before the
                                         // bond is removed. The listeners must not add or remove
@@ -772,7 +768,7 @@ class TransferService {
                             }
                             // getRemoteDevice throws IllegalArgumentException when macAddress is
                             // not a valid Bluetooth address.
-                            val remoteDevice = connectionManager.bluetoothAdapter.getRemoteDevice(connectionManager.macAddress)
+                            val remoteDevice = connectionManager!!.bluetoothAdapter!!.getRemoteDevice(connectionManager.macAddress)
                             if (remoteDevice != null) {
                                 // With BOND_NONE there is no bond to remove, so only a log line is
                                 // written.
@@ -791,17 +787,17 @@ class TransferService {
                                     if (!removed) {
                                         // A failed removal is retried once from the handler after
                                         // 200 ms.
-                                        connectionManager.handler.postDelayed(RetryRemoveBondTask(connectionManager, 0), 200)
+                                        connectionManager.mainHandler.postDelayed(RetryRemoveBondTask(connectionManager, 0), 200)
                                     }
                                 }
                             }
                             // Runs on every path through this command, including when no remote
                             // device is returned.
-                            connectionManager.disconnectBleDevice()
+                            connectionManager.disconnect()
                         }
                         4 -> {
                             val connectResultBean = StatusBean(data, "connectSubDeviceResult")
-                            val statusCode = connectResultBean.status
+                            val statusCode = connectResultBean.value
                             val message =
                                 "onBindResponse, CMD_CONNECT_SUB_DEVICE, status = " + statusCode +
                                         ", subDeviceListener = " + it.subDeviceListener
@@ -873,13 +869,13 @@ class TransferService {
                         }
                     }
                 }
-                deviceListener?.onCategory3Response(tProtocol.command, tProtocol.data)
+                deviceListener?.onSettingResponse(tProtocol.command, tProtocol.payload)
             } else if (category == 4) {
                 for (obj in interceptors) {
                 }
                 deviceListener?.let {
                     val command = tProtocol.command
-                    val data = tProtocol.data
+                    val data = tProtocol.payload
                     val weatherListener = it.weatherListener
                     // Weather commands are dropped entirely when weatherListener is null.
                     if (weatherListener != null) {
@@ -888,7 +884,7 @@ class TransferService {
                                 val switchBean = SwitchBean(data, 2)
                                 switchBean.version = 1
                                 switchBean.subVersion = 1
-                                val switchState = switchBean.switchState
+                                val switchState = switchBean.mainSwitch
                                 val switchEnabled = switchState == WizSwitchState.WIZ_ON
                                 io.reactivex.rxjava3.exceptions.a_2.i(
                                     "DeviceWatchPlugin",
@@ -911,7 +907,7 @@ class TransferService {
                 if (deviceListener != null) {
                     // The hex string is built whenever deviceListener is set, but it is written
                     // only when verbose logging is on.
-                    val message = HexUtil.toHexString(tProtocol.data)
+                    val message = HexUtil.toHexString(tProtocol.payload)
                     if (LogUtil.verboseEnabled) {
                         val logger = LogUtil.logger
                         if (logger != null) {
@@ -926,7 +922,7 @@ class TransferService {
                 }
                 if (deviceListener != null) {
                     val message =
-                        "onContactResponse()" + HexUtil.toHexString(tProtocol.data)
+                        "onContactResponse()" + HexUtil.toHexString(tProtocol.payload)
                     if (LogUtil.verboseEnabled) {
                         val logger = LogUtil.logger
                         if (logger != null) {
@@ -942,32 +938,32 @@ class TransferService {
             } else if (category == 8) {
                 for (any in interceptors) {
                 }
-                deviceListener?.onCategory8Response(tProtocol.command, tProtocol.data)
+                deviceListener?.onMediaResponse(tProtocol.command, tProtocol.payload)
             } else if (category == 16) {
                 for (any in interceptors) {
                 }
                 deviceListener?.let {
                     val command = tProtocol.command
-                    val data = tProtocol.data
+                    val data = tProtocol.payload
 
                     it.notificationListener?.let { notificationListener ->
                         when (command) {
                             1 -> {
                                 // Byte 2 carries the result. An unknown code is passed on as
                                 // WIZ_FAILED.
-                                val wizCommonResultCode = WizCommonResultCode.fromCode(data!![2].toInt())
-                                notificationListener.onResult(wizCommonResultCode ?: WizCommonResultCode.WIZ_FAILED)
+                                val wizCommonResultCode = WizCommonResultCode.fromValue(data!![2].toInt())
+                                notificationListener.onSetMainSwitchResult(wizCommonResultCode ?: WizCommonResultCode.WIZ_FAILED)
                             }
                             2 -> {
                                 val switchBean = SwitchBean(data, 0)
                                 switchBean.subVersion = 2
-                                notificationListener.onSwitchState(switchBean.switchState)
+                                notificationListener.onMainSwitch(switchBean.mainSwitch)
                             }
                             3 -> {
                                 val wizCommonResultCode = WizCommonResultCode.WIZ_FAILED
                                 // This result uses its own encoding: only byte value 1 means
                                 // success, and every other value, including 0, is WIZ_FAILED.
-                                notificationListener.onStateResult(
+                                notificationListener.onSubSwitchResult(
                                     when (data!![2].toInt()) {
                                         1 -> WizCommonResultCode.WIZ_SUCCESS
                                         else -> wizCommonResultCode
@@ -976,13 +972,12 @@ class TransferService {
                             }
                             4 -> {
                                 val progressBean = ProgressBean(data, 0)
-                                notificationListener.onProgress(progressBean.type, progressBean.total, progressBean.progress)
+                                notificationListener.onSubSwitchListReceived(progressBean.wfCount, progressBean.switchNum, progressBean.items)
                             }
                             6 -> {
-                                val timeStampBean = TimeStampBean(data, 0)
-                                timeStampBean.version = 1
-                                timeStampBean.subVersion = 1
-                                notificationListener.onTimeStamp(timeStampBean.timeStamp)
+                                val timeStampBean = SettingsUnitBean()
+                                timeStampBean.f(data)
+                                notificationListener.onMessageReplyMaxCount(timeStampBean.timeStamp)
                             }
                             7 -> {
                                 LogUtil.info(
@@ -998,7 +993,7 @@ class TransferService {
                                     "wizsdk-TransferResponseListener",
                                     "ShortReplyList=" + quickReplyListBean.items.toString()
                                 )
-                                notificationListener.onGetReplyList(quickReplyListBean.items)
+                                notificationListener.onMessageReplyList(quickReplyListBean.items)
                             }
                             8 -> {
                                 if (LogUtil.verboseEnabled) {
@@ -1010,20 +1005,20 @@ class TransferService {
                                     }
                                 }
                                 // Unknown codes become WIZ_FAILED here too, matching command 1.
-                                val wizCommonResultCode = WizCommonResultCode.fromCode(data!![2].toInt())
-                                notificationListener.onSetReplyList(wizCommonResultCode ?: WizCommonResultCode.WIZ_FAILED)
+                                val wizCommonResultCode = WizCommonResultCode.fromValue(data!![2].toInt())
+                                notificationListener.onSetReplyListResult(wizCommonResultCode ?: WizCommonResultCode.WIZ_FAILED)
                             }
                             9 -> {
                                 val switchBean = SwitchBean(data, 1)
                                 switchBean.version = 1
                                 switchBean.subVersion = 1
-                                notificationListener.onSwitchChanged(switchBean.switchState)
+                                notificationListener.onMessageReplySwitch(switchBean.mainSwitch)
                             }
                             11 -> {
                                 val statusPairBean = StatusPairBean(data)
-                                notificationListener.onStatus(
-                                    statusPairBean.type,
-                                    statusPairBean.value
+                                notificationListener.onMessageReplyRequest(
+                                    statusPairBean.phoneNumber,
+                                    statusPairBean.reply
                                 )
                             }
                         }
@@ -1032,22 +1027,22 @@ class TransferService {
             } else if (category == 32) {
                 for (any in interceptors) {
                 }
-                deviceListener?.onCategory32Response(tProtocol.command, tProtocol.data)
+                deviceListener?.onWatchFaceResponse(tProtocol.command, tProtocol.payload)
             } else if (category == 48) {
                 for (any in interceptors) {
                 }
-                deviceListener?.onCategory48Response(tProtocol.command, tProtocol.data)
+                deviceListener?.onHealthResponse(tProtocol.command, tProtocol.payload)
             } else if (category == 64) {
                 for (any in interceptors) {
                 }
-                deviceListener?.onCategory64Response(tProtocol.command, tProtocol.data)
+                deviceListener?.onSportResponse(tProtocol.command, tProtocol.payload)
             } else if (category == 72) {
                 for (any in interceptors) {
                 }
 
                 deviceListener?.let {
                     val command = tProtocol.command
-                    val data = tProtocol.data
+                    val data = tProtocol.payload
                     val onWizSportListener = it.sportListener
                     if (onWizSportListener != null) {
                         when (command) {
@@ -1091,7 +1086,7 @@ class TransferService {
                 }
                 deviceListener?.let {
                     val command = tProtocol.command
-                    val data = tProtocol.data
+                    val data = tProtocol.payload
                     val str = HexUtil.toHexString(data)
                     LogUtil.info("wizsdk-TransferResponseListener", "onCustomWatchFaceResponse().command =" + command.toString())
                     LogUtil.info("wizsdk-TransferResponseListener", "onCustomWatchFaceResponse() data =" + str.toString())
@@ -1101,9 +1096,9 @@ class TransferService {
                         setWatchDialDataBean.subVersion = 17
                         val resultCode = setWatchDialDataBean.resultCode
                         if (setWatchDialDataBean.status == 0) {
-                            WizCommonResultCode.fromCode(resultCode)
+                            WizCommonResultCode.fromValue(resultCode)
                         } else {
-                            WizCommonResultCode.fromCode(resultCode)
+                            WizCommonResultCode.fromValue(resultCode)
                         }
                     }
                 }
@@ -1113,9 +1108,9 @@ class TransferService {
                 val environmentMonitoring = deviceListener
                 if (environmentMonitoring != null) {
                     val command = tProtocol.command
-                    val data = tProtocol.data
+                    val data = tProtocol.payload
                     // Null data is logged as an empty array, so the length shown is 0.
-                    val dataString = HexUtil.toDataString(data ?: ByteArray(0))
+                    val dataString = HexUtil.bytesToRawString(data ?: ByteArray(0))
                     val message =
                         "onEnvironmentMonitoringResponse, command = $command, dataLength = ${data?.size ?: 0}, data = [$dataString]"
                     LogUtil.debug("wizsdk-TransferResponseListener", message)
@@ -1137,15 +1132,15 @@ class TransferService {
                 val responseListener = deviceListener
                 if (responseListener != null) {
                     val command = tProtocol.command
-                    val data = tProtocol.data
-                    TransferResponseListener.onCategory240Response(command, data)
+                    val data = tProtocol.payload
+                    WatchResponseListener.processDeviceFileData(command, data)
                 }
             } else if (category == 9) {
                 for (any in interceptors) {
                 }
                 deviceListener?.let {
                     val command = tProtocol.command
-                    val data = tProtocol.data
+                    val data = tProtocol.payload
                     val onAiListener = it.aiManager
 
                     when (command) {
@@ -1174,13 +1169,13 @@ class TransferService {
                                 }
                             }
                             val wizVoiceCmdBean = ValueBean(data, 6)
-                            wizVoiceCmdBean.value = 1
-                            val type = wizVoiceCmdBean.enumValue as WizVoiceCmdType?
+                            wizVoiceCmdBean.amount = 1
+                            val type = wizVoiceCmdBean.value as WizVoiceCmdType?
                             AiManager.logStatic("onVoiceCmdTypeReceived type:" + type + " || mAiListener:null")
                             // Notification is enabled only for VOICE_START_CMD, and only when both
                             // the characteristic and the current GATT are present. Otherwise the
                             // command is silently skipped.
-                            if (WizVoiceCmdType.VOICE_START_CMD == wizVoiceCmdBean.enumValue as WizVoiceCmdType?) {
+                            if (WizVoiceCmdType.VOICE_START_CMD == wizVoiceCmdBean.value as WizVoiceCmdType?) {
                                 val logger = LogUtil.logger
                                 if (logger != null) {
                                     logger.debug(" BlueManager enableAICCC()")
@@ -1203,7 +1198,7 @@ class TransferService {
                 // Category 161 and category 35 only log, and only when deviceListener is set.
                 if (deviceListener != null) {
                     val command = tProtocol.command
-                    val data = tProtocol.data
+                    val data = tProtocol.payload
                     val message =
                         "onAGpsResponse, command = " + command + "data = " + HexUtil.toHexString(
                             data ?: ByteArray(0)
@@ -1214,7 +1209,7 @@ class TransferService {
             } else if (category == 35) {
                 if (deviceListener != null) {
                     val command = tProtocol.command
-                    val data = tProtocol.data
+                    val data = tProtocol.payload
                     val message =
                         "onWorldClockResponse, command = " + command + "data = " + HexUtil.toHexString(
                             data ?: ByteArray(0)
@@ -1228,22 +1223,22 @@ class TransferService {
                 val responseListener = deviceListener
                 if (responseListener != null) {
                     val command = tProtocol.command
-                    val data = tProtocol.data
-                    TransferResponseListener.onCategory36Response(command, data)
+                    val data = tProtocol.payload
+                    WatchResponseListener.onToDoListResponse(command, data)
                 }
             } else if (category == 37) {
                 val responseListener = deviceListener
                 if (responseListener != null) {
                     val command = tProtocol.command
-                    val data = tProtocol.data
-                    TransferResponseListener.onCategory37Response(command, data)
+                    val data = tProtocol.payload
+                    WatchResponseListener.onNfcResponse(command, data)
                 }
             } else if (category == 38) {
                 val responseListener = deviceListener
                 if (responseListener != null) {
                     val command = tProtocol.command
-                    val data = tProtocol.data
-                    TransferResponseListener.onCategory38Response(command, data)
+                    val data = tProtocol.payload
+                    WatchResponseListener.onPaymentResponse(command, data)
                 }
             }
         }

@@ -6,6 +6,8 @@ package androidx.media3.container;
  */
 public class f {
     public int b;
+    /** The payload's sub-version, which the link sets beside the version. */
+    public int subVersion;
 
     public f() {
     }
@@ -35,5 +37,9 @@ public class f {
 
     public int getVersion() {
         return b;
+    }
+
+    public void setVersion(int version) {
+        b = version;
     }
 }

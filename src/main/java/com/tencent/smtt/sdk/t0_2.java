@@ -9,4 +9,9 @@ public final class t0_2 {
     public t0_2(MutableConfig config) {
         this.config = config;
     }
+
+    /** The send-channel callback of the watch link, which carries no configuration. */
+    public t0_2() {
+        this(null);
+    }
 }

@@ -1,0 +1,5 @@
+package download;
+
+/** The callback of the file-receive channel. */
+public final class FileReceiveCallback {
+}

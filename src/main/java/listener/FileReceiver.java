@@ -1,0 +1,5 @@
+package listener;
+
+/** Receives the files that the watch sends to the phone. */
+public interface FileReceiver {
+}

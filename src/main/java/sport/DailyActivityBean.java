@@ -1,0 +1,38 @@
+package sport;
+
+import androidx.media3.container.f;
+
+import java.util.Arrays;
+
+import app.bytes.ByteUtils;
+
+/**
+ * Today's activity totals from the watch: steps (4 bytes), calories (2 bytes) and active minutes
+ * (2 bytes), little-endian.
+ */
+public final class DailyActivityBean extends f {
+    public int steps;
+    public int calories;
+    public int activeMinutes;
+
+    public DailyActivityBean(byte[] data) {
+        parse(data);
+    }
+
+    @Override
+    public void f(byte[] data) {
+        steps = ByteUtils.bytesToInt(Arrays.copyOfRange(data, 0, 4));
+        calories = ByteUtils.bytesToInt(Arrays.copyOfRange(data, 4, 6));
+        activeMinutes = ByteUtils.bytesToInt(Arrays.copyOfRange(data, 6, 8));
+    }
+
+    @Override
+    public int i() {
+        return 8;
+    }
+
+    @Override
+    public String toString() {
+        return "DailyActivityBean{steps=" + steps + ", calories=" + calories + ", activeMinutes=" + activeMinutes + '}';
+    }
+}

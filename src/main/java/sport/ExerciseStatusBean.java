@@ -1,0 +1,22 @@
+package sport;
+
+import androidx.media3.container.f;
+
+/** The watch's workout state: byte 0 (0 idle, 1 running, 2 paused). */
+public final class ExerciseStatusBean extends f {
+    public int status;
+
+    public ExerciseStatusBean(byte[] data) {
+        parse(data);
+    }
+
+    @Override
+    public void f(byte[] data) {
+        status = data[0] & 0xFF;
+    }
+
+    @Override
+    public int i() {
+        return 1;
+    }
+}

@@ -1,0 +1,5 @@
+package state;
+
+/** The connection-state listener that the transfer service installs in SdkConfig. */
+public final class ConnectionStateListener {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import io.reactivex.rxjava3.exceptions.a_2;
+
+/** Logs a number after its label: logInt(42, "Steps: ", tag) writes "Steps: 42". */
+public final class LogHelper {
+    private LogHelper() {
+    }
+
+    public static void logInt(int value, String prefix, String tag) {
+        a_2.i(tag, prefix + value);
+    }
+}
