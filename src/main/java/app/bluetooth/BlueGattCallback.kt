@@ -12,7 +12,7 @@ import app.bytes.ByteUtils
 import com.lormeza.syncservice.ota.OtaState
 import com.lormeza.syncservice.protocol.packet.GlobalUuid
 import com.lormeza.syncservice.protocol.packet.Packet
-import com.lormeza.syncservice.protocol.packet.ProtocolResult
+import com.lormeza.syncservice.protocol.packet.Protocol
 import com.lormeza.syncservice.sdk.beans.sendfile.`SendFileBean$ERROR_CODE`
 import app.compat.ApiCompat
 import app.filetransfer.CommandSendQueues
@@ -21,7 +21,7 @@ import app.filetransfer.LogConfig
 import tallaren.JsServiceManager
 import app.ble.WizManager
 import ota.OtaManager
-import reporting.EventReporter
+import report.EventReporter
 import app.transit.TransitCodeService
 import java.io.IOException
 import java.util.concurrent.RunnableScheduledFuture
@@ -47,7 +47,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                     try {
                         // Failing to lower security is only logged at verbose level. The
                         // connection continues either way.
-                        ApiCompat.setLowSecurity(gatt)
+                        ApiCompat.preferLe1M(gatt)
                     } catch (e: Exception){
                         val logMsg = "setLowSecurity, exception: " + e.toString()
                         if (LogConfig.verboseEnabled) {
@@ -61,7 +61,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                     }
                 }
                 LogConfig.debug("BlueManager", "Connected to device with MAC address: " + gatt.device.address + "  gatt.services.size:" + gatt.services.size)
-                val appDisconnect: Boolean = WizManager.getInstance().appDisconnected
+                val appDisconnect: Boolean = !WizManager.getInstance().connectRequested
                 LogConfig.debug(
                     "BlueManager",
                     "appDisconnect:$appDisconnect mIsDisconnectingDevice=" + BlueManager.disconnectInProgress + " mGatt=" + BlueManager.gatt
@@ -85,7 +85,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                     BlueManager.gatt?.requestMtu(400)
                 }
             } else if (BlueManager.lastConnectionState != newState && newState == BluetoothProfile.STATE_DISCONNECTED) {
-                val appDisconnect: Boolean = WizManager.getInstance().appDisconnected
+                val appDisconnect: Boolean = !WizManager.getInstance().connectRequested
                 LogConfig.debug(
                     "BlueManager",
                     "appDisconnect:$appDisconnect mIsDisconnectingDevice=" + BlueManager.disconnectInProgress + " mGatt=" + BlueManager.gatt
@@ -104,15 +104,15 @@ class BlueGattCallback : BluetoothGattCallback() {
                 // JS write state is cleared on every handled disconnect, including an intended
                 // one, so queued data is not written after a reconnect.
                 val jsServiceMgr = BlueManager.jsServiceHolder.value as JsServiceManager
-                LogConfig.debug("JSService", "deviceDisconnectedImpl, serviceInited: " + jsServiceMgr.serviceInited.get() + ", serviceEnabled: false")
-                jsServiceMgr.mWriteQueue.clear()
-                jsServiceMgr.mPendingQueue.clear()
-                jsServiceMgr.mWrite.set(false)
+                LogConfig.debug("JSService", "deviceDisconnectedImpl, serviceInited: " + jsServiceMgr.tallarenInited.get() + ", serviceEnabled: false")
+                jsServiceMgr.writeQueue.clear()
+                jsServiceMgr.pendingQueue.clear()
+                jsServiceMgr.writing.set(false)
 
-                jsServiceMgr.mMainHandler.removeCallbacks(jsServiceMgr.mWriteTask)
-                jsServiceMgr.releaseSpp()
-                jsServiceMgr.mHandler.removeCallbacks(jsServiceMgr.mSppTask)
-                jsServiceMgr.mHandler.removeCallbacks(jsServiceMgr.mInitTask)
+                jsServiceMgr.mainHandler.removeCallbacks(jsServiceMgr.writeTask)
+                jsServiceMgr.releaseSppConnection()
+                jsServiceMgr.workHandler.removeCallbacks(jsServiceMgr.connectTask)
+                jsServiceMgr.workHandler.removeCallbacks(jsServiceMgr.tallarenHelper)
 
                 val service = BlueManager.transitCodeService
                 if(service != null) {
@@ -121,26 +121,26 @@ class BlueGattCallback : BluetoothGattCallback() {
                         "disconnectService"
                     )
 
-                    service.mGatt = null
-                    service.mWriteCharact = null
-                    service.mNotifyCharact = null
+                    service.gatt = null
+                    service.writeCharacteristic = null
+                    service.notifyCharacteristic = null
                     // 23 is the default ATT MTU, which holds until a new exchange completes
                     // through onMtuChanged.
                     service.mtuSize = 23
 
-                    service.mWriteQueue.clear()
-                    service.mInputQueue.clear()
-                    service.mWrite.set(false)
+                    service.serverWriteQueue.clear()
+                    service.pendingData.clear()
+                    service.writeScheduled.set(false)
 
-                    service.mHandler.removeCallbacks(service.mNotifyTask)
-                    service.mMainHandler.removeCallbacksAndMessages(null)
-                    service.worker.removeCallbacksAndMessages(null)
+                    service.deviceWriteHandler.removeCallbacks(service.retryTask)
+                    service.parseDataHandler.removeCallbacksAndMessages(null)
+                    service.serverWriteHandler.removeCallbacksAndMessages(null)
 
                     service.releaseQueue()
                     // refreshConnector and isNotifyEnabled are reset so the next discovery and CCC
                     // write set the transit service up from scratch.
-                    service.refreshConnector.set(false)
-                    service.isNotifyEnabled = false
+                    service.connected.set(false)
+                    service.closing = false
                 }
 
                 if (BlueManager.disconnectInProgress || appDisconnect || BlueManager.gatt == null) {
@@ -222,7 +222,7 @@ class BlueGattCallback : BluetoothGattCallback() {
             return
         }
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            BlueManager.scanHandler?.removeCallbacksAndMessages(null)
+            WizManager.getInstance().scanHandler.removeCallbacksAndMessages(null)
 
             if (gatt != null) {
                 val services = gatt.services
@@ -362,7 +362,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                                                     } else {
                                                         Log.d("TransitCodeService", "discoverService: found alipay service write characteristic")
                                                     }
-                                                    it.mWriteCharact = newGattCharacteristic
+                                                    it.writeCharacteristic = newGattCharacteristic
                                                     isFindWritePara = true
                                                 }
                                                 newGattCharacteristic.uuid == TransitCodeService.READ_UUID -> {
@@ -372,7 +372,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                                                     } else {
                                                         Log.d("TransitCodeService", "discoverService: found alipay service read characteristic")
                                                     }
-                                                    it.mNotifyCharact = newGattCharacteristic
+                                                    it.notifyCharacteristic = newGattCharacteristic
                                                     isFindReadPara = true
                                                 }
                                             }
@@ -396,8 +396,8 @@ class BlueGattCallback : BluetoothGattCallback() {
                                     }
                                     // Setting mGatt is what lets deviceDataWritten proceed (742).
                                     // Writes to this service go out without response.
-                                    it.mGatt = gatt
-                                    it.mWriteCharact?.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
+                                    it.gatt = gatt
+                                    it.writeCharacteristic?.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
                                 } else {
                                     val sink = LogConfig.sink
                                     if (sink != null) {
@@ -405,9 +405,9 @@ class BlueGattCallback : BluetoothGattCallback() {
                                     } else {
                                         Log.w("TransitCodeService", "discoverService: discover alipay failed")
                                     }
-                                    it.mWriteCharact = null
-                                    it.mNotifyCharact = null
-                                    it.mGatt = null
+                                    it.writeCharacteristic = null
+                                    it.notifyCharacteristic = null
+                                    it.gatt = null
                                 }
                             }
                         }
@@ -535,7 +535,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                     // firmware version. Since size > 5, options has at least 2 bytes. For example,
                     // a 7-byte notification yields 3 option bytes.
                     if (notifyBytes.size > 5) {
-                        header.header.errorCode = ProtocolResult.Status.AEM_PROTOCOL_OK.value
+                        header.header.errorCode = Protocol.ErrorCode.AEM_PROTOCOL_OK.value
                         val bytes = ByteArray(notifyBytes.size - 4)
                         header.header.options = bytes
                         notifyBytes.copyInto(bytes, 0, 4, notifyBytes.size)
@@ -763,7 +763,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                 val data = characteristic?.value
                 // This forwarding runs in addition to the when block above. onNotifyQueue runs
                 // later on mMainHandler.
-                service.mMainHandler.post { service.onNotifyQueue(data) }
+                service.parseDataHandler.post { service.onNotifyQueue(data) }
             }
         }
     }
@@ -826,23 +826,23 @@ class BlueGattCallback : BluetoothGattCallback() {
                 }
             }
 
-            // Each completed write on JsServiceManager.WRITE_UUID empties the JS write and pending
+            // Each completed write on JsServiceManager.charUuid empties the JS write and pending
             // queues and clears mWrite.
             if(characteristic != null &&
-                characteristic.uuid == JsServiceManager.WRITE_UUID) {
+                characteristic.uuid == JsServiceManager.charUuid) {
                 LogConfig.debug("BlueManager", "onCharacteristicWrite, is js write characteristic")
                 val jsHandler = BlueManager.jsServiceHolder.value as JsServiceManager
-                val spp = jsHandler.sppAvailable
-                val task = jsHandler.mWriteTask
-                val write = jsHandler.mWrite
+                val spp = jsHandler.commChannelAvailable
+                val task = jsHandler.writeTask
+                val write = jsHandler.writing
 
                 LogConfig.debug("JSService", "onJSRawDataWrittenImpl, USE_SPP: true, sppAvailable: ${spp}")
                 LogConfig.debug("JSService", "onJSRawDataWrittenImpl, service not available")
-                jsHandler.mWriteQueue.clear()
-                jsHandler.mPendingQueue.clear()
+                jsHandler.writeQueue.clear()
+                jsHandler.pendingQueue.clear()
                 write.set(false)
 
-                jsHandler.mMainHandler.removeCallbacks(task)
+                jsHandler.mainHandler.removeCallbacks(task)
             }
 
             val alipayService = BlueManager.transitCodeService
@@ -856,16 +856,16 @@ class BlueGattCallback : BluetoothGattCallback() {
                 LogConfig.debug("BlueManager", "onCharacteristicWrite, is alipay write characteristic")
                 val service = BlueManager.transitCodeService
                 if (service != null) {
-                    val task = service.mNotifyTask
-                    val handler = service.mHandler
-                    val write = service.mWrite
+                    val task = service.retryTask
+                    val handler = service.deviceWriteHandler
+                    val write = service.writeScheduled
                     LogConfig.debug("TransitCodeService", "deviceDataWritten")
                     // mGatt is null until discovery has found both transit characteristics (346),
                     // and it is reset on disconnect (108). Without it, queued data is dropped
                     // instead of written.
-                    if (service.mGatt == null) {
+                    if (service.gatt == null) {
                         LogConfig.debug("TransitCodeService", "deviceDataWritten, service not available")
-                        service.mWriteQueue.clear()
+                        service.serverWriteQueue.clear()
                         write.set(false)
                         handler.removeCallbacks(task)
                         return
@@ -1024,7 +1024,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                         }
                     }
                 } else if (BlueManager.dfuDescriptor != null) {
-                    EventReporter.report("enableCCC is failed, status: $status")
+                    EventReporter.report("BlueManager", "enableCCC is failed, status: $status", null)
                 }
             }
             BlueManager.dfuDescriptor = null
@@ -1045,14 +1045,14 @@ class BlueGattCallback : BluetoothGattCallback() {
                 LogConfig.info("BlueManager", "TransitCodeService enableCCC is success")
                 val service = BlueManager.transitCodeService
                 if (service != null) {
-                    val write = service.mWrite
+                    val write = service.writeScheduled
                     LogConfig.debug("TransitCodeService", "descriptorWriteSuccess: write ccc success")
-                    val data = service.buildInvokeData()
+                    val data = service.formatInvokeData()
                     LogConfig.debug("TransitCodeService", "descriptorWriteSuccess: invoke data = " + ByteUtils.bytesToRawString(data))
-                    service.mWriteQueue.offer(data)
+                    service.serverWriteQueue.enqueue(data)
                     if (!write.get()) {
                         write.set(true)
-                        service.mHandler.post(service.mNotifyTask)
+                        service.deviceWriteHandler.post(service.retryTask)
                     }
                 }
             } else {

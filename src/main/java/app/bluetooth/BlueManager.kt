@@ -22,6 +22,7 @@ import app.filetransfer.HandlerCallback
 import app.filetransfer.LogConfig
 import app.listener.TransferListenBLE
 import app.bluetooth.receiver.OpenIdReceiver
+import app.transit.TransitCodeService
 import app.shared.ListenerHolder
 import beacon.bridge.BeaconPluginHandler
 import com.lormeza.syncservice.protocol.packet.Datagram
@@ -47,14 +48,14 @@ object BlueManager {
     @JvmField var reconnectCount  = 0
     @JvmField var isReady = true
     @JvmField var readyForSendDfuData  = true
-    var scanActive  = false
-    var scanRetryCount  = 0
+    @JvmField var scanActive  = false
+    @JvmField var scanRetryCount  = 0
     var stateListener: BeaconPluginHandler? = null
     var transferListener: TransferListenBLE? = null
-    var targetMac: String? = null
+    @JvmField var targetMac: String? = null
     @JvmField var appContext: Context? = null
     var bluetoothManager: BluetoothManager? = null
-    var bluetoothAdapter: BluetoothAdapter? = null
+    @JvmField var bluetoothAdapter: BluetoothAdapter? = null
     @JvmField var readCharacteristic: BluetoothGattCharacteristic? = null
     @JvmField var writeCharacteristic: BluetoothGattCharacteristic? = null
     @JvmField var fileReadCharacteristic: BluetoothGattCharacteristic? = null
@@ -76,8 +77,10 @@ object BlueManager {
     @JvmField var isConnectedFlag = false
     // The last BluetoothProfile state that BlueGattCallback saw; it skips a repeated disconnect.
     var lastConnectionState = 0
-    var isTargetFound = false
+    @JvmField var isTargetFound = false
     var dfuDescriptor: BluetoothGattDescriptor? = null
+    // The Alipay transit-code service on the watch; WizCallbackRelay creates it.
+    @JvmField var transitCodeService: TransitCodeService? = null
 
     val disconnectLock = Any()
     val timerLock = Any()
@@ -115,7 +118,7 @@ object BlueManager {
 
     @JvmField val mainHandler: Handler? = Handler(Looper.getMainLooper())
     @JvmField val gattCallback = BlueGattCallback()
-    val stateReceiver = OpenIdReceiver(2)
+    @JvmField val stateReceiver = OpenIdReceiver(2)
 
     /** Drops the 15 s connect timeout that BluetoothReconnectTask arms on mainHandler. */
     @JvmStatic
@@ -313,7 +316,7 @@ object BlueManager {
 
     @JvmStatic
     fun disconnectGattIfNecessary(gatt: BluetoothGatt?) {
-        val appDisconnected: Boolean = WizManager.getInstance().appDisconnected
+        val appDisconnected: Boolean = !WizManager.getInstance().connectRequested
         // Disconnects the passed gatt when the app asked to disconnect or when this object holds
         // no gatt, so a gatt it does not track is not left connected.
         if (appDisconnected || this.gatt == null) {
@@ -332,9 +335,9 @@ object BlueManager {
         val currentGatt = gatt
         val classicBTMac = targetMac
         val jsService = jsServiceHolder.value as JsServiceManager
-        val logMsg = ("invokeJSImpl, jsServiceEnabled: false, USE_SPP: true, sppAvailable: " + jsService.sppAvailable
+        val logMsg = ("invokeJSImpl, jsServiceEnabled: false, USE_SPP: true, sppAvailable: " + jsService.commChannelAvailable
                 + ", gatt: " + currentGatt + ", classicBTMac: " + classicBTMac + ", rightNow: " + rightNow
-                + ", serviceInited: " + jsService.serviceInited.get())
+                + ", serviceInited: " + jsService.tallarenInited.get())
         val logger = LogConfig.logger
         if (logger != null) {
             logger.logDebug(" JSService $logMsg")

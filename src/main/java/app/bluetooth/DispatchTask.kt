@@ -1,7 +1,7 @@
 package app.bluetooth
 
 import com.lormeza.syncservice.protocol.packet.TransferHost
-import filesend.FileSendController
+import transferqueue.FileSendController
 
 class DispatchTask(
     val owner: FileSendController,

@@ -1,6 +1,6 @@
 package app.bluetooth
 
-import filesend.FileSendController
+import transferqueue.FileSendController
 import java.util.Observable
 import java.util.Observer
 

@@ -213,8 +213,8 @@ object TransferHelper {
                 // byte 5.
                 FileTransferManager.transferStage = 5
                 FileTransferManager.fileAccess?.close()
-                val controller = ControllerHolder.controller
-                controller.interrupted = true
+                val controller = QueueManager.fileSendQueue
+                controller.stopped = true
                 controller.onQueueChanged()
                 callback.accept(byteArrayOf(5))
             }

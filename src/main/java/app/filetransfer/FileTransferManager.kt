@@ -266,9 +266,9 @@ object FileTransferManager {
         sendHandler?.removeMessages(100)
         sendHandler?.removeMessages(101)
         reset()
-        val controller = QueueManager.sendController
-        controller.finished = true
-        controller.clear()
+        val controller = QueueManager.fileSendQueue
+        controller.stopped = true
+        controller.reset()
         processing = false
         TransferHelper.setIsSendingFile2(false)
     }
@@ -320,9 +320,9 @@ object FileTransferManager {
         // The file is closed here. Its fields stay set until reset().
         fileAccess?.close()
 
-        val controller = QueueManager.sendController
-        controller.finished = true
-        controller.clear()
+        val controller = QueueManager.fileSendQueue
+        controller.stopped = true
+        controller.reset()
 
         //When the file transfer ends, the message sent to the watch and the checksum of this file are sent
         val msg = "endSendFile mCheckCode:$checkCode"

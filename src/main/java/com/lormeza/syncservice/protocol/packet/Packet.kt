@@ -25,6 +25,17 @@ class Packet {
      */
     var isAssemble: Boolean = false
 
+    /** The frame header of a received sync frame (BlueGattCallback fills it). */
+    val header = FrameHeader()
+
+    // The frame fields that BlueManager.enqueueDatagram packs into an outgoing frame.
+    var commandType: Int = 0
+    var frameType: Int = 0
+    var commandId: Int = 0
+    var length: Int = 0
+    var statusCode: Int = 0
+    var statusValue: Int = 0
+
     override fun toString(): String {
         val directionName = if (direction == 1) "request" else "response"
         val payload = this.payload
