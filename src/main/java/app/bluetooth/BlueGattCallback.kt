@@ -149,7 +149,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                     gatt.close()
                     BlueManager.mtuSize = 23
                     BlueManager.isDeviceConnected = false
-                    BlueManager.callback?.onConnectedStateChange2(BluetoothProfile.STATE_DISCONNECTED)
+                    BlueManager.callback?.onConnectedStateChange(BluetoothProfile.STATE_DISCONNECTED)
                     BlueManager.subCommandQueue.clear()
                     BlueManager.commandSendHandler?.removeCallbacks(BlueManager.sendCommonCommandRunnable)
                     BlueManager.lastConnectionState = newState
@@ -188,7 +188,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                 BlueManager.cancelConnectTimeout()
                 BlueManager.isDeviceConnected = false
                 BlueManager.cancelBluetoothScan()
-                BlueManager.callback?.onConnectedStateChange2(BluetoothProfile.STATE_DISCONNECTED)
+                BlueManager.callback?.onConnectedStateChange(BluetoothProfile.STATE_DISCONNECTED)
                 BlueManager.subCommandQueue.clear()
                 BlueManager.commandSendHandler?.removeCallbacks(BlueManager.sendCommonCommandRunnable)
                 // The reconnect timer starts only after every reference and queue has been reset.
@@ -425,7 +425,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                 } else {
                     Log.d("", "onServicesDiscovered(): notify ble device is connected")
                 }
-                BlueManager.callback?.onConnectedStateChange2(BluetoothProfile.STATE_CONNECTED)
+                BlueManager.callback?.onConnectedStateChange(BluetoothProfile.STATE_CONNECTED)
             }
         }
         // This runs after both successful and failed discovery, so the flag is always false when
@@ -709,10 +709,10 @@ class BlueGattCallback : BluetoothGattCallback() {
                 LogConfig.info("BlueManager", "mDfuReadCharact bytes:[${ByteUtils.bytesToRawString(notifyBytes)}]")
                 if (BlueManager.callback != null) {
                     // Hand the notification over to the DFU receive queue
-                    val dataQueue = TransferService.dfuDataQueue!!
+                    val dataQueue = TransferService.handlerHolder!!
                     dataQueue.buffer = ByteArray(notifyBytes.size)
                     dataQueue.offset = 0
-                    val receiveQueue = TransferService.dfuDataQueue!!
+                    val receiveQueue = TransferService.handlerHolder!!
                     val lock = receiveQueue.lock
                     val length = notifyBytes.size
                     System.arraycopy(notifyBytes, 0, receiveQueue.buffer, receiveQueue.offset, length)
@@ -731,7 +731,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                 val notifyBytes: ByteArray = BlueManager.assistReceiveDataCharacteristic?.value ?: return
                 LogConfig.info("BlueManager", "mAssistReceiveDataCharact: data.size=${notifyBytes.size}}")
                 if (BlueManager.callback != null) {
-                    val listener = TransferService.transferResponseListener
+                    val listener = TransferService.deviceListener
                     if (listener != null) {
                         if (LogConfig.verboseEnabled) {
                             val sink = LogConfig.sink
@@ -896,12 +896,12 @@ class BlueGattCallback : BluetoothGattCallback() {
             run dfuReady@{
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     LogConfig.info("BlueManager", "DFU enableCCC is success")
-                    if (BlueManager.dfuDescriptor != null) {
+                    if (BlueManager.stateCallback != null) {
                         LogConfig.debug("TransferService", "onDfuReady() call")
-                        val otaManager = TransferService.otaManager
+                        val otaManager = TransferService.callbackHolder
                         if (otaManager != null) {
                             val fwHash = otaManager.mFwHash
-                            LogConfig.debug("OTAManager", "start() called. mRunning: " + otaManager.mRunning)
+                            LogConfig.debug("OTAManager", "start() called. mRunning: " + otaManager.running)
                             // Any previous thread reference is dropped here, so the check at 782
                             // always sees null. A new OTA thread is therefore always started and
                             // STATE_START is notified before STATE_PREPARING.
@@ -911,18 +911,18 @@ class BlueGattCallback : BluetoothGattCallback() {
                             }
                             val thread = otaManager.mThread
                             if (thread != null && thread.state == Thread.State.RUNNABLE) {
-                                otaManager.mRunning = true
+                                otaManager.running = true
                             } else {
-                                otaManager.mRunning = true
+                                otaManager.running = true
                                 otaManager.mThread = Thread(otaManager.mRunnable)
-                                otaManager.notifyState(OtaState.STATE_START)
+                                otaManager.setState(OtaState.STATE_START)
                                 otaManager.mThread.start()
                             }
                             // Without a state listener, the header is never read and no handshake
                             // is sent.
                             if (otaManager.mStateListener != null) {
-                                otaManager.notifyState(OtaState.STATE_PREPARING)
-                                val file = otaManager.mFile
+                                otaManager.setState(OtaState.STATE_PREPARING)
+                                val file = otaManager.otaFile
                                 // Read version and hash from the image header, then send the handshake
                                 run readHeader@{
                                     // Image header layout: if the first 4 bytes read "AOTA" in any
@@ -935,13 +935,13 @@ class BlueGattCallback : BluetoothGattCallback() {
                                         try {
                                             val bytes = ByteArray(4)
                                             file.seek(0L)
-                                            if (otaManager.mFile.read(bytes, 0, 4) < 4) {
+                                            if (otaManager.otaFile.read(bytes, 0, 4) < 4) {
                                                 return@readHeader
                                             }
                                             if (String(bytes).equals("AOTA", ignoreCase = true)) {
-                                                otaManager.mFile.seek(64L)
+                                                otaManager.otaFile.seek(64L)
                                                 val versionBytes = ByteArray(32)
-                                                val read = otaManager.mFile.read(versionBytes, 0, 32)
+                                                val read = otaManager.otaFile.read(versionBytes, 0, 32)
                                                 if (read < 32) {
                                                     val countMsg = "count:$read"
                                                     val sink = LogConfig.sink
@@ -964,8 +964,8 @@ class BlueGattCallback : BluetoothGattCallback() {
                                                     Log.d("OTAManager", versionMsg)
                                                 }
                                             } else {
-                                                otaManager.mFile.seek(12L)
-                                                val read = otaManager.mFile.read(bytes, 0, 4)
+                                                otaManager.otaFile.seek(12L)
+                                                val read = otaManager.otaFile.read(bytes, 0, 4)
                                                 if (read < 4) {
                                                     val countMsg = "count:$read"
                                                     val sink = LogConfig.sink
@@ -978,8 +978,8 @@ class BlueGattCallback : BluetoothGattCallback() {
                                                 }
                                                 otaManager.mFwVersion = String(bytes)
                                                 LogConfig.debug("OTAManager", "======= count: " + read + " mFwVersion: " + otaManager.mFwVersion)
-                                                otaManager.mFile.seek(56L)
-                                                val hashRead = otaManager.mFile.read(fwHash, 0, 16)
+                                                otaManager.otaFile.seek(56L)
+                                                val hashRead = otaManager.otaFile.read(fwHash, 0, 16)
                                                 if (hashRead < 16) {
                                                     LogConfig.error("main_count_16", "count:$hashRead")
                                                     return@readHeader
@@ -1019,15 +1019,15 @@ class BlueGattCallback : BluetoothGattCallback() {
                                     }
                                 }
                                 LogConfig.error("amin_handShake", "!success")
-                                otaManager.notifyState(OtaState.STATE_UNKNOWN)
+                                otaManager.setState(OtaState.STATE_UNKNOWN)
                             }
                         }
                     }
-                } else if (BlueManager.dfuDescriptor != null) {
+                } else if (BlueManager.stateCallback != null) {
                     EventReporter.report("BlueManager", "enableCCC is failed, status: $status", null)
                 }
             }
-            BlueManager.dfuDescriptor = null
+            BlueManager.stateCallback = null
         }
 
         val alipayService = BlueManager.transitCodeService

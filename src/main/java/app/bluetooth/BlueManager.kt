@@ -78,7 +78,9 @@ object BlueManager {
     // The last BluetoothProfile state that BlueGattCallback saw; it skips a repeated disconnect.
     var lastConnectionState = 0
     @JvmField var isTargetFound = false
-    var dfuDescriptor: BluetoothGattDescriptor? = null
+    // Set while a DFU CCC write is pending (WizManager.requestOta2); BlueGattCallback's descriptor
+    // callback then starts the OTA handshake and clears it.
+    @JvmField var stateCallback: Any? = null
     // The Alipay transit-code service on the watch; WizCallbackRelay creates it.
     @JvmField var transitCodeService: TransitCodeService? = null
 

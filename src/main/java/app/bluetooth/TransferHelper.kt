@@ -21,7 +21,8 @@ object TransferHelper {
     val syncLock = Any()
 
     val commandQueue = ConcurrentLinkedQueue<CommandRequest>()
-    lateinit var transferService: TransferService
+    // The transfer service, set when the watch SDK is set up (WizCallbackRelay).
+    lateinit var mTransferService: TransferService.Companion
 
     fun sendCommand(category: Int, command: Int, commandVersion: Int, data: ByteArray?) {
 
@@ -99,14 +100,14 @@ object TransferHelper {
     val isDeviceConnected: Boolean
         get() {
             // 要求 TransferService 已初始化
-            transferService
+            mTransferService
             // Reading transferService first throws if it was never assigned, before the connection
             // flag is read.
             return BlueManager.isDeviceConnected
         }
 
     fun connectDevice2(mac: String) {
-        with(transferService) {
+        with(mTransferService) {
             LogConfig.debug(
                 "TransferService",
                 " initProtocol"
@@ -243,12 +244,12 @@ object TransferHelper {
         } else {
             Log.d("TransferService", "cleanOta() call")
         }
-        val otaManager = TransferService.otaManager
+        val otaManager = TransferService.callbackHolder
         if (otaManager != null) {
-            otaManager.isUpgrading = false
-            otaManager.updateState(OtaState.STATE_IDLE)
+            otaManager.running = false
+            otaManager.setState(OtaState.STATE_IDLE)
             otaManager.timer.purge()
-            val upgradeFile = otaManager.upgradeFile
+            val upgradeFile = otaManager.otaFile
             if (upgradeFile != null) {
                 // A close failure is only printed, so cleanup still reaches the handler, queue and
                 // buffers.
@@ -261,7 +262,7 @@ object TransferHelper {
         }
         // A null token removes every pending callback and message on this handler.
         BlueManager.dfuHandler?.removeCallbacksAndMessages(null)
-        TransferService.dataQueue?.clear()
+        TransferService.handlerHolder?.reset()
         TransferService.writeDataBuffer?.reloadBuffers()
     }
 
@@ -279,7 +280,7 @@ object TransferHelper {
             }
         }
         isSendingFile = value
-        val service = transferService
+        val service = mTransferService
         val serviceMsg = "setIsSendingFile() $value"
         if (LogConfig.verboseEnabled) {
             val logger = LogConfig.logger

@@ -15,7 +15,7 @@ import bean.ListBean
 import bean.ValueBean
 import bond.BondHelper
 import transferbuffer.WriteDataBuffer
-import callback.CallbackHolder
+import ota.OtaManager
 import codec.HexUtil
 import com.google.android.gms.internal.mlkit_vision_common.h0_2
 import com.google.android.gms.internal.mlkit_vision_common.l8_2
@@ -159,7 +159,7 @@ class TransferService {
         @JvmField
         var enabled: Boolean = false
         @JvmField
-        var callbackHolder: CallbackHolder? = null
+        var callbackHolder: OtaManager? = null
         @JvmField
         var handlerHolder: HandlerHolder? = null
         @JvmField

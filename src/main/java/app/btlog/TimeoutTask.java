@@ -3,7 +3,7 @@ package app.btlog;
 import android.util.Log;
 
 import app.filetransfer.LogConfig;
-import app.ota.OtaManager;
+import ota.OtaManager;
 import app.shared.TaggedHolder;
 
 import com.lormeza.syncservice.ota.OtaState;

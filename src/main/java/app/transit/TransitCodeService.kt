@@ -166,6 +166,55 @@ class TransitCodeService(application: Application) {
     val retryTask = TransitTask(this, 1)
     var closing = false
 
+    /** Drops the frames waiting for the watch and the server link (BlueGattCallback, on disconnect). */
+    fun releaseQueue() {
+        serverWriteQueue.clear()
+        pendingData.clear()
+        closeHandler.post { disconnectServer() }
+    }
+
+    /**
+     * One frame from the watch, [0xFB, type, count, index, 0, 0, 0, 0, length (2, little-endian),
+     * command, payload]: type 1 asks to connect to a server (payload: server id, port (2), host),
+     * 2 carries data for the server (answered with a config frame of the length written), 3 asks to
+     * read up to a length (2) from it, 4 closes the server link. Other frames are ignored.
+     */
+    fun onNotifyQueue(data: ByteArray?) {
+        if (data == null || data.size < 11 || data[0] != 0xFB.toByte()) {
+            LogConfig.debugTag(TAG, "onNotifyQueue: not a transit frame")
+            return
+        }
+        val length = ByteUtils.bytesToInt(data.copyOfRange(8, 10))
+        val command = data[10].toInt() and 0xff
+        val payload = data.copyOfRange(11, minOf(data.size, 10 + length))
+        when (data[1].toInt()) {
+            1 -> if (payload.size >= 3) {
+                val port = ByteUtils.bytesToInt(payload.copyOfRange(1, 3))
+                val host = String(payload, 3, payload.size - 3)
+                serverWriteHandler.post(TransitConnectTask(this, host, port, payload[0].toInt() and 0xff))
+            }
+            2 -> serverWriteHandler.post {
+                val written = try {
+                    outputStream!!.write(payload)
+                    outputStream!!.flush()
+                    payload.size
+                } catch (e: Exception) {
+                    LogConfig.debugTag(TAG, "writeToServer failed: $e")
+                    0
+                }
+                serverWriteQueue.enqueue(formatConfigData(command, written))
+                if (!writeScheduled.get()) {
+                    writeScheduled.set(true)
+                    deviceWriteHandler.post(retryTask)
+                }
+            }
+            3 -> if (payload.size >= 2) {
+                serverWriteHandler.post(TransitReadTask(this, ByteUtils.bytesToInt(payload.copyOfRange(0, 2)), command))
+            }
+            4 -> closeHandler.post { disconnectServer() }
+        }
+    }
+
     fun formatInvokeData(): ByteArray {
         val cmdId = ByteUtils.intToBytes(6, 2)
         val data0 = cmdId[0]
