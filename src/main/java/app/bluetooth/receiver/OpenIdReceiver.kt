@@ -65,7 +65,7 @@ class OpenIdReceiver(@JvmField val mode: Int) : BroadcastReceiver() {
 
                         BluetoothService.reportHeadsetStatus(deviceName, false)
 
-                        if (service.isHeadsetConnected) {
+                        if (service.headsetConnected) {
                             // 检查是否还有其他蓝牙连接
                             try {
                                 var hasOtherConnections = false
