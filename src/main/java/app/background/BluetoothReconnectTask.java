@@ -116,7 +116,7 @@ public final class BluetoothReconnectTask extends TimerTask {
               }
               TransferService transferService = BlueManager.callback;
               if (transferService != null) {
-                transferService.onConnectedStateChange2(0);
+                transferService.onConnectedStateChange(0);
               }
               BlueManager.subCommandQueue.clear();
               Handler handler2 = BlueManager.commandSendHandler;

@@ -171,6 +171,8 @@ object TransferHelper {
 
             BlueManager.targetMac = mac
             BlueManager.appContext = context
+            // The link reports its state and DFU writes to the transfer service.
+            BlueManager.callback = instance
             // The cast throws if context is null, so connecting requires transferService.context
             // to be set.
             val bluetoothManager =

@@ -1,0 +1,228 @@
+package app.bluetooth;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ai.calvalia.friend.core.common.utils.SendFileTask;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.ble.WizManager;
+import app.btlog.LogManager;
+import app.filetransfer.FileTransferManager;
+
+import com.lormeza.syncservice.protocol.packet.Datagram;
+import com.lormeza.syncservice.protocol.packet.GlobalUuid;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.watch.WatchLink;
+
+/** The watch link's jobs against the stand-in watch on Robolectric's Bluetooth shadows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WatchLinkTest {
+    private static final String MAC = "C0:FF:EE:00:00:16";
+    private Application app;
+    private BluetoothAdapter adapter;
+    private WatchLink watch;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+        adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        TransferService.Companion.setContext(app);
+        TransferHelper.INSTANCE.setMTransferService(TransferService.Companion);
+        WizManager.Companion.getInstance().setConnectRequested(true);
+        watch = new WatchLink(adapter, MAC);
+    }
+
+    @After
+    public void tearDown() {
+        BlueManager.disconnectDevice();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void connect() throws Exception {
+        TransferHelper.INSTANCE.connectDevice2(MAC);
+        await(() -> BlueManager.gatt != null);
+        watch.connect();
+        await(() -> BlueManager.isConnectedFlag);
+    }
+
+    @Test
+    public void connectsSetsUpTheSessionAndDisconnects() throws Exception {
+        connect();
+        assertTrue(BlueManager.isDeviceConnected);
+        assertEquals(400, BlueManager.INSTANCE.getMtuSize());
+        assertEquals(GlobalUuid.SYNC_READ, BlueManager.readCharacteristic.getUuid());
+        assertEquals(GlobalUuid.DFU_WRITE, BlueManager.dfuWriteCharacteristic.getUuid());
+
+        BlueManager.disconnectDevice();
+        assertNull(BlueManager.gatt);
+        assertFalse(BlueManager.isDeviceConnected);
+        assertNull(BlueManager.readCharacteristic);
+    }
+
+    @Test
+    public void aMalformedAddressOpensNoLink() {
+        assertThrows(IllegalArgumentException.class, () -> TransferHelper.INSTANCE.connectDevice2("not-a-mac"));
+        assertNull(BlueManager.gatt);
+    }
+
+    @Test
+    public void aDropStartsTheReconnectTimerAndTheWatchComesBack() throws Exception {
+        connect();
+        watch.drop();
+        await(() -> !BlueManager.isDeviceConnected);
+        assertNull(BlueManager.readCharacteristic);
+        assertTrue(BlueManager.reconnectTimer != null);
+        watch.connect();
+        await(() -> BlueManager.isConnectedFlag);
+    }
+
+    private static Datagram datagram(int commandId, byte[] payload) {
+        Datagram d = new Datagram();
+        d.packet.setCommandType(2);
+        d.packet.setVersion(1);
+        d.packet.setCommandId(commandId);
+        d.packet.setLength(payload.length);
+        d.packet.setPayload(payload);
+        return d;
+    }
+
+    @Test
+    public void aCommandGoesOutInFramesOfTheMtu() throws Exception {
+        connect();
+        BlueManager.INSTANCE.setMtuSize(23);
+        byte[] payload = new byte[50];
+        new Random(16).nextBytes(payload);
+        BlueManager.enqueueDatagram(datagram(7, payload));
+        await(() -> watch.writesTo(GlobalUuid.SYNC_WRITE).size() == 3);
+        List<byte[]> frames = watch.writesTo(GlobalUuid.SYNC_WRITE);
+        assertEquals(20, frames.get(0).length);
+        assertEquals(0x0a, frames.get(0)[0]);
+        assertEquals(7, frames.get(0)[1]);
+        assertEquals(50, frames.get(0)[2]);
+        assertEquals(0x2a, frames.get(1)[0]);
+        assertEquals(2 + 18, frames.get(1).length);
+        assertEquals(2 + 16, frames.get(2).length);
+    }
+
+    @Test
+    public void aCommandWhileDisconnectedIsDropped() throws Exception {
+        BlueManager.enqueueDatagram(datagram(1, new byte[] {1, 2, 3}));
+        await(() -> BlueManager.subCommandQueue.isEmpty());
+        assertTrue(watch.writes.isEmpty());
+    }
+
+    private File file(int size) throws Exception {
+        byte[] data = new byte[size];
+        new Random(size).nextBytes(data);
+        File f = new File(app.getCacheDir(), "face" + size + ".bin");
+        Files.write(f.toPath(), data);
+        return f;
+    }
+
+    @Test
+    public void aFileReachesTheWatchWithAcksAndTheEndCommand() throws Exception {
+        connect();
+        File f = file(5000);
+        Observable.create(new SendFileTask(1, 5, f.getPath())).blockingSubscribe();
+        await(() -> !FileTransferManager.INSTANCE.getProcessing());
+        assertArrayEquals(Files.readAllBytes(f.toPath()), watch.peer.file.toByteArray());
+        List<byte[]> commands = watch.writesTo(GlobalUuid.SYNC_NOTIFY);
+        byte[] end = commands.get(commands.size() - 1);
+        assertEquals(4, end[0]);
+    }
+
+    @Test
+    public void anInterruptStopsTheTransfer() throws Exception {
+        connect();
+        File f = file(400_000);
+        Observable.create(new SendFileTask(1, 5, f.getPath())).blockingSubscribe();
+        await(() -> FileTransferManager.INSTANCE.getTransferring());
+        TransferHelper.INSTANCE.interruptFileTransfer(f.getPath());
+        await(() -> !FileTransferManager.INSTANCE.getProcessing());
+        List<byte[]> commands = watch.writesTo(GlobalUuid.SYNC_NOTIFY);
+        assertTrue(commands.stream().anyMatch(c -> c.length == 1 && c[0] == 5));
+        assertTrue(watch.peer.file.size() < 400_000);
+    }
+
+    @Test
+    public void aRefusedDfuWriteIsRetried() throws Exception {
+        connect();
+        shadowOf(BlueManager.gatt).setWriteCharacteristicResult(1);
+        new Thread(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException ignored) {
+            }
+            shadowOf(BlueManager.gatt).setWriteCharacteristicResult(0);
+        }).start();
+        byte[] chunk = {1, 5, 0, 9, 9, 9, 9, 9};
+        BlueManager.INSTANCE.transferDfu(chunk);
+        await(() -> watch.peer.dfuPackets.size() == 1);
+        assertArrayEquals(chunk, watch.peer.dfuPackets.get(0));
+        assertTrue(BlueManager.readyForSendDfuData);
+    }
+
+    @Test
+    public void deviceLogFramesCarryTheTagTypeAndLength() {
+        ArrayList<byte[]> commands = new ArrayList<>();
+        commands.add(LogManager.makeFrame(0, 2, new byte[] {1, 0}));
+        assertArrayEquals(new byte[] {0x1D, 0x10, (byte) 0x81, 5, 0, 0, 2, 0, 1, 0}, LogManager.buildPacket(commands));
+    }
+
+    @Test
+    public void classicPairingBondsWithTheTargetItDiscovers() throws Exception {
+        BlueManager.targetMac = MAC;
+        BlueManager.appContext = app;
+        BlueManager.bluetoothAdapter = adapter;
+        BlueManager.invokeBTPair();
+        await(() -> BlueManager.scanActive);
+        BluetoothDevice other = adapter.getRemoteDevice("00:00:00:00:00:01");
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, other));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(BlueManager.isTargetFound);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, watch.device));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BlueManager.isTargetFound);
+        assertFalse(BlueManager.scanActive);
+    }
+}

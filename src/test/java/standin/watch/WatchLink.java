@@ -1,0 +1,118 @@
+package standin.watch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+/**
+ * Joins the stand-in watch to the BluetoothGatt that Robolectric hands the app when it connects to
+ * the watch's address: the gatt offers the watch's services and accepts an MTU of 400, each write
+ * reaches the watch, and the watch's answers arrive as notifications on its own thread.
+ */
+public final class WatchLink implements WatchPeer.Link {
+    public final WatchPeer peer = new WatchPeer(this);
+    public final BluetoothDevice device;
+    public BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+    /** Every write the app made: the characteristic and the bytes. */
+    public final List<Object[]> writes = new ArrayList<>();
+    private final ExecutorService air = Executors.newSingleThreadExecutor();
+
+    public WatchLink(BluetoothAdapter adapter, String address) {
+        device = adapter.getRemoteDevice(address);
+        shadowOf(device).setGattConnectionInterceptor(this::attach);
+    }
+
+    private void attach(BluetoothGatt newGatt) {
+        gatt = newGatt;
+        ShadowBluetoothGatt shadow = shadowOf(newGatt);
+        for (BluetoothGattService service : WatchPeer.services()) {
+            shadow.addDiscoverableService(service);
+        }
+        app = shadow.getGattCallback();
+        shadow.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                app.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+                app.onMtuChanged(g, Math.min(mtu, 400), status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                app.onDescriptorWrite(g, descriptor, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                byte[] value = c.getValue() == null ? new byte[0] : c.getValue().clone();
+                synchronized (writes) {
+                    writes.add(new Object[] {c.getUuid(), value});
+                }
+                air.execute(() -> peer.onWrite(c.getUuid(), value));
+                app.onCharacteristicWrite(g, c, status);
+            }
+
+            @Override
+            public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
+                app.onCharacteristicChanged(g, c);
+            }
+        });
+    }
+
+    /** The watch comes into range and accepts the link (or drops it). */
+    public void connect() {
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+    }
+
+    public void drop() {
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+    }
+
+    @Override
+    public void notify(UUID uuid, byte[] value) {
+        for (BluetoothGattService service : gatt.getServices()) {
+            BluetoothGattCharacteristic c = service.getCharacteristic(uuid);
+            if (c != null) {
+                c.setValue(value);
+                app.onCharacteristicChanged(gatt, c);
+                return;
+            }
+        }
+    }
+
+    public List<byte[]> writesTo(UUID uuid) {
+        List<byte[]> out = new ArrayList<>();
+        synchronized (writes) {
+            for (Object[] w : writes) {
+                if (uuid.equals(w[0])) {
+                    out.add((byte[]) w[1]);
+                }
+            }
+        }
+        return out;
+    }
+}
