@@ -14,7 +14,7 @@ import app.device.bean.MultiListBean as ListBean
 import app.device.bean.CommandBean as ValueBean
 import bond.BondHelper
 import transferbuffer.WriteDataBuffer
-import callbacks.CallbackHolder
+import ota.OtaManager
 import app.bytes.ByteUtils as HexUtil
 import com.google.android.gms.internal.mlkit_vision_common.h0_2
 import com.google.android.gms.internal.mlkit_vision_common.l8_2
@@ -157,7 +157,7 @@ class TransferService {
         @JvmField
         var enabled: Boolean = false
         @JvmField
-        var callbackHolder: CallbackHolder? = null
+        var callbackHolder: OtaManager? = null
         @JvmField
         var handlerHolder: HandlerHolder? = null
         @JvmField
