@@ -8,8 +8,8 @@ import app.bytes.ByteUtils;
 import com.lormeza.syncservice.sdk.property.WifiSecurityType;
 
 /**
- * The watch's Wi-Fi hotspot: name and password (32-byte C strings), then one byte each for the
- * security type, the frequency band and the hotspot state.
+ * The watch's Wi-Fi hotspot, after the command and version bytes: name and password (32-byte C
+ * strings), then one byte each for the security type, the frequency band and the hotspot state.
  */
 public final class HotspotInfoBean extends f {
     public String name;
@@ -24,16 +24,16 @@ public final class HotspotInfoBean extends f {
 
     @Override
     public void f(byte[] data) {
-        name = ByteUtils.bytesToCString(Arrays.copyOfRange(data, 0, 32));
-        password = ByteUtils.bytesToCString(Arrays.copyOfRange(data, 32, 64));
-        securityType = WifiSecurityType.fromValue(data[64] & 0xFF);
-        frequency = data[65] & 0xFF;
-        state = data[66] & 0xFF;
+        name = ByteUtils.bytesToCString(Arrays.copyOfRange(data, 2, 34));
+        password = ByteUtils.bytesToCString(Arrays.copyOfRange(data, 34, 66));
+        securityType = WifiSecurityType.fromValue(data[66] & 0xFF);
+        frequency = data[67] & 0xFF;
+        state = data[68] & 0xFF;
     }
 
     @Override
     public int i() {
-        return 67;
+        return 69;
     }
 
     @Override

@@ -7,8 +7,8 @@ import java.util.Arrays;
 import app.bytes.ByteUtils;
 
 /**
- * Today's activity totals from the watch: steps (4 bytes), calories (2 bytes) and active minutes
- * (2 bytes), little-endian.
+ * Today's activity totals from the watch: after the command and version bytes, steps (4 bytes),
+ * calories (2 bytes) and active minutes (2 bytes), little-endian.
  */
 public final class DailyActivityBean extends f {
     public int steps;
@@ -21,14 +21,14 @@ public final class DailyActivityBean extends f {
 
     @Override
     public void f(byte[] data) {
-        steps = ByteUtils.bytesToInt(Arrays.copyOfRange(data, 0, 4));
-        calories = ByteUtils.bytesToInt(Arrays.copyOfRange(data, 4, 6));
+        steps = ByteUtils.bytesToInt(Arrays.copyOfRange(data, 2, 6));
+        calories = ByteUtils.bytesToInt(Arrays.copyOfRange(data, 8, 10));
         activeMinutes = ByteUtils.bytesToInt(Arrays.copyOfRange(data, 6, 8));
     }
 
     @Override
     public int i() {
-        return 8;
+        return 10;
     }
 
     @Override

@@ -2,7 +2,7 @@ package sport;
 
 import androidx.media3.container.f;
 
-/** The watch's workout state: byte 0 (0 idle, 1 running, 2 paused). */
+/** The watch's workout state, after the command and version bytes: 0 idle, 1 running, 2 paused. */
 public final class ExerciseStatusBean extends f {
     public int status;
 
@@ -12,11 +12,11 @@ public final class ExerciseStatusBean extends f {
 
     @Override
     public void f(byte[] data) {
-        status = data[0] & 0xFF;
+        status = data[2] & 0xFF;
     }
 
     @Override
     public int i() {
-        return 1;
+        return 3;
     }
 }

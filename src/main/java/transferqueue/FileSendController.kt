@@ -1,7 +1,12 @@
 package transferqueue
 
+import app.bluetooth.DispatchTask
 import app.bluetooth.QueueObservable
 import app.bluetooth.ServiceObserver
+import com.lormeza.syncservice.protocol.packet.Datagram
+import com.lormeza.syncservice.protocol.packet.TransferHost
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingDeque
 
 /**
@@ -15,6 +20,10 @@ open class FileSendController(@JvmField val name: String) {
     @JvmField @Volatile var stopped = false
     @JvmField val queue = LinkedBlockingDeque<Any?>()
     @JvmField val queueObservable = QueueObservable(this)
+    /** The channel's receiver (TransferService wires one to each queue), its worker and whether it is sending. */
+    @JvmField var callback: Any? = null
+    @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    @JvmField @Volatile var mSending = false
 
     init {
         ServiceObserver(this, queueObservable)
@@ -37,5 +46,10 @@ open class FileSendController(@JvmField val name: String) {
 
     fun onQueueChanged() {
         ready = running && !stopped && !queue.isEmpty()
+    }
+
+    /** Queues a datagram at the tail, on the channel's worker. */
+    fun send(datagram: Datagram) {
+        executor.submit(DispatchTask(this, TransferHost(datagram), 1))
     }
 }

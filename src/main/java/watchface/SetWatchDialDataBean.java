@@ -2,7 +2,7 @@ package watchface;
 
 import androidx.media3.container.f;
 
-/** The reply to a custom watch-face upload: byte 0 the status, byte 1 the result code. */
+/** The reply to a custom watch-face upload: after the command and version bytes, the status and the result code. */
 public final class SetWatchDialDataBean extends f {
     public int status;
     public int resultCode;
@@ -13,12 +13,12 @@ public final class SetWatchDialDataBean extends f {
 
     @Override
     public void f(byte[] data) {
-        status = data[0] & 0xFF;
-        resultCode = data[1] & 0xFF;
+        status = data[2] & 0xFF;
+        resultCode = data[3] & 0xFF;
     }
 
     @Override
     public int i() {
-        return 2;
+        return 4;
     }
 }

@@ -622,10 +622,10 @@ class WizCallbackRelay : MessageNotifyListener {
         LogConfig.logger = sdkLogger
         val registeredResponseListener = manager.responseListener
         TransferHelper.mTransferService
-        TransferService.responseListener = registeredResponseListener
+        TransferService.deviceListener = registeredResponseListener
         val registeredStatusListener = manager.deviceStatusListener
         TransferHelper.mTransferService
-        TransferService.deviceListener = registeredStatusListener
+        TransferService.stateCallback = registeredStatusListener
         val autoConnect: Boolean = manager.autoConnect
         TransferHelper.mTransferService
         BlueManager.autoConnect = autoConnect

@@ -27,6 +27,7 @@ import com.lormeza.syncservice.sdk.property.WizCommonResultCode
 import com.lormeza.syncservice.sdk.property.WizSwitchState
 import com.lormeza.syncservice.sdk.property.WizVoiceCmdType
 import com.lormeza.syncservice.protocol.packet.Datagram as TransferDatagram
+import com.lormeza.syncservice.protocol.packet.TransferHost
 import app.filetransfer.LogConfig as LogUtil
 import common.SdkConfig
 import app.ble.WizManager as BleConnectionManager
@@ -257,7 +258,7 @@ class TransferService {
             if (addFirst) {
                 val channel = QueueManager.sendQueue
                 synchronized(channel) {
-                    val tag = channel.tag as String?
+                    val tag = channel.name
                     val logMessage = "addCommandFirst datagram:" + requestDatagram.packet + " mSending:" + channel.mSending
                     val channelLogger = LogUtil.logger
                     if (channelLogger != null) {
@@ -265,7 +266,7 @@ class TransferService {
                     } else {
                         Log.d(tag, logMessage)
                     }
-                    (channel.executor as ExecutorService).submit(DispatchTask(channel, requestDatagram, 0))
+                    (channel.executor as ExecutorService).submit(DispatchTask(channel, TransferHost(requestDatagram), 0))
                 }
                 // The unbind datagram must not also go through send(), or it would be queued
                 // twice.
@@ -292,7 +293,7 @@ class TransferService {
             // subscribe() returns immediately. SendFileTask runs on the scheduler given to
             // subscribeOn, not on the caller's thread.
             Observable.create(SendFileTask(fileType, 5, path))
-                .subscribeOn(io.reactivex.rxjava3.schedulers.e.b)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .subscribe()
         }
 
@@ -643,7 +644,7 @@ class TransferService {
                                         // FunctionListBean branch above. It is requested only when
                                         // no function list is held yet.
                                         if (!a.hasFunctionList()) {
-                                            TransferHelper.order(1, 13, 0, null as ByteArray?)
+                                            TransferHelper.sendCommand(1, 13, 0, null as ByteArray?)
                                         }
                                         // eventType stays 0 for both failure branches, and becomes
                                         // 2 only when the device ends up bound.
@@ -684,7 +685,7 @@ class TransferService {
                                         a.startAfterBind()
                                         a.completeBind()
                                         if (!a.hasFunctionList()) {
-                                            TransferHelper.order(1, 13, 0, null as ByteArray?)
+                                            TransferHelper.sendCommand(1, 13, 0, null as ByteArray?)
                                         }
                                         eventType = 2
                                     }
@@ -1156,7 +1157,7 @@ class TransferService {
                             val aIVoiceDataFormatBean = VoiceFormatBean(data)
                             aIVoiceDataFormatBean.version = 9
                             AiManager.logStatic("onAiVoiceFormatReceived bean:" + aIVoiceDataFormatBean.toString())
-                            onAiListener.audioFormat = aIVoiceDataFormatBean
+                            onAiListener?.audioFormat = aIVoiceDataFormatBean
                         }
 
                         4 -> {
@@ -1183,9 +1184,9 @@ class TransferService {
                                     Log.d("BlueManager", "enableAICCC()")
                                 }
 
-                                val cha = BlueManager.characteristic
+                                val cha = BlueManager.assistReceiveDataCharacteristic
                                 if (null != cha) {
-                                    val gatt = BlueManager.curGatt
+                                    val gatt = BlueManager.gatt
                                     if (null != gatt) {
                                         BlueManager.enableNotification(cha, gatt, true)
                                     }

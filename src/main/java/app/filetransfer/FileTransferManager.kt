@@ -12,7 +12,7 @@ import com.lormeza.syncservice.sdk.beans.sendfile.`SendFileBean$SEND_FILE_CMD` a
 import com.lormeza.syncservice.sdk.property.WizCommonErrorCode
 import listener.TransferListener
 import app.filetransfer2.BluetoothFileSender
-import tasks.WatchdogTask
+import timers.WatchdogTask
 import java.io.File
 import java.io.RandomAccessFile
 import java.util.Locale
@@ -104,7 +104,7 @@ object FileTransferManager {
             }
         }
 
-        TransferService.deviceListener?.onFileResponse2(fileType, type, progress)
+        TransferService.deviceListener?.onFileResponse(fileType, type, progress)
     }
 
     //According to the result returned after sending a file to a watch,
@@ -172,7 +172,7 @@ object FileTransferManager {
 
         // Only watch face files are reported to the device watch plugin
         if (fileType == 1) {
-            val reporter = responseListener.fileTransferReporter ?: return
+            val reporter = responseListener.watchFaceFileSender ?: return
             val plugin = reporter.plugin
             if (status == 0) {
                 if (sendFileCmd == SEND_FILE_CMD.FILE_TRANS_CMD_START.ordinal) {

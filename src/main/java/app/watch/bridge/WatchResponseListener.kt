@@ -14,7 +14,7 @@ import com.valtenix.device_watch.ScanEventReporter
 import com.valtenix.device_watch.ScreenOffGestureReporter
 import com.valtenix.device_watch.SwitchMaps
 import com.tencent.smtt.sdk.t_2
-import com.lormeza.syncservice.sdk.beans.sendfile.SendFileBean
+import com.lormeza.syncservice.sdk.beans.sendfile.`SendFileBean$ERROR_CODE` as ERROR_CODE
 import com.lormeza.syncservice.sdk.property.CommonMeasuringStatus
 import com.lormeza.syncservice.sdk.property.TransitCodeType
 import com.lormeza.syncservice.sdk.property.WizCallControlType
@@ -33,11 +33,10 @@ import com.lormeza.syncservice.sdk.property.WizTimeFormat
 import app.device.bean.CommandBean
 import device.SportCommandBean
 import devicefile.DeviceFileManager
-import deviceinfo.DeviceIdInfo
+import app.device.DeviceIdInfo
 import gesture.ScreenOffGestureSettingsModel
 import app.gpstrack.GpsTrackHisBean
-import gpstrack.GpsTrackItem
-import gpstrack.GpsTrackPoint
+import app.gpstrack.GpsTrackPoint
 import health.HealthDataPacket
 import health.HealthExtraBean
 import health.HealthRawData
@@ -61,6 +60,8 @@ import sport.bean.SportInfoBean
 import sport.bean.SportRecordBean
 import sport.bean.TopListBean
 import app.transit.TransitTask
+import watchdog.SendFileWatchdog
+import watchface.WatchFaceItem
 import watchdog.TransferWatchdogListener
 import java.util.Locale
 
@@ -105,19 +106,19 @@ class WatchResponseListener : TransferWatchdogListener {
     var watchFaceFileSender: FileTransferReporter? = null
 
     @JvmField
-    var pendingCommand: Int = 0
+    var sendState: Int = 0
 
     @JvmField
-    var progressState: DeviceIdInfo? = null
+    var progressState: DeviceIdInfo? = DeviceIdInfo(16000L)
 
     @JvmField
-    var watchdogState: Int = 0
+    var sendingFileType: Int = 0
 
     @JvmField
     var deviceStateTimer: WizManager? = null
 
     @JvmField
-    var nfcListener: AiManager? = null
+    var aiManager: AiManager? = null
 
     @JvmField
     var paymentListener: WizCallbackRelay? = null
@@ -127,6 +128,34 @@ class WatchResponseListener : TransferWatchdogListener {
 
     @JvmField
     var watchdogTimer: WizManager? = null
+
+    /** The watch link's manager (bind state, reconnect policy, the watch's address). */
+    @JvmField
+    var wizManager: WizManager? = null
+
+    // The plugin's reporters for the device-info, sub-device, weather, daily-activity and
+    // message-settings replies that TransferService dispatches.
+    @JvmField
+    var onWizDeviceInfoListener: ScanEventReporter? = null
+
+    @JvmField
+    var subDeviceListener: ScanEventReporter? = null
+
+    @JvmField
+    var weatherListener: ScanEventReporter? = null
+
+    @JvmField
+    var sportListener: ScanEventReporter? = null
+
+    @JvmField
+    var notificationListener: MessageSettingsCallback? = null
+
+    @JvmField
+    var customWatchFaceListener: FileTransferReporter? = null
+
+    /** Times a file send; on expiry it calls onWatchDogTrigger. */
+    @JvmField
+    val sendFileWatchDog = SendFileWatchdog(this)
 
     /**
      * Commands 136, 5 and 2 fall through with no effect. Commands 3, 4, 1 and 6 dereference
@@ -219,7 +248,7 @@ class WatchResponseListener : TransferWatchdogListener {
         // The error name is found by matching the state against ERROR_CODE ordinals. A state with
         // no matching ordinal is reported with a null name.
         var errorName: String? = null
-        for (code in SendFileBean.ERROR_CODE.values()) {
+        for (code in ERROR_CODE.values()) {
             if (code.ordinal == state) {
                 errorName = code.name
                 break
@@ -321,11 +350,12 @@ class WatchResponseListener : TransferWatchdogListener {
             val items = listBean.items
             // A null item list becomes an empty list. Null enum fields on an item are sent as -1,
             // so every entry has the same five keys.
-            val watchFaceList: List<Any?> = items?.map { item ->
+            val watchFaceList: List<Any?> = items?.map { entry ->
+                val item = entry as WatchFaceItem
                 mapOf(
                     "id" to item.id,
-                    "size" to item.size,
-                    "type" to (item.type?.b() ?: -1),
+                    "size" to item.version,
+                    "type" to (item.watchFaceType?.value ?: -1),
                     "visibleState" to (item.visibleState?.b() ?: -1),
                     "deletableState" to (item.deletableState?.b() ?: -1)
                 )
@@ -366,10 +396,10 @@ class WatchResponseListener : TransferWatchdogListener {
         } else if (command == 3) {
             // Commands 3 and 4 forward the parsed record the same way; only 4 writes a log line
             // first.
-            val record = HealthRecordInfo(data)
+            val record = HealthRecordInfo(data!!)
             heartRateHandler!!.reportHeartRateData(record)
         } else if (command == 4) {
-            val record = HealthRecordInfo(data)
+            val record = HealthRecordInfo(data!!)
             a_2.i("DeviceWatchPlugin", "\u2764\ufe0f History heart rate data received")
             heartRateHandler!!.reportHeartRateData(record)
         } else if (command == 6) {
@@ -377,9 +407,9 @@ class WatchResponseListener : TransferWatchdogListener {
             healthBean.warningMinLevel = 3
             healthBean.encodeLen = 1
         } else if (command == 7) {
-            HealthRecordInfo(data)
+            HealthRecordInfo(data!!)
         } else if (command == 8) {
-            HealthRecordInfo(data)
+            HealthRecordInfo(data!!)
         } else if (command == 10) {
             val healthBean = DeviceCommandBean(data, 2)
             healthBean.osType = 3
@@ -517,7 +547,7 @@ class WatchResponseListener : TransferWatchdogListener {
                 action = "stop"
             }
             a_2.i("DeviceWatchPlugin", "\ud83d\udcf1 Find phone request received: stage=$action")
-            mediaHandler!!.plugin.sendEvent("findPhoneRequest", mapOf("stage" to action))
+            mediaHandler!!.channel.sendEvent("findPhoneRequest", mapOf("stage" to action))
         } else if (command == 2) {
             // Byte 2 carries the result code. An unmapped value is treated as WIZ_FAILED.
             val resultCode = WizCommonResultCode.a(measureType!![2].toInt())
@@ -527,7 +557,7 @@ class WatchResponseListener : TransferWatchdogListener {
                 "DeviceWatchPlugin",
                 "\ud83d\udcde Set call status info result: $resultCode (success=$isSuccess)"
             )
-            mediaHandler!!.plugin.sendEvent(
+            mediaHandler!!.channel.sendEvent(
                 "setCallStatusInfoResult",
                 mapOf("success" to isSuccess, "resultCode" to resultCode.ordinal)
             )
@@ -553,7 +583,7 @@ class WatchResponseListener : TransferWatchdogListener {
                     "DeviceWatchPlugin",
                     "\ud83d\udcde Incoming call reminder switch received: $isOn (isOn=$isSuccess)"
                 )
-                mediaHandler!!.plugin.sendEvent(
+                mediaHandler!!.channel.sendEvent(
                     "incomingCallReminderSwitch",
                     mapOf("isOn" to isSuccess)
                 )
@@ -570,7 +600,7 @@ class WatchResponseListener : TransferWatchdogListener {
                 action = "accept"
             }
             a_2.i("DeviceWatchPlugin", "\ud83d\udcde Call control received: $action")
-            mediaHandler!!.plugin.sendEvent(
+            mediaHandler!!.channel.sendEvent(
                 "callControlReceived",
                 mapOf(
                     "controlType" to action,
@@ -597,7 +627,7 @@ class WatchResponseListener : TransferWatchdogListener {
                 "\ud83c\udfb5 Music control received: action=" + action + ", volume=" + musicPlayMsgBean.amount
             )
             val actionType = musicPlayMsgBean.value as WizMusicControlType?
-            mediaHandler!!.plugin.sendEvent(
+            mediaHandler!!.channel.sendEvent(
                 "musicControlReceived",
                 mapOf(
                     "action" to action,
@@ -611,7 +641,7 @@ class WatchResponseListener : TransferWatchdogListener {
             // findDeviceStopped and never findDeviceResult.
             if (status.toInt() == 2) {
                 a_2.i("DeviceWatchPlugin", "\ud83d\udd15 Device stopped being found")
-                mediaHandler!!.plugin.sendEvent("findDeviceStopped", emptyMap<String, Any?>())
+                mediaHandler!!.channel.sendEvent("findDeviceStopped", emptyMap<String, Any?>())
                 return
             }
             val resultCode = WizCommonResultCode.a(status.toInt())
@@ -621,7 +651,7 @@ class WatchResponseListener : TransferWatchdogListener {
                 "DeviceWatchPlugin",
                 "\ud83d\udd14 Find device result: $resultCode (success=$isSuccess)"
             )
-            mediaHandler!!.plugin.sendEvent(
+            mediaHandler!!.channel.sendEvent(
                 "findDeviceResult",
                 mapOf("success" to isSuccess, "resultCode" to resultCode.ordinal)
             )
@@ -642,7 +672,7 @@ class WatchResponseListener : TransferWatchdogListener {
                 action = "switch"
             }
             a_2.i("DeviceWatchPlugin", "\ud83d\udcf7 Camera control request received: $action")
-            mediaHandler!!.plugin.sendEvent(
+            mediaHandler!!.channel.sendEvent(
                 "cameraControlReceived",
                 mapOf(
                     "commandType" to action,
@@ -660,14 +690,14 @@ class WatchResponseListener : TransferWatchdogListener {
             val sportInfoBean = SportInfoBean(sportControlMsg)
             sportInfoBean.version = 1
             sportInfoBean.extra = 5
-            val plugin = sportHandler!!.plugin
+            val plugin = sportHandler!!.channel
             a_2.i("DeviceWatchPlugin", "\ud83c\udfc3 Sport settings received from watch SDK")
-            val hrWarning = sportInfoBean.hrWarning == WizSwitchState.WIZ_ON
+            val hrWarning = sportInfoBean.mHrAlarmEnable == WizSwitchState.WIZ_ON
             plugin.sendEvent(
                 "sportSettingsReceived",
                 mapOf(
                     "hrWarning" to hrWarning,
-                    "hrWarningValue" to sportInfoBean.hrWarningValue
+                    "hrWarningValue" to sportInfoBean.mHrAlarmValue
                 )
             )
         } else if (command == 3) {
@@ -681,9 +711,9 @@ class WatchResponseListener : TransferWatchdogListener {
                 return
             }
             val sportData = SportRecordBean(sportControlMsg)
-            val plugin = sportHandler!!.plugin
+            val plugin = sportHandler!!.channel
             a_2.i("DeviceWatchPlugin", "\ud83c\udfc3 Sport data received from watch SDK")
-            val result = sportData.result
+            val result = sportData.recordResult
             // A null record still sends sportDataReceived with zero items, so the listener gets a
             // reply for every accepted payload.
             if (result == null) {
@@ -733,16 +763,16 @@ class WatchResponseListener : TransferWatchdogListener {
                 "duration" to duration,
                 "distance" to distance,
                 "calorie" to result.calorie,
-                "step" to result.step,
-                "avgHeartRate" to result.avgHeartRate,
-                "maxHeartRate" to result.maxHeartRate,
+                "step" to result.steps,
+                "avgHeartRate" to result.hrAvg,
+                "maxHeartRate" to result.hrMax,
                 "avgPace" to result.avgPace
             )
             // These keys are added after construction. The map is mutable, so more fields can be
             // appended the same way.
-            sportItem["minHeartRate"] = result.minHeartRate
-            sportItem["avgSpeed"] = result.avgSpeed
-            sportItem["maxSpeed"] = result.maxSpeed
+            sportItem["minHeartRate"] = result.hrMin
+            sportItem["avgSpeed"] = result.speedAvg
+            sportItem["maxSpeed"] = result.speedMax
             val sportItems = h0_2.i(sportItem)
             val event = mapOf(
                 "itemCount" to sportItems.size,
@@ -761,17 +791,18 @@ class WatchResponseListener : TransferWatchdogListener {
             }
             val trackInfoResponse = GpsTrackHisBean(sportControlMsg)
             val points = ArrayList<GpsTrackPoint>()
-            for (index in 0 until trackInfoResponse.trackItems.size) {
-                val item = trackInfoResponse.trackItems[index] as GpsTrackItem
+            val trackItems = trackInfoResponse.infos ?: ArrayList()
+            for (index in 0 until trackItems.size) {
+                val item = trackItems[index]
                 val time = item.time
-                var longitude = item.longitude
+                var longitude = item.lng
                 // Hemisphere flags turn unsigned magnitudes into signed degrees. For example,
                 // longitude 120.5 with WEST becomes -120.5, and latitude 33.9 with SOUTH becomes
                 // -33.9.
                 if (item.lngType == WizGpsLngType.WEST) {
                     longitude = -longitude
                 }
-                var latitude = item.latitude
+                var latitude = item.lat
                 if (item.latType == WizGpsLatType.SOUTH) {
                     latitude = -latitude
                 }
@@ -1026,7 +1057,7 @@ class WatchResponseListener : TransferWatchdogListener {
                     "DeviceWatchPlugin",
                     "\ud83d\udd90\ufe0f Screen off gesture settings changed: $enabled"
                 )
-                settingHandler!!.plugin.sendEvent(
+                settingHandler!!.channel.sendEvent(
                     "screenOffGestureSettingsChanged",
                     mapOf("enabled" to enabled)
                 )
@@ -1043,7 +1074,7 @@ class WatchResponseListener : TransferWatchdogListener {
         }
         // Only watchdogState 1 forwards the timeout to the watch face sender. Other states only
         // log the trigger.
-        if (watchdogState == 1) {
+        if (sendingFileType == 1) {
             val sender = watchFaceFileSender
             if (sender != null) {
                 sender.handleWatchdogTimeout()
@@ -1160,9 +1191,9 @@ class WatchResponseListener : TransferWatchdogListener {
                 if (transitCodeType == TransitCodeType.AliPay) {
                     val service = BlueManager.transitCodeService
                     if (service != null) {
-                        val isPolling = service.isPolling
-                        val handler = service.handler
-                        val isProcessing = service.isProcessing
+                        val isPolling = service.writeScheduled
+                        val handler = service.deviceWriteHandler
+                        val isProcessing = service.connecting
                         // An ongoing sync only triggers a warning. The code continues and writes
                         // the invoke data again.
                         if (isProcessing.get()) {
@@ -1173,29 +1204,29 @@ class WatchResponseListener : TransferWatchdogListener {
                                 Log.w("TransitCodeService", "startProcessing: already in processing")
                             }
                         }
-                        if (service.bleClient != null) {
+                        if (service.gatt != null) {
                             LogConfig.debug("TransitCodeService", "syncTransitCode: start sync transit code")
                             // The flag is set before the notify check, so it is already true while
                             // the enable task runs.
                             isProcessing.set(true)
-                            if (!service.notifyEnabled) {
+                            if (!service.closing) {
                                 LogConfig.debug("TransitCodeService", "syncTransitCode: notify not enabled, enable first")
                                 // When notifications are off, the enable task is posted and
                                 // nothing is written in this call.
                                 handler.post(TransitTask(service, 0))
                                 return
                             }
-                            val invokeData = service.buildInvokeData()
+                            val invokeData = service.formatInvokeData()
                             LogConfig.debug(
                                 "TransitCodeService",
                                 "syncTransitCode: invoke data = " + ByteUtils.toSpacedHexString(invokeData)
                             )
-                            service.channel.writeData(invokeData)
+                            service.serverWriteQueue.enqueue(invokeData)
                             // The poll runnable is posted only when polling was off, so repeated
                             // syncs start at most one poll loop.
                             if (!isPolling.get()) {
                                 isPolling.set(true)
-                                handler.post(service.pollRunnable)
+                                handler.post(service.retryTask)
                                 return
                             }
                         } else {

@@ -2,7 +2,7 @@ package com.valtenix.device_watch
 
 import io.reactivex.rxjava3.exceptions.a_2
 
-class FileTransferReporter(private val plugin: DeviceWatchPlugin) {
+class FileTransferReporter(val plugin: DeviceWatchPlugin) {
     /**
      * Sent under "otaNetwork" with action "downloadResult" so listeners can tell it apart.
      */
@@ -36,5 +36,11 @@ class FileTransferReporter(private val plugin: DeviceWatchPlugin) {
             "watchFaceSendingError",
             mapOf("errCode" to errCode, "errMsg" to (errMsg ?: ""))
         )
+    }
+
+    /** The file-send watchdog fired while a watch face was being sent: reported as a timeout. */
+    fun handleWatchdogTimeout() {
+        val timeout = com.lormeza.syncservice.sdk.beans.sendfile.`SendFileBean$ERROR_CODE`.AEM_PROTOCOL_ERR_TIMEOUT
+        reportWatchFaceSendingError(timeout.ordinal, timeout.name)
     }
 }

@@ -12,6 +12,14 @@ public abstract class q6_2 {
         throw new IllegalArgumentException("Step is zero.");
     }
 
+    /** value kept within [min, max]. */
+    public static int c(int value, int min, int max) {
+        if (min > max) {
+            throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + max + " is less than minimum " + min + ".");
+        }
+        return value < min ? min : Math.min(value, max);
+    }
+
     private static int mod(int a, int b) {
         int m = a % b;
         return m >= 0 ? m : m + b;
