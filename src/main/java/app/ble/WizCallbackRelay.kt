@@ -38,7 +38,7 @@ import btlog.BtLogFileInfo
 import btlog.DeviceLogManager
 import callback.BufferCallback
 import com.tencent.smtt.sdk.t_2
-import com.lormeza.syncservice.sdk.log.DeviceLog.LogCommandType
+import com.lormeza.syncservice.sdk.log.LogCommandType
 import com.lormeza.syncservice.sdk.property.WizCommonResultCode
 import com.lormeza.syncservice.sdk.property.WizLogLevel
 import com.lormeza.syncservice.sdk.property.WizSwitchState
@@ -76,9 +76,13 @@ import wifi.WifiConnectManager
  * no listener set, the callback is logged and dropped. state is lateinit and must be assigned
  * before the first callback, or reading it throws.
  */
-class WizCallbackRelay : MessageNotifyListener {
+open class WizCallbackRelay : MessageNotifyListener {
 
     lateinit var state: WizManager
+
+    var manager: WizManager
+        get() = state
+        set(value) { state = value }
 
     override fun onMessageReplyRequestReceived(msgPhoneNumber: String?, msgReply: String?) {
         val sb = StringBuilder()
@@ -348,7 +352,7 @@ class WizCallbackRelay : MessageNotifyListener {
         val userIdBytes = ByteUtils.stringToFixedBytes(32, "")
         // A repeat request for the same MAC and user id while connected is a no-op. Nothing is
         // reset and no reconnect is forced.
-        if (manager.macAddress == upperMac && Arrays.equals(manager.userIdBytes, userIdBytes) && TransferHelper.isDeviceConnected()) {
+        if (manager.macAddress == upperMac && Arrays.equals(manager.userIdBytes, userIdBytes) && TransferHelper.isDeviceConnected) {
             val logger = LogConfig.logger
             if (logger != null) {
                 logger.logDebug(" WizManager connectBleDevice(strMac,isUserPrompt,userId) return ")
@@ -383,7 +387,7 @@ class WizCallbackRelay : MessageNotifyListener {
             manager.bluetoothManager = manager.context.getSystemService("bluetooth") as BluetoothManager
         }
         if (manager.bluetoothAdapter == null) {
-            manager.bluetoothAdapter = manager.bluetoothManager.adapter
+            manager.bluetoothAdapter = manager.bluetoothManager!!.adapter
         }
         if (LogConfig.enabled) {
             val logger = LogConfig.logger
@@ -402,7 +406,7 @@ class WizCallbackRelay : MessageNotifyListener {
         TransferHelper.mTransferService
         // If the reconnect manager is already connecting, startConnect is skipped so no second
         // attempt runs in parallel. The state above is still updated.
-        if (manager.reconnectManager.isConnecting) {
+        if (manager.reconnectManager.reconnectPending) {
             if (LogConfig.enabled) {
                 val logger = LogConfig.logger
                 if (logger != null) {
@@ -633,7 +637,7 @@ class WizCallbackRelay : MessageNotifyListener {
         manager.reconnectManager = reconnectManager
         // The reconnect manager is registered as a broadcast receiver on the application context,
         // so it outlives any single Activity.
-        manager.context.registerReceiver(reconnectManager, BluetoothStateReceiver.intentFilter)
+        manager.context.registerReceiver(reconnectManager, BluetoothStateReceiver.FILTER)
         val currentResponseListener = manager.responseListener
         currentResponseListener.statusCallback = manager.statusCallback
         val stateObserver = currentResponseListener.stateObserver
@@ -844,7 +848,7 @@ class WizCallbackRelay : MessageNotifyListener {
             return
         }
         if (manager.bluetoothAdapter == null) {
-            manager.bluetoothAdapter = manager.bluetoothManager.adapter
+            manager.bluetoothAdapter = manager.bluetoothManager!!.adapter
         }
         val adapter = manager.bluetoothAdapter
         if (adapter == null) {
@@ -888,6 +892,6 @@ class WizCallbackRelay : MessageNotifyListener {
         LogConfig.logInfo("mBluetoothLeScanner.startScan()")
         // The found-device list is cleared only when a new scan actually starts.
         manager.scannedDevices.clear()
-        manager.leScanner.startScan(manager.scanCallback)
+        manager.leScanner!!.startScan(manager.scanCallback)
     }
 }

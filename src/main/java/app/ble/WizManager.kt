@@ -6,6 +6,7 @@ import android.bluetooth.le.BluetoothLeScanner
 import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
+import android.os.Looper
 import android.util.Log
 import androidx.compose.animation.core.z1_2
 import app.bluetooth.BlueManager
@@ -23,7 +24,7 @@ import app.pipe.DataPipe
 import app.protocol.bean.DeviceCommandBean
 import app.send.SendCallback
 import app.send.SendManager
-import app.shared.TaggedHolder
+import app.holder.TaggedHolder
 import app.watch.bridge.ConnectTimeoutTask
 import app.watch.bridge.WatchResponseListener
 import bluetooth.scan.ScanCallbackDispatcher
@@ -40,6 +41,7 @@ import java.io.RandomAccessFile
 import java.util.Collections
 import java.util.Timer
 import java.util.concurrent.CopyOnWriteArrayList
+import message.MessageNotifyListener
 
 /**
  * Shared BLE connection manager, normally obtained through getInstance. Device commands go through
@@ -56,7 +58,7 @@ class WizManager {
     var bindState: Int
     var bluetoothManager: BluetoothManager? = null
     var connecting: Boolean
-    var context: Context? = null
+    lateinit var context: Context
     val dataPipe: DataPipe
     var deviceInfo: ScanEventReporter? = null
     var initDone: Boolean
@@ -86,6 +88,28 @@ class WizManager {
     val pendingDevices: MutableList<Any?>
     val listeners: CopyOnWriteArrayList<Any?>
     val scanHandler: t_2
+    var customerNotifyListener: MessageNotifyListener? = null
+    /** Message 123 on it is the sub-switch page timeout. */
+    val subSwitchHandler: Handler = Handler(Looper.getMainLooper())
+    val subSwitchList: MutableList<Any?> = ArrayList()
+    var userIdBytes: ByteArray? = null
+    var manualDisconnect: Boolean = false
+    var scanPeriod: Long = 10000L
+    var autoConnect: Boolean = true
+    var deviceStatusListener: z1_2
+        get() = reconnectPolicy!!
+        set(value) { reconnectPolicy = value }
+    var reconnectManager: BluetoothStateReceiver
+        get() = backoff!!
+        set(value) { backoff = value }
+    val receiver: BluetoothStateReceiver? get() = backoff
+    var responseListener: WatchResponseListener
+        get() = bindManager!!
+        set(value) { bindManager = value }
+    val statusCallback: WizCallbackRelay get() = stateCallback
+    val otaNetworkManager: TaggedHolder get() = otaCore!!
+    val scanLeDeviceCallback: ScanEventReporter? get() = deviceInfo
+    val scannedDevices: MutableList<Any?> get() = pendingDevices
 
     companion object {
         @JvmField
@@ -105,6 +129,13 @@ class WizManager {
 
         @JvmField
         val connectLock = Any()
+
+        @JvmField
+        val LOCK = Any()
+
+        var sdkLogger: BleLogger?
+            get() = logger
+            set(value) { logger = value }
 
         @JvmStatic
         fun getInstance(): WizManager {
@@ -621,11 +652,11 @@ class WizManager {
             this.reconnectTimer = Timer()
             val policy: BluetoothStateReceiver = this.backoff!!
             // The delay table depends on the current retry mode
-            val delay: Int = synchronized(BluetoothStateReceiver.lock) {
-                if (policy.fastRetry) {
-                    policy.nextDelay(policy.fastDelays)
+            val delay: Int = synchronized(BluetoothStateReceiver.LOCK) {
+                if (policy.screenOn) {
+                    policy.nextDelay(policy.retryIntervals)
                 } else {
-                    policy.nextDelay(policy.slowDelays)
+                    policy.nextDelay(policy.retryDelays)
                 }
             }
             // The delay is in milliseconds, as Timer.schedule expects; ReconnectTask receives the
@@ -633,6 +664,12 @@ class WizManager {
             val interval: Long = delay.toLong()
             reconnectTimer!!.schedule(ReconnectTask(this, interval), interval)
         }
+    }
+
+    /** Starts connecting to macAddress: reports connecting, then runs the connect under connectLock. */
+    fun startConnect() {
+        reconnectPolicy?.b(ConnectState.connecting.a())
+        callInitProtocol()
     }
 
     /**

@@ -6,7 +6,7 @@ import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
 import listeners.DeviceStateListener;
-import unnamed.IntLogger;
+import unnamed.TextUtils2;
 
 /**
  * Turns connection status codes into "connectionStateChanged" events. Clearing bind info is only
@@ -26,7 +26,7 @@ public final class BindStateCallback implements DeviceStateListener {
 
     @Override
     public final void onConnectionStateChanged(int status) {
-        IntLogger.log(status, "\ud83d\udd17 Device status changed: ", "DeviceWatchPlugin");
+        TextUtils2.logDebug(status, "\ud83d\udd17 Device status changed: ", "DeviceWatchPlugin");
         
         String stateString;
         // 0, 1 and 2 map to disconnected, connecting and connected. Any other code still sends an

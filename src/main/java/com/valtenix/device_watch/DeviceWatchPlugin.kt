@@ -57,11 +57,11 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
     EventChannel.StreamHandler, ActivityAware {
   private lateinit var channel: MethodChannel
   private lateinit var eventChannel: EventChannel
-  private lateinit var context: Context
+  internal lateinit var context: Context
   
   // Store the EventSink for native callbacks
   private var eventSink: EventChannel.EventSink? = null
-  private var wizRegistered = false
+  internal var wizRegistered = false
 
   // Coroutine scope for async operations
   private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
@@ -100,6 +100,9 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
   }
 
   private val wizClient = WizClient().apply { manager = WizManager.getInstance() }
+
+  // The command helpers' name for the client
+  internal val wizManager: WizClient get() = wizClient
 
   private val gson = Gson()
 
@@ -912,7 +915,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
     a_2.i("DeviceWatchPlugin", "DeviceWatchPlugin detached from engine")
   }
 
-  private fun isSuccessCode(code: Int): Boolean {
+  internal fun isSuccessCode(code: Int): Boolean {
     return code == WizCommonResultCode.WIZ_SUCCESS.ordinal || code == 0
   }
 
@@ -920,7 +923,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
    * Codes 0 to 3 have fixed statuses. Any other code becomes "unknown" and is echoed in the
    * message. canUpgrade is true only for 0.
    */
-  private fun buildOtaStatus(code: Int): Map<String, Any?> {
+  internal fun buildOtaStatus(code: Int): Map<String, Any?> {
     val status = when (code) {
       0 -> "ready"
       1 -> "lowBattery"
@@ -948,7 +951,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
    * term checked later must stay above it, as the thunderstorm and shower terms both contain the
    * plain rain term. A null string maps to Unknown.
    */
-  private fun parseWeatherType(typeStr: String?): com.lormeza.syncservice.sdk.property.WizWeatherType {
+  internal fun parseWeatherType(typeStr: String?): com.lormeza.syncservice.sdk.property.WizWeatherType {
     return when {
       typeStr == null -> com.lormeza.syncservice.sdk.property.WizWeatherType.Unknown
       typeStr == "热" -> com.lormeza.syncservice.sdk.property.WizWeatherType.Hot
@@ -1355,6 +1358,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
 
   // Sends an event map to Flutter through the EventChannel
   fun sendEvent(eventType: String, data: Map<String, Any?>) {
+    WizClient.onEvent(eventType, data)
     // Ensure we're on the main thread for EventChannel
     scope.launch(Dispatchers.Main) {
       val eventMap = mapOf(
@@ -1391,7 +1395,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
   }
 
   // === NFC Implementation ===
-  private var nfcBridge: androidx.camera.video.a_2? = null
+  internal var nfcBridge: androidx.camera.video.a_2? = null
 
   override fun onAttachedToActivity(binding: ActivityPluginBinding) {
     nfcBridge = androidx.camera.video.a_2().apply {
@@ -1399,7 +1403,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
       this.b = binding.activity
       // Tag events are sent as {"type": "nfc_tag", "payload": action}. This differs from
       // sendEvent's {"type", "data"} shape, so Flutter listeners must handle both.
-      this.c = { intent ->
+      this.c = { intent: Intent ->
         // Forward NFC events to Flutter EventChannel
         scope.launch(Dispatchers.Main) {
           eventSink?.success(mapOf("type" to "nfc_tag", "payload" to intent.action))
@@ -1434,7 +1438,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
   private fun onNewIntent(intent: Intent): Boolean {
     // Pass intent to the NfcBridge callback
     android.util.Log.d("DeviceWatchPlugin", "📦 [onNewIntent] Received intent: action=${intent.action}")
-    nfcBridge?.c?.invoke(intent)
+    nfcBridge?.z(intent)
     // Returning false leaves the intent available to other new-intent listeners.
     return false
   }

@@ -14,7 +14,7 @@ import kotlin.collections.MapsKt;
 
 import listeners.MessageSettingsListener;
 import notifications.SwitchItemBean;
-import unnamed.IntLogger;
+import unnamed.TextUtils2;
 
 /**
  * Only the main switch, the sub-switch list and the sub-switch result become events. The remaining
@@ -81,7 +81,7 @@ public final class MessageSettingsCallback implements MessageSettingsListener {
 
     @Override
     public void onMessageReplyMaxCount(int count) {
-        IntLogger.log(count, "\ud83d\udcec Message reply max count: ", "DeviceWatchPlugin");
+        TextUtils2.logDebug(count, "\ud83d\udcec Message reply max count: ", "DeviceWatchPlugin");
     }
 
     @Override

@@ -5,7 +5,7 @@ import health.HealthRecordInfo
 import io.reactivex.rxjava3.exceptions.a_2
 import scan.ScannedDevice
 
-class ScanEventReporter(private val plugin: DeviceWatchPlugin) {
+class ScanEventReporter(val plugin: DeviceWatchPlugin) {
 
     fun reportScanError(errorCode: WizScanErrorCode) {
         a_2.j("DeviceWatchPlugin", "❌ Scan failed with error code: $errorCode")
@@ -37,7 +37,7 @@ class ScanEventReporter(private val plugin: DeviceWatchPlugin) {
     fun reportHeartRateData(data: HealthRecordInfo) {
         a_2.i("DeviceWatchPlugin", "❤️ Today heart rate data received from watch SDK")
         // Null itemData yields an empty list, never null.
-        val heartRateList = data.itemData?.map { item ->
+        val heartRateList = data.itemData?.filterNotNull()?.map { item ->
             mapOf(
                 "offset" to item.offset,
                 "value" to item.value

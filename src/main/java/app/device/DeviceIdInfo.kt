@@ -1,0 +1,16 @@
+package app.device
+
+import app.pipe.DataPipe
+
+/** The data pipe's send timeout: timeoutMs long, running while a send waits for its answer. */
+class DeviceIdInfo(@JvmField val timeoutMs: Long) {
+    @JvmField
+    var pipe: DataPipe? = null
+
+    @JvmField
+    var running: Any? = false
+
+    fun stop() {
+        running = false
+    }
+}
