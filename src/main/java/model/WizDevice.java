@@ -4,11 +4,11 @@ import com.lormeza.syncservice.sdk.property.DeviceType;
 
 import scan.ScannedDevice;
 
-/** A watch seen by the LE scan: its type, MAC address (the device id) and name. */
+/** A watch found by a scan: its kind, name and address. */
 public class WizDevice implements ScannedDevice {
     private DeviceType type;
-    private String mac;
     private String name;
+    private String mac;
 
     public DeviceType getType() {
         return type;
@@ -16,14 +16,6 @@ public class WizDevice implements ScannedDevice {
 
     public void setType(DeviceType type) {
         this.type = type;
-    }
-
-    public String getMac() {
-        return mac;
-    }
-
-    public void setMac(String mac) {
-        this.mac = mac;
     }
 
     public String getName() {
@@ -34,6 +26,15 @@ public class WizDevice implements ScannedDevice {
         this.name = name;
     }
 
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    /** The device id is the MAC address. */
     @Override
     public String getDeviceId() {
         return mac;
@@ -46,6 +47,6 @@ public class WizDevice implements ScannedDevice {
 
     @Override
     public String toString() {
-        return "WizDevice{type=" + type + ", mac='" + mac + "', name='" + name + "'}";
+        return "WizDevice{type=" + type + ", name=" + name + ", mac=" + mac + "}";
     }
 }

@@ -247,8 +247,8 @@ class WizManager {
         if (!isDeviceAvailable()) return
         val bean = DeviceCommandBean(0)
         bean.level = level
-        bean.flag = 0
-        bean.data = secondary
+        bean.osType = 0
+        bean.secondary = secondary
         // bluetoothAdapter must already be set, for example by canReconnect; a null adapter throws
         // here.
         val addr: BluetoothAdapter? = this.bluetoothAdapter
@@ -260,7 +260,7 @@ class WizManager {
         } else {
             Log.d("wizManager", message)
         }
-        bean.deviceName = name
+        bean.primary = name
         TransferHelper.sendCommand(2, 1, 0, bean.toBytes())
     }
 
@@ -634,7 +634,7 @@ class WizManager {
             val policy: z1_2 = this.reconnectPolicy!!
             if (!(policy.l as Boolean)) {
                 policy.l = true
-                TransferHelper.connectDevice2(this.macAddress)
+                TransferHelper.connectDevice2(this.macAddress ?: "")
                 return
             }
             val printer = LogConfig.logger

@@ -29,6 +29,11 @@ public class f {
         return new byte[0];
     }
 
+    /** The name the device_watch senders call r() by. */
+    public final byte[] toBytes() {
+        return r();
+    }
+
     public int i() {
         return 0;
     }
