@@ -541,6 +541,35 @@ class WizManager {
         resetState()
     }
 
+    // The bind reply (TransferService, category 2 command 1): whether the watch answered the
+    // bind, and whether the watch's bond is being removed after it cleared its bind information.
+    @JvmField
+    var bindResponded = false
+
+    @JvmField
+    var removingBond = false
+
+    /** The watch accepted the bind: reconnecting to it is allowed from now on. */
+    fun onBound() {
+        this.reconnectAllowed = true
+        this.lastActiveTime = System.currentTimeMillis()
+    }
+
+    /** The first exchange after a bind: the watch's device information and battery. */
+    fun startAfterBind() {
+        TransferHelper.sendCommand(1, 1, 0, null)
+        TransferHelper.sendCommand(1, 3, 0, null)
+    }
+
+    /** The connection attempt is over: the next reconnect may start a new one. */
+    fun completeBind() {
+        this.connecting = false
+        this.reconnectPolicy?.l = false
+    }
+
+    /** The function list is not kept, so it is asked for after every bind. */
+    fun hasFunctionList(): Boolean = false
+
     /**
      * Timer.cancel discards scheduled tasks but lets a task that is already running finish. A
      * cancelled Timer accepts no new tasks, so scheduleReconnect creates a fresh one.

@@ -10,6 +10,11 @@ class DeviceIdInfo(@JvmField val timeoutMs: Long) {
     @JvmField
     var running: Any? = false
 
+    /** Set once the watch answered (file-send progress replies). */
+    @JvmField
+    @Volatile
+    var received = false
+
     fun stop() {
         running = false
     }
