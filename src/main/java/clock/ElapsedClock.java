@@ -6,6 +6,16 @@ public final class ElapsedClock {
     public static boolean initialized;
     public static long offsetMs;
 
+    /** When the app started (elapsed realtime), recorded once under stateLock; initLock serialises the recorders. */
+    public static final Object initLock = new Object();
+    public static final Object stateLock = new Object();
+    public static boolean started;
+    public static long startTime;
+
+    public static long elapsedTimeMillis() {
+        return android.os.SystemClock.elapsedRealtime();
+    }
+
     private ElapsedClock() {
     }
 }

@@ -35,6 +35,7 @@ public final class WriteDataBuffer implements SampleBuffer {
     public int offset;           // largest period difference, or the read position in the current chunk
     public int remaining;        // smallest period difference, or the bytes left in the current chunk
     public int savedRemaining;   // previous smallest difference, or the chunk size limit
+    public Object extra;         // the device-log read buffer's condition (signalled when a frame arrives)
 
     @Override
     public void readInput(int bytes, ByteBuffer buffer) {

@@ -166,10 +166,12 @@ class TransferService {
         var writeDataBuffer: WriteDataBuffer? = null
         @JvmField
         var datagram: TransferDatagram? = null
+        // Set while a file is being sent to the watch (TransferHelper.setIsSendingFile2).
+        var isSendingFile: Boolean = false
         @JvmField
         val instance = TransferService()
         @JvmField
-        val interceptors = ArrayList<Any?>()
+        val interceptors = ArrayList<listener.TransferListener?>()
 
         /**
          * Runs once, on first access to the companion. It wires the callbacks into DataTransfer,

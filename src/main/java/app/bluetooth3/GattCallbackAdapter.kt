@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
  * Routes GATT callbacks into one GattSession: its characteristics, read buffer, write queue and
  * device log.
  */
-class GattCallbackAdapter(val session: GattSession) :
+class GattCallbackAdapter(val session: BluzDeviceBle) :
     BluetoothGattCallback() {
 
     override fun onConnectionStateChange(
@@ -61,21 +61,21 @@ class GattCallbackAdapter(val session: GattSession) :
                     session.tag, "service uuid:${gattService.uuid}"
                 )
                 val characteristics = gattService.characteristics
-                if (gattService.uuid == GattSession.serviceUuid) {
+                if (gattService.uuid == BluzDeviceBle.serviceUuid) {
                     LogConfig.debug(
                         session.tag, "service.getUuid():" + gattService.uuid
                     )
                     LogConfig.debug(
-                        session.tag, "service" + GattSession.serviceUuid
+                        session.tag, "service" + BluzDeviceBle.serviceUuid
                     )
                     for (c in characteristics) {
                         LogConfig.debug(
                             session.tag, "read characteristic uuid:${c.uuid}"
                         )
-                        if (c.uuid == GattSession.readCharUuid) {
+                        if (c.uuid == BluzDeviceBle.readCharacteristicUuid) {
                             readChar = c
                             session.readCharacteristic = readChar
-                        } else if (c.uuid == GattSession.writeCharUuid) {
+                        } else if (c.uuid == BluzDeviceBle.writeCharacteristicUuid) {
                             writeChar = c
                             // Writes on this characteristic go without response; completions still
                             // arrive in onCharacteristicWrite and drive the queue.
@@ -105,15 +105,15 @@ class GattCallbackAdapter(val session: GattSession) :
                     )
                     LogConfig.debug(
                         session.tag,
-                        "autoEnableService = ${session.autoEnableService}"
+                        "autoEnableService = ${session.autoConnectDataChannel}"
                     )
-                    if (session.autoEnableService) {
+                    if (session.autoConnectDataChannel) {
                         LogConfig.debug(session.tag, "enableCCC")
                         val service = readChar
                         service.writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
                         gatt.setCharacteristicNotification(service, true)
                         val descriptor = service.getDescriptor(
-                            GattSession.descriptorUuid
+                            BluzDeviceBle.configurationUuid
                         )
                         descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                         LogConfig.debug(session.tag, "enableCCC writeDescriptor")
@@ -126,10 +126,10 @@ class GattCallbackAdapter(val session: GattSession) :
             }
             // Reached when no service held both characteristics; notifyReady is also called on
             // discovery failure.
-            session.connection.notifyReady()
+            session.onServiceConnectListener!!.notifyReady()
         } else {
             LogConfig.error(session.tag, "onServicesDiscovered received: $status")
-            session.connection.notifyReady()
+            session.onServiceConnectListener!!.notifyReady()
         }
     }
 
@@ -151,23 +151,24 @@ class GattCallbackAdapter(val session: GattSession) :
         if (characteristic == session.readCharacteristic) {
             val value = characteristic.value
             // copy the notification into a new frame and hand it to the reader once complete
-            val readBuffer = session.readBuffer
+            val readBuffer = session.dataBuffer!!
             // Each notification becomes its own frame. The buffer is sized to the value and the
             // offset is reset, so the completeness check always passes. For example, a 20-byte
             // notification queues one 20-byte frame.
             val frame = ByteArray(value.size)
-            readBuffer.frame = frame
+            readBuffer.config = frame
             readBuffer.offset = 0
             val length = value.size
-            val lock = readBuffer.lock
+            val lock = readBuffer.lock as java.util.concurrent.locks.ReentrantLock
             System.arraycopy(value, 0, frame, 0, length)
             readBuffer.offset += length
-            if (readBuffer.offset >= readBuffer.frame.size) {
+            if (readBuffer.offset >= frame.size) {
                 // frames is shared with the reader, and signalling notEmpty requires holding this
                 // lock.
                 lock.lock()
-                readBuffer.frames.add(readBuffer.frame)
-                readBuffer.notEmpty.signal()
+                @Suppress("UNCHECKED_CAST")
+                (readBuffer.samplesSecondary as ArrayList<ByteArray>).add(frame)
+                (readBuffer.extra as java.util.concurrent.locks.Condition).signal()
                 lock.unlock()
             }
         }
@@ -197,7 +198,7 @@ class GattCallbackAdapter(val session: GattSession) :
         }
 
         if (characteristic == session.writeCharacteristic) {
-            val writeQueue = session.writeQueue
+            val writeQueue = session.writeQueue!!
             // In state 0 the head packet is dropped and the next one sent; any other state goes to
             // retry.
             if (writeQueue.state == 0) {
@@ -207,7 +208,7 @@ class GattCallbackAdapter(val session: GattSession) :
                 // The head is the packet just written; removeAt(0) throws if the list is empty.
                 writeQueue.packets.removeAt(0)
                 writeQueue.packets.size
-                DeviceInfoLogger.logWriteInfo()
+                DeviceInfoLogger.logThreadInfoB()
                 // Only one packet is in flight at a time; each write completion sends the next
                 // packet.
                 if (writeQueue.packets.size > 0) {
@@ -235,8 +236,8 @@ class GattCallbackAdapter(val session: GattSession) :
         }
 
         LogConfig.debug(session.tag, "onMtuChanged: $mtuValue")
-        session.writeQueue.mtuReady = true
-        session.writeQueue.mtuSize = mtuValue
+        session.writeQueue!!.mtuReady = true
+        session.writeQueue!!.mtuSize = mtuValue
     }
 
     override fun onDescriptorWrite(
@@ -255,15 +256,15 @@ class GattCallbackAdapter(val session: GattSession) :
             // The listed manufacturer/model pairs get a fixed size of 20, either set directly or
             // requested. All others request high connection priority and an MTU of 512.
             if ("Meizu" == manufacturer) {
-                session.writeQueue.mtuReady = true
-                session.writeQueue.mtuSize = 20
+                session.writeQueue!!.mtuReady = true
+                session.writeQueue!!.mtuSize = 20
             } else if ("Xiaomi" == manufacturer && "Mi-4c" == modeL) {
-                session.gatt.requestMtu(20)
+                session.gatt!!.requestMtu(20)
             } else if ("QiKU" == manufacturer && "8692-M02" == modeL) {
-                session.gatt.requestMtu(20)
+                session.gatt!!.requestMtu(20)
             } else {
-                session.gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH)
-                session.gatt.requestMtu(512)
+                session.gatt!!.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH)
+                session.gatt!!.requestMtu(512)
             }
             // Blocks this callback thread for one second before log setup begins.
             try {
@@ -271,7 +272,7 @@ class GattCallbackAdapter(val session: GattSession) :
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             }
-            val provider = session.connection
+            val provider = session.onServiceConnectListener!!
             LogConfig.info("BTLOG-DeviceLogProvider", "onServiceConnected")
             val deviceLog = provider.deviceLog
             LogConfig.debug("BTLOG-DeviceLogProvider", "prepare, mLogStatus = " + deviceLog.state)
@@ -320,7 +321,7 @@ class GattCallbackAdapter(val session: GattSession) :
                 val mainTid = Looper.getMainLooper().thread.id
             }
             // A failed descriptor write still calls notifyReady, as failed service discovery does.
-            session.connection.notifyReady()
+            session.onServiceConnectListener!!.notifyReady()
         }
     }
 }

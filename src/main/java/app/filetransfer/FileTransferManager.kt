@@ -152,7 +152,7 @@ object FileTransferManager {
         if (sendFileCmd == SEND_FILE_CMD.FILE_TRANS_CMD_START.ordinal) {
             val watchdogLogger = LogConfig.logger
             if (watchdogLogger != null) {
-                watchdogLogger.info(" wizsdk-TransferResponseListener sendFileWatchDog.startWatchdog()")
+                watchdogLogger.logInfo(" wizsdk-TransferResponseListener sendFileWatchDog.startWatchdog()")
             } else {
                 Log.i("wizsdk-TransferResponseListener", "sendFileWatchDog.startWatchdog()")
             }

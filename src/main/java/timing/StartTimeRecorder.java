@@ -1,0 +1,6 @@
+package timing;
+
+/** Records when the app started, once. */
+public interface StartTimeRecorder {
+    void recordStartTime();
+}
