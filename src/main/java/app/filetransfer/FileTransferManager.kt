@@ -207,7 +207,7 @@ object FileTransferManager {
             }
             // Any non-zero status counts as an error for every command. status is matched to an
             // ERROR_CODE ordinal, and errorName stays null when nothing matches.
-            val errorCode = WizCommonErrorCode.WIZ_COMMON_ERROR.code
+            val errorCode = WizCommonErrorCode.WIZ_COMMON_ERROR.value
             var errorName: String? = null
             for (code in ERROR_CODE.values()) {
                 if (code.ordinal == status) {
