@@ -152,7 +152,7 @@ object FileTransferManager {
         if (sendFileCmd == SEND_FILE_CMD.FILE_TRANS_CMD_START.ordinal) {
             val watchdogLogger = LogConfig.logger
             if (watchdogLogger != null) {
-                watchdogLogger.info(" wizsdk-TransferResponseListener sendFileWatchDog.startWatchdog()")
+                watchdogLogger.logInfo(" wizsdk-TransferResponseListener sendFileWatchDog.startWatchdog()")
             } else {
                 Log.i("wizsdk-TransferResponseListener", "sendFileWatchDog.startWatchdog()")
             }
@@ -207,7 +207,7 @@ object FileTransferManager {
             }
             // Any non-zero status counts as an error for every command. status is matched to an
             // ERROR_CODE ordinal, and errorName stays null when nothing matches.
-            val errorCode = WizCommonErrorCode.WIZ_COMMON_ERROR.code
+            val errorCode = WizCommonErrorCode.WIZ_COMMON_ERROR.value
             var errorName: String? = null
             for (code in ERROR_CODE.values()) {
                 if (code.ordinal == status) {
