@@ -4,6 +4,7 @@ import android.util.Log
 import app.bluetooth.TransferService
 import app.filetransfer.LogConfig
 import app.network2.ApiCallback
+import app.ble.WizManager as TransferHost
 
 class DownloadCallback(private val transferHost: TransferHost) : ApiCallback {
     companion object {

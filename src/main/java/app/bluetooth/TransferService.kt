@@ -98,16 +98,16 @@ class TransferService {
     }
 
     /**
-     * Called on each write event. With writeType 0 the buffer is a queue guarded by its lock, and
-     * one entry leaves per call. With any other writeType, the pending bytes go straight to the
-     * characteristic.
+     * Called on each write event. Once the current chunk is used up (remaining 0) the buffer is a
+     * queue guarded by its lock, and one entry leaves per call. While bytes of the chunk remain,
+     * the next piece goes straight to the DFU characteristic.
      */
     fun processWriteQueue() {
         // writeDataBuffer must be set before this is called; a null value throws here.
         val buffer = writeDataBuffer!!
-        if (buffer.writeType == 0) {
+        if (buffer.remaining == 0) {
             // An empty or null tag falls back to "WriteDataBuffer" as the log tag.
-            val simpleName = buffer.tag as String?
+            val simpleName = buffer.samplesPrimary as String?
             val lock = buffer.lock as ReentrantLock
             // The early return below still passes through finally, so the lock is released on
             // every path out of the block.
@@ -115,25 +115,25 @@ class TransferService {
                 lock.lock()
                 // An empty queue means nothing is in flight, so nothing is removed or written.
                 // Otherwise the head entry is removed before the next write starts.
-                if ((buffer.dataList as ArrayList<*>).isEmpty()) {
+                if ((buffer.samplesSecondary as ArrayList<*>).isEmpty()) {
                     return
                 }
-                (buffer.dataList as ArrayList<*>).removeAt(0)
+                (buffer.samplesSecondary as ArrayList<*>).removeAt(0)
                 Log.i(
                     if (TextUtils.isEmpty(simpleName)) "WriteDataBuffer" else simpleName,
-                    "next remove 0 size:" + (buffer.dataList as ArrayList<*>).size
+                    "next remove 0 size:" + (buffer.samplesSecondary as ArrayList<*>).size
                 )
                 // The next write starts only while entries remain. If the removal emptied the
                 // list, the queue stops until new data is added.
-                if (!(buffer.dataList as ArrayList<*>).isEmpty()) {
-                    buffer.writeNext()
+                if (!(buffer.samplesSecondary as ArrayList<*>).isEmpty()) {
+                    buffer.reloadBuffers()
                 }
             } finally {
                 lock.unlock()
             }
         } else {
             // This branch takes no lock.
-            val writeBytes = buffer.takeBytes()
+            val writeBytes = buffer.getBuffer()
             l8_2.d("BlueManager", writeBytes)
             val message = "writeCharacteristic buffer.length:" + writeBytes.size
             val logger = LogUtil.logger
@@ -142,7 +142,7 @@ class TransferService {
             } else {
                 Log.d("BlueManager", message)
             }
-            BlueManager.instance.writeCharacteristic(writeBytes)
+            BlueManager.transferDfu(writeBytes)
         }
     }
 

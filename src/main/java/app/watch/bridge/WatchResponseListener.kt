@@ -35,6 +35,7 @@ import device.SportCommandBean
 import devicefile.DeviceFileManager
 import app.device.DeviceIdInfo
 import gesture.ScreenOffGestureSettingsModel
+import settings.DeviceSettingsInfo
 import app.gpstrack.GpsTrackHisBean
 import app.gpstrack.GpsTrackPoint
 import health.HealthDataPacket
