@@ -155,6 +155,9 @@ class TransferService {
         var stateCallback: z1_2? = null
         @JvmField
         var fileReceiver: FileReceiver? = null
+        /** The manager's data pipe (its file receiver and send timeout), handed over by Initialize. */
+        @JvmField
+        var dataPipe: app.pipe.DataPipe? = null
         @JvmField
         var enabled: Boolean = false
         @JvmField

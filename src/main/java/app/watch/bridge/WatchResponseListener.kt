@@ -74,10 +74,10 @@ import java.util.Locale
  */
 class WatchResponseListener : TransferWatchdogListener {
     @JvmField
-    var generalHandler: ScreenOffGestureReporter? = null
+    var watchHandler: ScreenOffGestureReporter? = null
 
     @JvmField
-    var toDoListListener: ListenerHolder? = null
+    var listenerHolder: ListenerHolder? = null
 
     @JvmField
     var settingHandler: ScreenOffGestureReporter? = null
@@ -115,14 +115,15 @@ class WatchResponseListener : TransferWatchdogListener {
     @JvmField
     var sendingFileType: Int = 0
 
+    /** The watch link's manager (bind state, reconnect policy, the watch's address). */
     @JvmField
-    var deviceStateTimer: WizManager? = null
+    var wizManager: WizManager? = null
 
     @JvmField
     var aiManager: AiManager? = null
 
     @JvmField
-    var paymentListener: WizCallbackRelay? = null
+    var statusCallback: WizCallbackRelay? = null
 
     @JvmField
     var bloodGlucoseHandler: OtaCallback? = null
@@ -130,29 +131,27 @@ class WatchResponseListener : TransferWatchdogListener {
     @JvmField
     var watchdogTimer: WizManager? = null
 
-    /** The watch link's manager (bind state, reconnect policy, the watch's address). */
-    @JvmField
-    var wizManager: WizManager? = null
+    // TransferService's device-info, sub-device, weather and daily-activity replies go to the
+    // plugin's reporter that the manager holds (Initialize sets it), its message-settings replies to
+    // the plugin's message-settings callback and custom watch-face replies to the watch-face
+    // listener.
+    val onWizDeviceInfoListener: ScanEventReporter?
+        get() = wizManager?.deviceInfo
 
-    // The plugin's reporters for the device-info, sub-device, weather, daily-activity and
-    // message-settings replies that TransferService dispatches.
-    @JvmField
-    var onWizDeviceInfoListener: ScanEventReporter? = null
+    val subDeviceListener: ScanEventReporter?
+        get() = onWizDeviceInfoListener
 
-    @JvmField
-    var subDeviceListener: ScanEventReporter? = null
+    val weatherListener: ScanEventReporter?
+        get() = onWizDeviceInfoListener
 
-    @JvmField
-    var weatherListener: ScanEventReporter? = null
+    val sportListener: ScanEventReporter?
+        get() = onWizDeviceInfoListener
 
-    @JvmField
-    var sportListener: ScanEventReporter? = null
+    val notificationListener: MessageSettingsCallback?
+        get() = sportHandler
 
-    @JvmField
-    var notificationListener: MessageSettingsCallback? = null
-
-    @JvmField
-    var customWatchFaceListener: FileTransferReporter? = null
+    val customWatchFaceListener: FileTransferReporter?
+        get() = watchFaceListener
 
     /** Times a file send; on expiry it calls onWatchDogTrigger. */
     @JvmField
