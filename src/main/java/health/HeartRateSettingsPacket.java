@@ -7,7 +7,7 @@ import com.lormeza.syncservice.sdk.property.WizSwitchState;
 /**
  * The heart-rate settings, both ways. After the command and version bytes a reply carries
  * automatic measuring, the high/low warning switch, the upper and the lower warning level (one
- * byte each); toBytes() sends the same four bytes. Kind 1 is the reply to a set.
+ * byte each); r() (toBytes()) sends the same four bytes. Kind 1 is the reply to a set.
  */
 public final class HeartRateSettingsPacket extends f {
     public final int kind;
@@ -39,10 +39,6 @@ public final class HeartRateSettingsPacket extends f {
 
     @Override
     public byte[] r() {
-        return toBytes();
-    }
-
-    public byte[] toBytes() {
         return new byte[] {(byte) autoMeasure.getValue(), (byte) heartRateWarning.getValue(),
                 (byte) warningMaxLevel, (byte) warningMinLevel};
     }

@@ -59,6 +59,12 @@ public final class DeviceInfoBean extends f {
     public int bgRadius;
     public int previewRadius;
     public int version;
+    // The watch-face editor's device profile (DataTransferHandler's no-argument form).
+    public int mode;
+    public int thumbnailWidth;
+    public int thumbnailHeight;
+    public int offsetX;
+    public int offsetY;
 
     @Override
     public int getVersion(){

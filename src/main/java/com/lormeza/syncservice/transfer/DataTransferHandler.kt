@@ -19,10 +19,10 @@ import binding.BlockingServiceConnection
 
 import callback.SimpleCallback
 
-import com.bytedance.realx.video.BeanFormatter
+import com.bytedance.realx.video.h_2
 import com.google.android.gms.internal.mlkit_vision_common.p7_2
 import com.google.crypto.tink.shaded.protobuf.a0_2
-import com.ss.android.ttvecamera.CameraLogger
+import app.filetransfer.LogConfig as CameraLogger
 import com.lormeza.syncservice.protocol.packet.Datagram
 import com.lormeza.syncservice.protocol.packet.Protocol
 import com.lormeza.syncservice.sdk.property.WizColorDepthType
@@ -57,7 +57,7 @@ open class DataTransferHandler(val kind: Int) : com.bumptech.glide.load.engine.b
     }
 
     constructor() : this(0) {
-        val thread: HandlerThread = BeanFormatter.newHandlerThread("com.lormeza.syncservice.watchfacediyprocessor.handler")
+        val thread: HandlerThread = h_2.d("com.lormeza.syncservice.watchfacediyprocessor.handler")
         LooperHandler(thread.looper, 4, false)
         val deviceInfo = DeviceInfoBean()
         deviceInfo.mode = 4

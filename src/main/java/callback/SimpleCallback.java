@@ -1,0 +1,6 @@
+package callback;
+
+/** A callback told that its event happened. */
+public interface SimpleCallback {
+    void onEvent();
+}
