@@ -15,13 +15,25 @@ import app.dispatch.DispatchTask;
  */
 public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
     public final NetworkStreamHandler owner;
+    // 0: the connectivity stream's callback; 2: the AI manager's, which only keeps its network
+    // request registered and forwards nothing.
+    public final int kind;
 
     public NetworkStateCallback(NetworkStreamHandler owner) {
         this.owner = owner;
+        this.kind = 0;
+    }
+
+    public NetworkStateCallback(Object owner, int kind) {
+        this.owner = owner instanceof NetworkStreamHandler ? (NetworkStreamHandler) owner : null;
+        this.kind = kind;
     }
 
     @Override
     public final void onAvailable(Network network) {
+        if (kind != 0) {
+            return;
+        }
         final NetworkStreamHandler p = this.owner;
         // The capabilities are read from the network that just became available, not from
         // getActiveNetwork.
@@ -30,12 +42,18 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
 
     @Override
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
+        if (kind != 0) {
+            return;
+        }
         final NetworkStreamHandler p = this.owner;
         p.handler.post(new DispatchTask(p, TaggedHolder.getTransportNames(capabilities), 5));
     }
 
     @Override
     public final void onLost(Network network) {
+        if (kind != 0) {
+            return;
+        }
         final NetworkStreamHandler p = this.owner;
         // A lost network is handled 500 ms later, not immediately.
         p.handler.postDelayed(new b_2(p, 25), 500L);
