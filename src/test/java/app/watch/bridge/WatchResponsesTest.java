@@ -1,0 +1,148 @@
+package app.watch.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import ai.calvalia.friend.DartSide;
+import app.bluetooth.BlueManager;
+import app.bluetooth.QueueManager;
+import app.transit.TransitCodeService;
+import com.lormeza.syncservice.protocol.packet.Datagram;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The watch's replies, as the watch link hands them to its reassembly (DataTransferHandler) once the
+ * device_watch plugin is initialised, become events on "device_watch/events".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchResponsesTest {
+    private static final String EVENTS = "event device_watch/events success ";
+    private final List<String> lines = new ArrayList<>();
+    private DartSide app;
+
+    @Before
+    public void initialise() throws Exception {
+        app = new DartSide(lines::add);
+        app.step("listen device_watch/events");
+        app.call("device_watch/methods", "initialize", "null");
+        assertTrue(lines.toString(), lines.contains("reply device_watch/methods initialize success true"));
+    }
+
+    /** The watch answers category/command with payload; returns the events that followed. */
+    private List<String> reply(int category, int command, int... payload) {
+        byte[] bytes = new byte[payload.length];
+        for (int i = 0; i < payload.length; i++) {
+            bytes[i] = (byte) payload[i];
+        }
+        Datagram datagram = new Datagram();
+        datagram.packet.setCategory(category);
+        datagram.packet.setCommand(command);
+        datagram.packet.setPayload(bytes);
+        datagram.packet.setDataLength(bytes.length + 4);
+        lines.clear();
+        QueueManager.sessionHolder.accept(datagram);
+        app.idle();
+        List<String> events = new ArrayList<>();
+        for (String line : lines) {
+            if (line.startsWith(EVENTS)) {
+                events.add(line.substring(EVENTS.length()));
+            }
+        }
+        return events;
+    }
+
+    private static int[] deviceInfo(int length) {
+        int[] info = new int[length];
+        info[0] = 1;
+        info[1] = 2;
+        info[2] = 3;
+        info[3] = 0x34;
+        info[4] = 0x12;
+        int[] mac = {0xAA, 0xBB, 0xCC, 0x01, 0x02, 0x03};
+        System.arraycopy(mac, 0, info, 5, Math.min(6, Math.max(0, length - 5)));
+        if (length >= 16) {
+            info[11] = 'W';
+            info[12] = 'a';
+        }
+        return info;
+    }
+
+    @Test
+    public void deviceInfoBatteryAndUnbindRepliesBecomeEvents() {
+        assertEquals(List.of("{\"type\":\"deviceInfoReceived\",\"data\":{\"deviceId\":\"AA:BB:CC:01:02:03\",\"name\":\"Wa\","
+                        + "\"model\":\"\",\"firmwareVersion\":\"1.2.3\",\"hardwareVersion\":null,\"macAddress\":\"AA:BB:CC:01:02:03\","
+                        + "\"productId\":4660,\"hasGPS\":false}}"),
+                reply(1, 1, deviceInfo(47)));
+        assertEquals(List.of("{\"type\":\"batteryChanged\",\"data\":{\"batteryLevel\":80,\"isCharging\":true,"
+                + "\"status\":\"WIZ_BATTERY_CHARGING_STATUS\"}}"), reply(1, 3, 80, 1));
+        assertEquals(List.of("{\"type\":\"unbindResult\",\"data\":{\"resultCode\":0}}"), reply(1, 12, 12, 0, 0));
+    }
+
+    @Test
+    public void aTruncatedDeviceInfoIsDropped() {
+        assertEquals(List.of(), reply(1, 1, deviceInfo(20)));
+    }
+
+    @Test
+    public void subDeviceWeatherAndDailyActivityRepliesBecomeEvents() {
+        assertEquals(List.of("{\"type\":\"subDeviceInfoReceived\",\"data\":{\"macAddress\":\"11:22:33:44:55:66\",\"status\":\"connected\"}}"),
+                reply(1, 16, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66, 2));
+        assertEquals(List.of("{\"type\":\"weatherSwitchReceived\",\"data\":{\"enabled\":true}}"), reply(4, 2, 1));
+        assertEquals(List.of("{\"type\":\"weatherDataRequire\",\"data\":{}}"), reply(4, 4));
+        assertEquals(List.of("{\"type\":\"dailyActivityDataReceived\",\"data\":{\"steps\":10000,\"distance\":0,"
+                        + "\"calories\":300,\"activeMinutes\":45}}"),
+                reply(72, 1, 1, 0, 0x10, 0x27, 0, 0, 0x2C, 0x01, 45, 0));
+    }
+
+    @Test
+    public void heartRateAndSportSettingsBecomeEvents() {
+        assertEquals(List.of("{\"type\":\"heartRateSettingsReceived\",\"data\":{\"autoMeasure\":true,\"heartRateWarning\":false,"
+                + "\"warningMaxLevel\":150,\"warningMinLevel\":50}}"), reply(48, 2, 2, 0, 1, 0, 150, 50));
+        assertEquals(List.of("{\"type\":\"sportSettingsReceived\",\"data\":{\"hrWarning\":true,\"hrWarningValue\":170}}"),
+                reply(64, 1, 0, 0, 0, 1, 170));
+    }
+
+    @Test
+    public void watchFaceRepliesBecomeEvents() {
+        assertEquals(List.of("{\"type\":\"currentWatchFaceReceived\",\"data\":{\"status\":0,\"watchId\":258}}"),
+                reply(32, 2, 2, 0, 0, 0, 2, 1, 0, 0));
+        assertEquals(List.of("{\"type\":\"switchWatchFaceResult\",\"data\":{\"success\":true,\"resultCode\":0,\"watchId\":7}}"),
+                reply(32, 2, 2, 0, 0, 1, 7, 0, 0, 0));
+        assertEquals(List.of("{\"type\":\"deleteWatchFaceResult\",\"data\":{\"resultCode\":1,\"success\":false}}"),
+                reply(32, 2, 2, 0, 1, 2, 7, 0, 0, 0));
+        assertEquals(List.of("{\"type\":\"watchFaceFreeSpaceReceived\",\"data\":{\"freeSpace\":65536}}"),
+                reply(32, 3, 3, 0, 0, 0, 1, 0));
+    }
+
+    @Test
+    public void phoneCallMusicAndGestureRepliesBecomeEvents() {
+        assertEquals(List.of("{\"type\":\"findPhoneRequest\",\"data\":{\"stage\":\"start\"}}"), reply(8, 1, 0));
+        assertEquals(List.of("{\"type\":\"callControlReceived\",\"data\":{\"controlType\":\"accept\",\"controlTypeValue\":1}}"),
+                reply(8, 3, 1));
+        assertEquals(List.of("{\"type\":\"musicControlReceived\",\"data\":{\"action\":\"setVolume\",\"volume\":60,\"actionValue\":6}}"),
+                reply(8, 5, 7, 60));
+        assertEquals(List.of("{\"type\":\"screenOffGestureSettingsReceived\",\"data\":{\"enabled\":true}}"), reply(3, 7, 0, 1));
+        assertEquals(List.of("{\"type\":\"screenOffGestureSettingsChanged\",\"data\":{\"enabled\":false}}"), reply(3, 7, 2, 0));
+    }
+
+    @Test
+    public void transitCodeInvokeIsQueuedOnlyWithALink() {
+        TransitCodeService service = BlueManager.transitCodeService;
+        reply(38, 1, 0);
+        assertFalse(service.getConnecting().get());
+        assertTrue(((LinkedBlockingQueue<?>) service.getServerWriteQueue().getTarget()).isEmpty());
+
+        service.setGatt(org.robolectric.shadows.ShadowBluetoothGatt.newInstance(
+                android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:66")));
+        service.setClosing(true);
+        reply(38, 1, 0);
+        assertTrue(service.getConnecting().get());
+    }
+}
