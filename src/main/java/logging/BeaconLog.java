@@ -17,6 +17,10 @@ public final class BeaconLog {
         Log.w(tag, message);
     }
 
+    public static void error(String tag, String message) {
+        Log.e(tag, message);
+    }
+
     public static void error(Throwable t, String tag, String message) {
         Log.e(tag, message, t);
     }

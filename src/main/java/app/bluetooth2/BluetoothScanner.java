@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -20,13 +22,16 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.dispatch.DeviceFoundHandler;
-import app.dispatch.ProtocolSet;
-import app.dispatch2.DispatchTask;
+import app.dispatch.ScanListener;
+import app.dispatch2.DispatchRunnable;
 import app.watch.DeviceWatchPlugin;
 
 import bluetooth.scan.ScanCallbackDispatcher;
 
+import com.bes.sdk.device.HmDevice;
 import com.bes.sdk.utils.DeviceProtocol;
+
+import devices.DeviceListHandler;
 
 import java.util.Collection;
 import java.util.Timer;
@@ -35,7 +40,7 @@ import java.util.Timer;
  * Starts and stops Bluetooth device discovery. BLE and classic SPP use separate paths, and both
  * wait until the permissions for the running Android version are in place.
  */
-public final class BluetoothScanner {
+public final class BluetoothScanner implements DeviceListHandler {
     public int scanState = 0;
     public Context context;
     public BluetoothAdapter adapter;
@@ -46,6 +51,7 @@ public final class BluetoothScanner {
     public DeviceProtocol protocol;
     public BluetoothAdapter defaultAdapter;
     public DeviceFoundHandler callback;
+    public int deviceCount;
 
     public BluetoothScanner(Context context) {
         this.context = context;
@@ -65,7 +71,7 @@ public final class BluetoothScanner {
      * path. The caller has to call again after the user acts on the dialog. With a null callback,
      * only the permission checks run.
      */
-    public final void startScan(final ProtocolSet protocols, final DeviceFoundHandler callback) {
+    public final void startScan(final ScanListener protocols, final DeviceFoundHandler callback) {
         Log.i("ContentValues", "startScan: --------------");
         this.callback = callback;
 
@@ -169,7 +175,7 @@ public final class BluetoothScanner {
                 Runnable dispatchTask = new ai.calvalia.friend.DispatchRunnable(this, 15);
                 Thread scanThread = new Thread(dispatchTask);
                 scanThread.start();
-                Runnable dispatchCallback = new DispatchTask(10, this, protocols, false);
+                Runnable dispatchCallback = new DispatchRunnable(10, this, protocols, false);
                 Thread callbackThread = new Thread(dispatchCallback);
                 callbackThread.start();
             } else if (protocols.contains(DeviceProtocol.PROTOCOL_SPP)) {
@@ -198,6 +204,27 @@ public final class BluetoothScanner {
                 // defaultAdapter.
                 this.adapter.startDiscovery();
             }
+        }
+    }
+
+    /**
+     * Runs 2 s after a BLE scan starts: LE devices that the system already holds connected don't
+     * advertise, so they are reported as found, like the connected SPP devices of the profile proxy.
+     */
+    @Override
+    public final void handle(Collection<?> protocols) {
+        Context context = this.context;
+        DeviceFoundHandler callback = this.callback;
+        if (context == null || callback == null || !protocols.contains(DeviceProtocol.PROTOCOL_BLE)) {
+            return;
+        }
+        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        for (BluetoothDevice device : manager.getConnectedDevices(BluetoothProfile.GATT)) {
+            HmDevice hmDevice = new HmDevice();
+            hmDevice.d = device.getName();
+            hmDevice.e = DeviceProtocol.PROTOCOL_BLE;
+            hmDevice.b = device.getAddress();
+            callback.onDeviceFound(hmDevice);
         }
     }
 

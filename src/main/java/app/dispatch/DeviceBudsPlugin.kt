@@ -30,24 +30,24 @@ import state.DeviceFileManager
 class DeviceBudsPlugin: FlutterPlugin, MethodChannel.MethodCallHandler, EventChannel.StreamHandler, ActivityAware {
     lateinit var methodChannel: MethodChannel
     lateinit var eventChannel: EventChannel
-    var eventSink: EventChannel.EventSink? = null
+    @JvmField var eventSink: EventChannel.EventSink? = null
     lateinit var context: Context
     var activity: Activity? = null
     var scanManager: BluetoothScanner? = null
     var scanCallback: ScanListener? = null
-    var defaultProtocol: DeviceProtocol = DeviceProtocol.PROTOCOL_SPP
+    @JvmField var defaultProtocol: DeviceProtocol = DeviceProtocol.PROTOCOL_SPP
 
     // OTA 服务
     var otaService: OtaManager? = null
-    var connectedDevice: HmDevice? = null
-    var otaConfigPending = false
+    @JvmField var connectedDevice: HmDevice? = null
+    @JvmField var otaConfigPending = false
     var otaFilePath: String? = null
     var firmName: String? = null
     var otaStatusListener: OtaCallbackAdapter? = null
-    var otaProgress = -1
+    @JvmField var otaProgress = -1
 
-    val mainHandler = Handler(Looper.getMainLooper())
-    val scannedDevices = mutableMapOf<String, HmDevice>()
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val scannedDevices = mutableMapOf<String, HmDevice>()
 
     companion object {
         // These are static helpers that take the plugin explicitly. Like the instance helpers,
@@ -485,7 +485,7 @@ class DeviceBudsPlugin: FlutterPlugin, MethodChannel.MethodCallHandler, EventCha
                                 // the canceled state.
                                 service.otaStatus = OTAStatus.STATUS_CANCELED
                                 service.notifyOtaStatus(OTAStatus.STATUS_CANCELED)
-                                service.bleScanner?.stopScan(service.bleScanCallback)
+                                service.bleScanner?.stopScan(service.scanCallback)
                                 service.bleScanner = null
                                 service.release()
                             }

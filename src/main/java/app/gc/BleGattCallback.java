@@ -22,7 +22,7 @@ import com.google.android.gms.internal.mlkit_vision_common.z_2;
 
 import java.util.UUID;
 
-import plugin.DeviceWatchPlugin;
+import app.watch.DeviceWatchPlugin;
 
 import uuids.GattUuids;
 
@@ -88,7 +88,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     boolean awaitingResponse = currentOtaManager.awaitingResponse;
                     int sendCount = currentOtaManager.sendCount;
                     boolean stopped = currentOtaManager.stopped;
-                    unnamed.LogHelper.logInt(mCurrentCommand, "notifyWrite: ----", currentOtaManager.tag);
+                    unnamed.TextUtils2.logInt(mCurrentCommand, "notifyWrite: ----", currentOtaManager.tag);
                     if (mCurrentCommand == 667) {
                         int state = currentOtaManager.state;
                         // Only state 2324 reacts to write results; other states just log.
@@ -147,7 +147,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                             ApiCompat.preferLe2M(gatt);
                         }
                     }
-                    unnamed.LogHelper.logInt(status, "onConnectionStateChange: -----", TAG);
+                    unnamed.TextUtils2.logInt(status, "onConnectionStateChange: -----", TAG);
                     // Cleared before discovery starts; onServicesDiscovered sets it again.
                     rcspBleConnector.servicesDiscovered = false;
                     // Short-circuit order matters: discoverServices runs only after a connected
@@ -220,7 +220,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         index = i;
                     }
                 }
-                unnamed.LogHelper.logInt(index, "index: ----------", payload);
+                unnamed.TextUtils2.logInt(index, "index: ----------", payload);
                 // Notifications are enabled one group per descriptor write, in list order; after
                 // the last group an MTU of 512 is requested.
                 if (index == Multiplexer.serviceConfig.uuidGroups.size() - 1) {
@@ -292,7 +292,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 BleConnector rcspBleConnector = (BleConnector) this.owner;
                 // Set before status is checked, so a failed discovery still marks it true.
                 rcspBleConnector.servicesDiscovered = true;
-                unnamed.LogHelper.logInt(status, "onServicesDiscovered status: -----", rcspBleConnector.tag);
+                unnamed.TextUtils2.logInt(status, "onServicesDiscovered status: -----", rcspBleConnector.tag);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (DeviceWatchPlugin.getBluetoothAdapter(BleConnector.context).isLe2MPhySupported()) {
                         ApiCompat.preferLe2M(gatt);
@@ -312,7 +312,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             default:
                 super.onServicesDiscovered(gatt, status);
                 Multiplexer multiplexer = (Multiplexer) this.owner;
-                unnamed.LogHelper.logInt(status, "onServicesDiscovered: -------------status>", (String) multiplexer.payload);
+                unnamed.TextUtils2.logInt(status, "onServicesDiscovered: -------------status>", (String) multiplexer.payload);
                 int statusV = status;
                 // On success the chain starts at group 0; an empty uuidGroups throws
                 // IndexOutOfBoundsException.

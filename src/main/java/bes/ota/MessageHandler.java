@@ -15,7 +15,7 @@ import com.bes.sdk.utils.OTAStatus;
 import io.reactivex.rxjava3.exceptions.a_2;
 
 import app.dispatch.DeviceBudsPlugin;
-import plugin.OtaListener;
+import app.dispatch.OtaAckReceiver;
 
 /**
  * Kind 0 drives OTA session steps, retries and timeouts on the given looper. Kind 1 handles TOTA
@@ -227,7 +227,7 @@ public final class MessageHandler extends Handler {
                         otaManager2.connected = false;
                         otaManager2.totaConnected = false;
                         String tag = otaManager2.tag;
-                        OtaListener listener = otaManager2.listener;
+                        OtaAckReceiver listener = otaManager2.listener;
                         if (listener != null) {
                             HmDevice device = otaManager2.deviceInfo.device;
                             Log.d("DeviceBudsPlugin",

@@ -16,8 +16,8 @@ import com.google.android.gms.internal.mlkit_vision_common.l8_2
 import com.lormeza.syncservice.sdk.property.DeviceType
 import com.lormeza.syncservice.sdk.property.WizScanErrorCode
 import diagnostics.ScanDiagnostics
-import log.Log2
-import logger.WizLogger
+import logging.BeaconLog as Log2
+import app.filetransfer.LogConfig as WizLogger
 import model.WizDevice
 import bes.ota.OtaManager
 import service.ScanReporter
@@ -44,7 +44,7 @@ class ScanCallbackDispatcher(target: Any, type: Int): ScanCallback() {
         when(mode) {
             0 -> {
                 val cycledLeScanner = (target as CycledLeScanner);
-                if (Log2.debugEnabled) {
+                if (Log2.verbose) {
                     Log2.debug("CycledLeScannerForLollipop", "got record");
                     val serviceUuids = result.scanRecord!!.serviceUuids;
                     if (serviceUuids != null) {
@@ -76,7 +76,7 @@ class ScanCallbackDispatcher(target: Any, type: Int): ScanCallback() {
                     hmDevice.d = result.getDevice().getName();
                     hmDevice.e = DeviceProtocol.PROTOCOL_BLE;
                     hmDevice.b = result.getDevice().getAddress();
-                    hmDevice.c = result.getRssi();
+                    hmDevice.c = result.getRssi().toShort();
                     val callback = bluetoothScanner.callback;
                     if (callback != null) {
                         callback.onDeviceFound(hmDevice);
@@ -168,7 +168,8 @@ class ScanCallbackDispatcher(target: Any, type: Int): ScanCallback() {
             }
             else -> {
                 val wizManager = target as WizManager;
-                val pendingScanDeviceList = wizManager.pendingDevices;
+                @Suppress("UNCHECKED_CAST")
+                val pendingScanDeviceList = wizManager.pendingDevices as MutableList<WizDevice>;
                 // Results that arrive while scanning is off are dropped.
                 if (wizManager.scanning) {
                     val bleDevice = result.getDevice()
@@ -192,7 +193,7 @@ class ScanCallbackDispatcher(target: Any, type: Int): ScanCallback() {
                     // it the name stays empty and may still come from the scan record below.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (ContextCompat.checkSelfPermission(
-                                wizManager.context,
+                                wizManager.context!!,
                                 Manifest.permission.BLUETOOTH_CONNECT
                             ) == PackageManager.PERMISSION_GRANTED
                         ) {

@@ -3,7 +3,7 @@ package com.valtenix.device_watch
 import com.lormeza.syncservice.sdk.property.WizScanErrorCode
 import health.HealthRecordInfo
 import io.reactivex.rxjava3.exceptions.a_2
-import scan.ScannedDevice
+import model.WizDevice
 
 class ScanEventReporter(private val plugin: DeviceWatchPlugin) {
 
@@ -21,15 +21,15 @@ class ScanEventReporter(private val plugin: DeviceWatchPlugin) {
     /**
      * Null id or name become empty strings. rssi is always the fixed -60, not a measured reading.
      */
-    fun reportDeviceFound(device: ScannedDevice) {
+    fun reportDeviceFound(device: WizDevice) {
         val deviceData = mapOf(
-            "deviceId" to (device.deviceId ?: ""),
-            "deviceName" to (device.deviceName ?: ""),
+            "deviceId" to (device.mac ?: ""),
+            "deviceName" to (device.name ?: ""),
             "rssi" to -60
         )
         a_2.i(
             "DeviceWatchPlugin",
-            "📡 Device found: ${device.deviceName ?: "Unknown"} (${device.deviceId ?: "N/A"})"
+            "📡 Device found: ${device.name ?: "Unknown"} (${device.mac ?: "N/A"})"
         )
         plugin.sendEvent("deviceFound", deviceData)
     }
