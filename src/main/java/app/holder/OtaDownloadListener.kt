@@ -3,9 +3,10 @@ package app.holder
 import android.util.Log
 import com.google.android.gms.internal.mlkit_vision_common.l8_2
 import com.valtenix.device_watch.FileTransferReporter
-import download.DownloadCallback
+import app.network2.ApiCallback
+import holder.TaggedHolder
 import io.reactivex.rxjava3.exceptions.a_2
-import logging.TaggedLogger
+import logging.LogSettings
 import java.io.FileInputStream
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -13,7 +14,7 @@ import java.security.NoSuchAlgorithmException
 class OtaDownloadListener(
     val manager: TaggedHolder,
     val expectedMd5: String,
-) : DownloadCallback {
+) : ApiCallback {
 
     override fun onErrorCode(i: Int) {
         val tag = "OtaNetworkManager"
@@ -22,7 +23,7 @@ class OtaDownloadListener(
         msg.append(i)
         msg.append(" isAbort:false")
 
-        when (val logger = TaggedLogger.delegate) {
+        when (val logger = LogSettings.delegate) {
             null -> Log.d(tag, msg.toString())
             else -> logger.debug(" $tag $msg")
         }
@@ -37,20 +38,20 @@ class OtaDownloadListener(
         val tag = "OtaNetworkManager"
         val msg = "downloadFile failed, error: $s"
 
-        when (val logger = TaggedLogger.delegate) {
+        when (val logger = LogSettings.delegate) {
             null -> Log.e(tag, msg)
             else -> logger.error(" $tag $msg")
         }
         
         val watch = manager.primary as FileTransferReporter?
-        watch?.reportOtaDownloadResult(result = 1, extra = s)
+        watch?.reportOtaDownloadResult(resultCode = 1, filePath = s)
     }
 
     override fun onStart() {
         val tag = "OtaNetworkManager"
         val msg = "downloadFile start isAbort:false"
 
-        when (val logger = TaggedLogger.delegate) {
+        when (val logger = LogSettings.delegate) {
             null -> Log.d(tag, msg)
             else -> logger.debug(" $tag $msg")
         }
@@ -66,7 +67,7 @@ class OtaDownloadListener(
         val tag = "OtaNetworkManager"
         val msg = "downloadFile success, filePath: $s isAbort:false"
 
-        when (val logger = TaggedLogger.delegate) {
+        when (val logger = LogSettings.delegate) {
             null -> Log.d(tag, msg)
             else -> logger.debug(" $tag $msg")
         }
@@ -100,9 +101,9 @@ class OtaDownloadListener(
         }
 
         if (expectedMd5 == md5) {
-            watch.reportOtaDownloadResult(result = 0, extra = s)
+            watch.reportOtaDownloadResult(resultCode = 0, filePath = s)
         } else {
-            watch.reportOtaDownloadResult(result = 3, extra = "MD5 Check Fail")
+            watch.reportOtaDownloadResult(resultCode = 3, filePath = "MD5 Check Fail")
         }
     }
 }

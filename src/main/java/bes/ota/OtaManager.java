@@ -196,6 +196,7 @@ public final class OtaManager {
         } else {
             SppConnector.getInstance(null, null).close(address);
         }
+        thread.quitSafely();
     }
 
     /** Ends the session: pending steps are dropped, the link stays. */

@@ -28,6 +28,7 @@ import payment.PaymentPlugin
 import com.fluttercandies.photo_manager.PhotoManagerPlugin
 import com.fluttercandies.flutter_image_compress.ImageCompressPlugin
 import sqlite.channel.SqflitePlugin
+import app.dispatch.DeviceBudsPlugin
 
 /**
  * The launcher activity: its engine registers every plugin of the app, and it owns the channel
@@ -122,6 +123,7 @@ class MainActivity : FlutterActivity() {
             ::MqttPlugin,
             ::ConnectivityPlugin,
             ::WakelockApi,
+            ::DeviceBudsPlugin,
         )
     }
 }

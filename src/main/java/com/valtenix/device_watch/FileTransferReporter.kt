@@ -2,7 +2,7 @@ package com.valtenix.device_watch
 
 import io.reactivex.rxjava3.exceptions.a_2
 
-class FileTransferReporter(private val plugin: DeviceWatchPlugin) {
+class FileTransferReporter(val plugin: DeviceWatchPlugin) {
     /**
      * Sent under "otaNetwork" with action "downloadResult" so listeners can tell it apart.
      */

@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
+import standin.bluetooth.EarbudsPeer;
 import standin.bluetooth.SerialPeer;
 import standin.media.MediaStoreProvider;
 import org.robolectric.android.controller.ServiceController;
@@ -66,7 +67,7 @@ public class DartSide {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     public final DartExecutor dart;
-    private SerialPeer peer;
+    private Thread peer;
 
     public DartSide(Consumer<String> out) {
         this.out = out;
@@ -225,7 +226,8 @@ public class DartSide {
     /**
      * A Classic Bluetooth device in range: "found" is announced as discovery finds it; "bonded" joins the
      * adapter's bonded devices, and the stand-in serial peer answers on the RFCOMM link (one for all devices,
-     * as Robolectric gives every device the same socket).
+     * as Robolectric gives every device the same socket; "earbuds": the earbuds' stand-in answers there); "le": a BLE
+     * device's advertisement reaches the running LE scans.
      */
     private void bluetoothDevice(String kind, String address, String name) throws Exception {
         BluetoothAdapter adapter = activity.getSystemService(BluetoothManager.class).getAdapter();
@@ -236,13 +238,20 @@ public class DartSide {
             activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
             return;
         }
+        if (kind.equals("le")) {
+            // A BLE advertisement, as the running LE scans receive it.
+            shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
+            shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new android.bluetooth.le.ScanResult(device, null, -50, 0L));
+            return;
+        }
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
         Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
         bonded.add(device);
         shadowOf(adapter).setBondedDevices(bonded);
         if (peer == null) {
             ShadowBluetoothSocket socket = shadowOf(device.createRfcommSocketToServiceRecord(null));
-            peer = new SerialPeer(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+            peer = kind.equals("earbuds") ? new EarbudsPeer(socket.getOutputStreamSink(), socket.getInputStreamFeeder())
+                    : new SerialPeer(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
             peer.start();
         }
     }
