@@ -24,4 +24,13 @@ public final class f0_2 {
         }
         return italic ? Typeface.ITALIC : Typeface.NORMAL;
     }
+
+    /** A map of the pairs in their order (mapOf(vararg pairs)); a later pair replaces an earlier key. */
+    public static java.util.Map<Object, Object> g(kotlin.Pair<?, ?>[] pairs) {
+        java.util.Map<Object, Object> map = new java.util.LinkedHashMap<>();
+        for (kotlin.Pair<?, ?> pair : pairs) {
+            map.put(pair.getFirst(), pair.getSecond());
+        }
+        return map;
+    }
 }
