@@ -24,6 +24,8 @@ public abstract class QueueManager {
    public static DataTransferHandler sessionHolder;
    public static BelvoVoBridge connection;
    public static ConsumerSingleObserver pendingObserver;
+   // How long the send queue waits for the watch's answer to a command.
+   static final long ANSWER_TIMEOUT_SECONDS = 10;
 
    /**
     * Sets and refreshes the running flag on all four queues. Stopping also empties each queue and
@@ -58,19 +60,19 @@ public abstract class QueueManager {
    public static void restartTimeout() {
       ConsumerSingleObserver previous = QueueManager.pendingObserver;
       if (previous != null) {
-         DisposableHelper.a(previous);
+         DisposableHelper.dispose(previous);
       }
 
       TimeUnit unit = TimeUnit.SECONDS;
-      io.reactivex.rxjava3.internal.schedulers.d_2 scheduler = io.reactivex.rxjava3.schedulers.e.a;
+      io.reactivex.rxjava3.core.Scheduler scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation();
       Objects.requireNonNull(unit, "unit is null");
       Objects.requireNonNull(scheduler, "scheduler is null");
-      io.reactivex.rxjava3.internal.operators.single.a_2 single = new io.reactivex.rxjava3.internal.operators.single.a_2(scheduler);
+      io.reactivex.rxjava3.core.Single<Long> single = io.reactivex.rxjava3.core.Single.timer(ANSWER_TIMEOUT_SECONDS, unit, scheduler);
       TimerConsumer onSuccess = new TimerConsumer(24);
       TimerConsumer onError = new TimerConsumer(25);
       ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
       // Subscribing starts the timer; the observer is stored so the next call can dispose it.
-      single.a(observer);
+      single.subscribe(observer);
       QueueManager.pendingObserver = observer;
    }
 }

@@ -97,6 +97,7 @@ object TransferHelper {
     /**
      * 是否连接了ble 设备
      */
+    @JvmStatic
     val isDeviceConnected: Boolean
         get() {
             // 要求 TransferService 已初始化
