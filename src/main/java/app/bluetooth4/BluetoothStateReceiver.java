@@ -172,7 +172,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver implements L
             if (manager.macAddress.equalsIgnoreCase(device.getAddress())) {
                 boolean bleConnected = TransferHelper.isDeviceConnected();
                 LogConfig.log("BluetoothDevice.EXTRA_BOND_STATE:state=" + state
-                        + ", bleConnected = " + bleConnected + ",isAppDisconnected=" + manager.reconnectAllowed.booleanValue());
+                        + ", bleConnected = " + bleConnected + ",isAppDisconnected=" + manager.reconnectAllowed);
                 // Acts only when the bond is removed and no connection is currently up.
                 if (state == BluetoothDevice.BOND_NONE && !bleConnected) {
                     LogConfig.log("Device unpaired: " + device.getAddress());
