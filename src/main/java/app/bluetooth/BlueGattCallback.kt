@@ -741,7 +741,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                                 Log.v("wizsdk-TransferResponseListener", "onAssistResponse() call")
                             }
                         }
-                        listener.assistReceiver.onReceive(notifyBytes)
+                        listener.aiManager?.addData(notifyBytes)
                     }
                 }
             }

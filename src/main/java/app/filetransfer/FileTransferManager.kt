@@ -200,7 +200,7 @@ object FileTransferManager {
                     return
                 }
                 if (sendFileCmd == SEND_FILE_CMD.FILE_TRANS_CMD_STOP.ordinal) {
-                    reporter.onSendStopped()
+                    reporter.reportWatchFaceSendingAborted()
                     responseListener.sendingFileType = 0
                 }
                 return
@@ -215,7 +215,7 @@ object FileTransferManager {
                     break
                 }
             }
-            reporter.onSendError(errorCode, errorName)
+            reporter.reportWatchFaceSendingError(errorCode, errorName)
         }
     }
 
