@@ -15,7 +15,7 @@ import bean.ListBean
 import bean.ValueBean
 import bond.BondHelper
 import transferbuffer.WriteDataBuffer
-import callback.CallbackHolder
+import ota.OtaManager
 import codec.HexUtil
 import com.google.android.gms.internal.mlkit_vision_common.h0_2
 import com.google.android.gms.internal.mlkit_vision_common.l8_2
@@ -159,17 +159,19 @@ class TransferService {
         @JvmField
         var enabled: Boolean = false
         @JvmField
-        var callbackHolder: CallbackHolder? = null
+        var callbackHolder: OtaManager? = null
         @JvmField
         var handlerHolder: HandlerHolder? = null
         @JvmField
         var writeDataBuffer: WriteDataBuffer? = null
         @JvmField
         var datagram: TransferDatagram? = null
+        // Set while a file is being sent to the watch (TransferHelper.setIsSendingFile2).
+        var isSendingFile: Boolean = false
         @JvmField
         val instance = TransferService()
         @JvmField
-        val interceptors = ArrayList<Any?>()
+        val interceptors = ArrayList<listener.TransferListener?>()
 
         /**
          * Runs once, on first access to the companion. It wires the callbacks into DataTransfer,

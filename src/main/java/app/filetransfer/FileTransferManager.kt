@@ -152,7 +152,7 @@ object FileTransferManager {
         if (sendFileCmd == SEND_FILE_CMD.FILE_TRANS_CMD_START.ordinal) {
             val watchdogLogger = LogConfig.logger
             if (watchdogLogger != null) {
-                watchdogLogger.info(" wizsdk-TransferResponseListener sendFileWatchDog.startWatchdog()")
+                watchdogLogger.logInfo(" wizsdk-TransferResponseListener sendFileWatchDog.startWatchdog()")
             } else {
                 Log.i("wizsdk-TransferResponseListener", "sendFileWatchDog.startWatchdog()")
             }
@@ -207,7 +207,7 @@ object FileTransferManager {
             }
             // Any non-zero status counts as an error for every command. status is matched to an
             // ERROR_CODE ordinal, and errorName stays null when nothing matches.
-            val errorCode = WizCommonErrorCode.WIZ_COMMON_ERROR.code
+            val errorCode = WizCommonErrorCode.WIZ_COMMON_ERROR.value
             var errorName: String? = null
             for (code in ERROR_CODE.values()) {
                 if (code.ordinal == status) {
@@ -266,9 +266,9 @@ object FileTransferManager {
         sendHandler?.removeMessages(100)
         sendHandler?.removeMessages(101)
         reset()
-        val controller = QueueManager.sendController
-        controller.finished = true
-        controller.clear()
+        val controller = QueueManager.fileSendQueue
+        controller.stopped = true
+        controller.reset()
         processing = false
         TransferHelper.setIsSendingFile2(false)
     }
@@ -320,9 +320,9 @@ object FileTransferManager {
         // The file is closed here. Its fields stay set until reset().
         fileAccess?.close()
 
-        val controller = QueueManager.sendController
-        controller.finished = true
-        controller.clear()
+        val controller = QueueManager.fileSendQueue
+        controller.stopped = true
+        controller.reset()
 
         //When the file transfer ends, the message sent to the watch and the checksum of this file are sent
         val msg = "endSendFile mCheckCode:$checkCode"
