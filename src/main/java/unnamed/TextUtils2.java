@@ -30,6 +30,11 @@ public abstract class TextUtils2 {
         return new SurfaceConfigSet();
     }
 
+    /** Logs message + value as an error of tag, with the throwable. */
+    public static void logError(String message, String value, String tag, Throwable t) {
+        io.reactivex.rxjava3.exceptions.a_2.k(tag, message + value, t);
+    }
+
     public static void logDebug(int value, String message, String tag) {
         // The value is appended directly after the message with no separator.
         Log.d(tag, new StringBuilder(message).append(value).toString());

@@ -68,7 +68,7 @@ class WizManager {
      * Starts empty; canReconnect refuses both null and empty.
      */
     var macAddress: String?
-    val otaCore: TaggedHolder?
+    val otaCore: TaggedHolder
     var reconnectAllowed: Boolean
     var reconnectPolicy: z1_2? = null
     var reconnectTimer: Timer? = null
@@ -107,7 +107,7 @@ class WizManager {
         get() = bindManager!!
         set(value) { bindManager = value }
     val statusCallback: WizCallbackRelay get() = stateCallback
-    val otaNetworkManager: TaggedHolder get() = otaCore!!
+    val otaNetworkManager: TaggedHolder get() = otaCore
     val scanLeDeviceCallback: ScanEventReporter? get() = deviceInfo
     val scannedDevices: MutableList<Any?> get() = pendingDevices
 
@@ -169,22 +169,22 @@ class WizManager {
 
     init {
         // Lazily creates the shared holder with its own handler thread
-        if (TaggedHolder.instance == null) {
+        if (TaggedHolder.sharedInstance == null) {
             synchronized(TaggedHolder::class.java) {
                 // Checked again under the class lock so two racing constructors create only one
                 // holder.
-                if (TaggedHolder.instance == null) {
+                if (TaggedHolder.sharedInstance == null) {
                     val holder = TaggedHolder(0, 0.toByte())
-                    holder.state = 0
+                    holder.index = 0
                     val holderThread = HandlerThread("com.lormeza.syncservice.otanetmgr.handler")
                     holderThread.start()
-                    holder.handler = t_2(holder, holderThread.looper, 10)
-                    TaggedHolder.instance = holder
+                    holder.secondary = t_2(holder, holderThread.looper, 10)
+                    TaggedHolder.sharedInstance = holder
                 }
             }
         }
         // Either the holder created above or one created earlier; every WizManager shares it.
-        val intance: TaggedHolder? = TaggedHolder.instance
+        val intance: TaggedHolder = TaggedHolder.sharedInstance!!
         this.otaCore = intance
         this.transferService = TransferHelper
         val transService = DataPipe(17)

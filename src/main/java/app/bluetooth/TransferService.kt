@@ -155,6 +155,9 @@ class TransferService {
         var stateCallback: z1_2? = null
         @JvmField
         var fileReceiver: FileReceiver? = null
+        // The watch SDK's data pipe, with its file receiver (Initialize hands it over).
+        @JvmField
+        var dataPipe: app.pipe.DataPipe? = null
         @JvmField
         var enabled: Boolean = false
         @JvmField

@@ -1,28 +1,26 @@
 package app.holder
 
-import android.os.Handler
-
 /**
- * The watch SDK's OTA network manager (WizManager.otaCore), one per process on its own handler
- * thread: the firmware download reporter (primary) and the upgrade listener.
+ * The watch SDK's OTA network manager (WizManager.otaCore), one per process: index its state,
+ * secondary its handler on the "otanetmgr" thread, primary the firmware download reporter (a
+ * FileTransferReporter) and the upgrade listener. The same shape as the merged holder.TaggedHolder
+ * (kind, marker) constructor, which also holds the OTA version query and is not in the build yet.
  */
-class TaggedHolder(@JvmField val kind: Int, @JvmField val flags: Byte) {
-    @JvmField
-    var state: Int = 0
-
-    /** Runs on the "otanetmgr" handler thread. */
-    @JvmField
-    var handler: Handler? = null
-
-    /** The download result reporter (a FileTransferReporter). */
+class TaggedHolder(@JvmField val kind: Int, @JvmField val marker: Byte) {
     @JvmField
     var primary: Any? = null
+
+    @JvmField
+    var secondary: Any? = null
+
+    @JvmField
+    var index: Int = 0
 
     @JvmField
     var upgradeListener: Any? = null
 
     companion object {
         @JvmField
-        var instance: TaggedHolder? = null
+        var sharedInstance: TaggedHolder? = null
     }
 }

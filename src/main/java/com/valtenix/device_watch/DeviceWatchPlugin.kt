@@ -104,6 +104,25 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
   // The command helpers' name for the client
   internal val wizManager: WizClient get() = wizClient
 
+  // The reporters that turn the watch SDK's callbacks into events; the initialize helper hands
+  // them to the SDK.
+  internal val deviceInfoListener = ScanEventReporter(this)
+  internal val heartRateHandler = deviceInfoListener
+  internal val watchFaceHandler = deviceInfoListener
+  internal val reconnectListener = BindStateCallback(this)
+  internal val watchFaceListener = FileTransferReporter(this)
+  internal val watchFaceFileSender = watchFaceListener
+  internal val sendManager = watchFaceListener
+  internal val sportHandler = MessageSettingsCallback(this)
+  internal val upgradeListener = OtaCallback(this)
+  internal val nfcHandler = upgradeListener
+  internal val bloodGlucoseHandler = upgradeListener
+  internal val settingHandler = ScreenOffGestureReporter(this)
+  internal val mediaHandler = settingHandler
+  internal val watchHandler = settingHandler
+  // The app takes no files from the watch.
+  internal val fileReceiver: listener.FileReceiver? = null
+
   private val gson = Gson()
 
   override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -983,7 +1002,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
     }
   }
 
-  private fun resolveFirmwareFile(rawPath: String?): File? {
+  internal fun resolveFirmwareFile(rawPath: String?): File? {
     if (rawPath == null) return null
     val trimmed = rawPath.trim()
     if (trimmed.isEmpty()) return null
@@ -1104,7 +1123,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
     }
   }
 
-  private fun clearCachedFirmware() {
+  internal fun clearCachedFirmware() {
     cachedFirmwareFiles.forEach { file ->
       if (file.exists()) {
         val deleted = file.delete()

@@ -31,12 +31,12 @@ fun initialize(plugin: DeviceWatchPlugin, result: MethodChannel.Result) {
         WizState.config.logger = o(5)
 
         wizState.deviceInfo = plugin.deviceInfoListener
-        wizState.reconnectPolicy.listeners.add(plugin.reconnectListener)
-        wizState.bindManager.watchFaceListener = plugin.watchFaceListener
-        wizState.bindManager.heartRateHandler = plugin.heartRateHandler
-        wizState.bindManager.sportHandler = plugin.sportHandler
-        wizState.bindManager.bloodGlucoseHandler = plugin.bloodGlucoseHandler
-        wizState.bindManager.nfcHandler = plugin.nfcHandler
+        wizState.reconnectPolicy!!.listeners.add(plugin.reconnectListener)
+        wizState.bindManager!!.watchFaceListener = plugin.watchFaceListener
+        wizState.bindManager!!.heartRateHandler = plugin.heartRateHandler
+        wizState.bindManager!!.sportHandler = plugin.sportHandler
+        wizState.bindManager!!.bloodGlucoseHandler = plugin.bloodGlucoseHandler
+        wizState.bindManager!!.nfcHandler = plugin.nfcHandler
 
         wizState.dataPipe.fileReceiver = plugin.fileReceiver
         // Throws if the transfer service has not been initialised yet
@@ -47,11 +47,11 @@ fun initialize(plugin: DeviceWatchPlugin, result: MethodChannel.Result) {
         wizState.otaCore.upgradeListener = plugin.upgradeListener
 
         wizState.sendManager = plugin.sendManager
-        wizState.bindManager.mediaHandler = plugin.mediaHandler
-        wizState.bindManager.watchHandler = plugin.watchHandler
-        wizState.bindManager.watchFaceHandler = plugin.watchFaceHandler
-        wizState.bindManager.watchFaceFileSender = plugin.watchFaceFileSender
-        wizState.bindManager.settingHandler = plugin.settingHandler
+        wizState.bindManager!!.mediaHandler = plugin.mediaHandler
+        wizState.bindManager!!.watchHandler = plugin.watchHandler
+        wizState.bindManager!!.watchFaceHandler = plugin.watchFaceHandler
+        wizState.bindManager!!.watchFaceFileSender = plugin.watchFaceFileSender
+        wizState.bindManager!!.settingHandler = plugin.settingHandler
 
         // Set only after every step above succeeds, so a thrown exception leaves it false and the
         // next call reruns the whole setup.

@@ -11,7 +11,7 @@ fun interruptWatchFaceFileSending(strPath: String, plugin: DeviceWatchPlugin, re
         // The transfer for this path is stopped first. Then a registered sender, if any, reports
         // the abort; with none, only the transfer stops.
         TransferHelper.interruptFileTransfer(strPath)
-        val sender = state.bindManager.watchFaceFileSender
+        val sender = state.bindManager!!.watchFaceFileSender
         sender?.reportWatchFaceSendingAborted()
         val ack = plugin.isSuccessCode(0)
         if (!ack) {

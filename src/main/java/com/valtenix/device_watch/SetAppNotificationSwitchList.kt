@@ -27,7 +27,7 @@ internal fun setAppNotificationSwitchList(
             val pkg = item["packageName"] as? String ?: ""
             val isOn = item["switchState"] as? Boolean ?: false
             SwitchItemBean().apply {
-                packageName = pkg
+                pkgName = pkg
                 switchState = if (isOn) WizSwitchState.WIZ_ON else WizSwitchState.WIZ_OFF
             }
         }
@@ -37,7 +37,7 @@ internal fun setAppNotificationSwitchList(
             // items.
             wfCount = switches.size
             switchNum = switches.size
-            items = switches.toList()
+            items = ArrayList(switches)
         }
 
         // When the device is busy nothing is sent, but the result below still reports true.

@@ -23,10 +23,10 @@ internal class SportSettingsSetter(
             val sportInfoBean = SportInfoBean()
             sportInfoBean.version = 1
             sportInfoBean.extra = 5
-            sportInfoBean.hrAlarmEnable =
+            sportInfoBean.mHrAlarmEnable =
                 if (hrWarning) WizSwitchState.WIZ_ON else WizSwitchState.WIZ_OFF
             // hrWarningValue is copied unchanged; no range check is applied here.
-            sportInfoBean.hrAlarmValue = hrWarningValue
+            sportInfoBean.mHrAlarmValue = hrWarningValue
 
             // 调用SDK设置运动信息（设备忙时不发送）
             if (!plugin.wizManager.manager.checkBusy()) {

@@ -20,7 +20,7 @@ internal class WeatherSetter(
 
             val weatherBean = WeatherInfoBean()
             // futureItems is reset to an empty mutable list so the add() calls below work.
-            weatherBean.futureItems = mutableListOf()
+            weatherBean.futureItems = ArrayList()
             weatherBean.version = 1
 
             // 解析实况天气数据
@@ -68,7 +68,7 @@ internal class WeatherSetter(
                         minTemp =
                             (cast["nighttemp"] as? String)?.toIntOrNull() ?: 0   // 最低温度
                     }
-                    weatherBean.futureItems.add(dayItem)
+                    weatherBean.futureItems!!.add(dayItem)
                 }
             }
             a_2.i("DeviceWatchPlugin", "🌤️ Weather data bean: $weatherBean")

@@ -1,6 +1,6 @@
 package com.valtenix.device_watch
 
-import TextUtils2
+import unnamed.TextUtils2
 import io.flutter.plugin.common.MethodChannel
 import io.reactivex.rxjava3.exceptions.a_2
 
