@@ -447,7 +447,7 @@ open class WizCallbackRelay : MessageNotifyListener {
             manager.manualDisconnect = true
             // fails fast when the transfer service has not been set
             TransferHelper.mTransferService
-            BlueManager.disconnectDevice2()
+            BlueManager.disconnectDevice()
             val statusListener = manager.deviceStatusListener
             if (statusListener != null) {
                 statusListener.b(0)
@@ -807,7 +807,7 @@ open class WizCallbackRelay : MessageNotifyListener {
             // fails fast when the transfer service has not been set
             TransferHelper.mTransferService
             val builder = StringBuilder("isConnected, mTargetMac=")
-            builder.append(BlueManager.mTargetMac)
+            builder.append(BlueManager.targetMac)
             builder.append(", mac=")
             builder.append(mac)
             builder.append(", isDeviceConnected=")
@@ -818,10 +818,10 @@ open class WizCallbackRelay : MessageNotifyListener {
             } else {
                 Log.d("BlueManager", logMessage)
             }
-            val targetMac = BlueManager.mTargetMac
+            val targetMac = BlueManager.targetMac
             // An empty target or an empty argument never counts as connected.
             if (targetMac != null && targetMac.length != 0 && mac.length != 0) {
-                val lowerTargetMac = BlueManager.mTargetMac!!.lowercase(Locale.ROOT)
+                val lowerTargetMac = BlueManager.targetMac!!.lowercase(Locale.ROOT)
                 val lowerMac = mac.lowercase(Locale.ROOT)
                 if (lowerTargetMac == lowerMac && BlueManager.isDeviceConnected) {
                     return true

@@ -294,7 +294,7 @@ class WizManager {
         (handleObj as Handler).removeCallbacks(state.n as ConnectTimeoutTask)
         val manager = this.bindManager!!
         if (TransferHelper.isSendingFile) {
-            TransferHelper.setIsSendingFile(false)
+            TransferHelper.setIsSendingFile2(false)
             // Only transferMode 1 has a file reporter to cancel.
             if (manager.transferMode == 1) {
                 manager.fileReporter?.cancel()
@@ -303,7 +303,7 @@ class WizManager {
         manager.responseTimer.cancel()
         manager.transferMode = 0
         val pipe = this.dataPipe
-        TransferHelper.setIsSendingFile(false)
+        TransferHelper.setIsSendingFile2(false)
         val timeout = pipe.deviceInfo as DeviceIdInfo
         // The send callback is told about the cancel before the running timeout is stopped.
         if (timeout.running as Boolean) {
@@ -312,17 +312,17 @@ class WizManager {
         }
         TransferHelper.reset()
         val transferSvc = TransferService
-        CommandSendQueues.sendHandler?.removeCallbacksAndMessages(null)
-        CommandSendQueues.responseHandler?.removeCallbacksAndMessages(null)
-        CommandSendQueues.sendQueue.clear()
-        CommandSendQueues.responseQueue.clear()
+        CommandSendQueues.assistDataHandler?.removeCallbacksAndMessages(null)
+        CommandSendQueues.controlHandler?.removeCallbacksAndMessages(null)
+        CommandSendQueues.assistDataQueue.clear()
+        CommandSendQueues.controlQueue.clear()
         // commandQueue is cleared while holding queueLock.
         val locked = TransferHelper.queueLock
         locked.lock()
         TransferHelper.commandQueue.clear()
         locked.unlock()
         FileTransferManager.processing = false
-        TransferHelper.setIsSendingFile(false)
+        TransferHelper.setIsSendingFile2(false)
     }
 
     /**
@@ -531,7 +531,7 @@ class WizManager {
     fun disconnect() {
         val transHelper = TransferHelper.mTransferService
         val transService = TransferService
-        BlueManager.disconnectDevice2()
+        BlueManager.disconnectDevice()
         val state: z1_2? = this.reconnectPolicy
         if (state != null) {
             state.b(0)
