@@ -35,6 +35,17 @@ public class OtaManager {
     public final Runnable mTimeoutRunnable = new TimeoutTask(this, 1);
     public RunnableScheduledFuture<?> mTimeoutFuture;
 
+    /** The delegate that OTA notifications are handed to. */
+    public Object delegate;
+
+    public OtaManager() {
+    }
+
+    /** The watch SDK's session, reporting to listener. */
+    public OtaManager(android.content.Context context, OtaCallback listener) {
+        this.mStateListener = listener;
+    }
+
     public void setState(OtaState state) {
         otaState = state;
     }

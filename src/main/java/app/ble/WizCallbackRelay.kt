@@ -65,9 +65,9 @@ import request.RequestQueue
 import support.BleAvailability
 import sync.SyncManager
 import timer.TimeoutWatcher
-import transfer.DataQueue
+import holder.HandlerHolder
 import transferbuffer.WriteDataBuffer
-import upgrade.OtaManager
+import ota.OtaManager
 import util.MacUtils
 import wifi.WifiConnectManager
 
@@ -504,28 +504,28 @@ open class WizCallbackRelay : MessageNotifyListener {
         } else {
             Log.d("", "initOtaManager")
         }
-        TransferService.otaDataQueue = DataQueue()
+        TransferService.handlerHolder = HandlerHolder()
         val otaCallback = BufferCallback(7)
         val funcTag = "OTAWriteBuffer"
         val otaBuffer = WriteDataBuffer()
         otaBuffer.lock = ReentrantLock()
-        otaBuffer.items = ArrayList<Any?>()
-        otaBuffer.current = null
-        otaBuffer.head = 0
-        otaBuffer.tail = 0
-        // The OTA buffer keeps a string tag in extra. The device-log buffer further down keeps a
-        // lock Condition in the same field.
-        otaBuffer.packetSize = 240
-        otaBuffer.extra = ""
+        otaBuffer.samplesSecondary = ArrayList<Any?>()
+        otaBuffer.config = null
+        otaBuffer.offset = 0
+        otaBuffer.remaining = 0
+        // The OTA buffer keeps a string tag in samplesPrimary. The device-log buffer further down
+        // keeps a lock Condition in extra.
+        otaBuffer.savedRemaining = 240
+        otaBuffer.samplesPrimary = ""
         Log.i("WriteDataBuffer", "WriteDataBuffer, funcTAG = $funcTag")
-        (otaBuffer.items as ArrayList<*>).clear()
-        otaBuffer.callback = otaCallback
-        otaBuffer.extra = if (TextUtils.isEmpty(funcTag)) "" else funcTag
+        (otaBuffer.samplesSecondary as ArrayList<*>).clear()
+        otaBuffer.samplesTertiary = otaCallback
+        otaBuffer.samplesPrimary = if (TextUtils.isEmpty(funcTag)) "" else funcTag
         TransferService.writeDataBuffer = otaBuffer
         val otaContext = TransferService.context
         val otaEventListener = OtaEventListener()
         val otaManager = OtaManager(otaContext, otaEventListener)
-        TransferService.otaManager = otaManager
+        TransferService.callbackHolder = otaManager
         otaManager.delegate = org.altbeacon.beacon.c_2()
         // Double-checked creation makes concurrent init calls share one AgpsManager. Its fields
         // are then overwritten with this application's values on every call.
@@ -708,12 +708,12 @@ open class WizCallbackRelay : MessageNotifyListener {
             // Condition is stored in extra.
             dataBuffer.extra = lock.newCondition()
             val items = ArrayList<Any?>()
-            dataBuffer.items = items
-            dataBuffer.callback = null
-            dataBuffer.head = 0
-            dataBuffer.tail = 0
-            dataBuffer.current = null
-            dataBuffer.packetSize = 0
+            dataBuffer.samplesSecondary = items
+            dataBuffer.samplesTertiary = null
+            dataBuffer.offset = 0
+            dataBuffer.remaining = 0
+            dataBuffer.config = null
+            dataBuffer.savedRemaining = 0
             items.clear()
             device.dataBuffer = dataBuffer
             val queueHandler = QueueHandler(device, 22)
