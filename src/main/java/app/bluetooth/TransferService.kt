@@ -155,7 +155,7 @@ class TransferService {
         var stateCallback: z1_2? = null
         @JvmField
         var fileReceiver: FileReceiver? = null
-        // The watch SDK's data pipe, with its file receiver (Initialize hands it over).
+        /** The manager's data pipe (its file receiver and send timeout), handed over by Initialize. */
         @JvmField
         var dataPipe: app.pipe.DataPipe? = null
         @JvmField
