@@ -92,9 +92,6 @@ class WatchResponseListener : TransferWatchdogListener {
     var mediaHandler: ScreenOffGestureReporter? = null
 
     @JvmField
-    var watchHandler: ScreenOffGestureReporter? = null
-
-    @JvmField
     var watchFaceListener: FileTransferReporter? = null
 
     @JvmField
