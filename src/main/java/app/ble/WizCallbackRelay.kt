@@ -459,8 +459,9 @@ open class WizCallbackRelay : MessageNotifyListener {
 
     fun downloadFirmwareUpdate(fileUrl: String?, deviceMac: String?) {
         val otaNetworkManager = state.otaNetworkManager
-        // With a null parent, java.io.File resolves to the bare relative name "fw_new_ver".
-        val dfuFile = File(null as String?, "fw_new_ver")
+        // The firmware is downloaded into the app's files folder as "fw_new_ver".
+        val downloadDir = state.context.filesDir.path
+        val dfuFile = File(downloadDir, "fw_new_ver")
         if (dfuFile.exists()) {
             try {
                 // File.delete reports failure by returning false, which is ignored here. The catch
@@ -477,7 +478,7 @@ open class WizCallbackRelay : MessageNotifyListener {
             }
         }
         Log.i("WizProvider", "dfuFilePath:" + dfuFile.path)
-        NetworkUtil.downloadFile(null, fileUrl, null, "fw_new_ver", OtaDownloadListener(otaNetworkManager, deviceMac))
+        NetworkUtil.downloadFile(state.context as Application, fileUrl ?: "", downloadDir, "fw_new_ver", OtaDownloadListener(otaNetworkManager, deviceMac ?: ""))
     }
 
     /**

@@ -150,6 +150,11 @@ class WizManager {
             }
         }
 
+        /** What the response listener keeps of the link it serves: the target watch and the bind state. */
+        @JvmStatic
+        fun createConnectInfo(): Map<String, Any?> =
+            getInstance().let { mapOf("mac" to it.macAddress, "bindState" to it.bindState) }
+
         @JvmStatic
         fun isDeviceAvailable(): Boolean {
             if (TransferHelper.isSendingFile) {
@@ -295,13 +300,13 @@ class WizManager {
         val manager = this.bindManager!!
         if (TransferHelper.isSendingFile) {
             TransferHelper.setIsSendingFile2(false)
-            // Only transferMode 1 has a file reporter to cancel.
-            if (manager.transferMode == 1) {
-                manager.fileReporter?.cancel()
+            // Only file type 1 (a watch face) has a sender to report the abort.
+            if (manager.sendingFileType == 1) {
+                manager.watchFaceFileSender?.reportWatchFaceSendingAborted()
             }
         }
-        manager.responseTimer.cancel()
-        manager.transferMode = 0
+        manager.sendFileWatchDog.stopWatchdog()
+        manager.sendingFileType = 0
         val pipe = this.dataPipe
         TransferHelper.setIsSendingFile2(false)
         val timeout = pipe.deviceInfo as DeviceIdInfo

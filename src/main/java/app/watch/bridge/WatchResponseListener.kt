@@ -125,6 +125,26 @@ class WatchResponseListener : TransferWatchdogListener {
     @JvmField
     var statusCallback: WizCallbackRelay? = null
 
+    // The request bookkeeping that the SDK init sets up: sequence number, 18 s timeout, retries,
+    // pending requests, the link it serves and the device state observer.
+    @JvmField
+    var sequence: Int = 0
+
+    @JvmField
+    var timeoutWatcher: timer.TimeoutWatcher? = null
+
+    @JvmField
+    var retryCount: Int = 0
+
+    @JvmField
+    var requestQueue: request.RequestQueue? = null
+
+    @JvmField
+    var connectInfo: Any? = null
+
+    @JvmField
+    var stateObserver: observer.DeviceStateObserver? = null
+
     @JvmField
     var bloodGlucoseHandler: OtaCallback? = null
 
