@@ -73,6 +73,11 @@ public final class DeviceLogManager {
 
     public final HashMap fileInfos = new HashMap<>();
 
+    /** The BTLOG GATT link, its UUIDs by key and the listener told when its service connects (the watch SDK init sets them). */
+    public app.bluetooth3.BluzDeviceBle bluzDevice;
+    public final HashMap uuidMap = new HashMap<>();
+    public connection.ServiceConnectListener serviceConnectListener;
+
     public final LogProviderTask cmdChannel = new LogProviderTask(this, 0);
     public final LogProviderTask wifiChannel = new LogProviderTask(this, 1);
     public DeviceLogManager()

@@ -45,7 +45,7 @@ import com.lormeza.syncservice.sdk.property.WizSwitchState
 import connection.ServiceConnectListener
 import dispatch.QueueHandler
 import tallaren.JsServiceManager
-import holder.ListenerHolder
+import app.shared.ListenerHolder
 import java.io.File
 import java.util.Arrays
 import java.util.Locale
@@ -645,7 +645,7 @@ open class WizCallbackRelay : MessageNotifyListener {
         (manager.deviceStatusListener.g as HashSet<Any?>).add(stateObserver)
         val listenerHolder = ListenerHolder()
         Handler()
-        listenerHolder.wizManager = manager
+        listenerHolder.value = manager
         manager.responseListener.listenerHolder = listenerHolder
         val deviceLogManager = DeviceLogManager.getInstance()
         deviceLogManager.context = manager.context
@@ -654,11 +654,11 @@ open class WizCallbackRelay : MessageNotifyListener {
         deviceLogManager.uuidMap.put("keyServiceUUID", UUID.fromString("e49a3001-f69a-11e8-8eb2-f2801f1b9fd1"))
         deviceLogManager.uuidMap.put("keyReadCharacteristicUUID", UUID.fromString("e49a3003-f69a-11e8-8eb2-f2801f1b9fd1"))
         deviceLogManager.uuidMap.put("keyWriteCharacteristicUUID", UUID.fromString("e49a3002-f69a-11e8-8eb2-f2801f1b9fd1"))
-        deviceLogManager.fileInfoMap.put(LogCommandType.SYSLOG, BtLogFileInfo(LogCommandType.SYSLOG, "sys_", 16.toByte()))
-        deviceLogManager.fileInfoMap.put(LogCommandType.COREDUMP, BtLogFileInfo(LogCommandType.COREDUMP, "core_dump_", 17.toByte()))
-        deviceLogManager.fileInfoMap.put(LogCommandType.RUNTIME, BtLogFileInfo(LogCommandType.RUNTIME, "cached_runtime_", 18.toByte()))
-        deviceLogManager.fileInfoMap.put(LogCommandType.RT_START, BtLogFileInfo(LogCommandType.RT_START, "runtime_", 32.toByte()))
-        deviceLogManager.fileInfoMap.put(LogCommandType.RT_STOP, BtLogFileInfo(LogCommandType.RT_STOP, "", 33.toByte()))
+        deviceLogManager.fileInfos.put(LogCommandType.SYSLOG, BtLogFileInfo(LogCommandType.SYSLOG, "sys_", 16.toByte()))
+        deviceLogManager.fileInfos.put(LogCommandType.COREDUMP, BtLogFileInfo(LogCommandType.COREDUMP, "core_dump_", 17.toByte()))
+        deviceLogManager.fileInfos.put(LogCommandType.RUNTIME, BtLogFileInfo(LogCommandType.RUNTIME, "cached_runtime_", 18.toByte()))
+        deviceLogManager.fileInfos.put(LogCommandType.RT_START, BtLogFileInfo(LogCommandType.RT_START, "runtime_", 32.toByte()))
+        deviceLogManager.fileInfos.put(LogCommandType.RT_STOP, BtLogFileInfo(LogCommandType.RT_STOP, "", 33.toByte()))
         deviceLogManager.serviceConnectListener = ServiceConnectListener(deviceLogManager, 9)
         val logContext = deviceLogManager.context
         // getDefaultAdapter returns null on hardware without Bluetooth. The log device is then not
@@ -771,8 +771,8 @@ open class WizCallbackRelay : MessageNotifyListener {
         }
         val logDevice = deviceLogManager.bluzDevice
         val logManager = LogManager(Objects.requireNonNull(logDevice))
-        deviceLogManager.logManager = logManager
-        logManager.listener = deviceLogManager.logListener
+        deviceLogManager.uploader = logManager
+        logManager.listener = deviceLogManager.handler
         LogConfig.logDebugTagged("WizManager", "initialize sdk ....., context = " + manager.context)
         SyncManager.getInstance()
         SyncManager.getInstance()

@@ -315,7 +315,7 @@ class WizManager {
             (pipe.callback as SendCallback?)?.onCancel()
             timeout.stop()
         }
-        TransferHelper.reset()
+        FileTransferManager.reset()
         val transferSvc = TransferService
         CommandSendQueues.assistDataHandler?.removeCallbacksAndMessages(null)
         CommandSendQueues.controlHandler?.removeCallbacksAndMessages(null)
@@ -418,7 +418,7 @@ class WizManager {
             }
             val buffer = TransferService.writeDataBuffer
             if (buffer != null) {
-                buffer.cleanup()
+                buffer.releaseLock()
             }
             val statePath = TransferService.callbackHolder
             // With an empty or nonexistent path no file is opened, but notification is still

@@ -38,6 +38,8 @@ object BlueManager {
     // ==== Fields ====
     @JvmField var targetDevice: BluetoothDevice? = null
     @JvmField var isDeviceConnected = false
+    // The watch SDK's auto-connect setting (WizCallbackRelay.init).
+    @JvmField var autoConnect = true
     var waitCount= 0
     @JvmField var connectTimer: Timer? = null
     @JvmField var connectRetryCount = 0

@@ -32,6 +32,11 @@ class BluzDeviceBle : BluetoothTransport() {
     @JvmField var onServiceConnectListener: ServiceConnectListener? = null
     @JvmField var writeQueue: WriteQueue? = null
     @JvmField var dataBuffer: WriteDataBuffer? = null
+    // Set by the watch SDK init: the context, a handler, the link's dispatch task and the adapter.
+    @JvmField var context: android.content.Context? = null
+    @JvmField var handler: android.os.Handler? = null
+    @JvmField var dispatchRunnable: Runnable? = null
+    @JvmField var bluetoothAdapter: android.bluetooth.BluetoothAdapter? = null
 
     // The frame being read and the read position in it.
     private var reading: ByteArray? = null

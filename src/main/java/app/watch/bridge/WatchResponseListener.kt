@@ -45,7 +45,7 @@ import health.HealthRecordInfo
 import health.HealthSummaryBean
 import health.HeartRateRestBean
 import health.HeartRateSettingsPacket
-import holder.ListenerHolder
+import app.shared.ListenerHolder
 import io.reactivex.rxjava3.exceptions.a_2
 import app.filetransfer.LogConfig
 import app.contacts.ContactSyncModel
