@@ -45,7 +45,7 @@ import com.lormeza.syncservice.sdk.property.WizSwitchState
 import connection.ServiceConnectListener
 import dispatch.QueueHandler
 import tallaren.JsServiceManager
-import holder.ListenerHolder
+import app.shared.ListenerHolder
 import java.io.File
 import java.util.Arrays
 import java.util.Locale
@@ -65,9 +65,9 @@ import request.RequestQueue
 import support.BleAvailability
 import sync.SyncManager
 import timer.TimeoutWatcher
-import transfer.DataQueue
+import holder.HandlerHolder
 import transferbuffer.WriteDataBuffer
-import upgrade.OtaManager
+import ota.OtaManager
 import util.MacUtils
 import wifi.WifiConnectManager
 
@@ -447,7 +447,7 @@ open class WizCallbackRelay : MessageNotifyListener {
             manager.manualDisconnect = true
             // fails fast when the transfer service has not been set
             TransferHelper.mTransferService
-            BlueManager.disconnectDevice2()
+            BlueManager.disconnectDevice()
             val statusListener = manager.deviceStatusListener
             if (statusListener != null) {
                 statusListener.b(0)
@@ -459,8 +459,9 @@ open class WizCallbackRelay : MessageNotifyListener {
 
     fun downloadFirmwareUpdate(fileUrl: String?, deviceMac: String?) {
         val otaNetworkManager = state.otaNetworkManager
-        // With a null parent, java.io.File resolves to the bare relative name "fw_new_ver".
-        val dfuFile = File(null as String?, "fw_new_ver")
+        // The firmware is downloaded into the app's files folder as "fw_new_ver".
+        val downloadDir = state.context.filesDir.path
+        val dfuFile = File(downloadDir, "fw_new_ver")
         if (dfuFile.exists()) {
             try {
                 // File.delete reports failure by returning false, which is ignored here. The catch
@@ -477,7 +478,7 @@ open class WizCallbackRelay : MessageNotifyListener {
             }
         }
         Log.i("WizProvider", "dfuFilePath:" + dfuFile.path)
-        NetworkUtil.downloadFile(null, fileUrl, null, "fw_new_ver", OtaDownloadListener(otaNetworkManager, deviceMac))
+        NetworkUtil.downloadFile(state.context as Application, fileUrl ?: "", downloadDir, "fw_new_ver", OtaDownloadListener(otaNetworkManager, deviceMac ?: ""))
     }
 
     /**
@@ -504,28 +505,28 @@ open class WizCallbackRelay : MessageNotifyListener {
         } else {
             Log.d("", "initOtaManager")
         }
-        TransferService.otaDataQueue = DataQueue()
+        TransferService.handlerHolder = HandlerHolder()
         val otaCallback = BufferCallback(7)
         val funcTag = "OTAWriteBuffer"
         val otaBuffer = WriteDataBuffer()
         otaBuffer.lock = ReentrantLock()
-        otaBuffer.items = ArrayList<Any?>()
-        otaBuffer.current = null
-        otaBuffer.head = 0
-        otaBuffer.tail = 0
-        // The OTA buffer keeps a string tag in extra. The device-log buffer further down keeps a
-        // lock Condition in the same field.
-        otaBuffer.packetSize = 240
-        otaBuffer.extra = ""
+        otaBuffer.samplesSecondary = ArrayList<Any?>()
+        otaBuffer.config = null
+        otaBuffer.offset = 0
+        otaBuffer.remaining = 0
+        // The OTA buffer keeps a string tag in samplesPrimary. The device-log buffer further down
+        // keeps a lock Condition in extra.
+        otaBuffer.savedRemaining = 240
+        otaBuffer.samplesPrimary = ""
         Log.i("WriteDataBuffer", "WriteDataBuffer, funcTAG = $funcTag")
-        (otaBuffer.items as ArrayList<*>).clear()
-        otaBuffer.callback = otaCallback
-        otaBuffer.extra = if (TextUtils.isEmpty(funcTag)) "" else funcTag
+        (otaBuffer.samplesSecondary as ArrayList<*>).clear()
+        otaBuffer.samplesTertiary = otaCallback
+        otaBuffer.samplesPrimary = if (TextUtils.isEmpty(funcTag)) "" else funcTag
         TransferService.writeDataBuffer = otaBuffer
         val otaContext = TransferService.context
         val otaEventListener = OtaEventListener()
         val otaManager = OtaManager(otaContext, otaEventListener)
-        TransferService.otaManager = otaManager
+        TransferService.callbackHolder = otaManager
         otaManager.delegate = org.altbeacon.beacon.c_2()
         // Double-checked creation makes concurrent init calls share one AgpsManager. Its fields
         // are then overwritten with this application's values on every call.
@@ -644,7 +645,7 @@ open class WizCallbackRelay : MessageNotifyListener {
         (manager.deviceStatusListener.g as HashSet<Any?>).add(stateObserver)
         val listenerHolder = ListenerHolder()
         Handler()
-        listenerHolder.wizManager = manager
+        listenerHolder.value = manager
         manager.responseListener.listenerHolder = listenerHolder
         val deviceLogManager = DeviceLogManager.getInstance()
         deviceLogManager.context = manager.context
@@ -653,11 +654,11 @@ open class WizCallbackRelay : MessageNotifyListener {
         deviceLogManager.uuidMap.put("keyServiceUUID", UUID.fromString("e49a3001-f69a-11e8-8eb2-f2801f1b9fd1"))
         deviceLogManager.uuidMap.put("keyReadCharacteristicUUID", UUID.fromString("e49a3003-f69a-11e8-8eb2-f2801f1b9fd1"))
         deviceLogManager.uuidMap.put("keyWriteCharacteristicUUID", UUID.fromString("e49a3002-f69a-11e8-8eb2-f2801f1b9fd1"))
-        deviceLogManager.fileInfoMap.put(LogCommandType.SYSLOG, BtLogFileInfo(LogCommandType.SYSLOG, "sys_", 16.toByte()))
-        deviceLogManager.fileInfoMap.put(LogCommandType.COREDUMP, BtLogFileInfo(LogCommandType.COREDUMP, "core_dump_", 17.toByte()))
-        deviceLogManager.fileInfoMap.put(LogCommandType.RUNTIME, BtLogFileInfo(LogCommandType.RUNTIME, "cached_runtime_", 18.toByte()))
-        deviceLogManager.fileInfoMap.put(LogCommandType.RT_START, BtLogFileInfo(LogCommandType.RT_START, "runtime_", 32.toByte()))
-        deviceLogManager.fileInfoMap.put(LogCommandType.RT_STOP, BtLogFileInfo(LogCommandType.RT_STOP, "", 33.toByte()))
+        deviceLogManager.fileInfos.put(LogCommandType.SYSLOG, BtLogFileInfo(LogCommandType.SYSLOG, "sys_", 16.toByte()))
+        deviceLogManager.fileInfos.put(LogCommandType.COREDUMP, BtLogFileInfo(LogCommandType.COREDUMP, "core_dump_", 17.toByte()))
+        deviceLogManager.fileInfos.put(LogCommandType.RUNTIME, BtLogFileInfo(LogCommandType.RUNTIME, "cached_runtime_", 18.toByte()))
+        deviceLogManager.fileInfos.put(LogCommandType.RT_START, BtLogFileInfo(LogCommandType.RT_START, "runtime_", 32.toByte()))
+        deviceLogManager.fileInfos.put(LogCommandType.RT_STOP, BtLogFileInfo(LogCommandType.RT_STOP, "", 33.toByte()))
         deviceLogManager.serviceConnectListener = ServiceConnectListener(deviceLogManager, 9)
         val logContext = deviceLogManager.context
         // getDefaultAdapter returns null on hardware without Bluetooth. The log device is then not
@@ -708,12 +709,12 @@ open class WizCallbackRelay : MessageNotifyListener {
             // Condition is stored in extra.
             dataBuffer.extra = lock.newCondition()
             val items = ArrayList<Any?>()
-            dataBuffer.items = items
-            dataBuffer.callback = null
-            dataBuffer.head = 0
-            dataBuffer.tail = 0
-            dataBuffer.current = null
-            dataBuffer.packetSize = 0
+            dataBuffer.samplesSecondary = items
+            dataBuffer.samplesTertiary = null
+            dataBuffer.offset = 0
+            dataBuffer.remaining = 0
+            dataBuffer.config = null
+            dataBuffer.savedRemaining = 0
             items.clear()
             device.dataBuffer = dataBuffer
             val queueHandler = QueueHandler(device, 22)
@@ -770,8 +771,8 @@ open class WizCallbackRelay : MessageNotifyListener {
         }
         val logDevice = deviceLogManager.bluzDevice
         val logManager = LogManager(Objects.requireNonNull(logDevice))
-        deviceLogManager.logManager = logManager
-        logManager.listener = deviceLogManager.logListener
+        deviceLogManager.uploader = logManager
+        logManager.listener = deviceLogManager.handler
         LogConfig.logDebugTagged("WizManager", "initialize sdk ....., context = " + manager.context)
         SyncManager.getInstance()
         SyncManager.getInstance()
@@ -807,7 +808,7 @@ open class WizCallbackRelay : MessageNotifyListener {
             // fails fast when the transfer service has not been set
             TransferHelper.mTransferService
             val builder = StringBuilder("isConnected, mTargetMac=")
-            builder.append(BlueManager.mTargetMac)
+            builder.append(BlueManager.targetMac)
             builder.append(", mac=")
             builder.append(mac)
             builder.append(", isDeviceConnected=")
@@ -818,10 +819,10 @@ open class WizCallbackRelay : MessageNotifyListener {
             } else {
                 Log.d("BlueManager", logMessage)
             }
-            val targetMac = BlueManager.mTargetMac
+            val targetMac = BlueManager.targetMac
             // An empty target or an empty argument never counts as connected.
             if (targetMac != null && targetMac.length != 0 && mac.length != 0) {
-                val lowerTargetMac = BlueManager.mTargetMac!!.lowercase(Locale.ROOT)
+                val lowerTargetMac = BlueManager.targetMac!!.lowercase(Locale.ROOT)
                 val lowerMac = mac.lowercase(Locale.ROOT)
                 if (lowerTargetMac == lowerMac && BlueManager.isDeviceConnected) {
                     return true
