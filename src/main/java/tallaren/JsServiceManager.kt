@@ -186,7 +186,7 @@ class JsServiceManager {
                 val transport = session.transport
                 // manualDisconnect is already true while handleDisconnect runs.
                 transport.manualDisconnect = true
-                transport.handleDisconnect(RuntimeException("Manual disconnect"))
+                transport.fail(RuntimeException("Manual disconnect"))
                 val tag = "BtCore/" + "BaseTransport"
                 val logger = LogConfig.remoteLogger
                 if (logger != null) {

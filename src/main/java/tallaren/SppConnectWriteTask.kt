@@ -4,7 +4,7 @@ import ai.calvalia.friend.DispatchRunnable
 import android.util.Log
 import app.core.SppTransport
 import app.filetransfer.LogConfig
-import bluetooth.transport.BleTransport
+import ble.BleTransport
 import com.google.android.gms.internal.mlkit_vision_common.f7_2
 import com.google.mlkit.common.sdkinternal.b_2
 import com.lormeza.syncservice.core.ConnectionType
@@ -13,6 +13,7 @@ import jsservice.events.ConnectionEventDispatcher
 import jsservice.events.ConnectionManager
 import jsservice.events.DataEventDispatcher
 import jsservice.events.OwnerToken
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
@@ -81,9 +82,9 @@ class SppConnectWriteTask(val owner: JsServiceManager, val mode: Int) : Runnable
                         // pending is raised before startConnect and cleared again if startConnect
                         // returns false, so a failed start leaves the transport idle.
                         transport.pending = true
-                        transport.currentDevice = di
-                        transport.listener?.onConnecting(di)
-                        if (transport.startConnect(di, bridge)) {
+                        transport.pendingRequest = di
+                        transport.callback?.onConnecting(di)
+                        if (transport.open(di, bridge)) {
                             // Any earlier timeout future is cancelled first, so at most one 10 s
                             // check is scheduled per transport.
                             val previous = transport.timeoutFuture
@@ -104,7 +105,7 @@ class SppConnectWriteTask(val owner: JsServiceManager, val mode: Int) : Runnable
                         }
                         transport.pending = false
                         val error = IllegalStateException("Failed to initiate connect")
-                        transport.listener?.onConnectionError(di, error)
+                        transport.callback?.onConnectionError(di, error)
                         f7_2.c("BaseTransport", "connect failed to initiate")
                     } else {
                         f7_2.b("BaseTransport", "connect ignored: busy or connected")
@@ -130,7 +131,7 @@ class SppConnectWriteTask(val owner: JsServiceManager, val mode: Int) : Runnable
                 LogConfig.debug("JSService", "write: run, USE_SPP: true")
                 // Each run takes at most one item. When the queue is empty, writing is cleared and
                 // no repost happens, which ends the loop.
-                val data = owner.writeQueue.queue.poll()
+                val data = (owner.writeQueue.target as LinkedBlockingQueue<*>).poll() as ByteArray?
                 if (data == null) {
                     LogConfig.debug("JSService", "write: all data written")
                     owner.writing.set(false)

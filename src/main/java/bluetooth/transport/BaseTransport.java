@@ -27,15 +27,15 @@ public abstract class BaseTransport {
 
     public abstract boolean sendPacket(byte[] data);
 
-    public volatile ConnectionEventDispatcher mCallback;
-    public volatile DataEventDispatcher mDataCallback;
-    public volatile boolean mPending = false;
-    public volatile boolean mConnected = false;
-    public volatile boolean mDisconnecting = false;
-    public DeviceInfo mPendingRequest;
+    public volatile ConnectionEventDispatcher callback;
+    public volatile DataEventDispatcher dataCallback;
+    public volatile boolean pending = false;
+    public volatile boolean connected = false;
+    public volatile boolean manualDisconnect = false;
+    public DeviceInfo pendingRequest;
 
-    public final ScheduledExecutorService mScheduler = Executors.newSingleThreadScheduledExecutor();
-    public ScheduledFuture mTimeoutTask;
+    public final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+    public ScheduledFuture timeoutFuture;
     public final ExecutorService mWriteExecutor = Executors.newSingleThreadExecutor();
 
     public final Set<String> mPendingKeys = Collections.synchronizedSet(new HashSet<String>());
@@ -44,35 +44,42 @@ public abstract class BaseTransport {
     // Common methods
     //========================================
     public final void fail(RuntimeException cause) {
-        if (null != mTimeoutTask) {
-            mTimeoutTask.cancel(true);
-            mTimeoutTask = null;
+        if (null != timeoutFuture) {
+            timeoutFuture.cancel(true);
+            timeoutFuture = null;
         }
-        mPending = false;
-        // Read before mConnected is cleared below, so the disconnect callback still knows whether
+        pending = false;
+        // Read before connected is cleared below, so the disconnect callback still knows whether
         // a link was up.
-        boolean wasConnecting = mConnected;
-        mConnected = false;
+        boolean wasConnecting = connected;
+        connected = false;
 
-        // Gets mDisconnecting before it is reset at the end of this method.
-        closeConnection(mDisconnecting);
+        // Gets manualDisconnect before it is reset at the end of this method.
+        closeConnection(manualDisconnect);
 
-        // mPending was already cleared above, so here only the connection state read beforehand
+        // pending was already cleared above, so here only the connection state read beforehand
         // decides whether the callback fires.
-        if (null != mPendingRequest && (wasConnecting || mPending)) {
-            DeviceInfo bleDevice = mPendingRequest;
+        if (null != pendingRequest && (wasConnecting || pending)) {
+            DeviceInfo bleDevice = pendingRequest;
             // The volatile callback is read once into a local, so the null check and the call use
             // the same object.
-            ConnectionEventDispatcher callback = mCallback;
+            ConnectionEventDispatcher callback = this.callback;
             if (callback != null) {
                 callback.onDisconnected(bleDevice, cause);
             }
         }
-        mPendingRequest = null;
-        mDisconnecting = false;
+        pendingRequest = null;
+        manualDisconnect = false;
     }
 
-    public abstract void closeConnection(boolean mDisconnecting);
+    public abstract void closeConnection(boolean manualDisconnect);
+
+    /** Drops the link on request: the owner's disconnect, reported as a failure with manualDisconnect set. */
+    public final void disconnect() {
+        manualDisconnect = true;
+        fail(new RuntimeException("Manual disconnect"));
+        f7_2.a("BtCore/BaseTransport", "disconnect invoked manually");
+    }
 
     //========================================
     // Write
@@ -85,7 +92,7 @@ public abstract class BaseTransport {
             f7_2.b("BaseTransport", "write ignored: empty data");
             return;
         }
-        if (!mConnected) {
+        if (!connected) {
             f7_2.b("BaseTransport", "write ignored: not connected");
             return;
         }
@@ -119,35 +126,35 @@ public abstract class BaseTransport {
     }
 
     public final void handleBluetoothOff() {
-        if (mTimeoutTask != null) {
-            mTimeoutTask.cancel(true);
-            mTimeoutTask = null;
+        if (timeoutFuture != null) {
+            timeoutFuture.cancel(true);
+            timeoutFuture = null;
         }
 
         // Both flags are read before they are cleared; closeConnection and the callback only run
         // if either was set.
-        boolean wasConnecting = mConnected;
-        boolean wasPending = mPending;
+        boolean wasConnecting = connected;
+        boolean wasPending = pending;
 
         f7_2.b("BaseTransport", "Bluetooth turned off; cleaning state");
 
-        mPending = false;
-        mConnected = false;
+        pending = false;
+        connected = false;
         mPendingKeys.clear();
 
         if (wasPending || wasConnecting) {
             closeConnection(false);
-            if (mPendingRequest != null) {
+            if (pendingRequest != null) {
                 RuntimeException cause = new RuntimeException("Bluetooth turned off");
-                ConnectionEventDispatcher callback = mCallback;
+                ConnectionEventDispatcher callback = this.callback;
                 if (callback != null) {
-                    callback.onDisconnected(mPendingRequest, cause);
+                    callback.onDisconnected(pendingRequest, cause);
                 }
             }
         }
         // Cleared whether or not a callback fired, so a later state change cannot report this
         // request again.
-        mPendingRequest = null;
+        pendingRequest = null;
     }
 
 }

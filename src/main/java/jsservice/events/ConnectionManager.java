@@ -73,8 +73,8 @@ public final class ConnectionManager {
             new m(session);
             // Callbacks are attached before the session is put in the map, so no caller gets it
             // without them.
-            session.transport.connectionCallback = new SessionConnectionCallback(session, 0);
-            session.transport.dataCallback = new SessionDataCallback(session, 0);
+            session.transport.callback = new ConnectionEventDispatcher(session, 0);
+            session.transport.dataCallback = new DataEventDispatcher(session, 0);
             this.sessions.put(key, session);
             return session;
         }

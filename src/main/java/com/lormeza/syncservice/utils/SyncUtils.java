@@ -12,4 +12,12 @@ public final class SyncUtils {
         private Defaults() {
         }
     }
+
+    public static final class Config {
+        /** Queue mode of the JS service's write queues: whole items (the SPP transport cuts its own packets). */
+        public static final int queueSize = Defaults.DEFAULT;
+
+        private Config() {
+        }
+    }
 }
