@@ -43,7 +43,7 @@ class ShokzConnectTask(
                 // the reply below then carries false.
                 var success = false
                 if (adapter != null) {
-                    val remoteDevice: BluetoothDevice? = adapter.getRemoteDevice(deviceAddress)
+                    val remoteDevice: BluetoothDevice? = if (BluetoothAdapter.checkBluetoothAddress(deviceAddress)) adapter.getRemoteDevice(deviceAddress) else null
                     if (remoteDevice != null) {
                         try {
                             val deviceMap = ConnectionRegistry.connections

@@ -119,7 +119,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val argument: Any?,
                             plugin.scanning = true
                             val manager = plugin.deviceManager
                             val callback = ShokzEventCallback(plugin, 0)
-                            val controller = manager.controller as androidx.appcompat.app.g_2
+                            val controller = manager.client as androidx.appcompat.app.g_2
                             Thread(DispatchTask(controller, callback, 29)).start()
                         }
                     }

@@ -1,4 +1,4 @@
-package classic;
+package connection;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
