@@ -184,7 +184,7 @@ class JsServiceManager {
             f7_2.a("DeviceConnectionManager", "release: " + info.address + ", remaining=" + session.listeners.size)
             if (session.listeners.isEmpty()) {
                 val transport = session.transport
-                // manualDisconnect is already true while handleDisconnect runs.
+                // manualDisconnect is already true while fail runs.
                 transport.manualDisconnect = true
                 transport.fail(RuntimeException("Manual disconnect"))
                 val tag = "BtCore/" + "BaseTransport"
@@ -200,7 +200,7 @@ class JsServiceManager {
                 if (session.transport is SppTransport) {
                     val variantHolder = VariantHolder.getInstance(mgr.context)
                     val spp = session.transport as SppTransport
-                    variantHolder.target.remove(spp)
+                    variantHolder.transports.remove(spp)
                 }
             }
         }

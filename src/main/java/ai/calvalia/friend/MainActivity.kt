@@ -12,6 +12,7 @@ import android.util.Log
 import app.thread.YouzanPlugin
 import bridge.SystemBridgePlugin
 import com.example.flutter_bluetooth_classic.BluetoothPlugin
+import com.example.flutter_shokz_connect.FlutterShokzConnectPlugin
 import com.example.flutter_vitasync_coder.FlutterVitasyncCoderPlugin
 import com.example.flutter_vitasync_protocol.FlutterVitasyncProtocolPlugin
 import com.ss.bytertc.engine.flutter.video.RTCVideoExtendPlugin
@@ -122,6 +123,7 @@ class MainActivity : FlutterActivity() {
             ::MqttPlugin,
             ::ConnectivityPlugin,
             ::WakelockApi,
+            ::FlutterShokzConnectPlugin,
         )
     }
 }
