@@ -49,6 +49,7 @@ class JsServiceManager {
          * This runs only once per manager, guarded by tallarenInited. The flag is set only after
          * every step succeeds, so a throw part way leaves it false and a later call retries.
          */
+        @JvmStatic
         fun initTallaren(owner: JsServiceManager) {
             if( owner.tallarenInited.get() ) {
                 val logger = LogConfig.remoteLogger
@@ -106,6 +107,7 @@ class JsServiceManager {
 
     lateinit var workHandler: LooperHandler
 
+    @JvmField
     var locationProvider: LocationProvider? = null
 
     var debugFlag: Boolean = false
@@ -130,6 +132,7 @@ class JsServiceManager {
     // SPP 连接时登记到 session 的 owner token，断开时用于 release
     var sppOwnerToken: OwnerToken? = null
 
+    @JvmField
     var commChannelAvailable: Boolean = false
 
     var myDeviceInfo: DeviceInfo? = null

@@ -40,6 +40,7 @@ import tallaren.JsServiceManager
 import app.filetransfer.LogConfig
 import app.bluetooth2.BluetoothScanner
 import session.OutboundSessionHolder
+import app.core.SppTransport
 import app.core.VariantHolder
 import transfer.CallStateNotifier
 import unnamed.StringOutlines
@@ -276,7 +277,7 @@ class MultiplexBroadcastReceiver(
                         // the same lock cannot change the list mid-loop.
                         synchronized(holder.transports) {
                             for (transport in holder.transports) {
-                                transport.disconnect()
+                                (transport as SppTransport).disconnect()
                                 // 关闭连接 断开线程
                                 val handler = transport.handler
                                 if (handler != null) {
