@@ -29,7 +29,7 @@ class ShokzActionTask(
         when (action) {
             // 获取已连接设备
             0 -> {
-                val client = plugin.deviceManager.client as g_2
+                val client = plugin.connectionManager!!.connector as g_2
                 val callback = f0_2(client, 13)
                 try {
                     client.a()
@@ -71,13 +71,13 @@ class ShokzActionTask(
             
             // 断开连接
             1 -> {
-                (plugin.deviceManager.client as g_2).b()
+                (plugin.connectionManager!!.connector as g_2).b()
                 plugin.mainHandler.post(ResultReply(result, 2))
             }
             
             // 发送 START_AI
             else -> {
-                (plugin.deviceManager.client as g_2).c("START_AI")
+                (plugin.connectionManager!!.connector as g_2).c("START_AI")
                 plugin.mainHandler.post(ResultReply(result, 0))
             }
         }

@@ -7,8 +7,8 @@ import ai.calvalia.friend.DispatchTask
 import androidx.appcompat.app.g_2
 import com.example.flutter_shokz_connect.ConnectionState
 import com.example.flutter_shokz_connect.FlutterShokzConnectPlugin
-import connection.ConnectionEntry
-import connection.ConnectionRegistry
+import classic.ConnectionEntry
+import classic.ConnectionRegistry
 import io.flutter.plugin.common.MethodChannel
 import java.util.UUID
 import java.util.concurrent.ExecutorService
@@ -37,7 +37,7 @@ class ShokzConnectTask(
         when (action) {
             // 连接设备
             0 -> {
-                val client = plugin.deviceManager.client as g_2
+                val client = plugin.connectionManager!!.connector as g_2
                 val adapter = (client.f as Lazy<BluetoothAdapter?>).value
                 // Stays false when the adapter or remote device is missing or the connect throws;
                 // the reply below then carries false.
@@ -97,13 +97,13 @@ class ShokzConnectTask(
             
             // 发送字符串
             1 -> {
-                (plugin.deviceManager.client as g_2).c(deviceAddress)
+                (plugin.connectionManager!!.connector as g_2).c(deviceAddress)
                 plugin.mainHandler.post(ResultReply(result, 3))
             }
             
             // 检查连接状态
             else -> {
-                plugin.deviceManager.client as g_2
+                plugin.connectionManager!!.connector as g_2
                 val entry = ConnectionRegistry.connections[deviceAddress] as ConnectionEntry?
                 val socket = entry?.socket
                 // Connected only if the registry flag and the socket both agree; a missing entry

@@ -117,9 +117,9 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val argument: Any?,
                         // starts one again.
                         if (!plugin.scanning) {
                             plugin.scanning = true
-                            val manager = plugin.deviceManager
+                            val manager = plugin.connectionManager!!
                             val callback = ShokzEventCallback(plugin, 0)
-                            val controller = manager.client as androidx.appcompat.app.g_2
+                            val controller = manager.connector as androidx.appcompat.app.g_2
                             Thread(DispatchTask(controller, callback, 29)).start()
                         }
                     }

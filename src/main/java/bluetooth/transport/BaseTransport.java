@@ -74,13 +74,6 @@ public abstract class BaseTransport {
 
     public abstract void closeConnection(boolean manualDisconnect);
 
-    /** Drops the link on request: the owner's disconnect, reported as a failure with manualDisconnect set. */
-    public final void disconnect() {
-        manualDisconnect = true;
-        fail(new RuntimeException("Manual disconnect"));
-        f7_2.a("BtCore/BaseTransport", "disconnect invoked manually");
-    }
-
     //========================================
     // Write
     //========================================

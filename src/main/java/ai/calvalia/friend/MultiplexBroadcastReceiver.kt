@@ -21,9 +21,9 @@ import androidx.appcompat.app.d0_2
 import androidx.appcompat.app.g_2
 import androidx.compose.foundation.lazy.layout.y0_2
 import ble.BleTransport
-import connection.ConnectionEntry
-import connection.ConnectionRegistry
-import connection.ConnectorTask
+import classic.ConnectionEntry
+import classic.ConnectionRegistry
+import connection.ConnectorTask as ConnectionTask
 import com.bes.sdk.device.HmDevice
 import com.bes.sdk.utils.DeviceProtocol
 import com.bytedance.realx.video.h_2
@@ -40,8 +40,8 @@ import tallaren.JsServiceManager
 import app.filetransfer.LogConfig
 import app.bluetooth2.BluetoothScanner
 import session.OutboundSessionHolder
-import app.core.SppTransport
 import app.core.VariantHolder
+import app.core.SppTransport
 import transfer.CallStateNotifier
 import unnamed.StringOutlines
 import worker.TaskDispatcher
@@ -276,8 +276,8 @@ class MultiplexBroadcastReceiver(
                         // The transports lock is held during iteration, so other code that takes
                         // the same lock cannot change the list mid-loop.
                         synchronized(holder.transports) {
-                            for (transport in holder.transports) {
-                                (transport as SppTransport).disconnect()
+                            for (transport in holder.transports as MutableSet<SppTransport>) {
+                                transport.handleBluetoothOff()
                                 // 关闭连接 断开线程
                                 val handler = transport.handler
                                 if (handler != null) {
@@ -541,11 +541,11 @@ class MultiplexBroadcastReceiver(
                         val entry = ConnectionRegistry.connections.get(ConnectionRegistry.activeAddress) as ConnectionEntry?
                         if (entry != null) {
                             // The registry entry is marked disconnected before
-                            // ConnectorTask(owner, 0) is posted to owner.i.
+                            // ConnectionTask(owner, 0) is posted to owner.i.
                             entry.connected = false
                         }
                         val owner = target as g_2
-                        (owner.i as Handler).post(ConnectorTask(owner, 0))
+                        (owner.i as Handler).post(ConnectionTask(owner, 0))
                     }
                 }
             }

@@ -34,7 +34,7 @@ class FlutterShokzConnectPlugin : FlutterPlugin, MethodChannel.MethodCallHandler
     lateinit var methodChannel: MethodChannel
     lateinit var context: Context
 
-    lateinit var deviceManager: TransferHost
+    var connectionManager: TransferHost? = null
 
     var stateSink: EventChannel.EventSink? = null
     var protocolSink: EventChannel.EventSink? = null
@@ -59,8 +59,8 @@ class FlutterShokzConnectPlugin : FlutterPlugin, MethodChannel.MethodCallHandler
         val stateCallback = ShokzEventCallback(this, 1)
         val protocolCallback = ShokzEventCallback(this, 2)
 
-        deviceManager = TransferHost().apply {
-            client = androidx.appcompat.app.g_2(context, stateCallback, protocolCallback)
+        connectionManager = TransferHost().apply {
+            connector = androidx.appcompat.app.g_2(context, stateCallback, protocolCallback)
         }
     }
 

@@ -17,7 +17,8 @@ class f0_2(@JvmField val target: Any?, @JvmField val kind: Int) : (Boolean, List
         }
         for (device in devices) {
             device as BluetoothDevice
-            client.d(ShokzDevice(device.address, device.name ?: ""))
+            @Suppress("UNCHECKED_CAST")
+            (client.d as (Any?) -> Unit)(ShokzDevice(device.address, device.name ?: ""))
         }
     }
 }

@@ -12,7 +12,7 @@ class g_2(
     @JvmField val kind: Int
 ) : Runnable {
     override fun run() {
-        val sent = (plugin.deviceManager.client as ShokzClient).write(data)
+        val sent = (plugin.connectionManager!!.connector as ShokzClient).write(data)
         plugin.mainHandler.post { result.success(sent) }
     }
 }

@@ -1,4 +1,4 @@
-package connection;
+package classic;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

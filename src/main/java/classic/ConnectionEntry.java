@@ -1,4 +1,4 @@
-package connection;
+package classic;
 
 import android.bluetooth.BluetoothSocket;
 
