@@ -107,7 +107,7 @@ public final class SppTransport extends BaseTransport {
                 System.arraycopy(buffer, 0, chunk, 0, read);
 
                 f7_2.a("SppTransport", "readLoop read " + read + " bytes");
-                DataEventDispatcher callback = transport.secondaryCallback;
+                DataEventDispatcher callback = transport.dataCallback;
                 if (callback != null) {
                     callback.onDataReceived(chunk);
                 }
