@@ -257,6 +257,7 @@ public class DartSide {
         BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(device).setName(name);
         shadowOf(headsetProfile).addConnectedDevice(device);
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
         AudioDeviceInfo sco = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_SCO).build();
         ShadowAudioManager audio = shadowOf(app.getSystemService(AudioManager.class));
         audio.addOutputDevice(sco, true);
