@@ -49,6 +49,7 @@ class JsServiceManager {
          * This runs only once per manager, guarded by tallarenInited. The flag is set only after
          * every step succeeds, so a throw part way leaves it false and a later call retries.
          */
+        @JvmStatic
         fun initTallaren(owner: JsServiceManager) {
             if( owner.tallarenInited.get() ) {
                 val logger = LogConfig.remoteLogger
@@ -106,6 +107,7 @@ class JsServiceManager {
 
     lateinit var workHandler: LooperHandler
 
+    @JvmField
     var locationProvider: LocationProvider? = null
 
     var debugFlag: Boolean = false
@@ -130,6 +132,7 @@ class JsServiceManager {
     // SPP 连接时登记到 session 的 owner token，断开时用于 release
     var sppOwnerToken: OwnerToken? = null
 
+    @JvmField
     var commChannelAvailable: Boolean = false
 
     var myDeviceInfo: DeviceInfo? = null
@@ -184,9 +187,9 @@ class JsServiceManager {
             f7_2.a("DeviceConnectionManager", "release: " + info.address + ", remaining=" + session.listeners.size)
             if (session.listeners.isEmpty()) {
                 val transport = session.transport
-                // manualDisconnect is already true while handleDisconnect runs.
+                // manualDisconnect is already true while fail runs.
                 transport.manualDisconnect = true
-                transport.handleDisconnect(RuntimeException("Manual disconnect"))
+                transport.fail(RuntimeException("Manual disconnect"))
                 val tag = "BtCore/" + "BaseTransport"
                 val logger = LogConfig.remoteLogger
                 if (logger != null) {
@@ -200,7 +203,7 @@ class JsServiceManager {
                 if (session.transport is SppTransport) {
                     val variantHolder = VariantHolder.getInstance(mgr.context)
                     val spp = session.transport as SppTransport
-                    variantHolder.target.remove(spp)
+                    variantHolder.transports.remove(spp)
                 }
             }
         }
