@@ -90,7 +90,7 @@ class DispatchTask(val target: Any?, val payload: Any?, val tag: Int) : Runnable
             3 -> MqttMessageListener.dispatchMessage(target as MqttPlugin, payload as String)
             4 -> {
                 val channelHandlerContext = target as ChannelHandlerContext
-                channelHandlerContext.channel().writeAndFlush(payload as ByteBuf).addListener(UdpFlushListener())
+                channelHandlerContext.channel().writeAndFlush(payload as ByteBuf).addListener(UdpFlushListener() as io.netty.util.concurrent.GenericFutureListener<io.netty.util.concurrent.Future<in Void>>)
             }
             5 -> {
                 val channelHandlerContext = target as ChannelHandlerContext

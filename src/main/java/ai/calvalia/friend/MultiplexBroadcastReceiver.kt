@@ -23,7 +23,7 @@ import androidx.compose.foundation.lazy.layout.y0_2
 import ble.BleTransport
 import classic.ConnectionEntry
 import classic.ConnectionRegistry
-import classic.ConnectionTask
+import connection.ConnectorTask as ConnectionTask
 import com.bes.sdk.device.HmDevice
 import com.bes.sdk.utils.DeviceProtocol
 import com.bytedance.realx.video.h_2
@@ -41,6 +41,7 @@ import app.filetransfer.LogConfig
 import app.bluetooth2.BluetoothScanner
 import session.OutboundSessionHolder
 import app.core.VariantHolder
+import app.core.SppTransport
 import transfer.CallStateNotifier
 import unnamed.StringOutlines
 import worker.TaskDispatcher
@@ -275,8 +276,8 @@ class MultiplexBroadcastReceiver(
                         // The transports lock is held during iteration, so other code that takes
                         // the same lock cannot change the list mid-loop.
                         synchronized(holder.transports) {
-                            for (transport in holder.transports) {
-                                transport.disconnect()
+                            for (transport in holder.transports as MutableSet<SppTransport>) {
+                                transport.handleBluetoothOff()
                                 // 关闭连接 断开线程
                                 val handler = transport.handler
                                 if (handler != null) {

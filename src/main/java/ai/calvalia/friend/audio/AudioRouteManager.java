@@ -6,6 +6,13 @@ import androidx.compose.animation.core.o;
 /** Runs one float tween on every dimension of an animation vector. */
 public class AudioRouteManager {
     public final d0_2 spec;
+    /** The route manager's channel to Dart (DispatchTask kind 2 reports route changes on it). */
+    public Object flutterChannel;
+    /** The released-resource queue that DispatchRunnable kind 8 drains into release(). */
+    public Object queue = new java.lang.ref.ReferenceQueue<Object>();
+    /** The route source that DispatchRunnable kind 27 registers a session listener with. */
+    public Object routeSource;
+    public final java.util.Map<Object, com.bumptech.glide.load.engine.b_2> active = new java.util.HashMap<>();
 
     public AudioRouteManager(d0_2 spec) {
         this.spec = spec;
@@ -31,5 +38,44 @@ public class AudioRouteManager {
     /** The native library loader's log line. */
     public void log(String format, Object... args) {
         android.util.Log.d("AudioRouteManager", String.format(java.util.Locale.US, format, args));
+    }
+
+    /** Drops a resource whose reference was cleared. */
+    public void release(com.bumptech.glide.load.engine.b_2 reference) {
+        synchronized (active) {
+            active.values().remove(reference);
+        }
+    }
+
+    /** A readable name of an AudioDeviceInfo type. */
+    public static String getDeviceTypeName(int type) {
+        switch (type) {
+            case android.media.AudioDeviceInfo.TYPE_BUILTIN_EARPIECE: return "earpiece";
+            case android.media.AudioDeviceInfo.TYPE_BUILTIN_SPEAKER: return "speaker";
+            case android.media.AudioDeviceInfo.TYPE_BUILTIN_MIC: return "builtin_mic";
+            case android.media.AudioDeviceInfo.TYPE_WIRED_HEADSET: return "wired_headset";
+            case android.media.AudioDeviceInfo.TYPE_WIRED_HEADPHONES: return "wired_headphones";
+            case android.media.AudioDeviceInfo.TYPE_BLUETOOTH_SCO: return "bluetooth_sco";
+            case android.media.AudioDeviceInfo.TYPE_BLUETOOTH_A2DP: return "bluetooth_a2dp";
+            case android.media.AudioDeviceInfo.TYPE_USB_HEADSET: return "usb_headset";
+            case android.media.AudioDeviceInfo.TYPE_USB_DEVICE: return "usb_device";
+            case android.media.AudioDeviceInfo.TYPE_BLE_HEADSET: return "ble_headset";
+            default: return "unknown(" + type + ")";
+        }
+    }
+
+    /** Reports a device change to Dart on the main thread: {action, devices: [{name, type}]}. */
+    public static void logAndNotifyChange(AudioRouteManager manager, String action, java.util.List<android.media.AudioDeviceInfo> devices) {
+        java.util.List<java.util.Map<String, Object>> list = new java.util.ArrayList<>();
+        for (android.media.AudioDeviceInfo device : devices) {
+            java.util.Map<String, Object> item = new java.util.HashMap<>();
+            item.put("name", String.valueOf(device.getProductName()));
+            item.put("type", getDeviceTypeName(device.getType()));
+            list.add(item);
+        }
+        java.util.Map<String, Object> event = new java.util.HashMap<>();
+        event.put("action", action);
+        event.put("devices", list);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new ai.calvalia.friend.DispatchTask(manager, event, 2));
     }
 }

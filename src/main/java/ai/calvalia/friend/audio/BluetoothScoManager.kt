@@ -26,15 +26,15 @@ import kotlinx.coroutines.withTimeoutOrNull
  * 3. 蓝牙耳机服务代理管理
  * 4. 音频模式管理
  */
-class BluetoothScoManager(private val context: Context) {
+class BluetoothScoManager(val context: Context) {
 
     private val audioManager: AudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     private val bluetoothAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
-    private var headset: BluetoothHeadset? = null
+    var headset: BluetoothHeadset? = null
     private var isInitialized: Boolean = false
-    private var isScoRequested: Boolean = false // 标记是否已请求SCO连接
-    private var isScoConnected: Boolean = false // SCO音频是否已连接
-    private var isStoppingScoForCall: Boolean = false // 主动释放SCO时忽略断开事件，避免误触发通话结束
+    var isScoRequested: Boolean = false // 标记是否已请求SCO连接
+    var isScoConnected: Boolean = false // SCO音频是否已连接
+    var isStoppingScoForCall: Boolean = false // 主动释放SCO时忽略断开事件，避免误触发通话结束
 
     // 事件通道，用于SCO连接状态通知
     val eventChannel = Channel<Int>(Channel.CONFLATED)
@@ -343,7 +343,7 @@ class BluetoothScoManager(private val context: Context) {
         }
     }
 
-    private fun describeState(): String {
+    fun describeState(): String {
         // 0 means no proxy is bound; -1 means querying the proxy threw.
         val connectedDeviceCount = try {
             headset?.connectedDevices?.size ?: 0

@@ -15,4 +15,11 @@ public interface MqttMessageListener {
      * @param payload 消息载荷
      */
     void onMessage(String topic, String payload);
+
+    /** Hands one received message to Dart through the plugin's channel (DispatchTask kind 3). */
+    static void dispatchMessage(MqttPlugin plugin, String message) {
+        java.util.Map<String, Object> arguments = new java.util.HashMap<>();
+        arguments.put("message", message);
+        plugin.getChannel().invokeMethod("onReceiveMqttMessage", arguments);
+    }
 }

@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.exceptions.a_2
  * Forwards MQTT messages to Dart over the "mqtt" channel. Nothing flows from Dart to native.
  */
 class MqttPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
-    private lateinit var channel: MethodChannel
+    lateinit var channel: MethodChannel
     private var activity: Activity? = null
     
     companion object {

@@ -9,7 +9,7 @@ import app.tasks.TaskListenerDispatcher;
 /**
  * Runs one small job chosen by kind: 1 tells a complete listener, 2 a success listener and 3 a
  * failure listener about a finished task (the dispatcher's lock is held while the listener runs);
- * 23 shows a toast request on its dispatcher.
+ * 20 fades in a batch of list item additions; 23 shows a toast request on its dispatcher.
  */
 public final class q0_2 implements Runnable {
     public final int kind;
@@ -30,6 +30,16 @@ public final class q0_2 implements Runnable {
     @Override
     public void run() {
         if (kind == 28) {
+            return;
+        }
+        if (kind == 20) {
+            // A batch of item additions fades in; the batch then leaves the running list.
+            animation.AnimatorImpl animator = (animation.AnimatorImpl) owner;
+            java.util.List<?> batch = (java.util.List<?>) target;
+            for (Object item : batch) {
+                ((animation.ChangeHolder) item).holder.itemView.animate().setDuration(animator.addDuration).alpha(1.0f).start();
+            }
+            animator.addAnimations.remove(batch);
             return;
         }
         if (kind == 23) {

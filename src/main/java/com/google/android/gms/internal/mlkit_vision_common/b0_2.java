@@ -8,6 +8,13 @@ public final class b0_2 {
     private b0_2() {
     }
 
+    /** Stores each virtual view's translation response with the content capture manager. */
+    public static void b(androidx.compose.ui.contentcapture.c_2 manager, android.util.LongSparseArray<?> responses) {
+        for (int i = 0; i < responses.size(); i++) {
+            manager.translations.put(responses.keyAt(i), responses.valueAt(i));
+        }
+    }
+
     /** A task already completed with result. */
     public static g_2 d(Object result) {
         n task = new n();

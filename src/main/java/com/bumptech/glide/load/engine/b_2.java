@@ -1,0 +1,14 @@
+package com.bumptech.glide.load.engine;
+
+import java.lang.ref.ReferenceQueue;
+import java.lang.ref.WeakReference;
+
+/** A weak reference to an active resource, enqueued once the resource is collected. */
+public class b_2 extends WeakReference<Object> {
+    public final Object key;
+
+    public b_2(Object key, Object resource, ReferenceQueue<Object> queue) {
+        super(resource, queue);
+        this.key = key;
+    }
+}
