@@ -21,4 +21,9 @@ public abstract class CallStateNotifier {
         }
         context.sendBroadcast(intent);
     }
+
+    /** The VOICE_CALL broadcast for a call state that a headset key toggled; data goes as wakeData (JSON). */
+    public static void notifyCallState(Context context, boolean active, String source, java.util.Map<String, ?> data) {
+        sendVoiceCallBroadcast(context, active, source, data == null ? null : new org.json.JSONObject(data).toString());
+    }
 }

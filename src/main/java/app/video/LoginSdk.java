@@ -16,6 +16,8 @@ import java.util.Map;
  */
 public final class LoginSdk {
     public static JSONObject config = new JSONObject();
+    /** The application context the login page's assets are read from. */
+    public static android.content.Context appContext;
     public static volatile boolean inProgress;
     public static PhoneNumberAuthHelper authHelper;
     public static EventChannel.EventSink eventSink;

@@ -12,6 +12,13 @@ public final class f0_2 {
     private f0_2() {
     }
 
+    /** A one-entry map (mapOf(pair)). */
+    public static java.util.Map<Object, Object> f(kotlin.Pair<?, ?> pair) {
+        java.util.Map<Object, Object> map = new java.util.LinkedHashMap<>();
+        map.put(pair.getFirst(), pair.getSecond());
+        return map;
+    }
+
     /** The Typeface style of a weight (bold from 600) and a font style (1 is italic). */
     public static int b(IntSupplier fontWeight, int fontStyle) {
         boolean bold = fontWeight.getAsInt() >= 600;

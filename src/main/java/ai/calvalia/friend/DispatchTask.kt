@@ -22,8 +22,8 @@ import bluetooth.ShokzEventCallback
 import com.tencent.smtt.sdk.p0_2
 import com.tencent.smtt.sdk.v0_2
 import connection.ConnectorTask
-import connection.SocketEntry
-import connection.SocketRegistry
+import connection.ConnectionEntry
+import connection.ConnectionRegistry
 import io.flutter.plugin.common.MethodChannel
 import io.netty.buffer.ByteBuf
 import io.netty.channel.ChannelHandlerContext
@@ -383,17 +383,17 @@ class DispatchTask(val target: Any?, val payload: Any?, val tag: Int) : Runnable
                     val mandatorySet = connector.h as BluetoothSocket? // 读取 socket 字段
                     mandatorySet?.connect()
                     // 连接成功，更新 socketMap 状态
-                    (SocketRegistry.socketMap[enumClass] as SocketEntry?)?.connected = true
+                    (ConnectionRegistry.connections[enumClass] as ConnectionEntry?)?.connected = true
                     // After a successful connect, this key becomes the one that the read loop
                     // marks disconnected on an IOException.
-                    SocketRegistry.currentKey = enumClass
+                    ConnectionRegistry.activeAddress = enumClass
                     // 通知连接成功
                     (connector.i as Handler).post(ConnectorTask(connector, 5))
                 } catch (e: IOException) {
                     // 连接失败，重置 socketMap
-                    val socketMap = SocketRegistry.socketMap
-                    (socketMap[enumClass] as SocketEntry?)?.connected = false
-                    (socketMap[enumClass] as SocketEntry?)?.socket = null
+                    val socketMap = ConnectionRegistry.connections
+                    (socketMap[enumClass] as ConnectionEntry?)?.connected = false
+                    (socketMap[enumClass] as ConnectionEntry?)?.socket = null
                     // 通知连接失败
                     (connector.i as Handler).post(ConnectorTask(connector, 6))
                 }
@@ -437,7 +437,7 @@ class DispatchTask(val target: Any?, val payload: Any?, val tag: Int) : Runnable
 
                         // 标志未置位时，将当前连接标记为断开并通知
                         if (!connector.b) {
-                            (SocketRegistry.socketMap[SocketRegistry.currentKey] as SocketEntry?)?.connected = false
+                            (ConnectionRegistry.connections[ConnectionRegistry.activeAddress] as ConnectionEntry?)?.connected = false
                             scopeVar!!.post(ConnectorTask(connector, 1))
                         }
                         break

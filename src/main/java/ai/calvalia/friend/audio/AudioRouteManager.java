@@ -6,13 +6,6 @@ import androidx.compose.animation.core.o;
 /** Runs one float tween on every dimension of an animation vector. */
 public class AudioRouteManager {
     public final d0_2 spec;
-    /** The route manager's channel to Dart (DispatchTask kind 2 reports route changes on it). */
-    public Object flutterChannel;
-    /** The released-resource queue that DispatchRunnable kind 8 drains into release(). */
-    public Object queue = new java.lang.ref.ReferenceQueue<Object>();
-    /** The route source that DispatchRunnable kind 27 registers a session listener with. */
-    public Object routeSource;
-    public final java.util.Map<Object, com.bumptech.glide.load.engine.b_2> active = new java.util.HashMap<>();
 
     public AudioRouteManager(d0_2 spec) {
         this.spec = spec;
@@ -39,6 +32,14 @@ public class AudioRouteManager {
     public void log(String format, Object... args) {
         android.util.Log.d("AudioRouteManager", String.format(java.util.Locale.US, format, args));
     }
+
+    /** The route manager's channel to Dart (DispatchTask kind 2 reports route changes on it). */
+    public Object flutterChannel;
+    /** The released-resource queue that DispatchRunnable kind 8 drains into release(). */
+    public Object queue = new java.lang.ref.ReferenceQueue<Object>();
+    /** The route source that DispatchRunnable kind 27 registers a session listener with. */
+    public Object routeSource;
+    public final java.util.Map<Object, com.bumptech.glide.load.engine.b_2> active = new java.util.HashMap<>();
 
     /** Drops a resource whose reference was cleared. */
     public void release(com.bumptech.glide.load.engine.b_2 reference) {

@@ -43,7 +43,7 @@ class ProfileServiceListener(
 
                         // The media session is synced before the scan of connected devices, using
                         // the headsetConnected value the service already holds.
-                        bluetoothService.syncMediaSession(bluetoothService.headsetConnected)
+                        BluetoothService.syncMediaSession(bluetoothService, bluetoothService.headsetConnected)
                         // Without permission the scan is skipped. SecurityException is still
                         // caught below, because connectedDevices and device names can throw it
                         // when BLUETOOTH_CONNECT is missing.

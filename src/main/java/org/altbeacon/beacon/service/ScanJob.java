@@ -13,6 +13,8 @@ import android.os.Looper;
  * whether scanning is on, e_3 whether a stop was asked for.
  */
 public abstract class ScanJob extends JobService {
+    /** The scan job's id (-1: not set). */
+    public static int f = -1;
     public ScanState a;
     public final Handler b = new Handler(Looper.getMainLooper());
     public bp.f c;

@@ -476,7 +476,7 @@ class BluetoothService : Service() {
 						.setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
 						.build()
 
-					ApiCompat.initAudioFocusCompat()
+					ApiCompat.doNothing()
 					audioFocusRequest = ApiCompat.withoutPauseOnDuck(
 						ApiCompat.withDelayedFocusGain(
 							ApiCompat.createTransientFocusBuilder()
