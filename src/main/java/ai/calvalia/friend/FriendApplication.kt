@@ -18,6 +18,8 @@ class FriendApplication : Application() {
         instance = this
         ai.calvalia.friend.core.common.utils.AppUtils2.application = this
         handler = Handler(Looper.getMainLooper())
+        // Keeps the notification listener bound: DispatchRunnable kind 0 asks for a rebind every 10 s.
+        handler!!.post(DispatchRunnable(this, 0))
         ProxyServer.instance.start()
         // Screen changes are reported over MQTT (mode 0) and time the background-run check (mode 1).
         screenstate.ScreenStateCenter.addListener(ScreenStateHandler(this))

@@ -68,6 +68,12 @@ class MainActivity : FlutterActivity() {
                 else -> result.notImplemented()
             }
         }
+        // The VOICE_CALL broadcast reaches Dart as handleVoiceCall / handleEndVoiceCall (receiver
+        // kind 0), each background-run check result as onBackgroundRunStateChanged.
+        androidx.core.content.ContextCompat.registerReceiver(this, MultiplexBroadcastReceiver(this, 0),
+            android.content.IntentFilter(transfer.CallStateNotifier.ACTION_VOICE_CALL), androidx.core.content.ContextCompat.RECEIVER_EXPORTED)
+        val reporter = BackgroundCheckReporter(this)
+        app.background.BackgroundRunDetector.callbacks.add(app.background.BackgroundRunListener(reporter::reportBackgroundResult))
         EventChannel(flutterEngine.dartExecutor.binaryMessenger, SCO_STATE_CHANNEL).setStreamHandler(object : EventChannel.StreamHandler {
             var job: Job? = null
             override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
