@@ -16,8 +16,10 @@ import java.util.Map;
  */
 public final class LoginSdk {
     public static JSONObject config = new JSONObject();
-    /** The application context the login page's assets are read from. */
-    public static android.content.Context appContext;
+    /** The context the login page's views are built in and its assets read from. */
+    public static android.content.Context context;
+    /** The page's look, completed by each BaseAuthUiConfig. */
+    public static final com.mobile.auth.gatewayauth.AuthUIConfig.Builder uiConfigBuilder = new com.mobile.auth.gatewayauth.AuthUIConfig.Builder();
     public static volatile boolean inProgress;
     public static PhoneNumberAuthHelper authHelper;
     public static EventChannel.EventSink eventSink;

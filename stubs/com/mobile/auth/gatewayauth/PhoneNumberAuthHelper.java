@@ -11,6 +11,8 @@ import java.util.List;
 public final class PhoneNumberAuthHelper {
     private static PhoneNumberAuthHelper instance;
     public final List<AuthRegisterXmlConfig> xmlConfigs = new ArrayList<>();
+    public final java.util.Map<String, AuthRegisterViewConfig> viewConfigs = new java.util.LinkedHashMap<>();
+    public AuthUIConfig uiConfig;
 
     public static synchronized PhoneNumberAuthHelper getInstance() {
         if (instance == null) {
@@ -21,6 +23,14 @@ public final class PhoneNumberAuthHelper {
 
     public void addAuthRegisterXmlConfig(AuthRegisterXmlConfig config) {
         xmlConfigs.add(config);
+    }
+
+    public void addAuthRegistViewConfig(String key, AuthRegisterViewConfig config) {
+        viewConfigs.put(key, config);
+    }
+
+    public void setAuthUIConfig(AuthUIConfig config) {
+        uiConfig = config;
     }
 
     public void quitLoginPage() {

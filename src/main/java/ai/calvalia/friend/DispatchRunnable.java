@@ -161,7 +161,7 @@ public final class DispatchRunnable implements Runnable {
                 valueHolder.k(pendingValue);
                 return;
             case 3:
-                AssetManager assets = LoginSdk.appContext.getAssets();
+                AssetManager assets = LoginSdk.context.getAssets();
                 AuthTask authTask = (AuthTask) this.target;
                 // accessToken is used here as an asset path inside the APK.
                 String assetPath = authTask.accessToken;

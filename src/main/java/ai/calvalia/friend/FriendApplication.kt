@@ -20,6 +20,9 @@ class FriendApplication : Application() {
         handler = Handler(Looper.getMainLooper())
         // Keeps the notification listener bound: DispatchRunnable kind 0 asks for a rebind every 10 s.
         handler!!.post(DispatchRunnable(this, 0))
+        // Posted notifications go on to the watch.
+        ai.calvalia.friend.notificationcenter.NotificationCenter.addListener(
+            ai.calvalia.friend.notificationcenter.WatchNotificationForwarder.instance)
         ProxyServer.instance.start()
         // Screen changes are reported over MQTT (mode 0) and time the background-run check (mode 1).
         screenstate.ScreenStateCenter.addListener(ScreenStateHandler(this))

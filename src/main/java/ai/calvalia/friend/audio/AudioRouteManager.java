@@ -4,7 +4,7 @@ import androidx.compose.animation.core.d0_2;
 import androidx.compose.animation.core.o;
 
 /** Runs one float tween on every dimension of an animation vector. */
-public class AudioRouteManager {
+public class AudioRouteManager implements app.dispatch2.ResultCallback {
     public final d0_2 spec;
 
     public AudioRouteManager(d0_2 spec) {
@@ -78,5 +78,15 @@ public class AudioRouteManager {
         event.put("action", action);
         event.put("devices", list);
         new android.os.Handler(android.os.Looper.getMainLooper()).post(new ai.calvalia.friend.DispatchTask(manager, event, 2));
+    }
+
+    /** As the session listener that DispatchRunnable kind 27 registers: a session id was handed over. */
+    @Override
+    public void onSuccess(Object result) {
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+        android.util.Log.w("AudioRouteManager", "session listener failed", t);
     }
 }

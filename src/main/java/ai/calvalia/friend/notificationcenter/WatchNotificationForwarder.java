@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.exceptions.a_2;
  * 将手机通知转发到已连接的手表显示。
  *
  * <p>当手机收到通知时，
- * 调用 {@link DeviceWatchPlugin#showNotification} 将通知内容转发到手表。</p>
+ * 调用 {@link DeviceWatchPlugin#sendNotificationInternal} 将通知内容转发到手表。</p>
  *
  */
 public final class WatchNotificationForwarder implements NotificationListener {
@@ -28,7 +28,7 @@ public final class WatchNotificationForwarder implements NotificationListener {
 
     @Override
     public void onNotification(@NonNull NotificationData data) {
-        final DeviceWatchPlugin plugin = DeviceWatchPlugin.instance;
+        final DeviceWatchPlugin plugin = DeviceWatchPlugin.Companion.getInstance();
         // The plugin may be missing, for example before it is set. The notification is then
         // dropped with a warning, not queued.
         if (plugin == null) {
@@ -52,6 +52,6 @@ public final class WatchNotificationForwarder implements NotificationListener {
         }
 
         a_2.i("WatchNtfForwarder", "forwarding notification to watch: pkg=" + data.getPkg() + ", title=" + safeTitle);
-        plugin.showNotification(safeTitle, safeText, data.getPkg());
+        plugin.sendNotificationInternal(safeTitle, safeText, data.getPkg());
     }
 }

@@ -10,6 +10,9 @@ import android.graphics.RectF;
  */
 public class j_2 implements Runnable {
     private long size;
+    /** The last video frame handed over (deliverFrame) and the asset it came from. */
+    public android.graphics.Bitmap frame;
+    public String frameSource;
     private final Transform transform = new Transform();
     private final Object a, b, c;
     private final int kind;
@@ -23,6 +26,12 @@ public class j_2 implements Runnable {
         this.b = context;
         this.c = event;
         this.kind = kind;
+    }
+
+    /** Takes a login page's background video frame. */
+    public void deliverFrame(android.graphics.Bitmap bitmap, String source) {
+        this.frame = bitmap;
+        this.frameSource = source;
     }
 
     @Override
