@@ -31,14 +31,15 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import edge.RightEdge
+import floating.RightEdge
 
 object FloatingWindowManager {
     private var floatingWindowContainer: FloatingWindowContainer? = null
     private var currentWindow: BluetoothFileSender? = null
     private val viewMap = LinkedHashMap<BluetoothFileSender, View>()
     private val scope = CoroutineScope(Dispatchers.IO)
-    private var expandJob: Job? = null
+    @JvmField
+    var expandJob: Job? = null
 
     @JvmStatic
     fun install(service: FloatingWindowService) {
@@ -204,6 +205,22 @@ object FloatingWindowManager {
     }
 
     /**
+     * Takes the floating window down: the shown window and the container leave the screen, and
+     * callback is told.
+     */
+    @JvmStatic
+    fun hide(service: FloatingWindowService, callback: () -> Unit) {
+        expandJob?.cancel()
+        currentWindow?.let { removeFloatingWindow(service, it) }
+        floatingWindowContainer?.let { container ->
+            container.windowManager?.removeView(container)
+        }
+        floatingWindowContainer = null
+        viewMap.clear()
+        callback()
+    }
+
+    /**
      * Visibility is written only when it actually changes.
      */
     fun setWindowVisibility(isVisible: Boolean) {
@@ -218,7 +235,8 @@ object FloatingWindowManager {
     }
 
     // Waits, then retracts the container on the main thread and cancels its own scope.
-    private fun tryRetractContainer(): Job = scope.launch {
+    @JvmStatic
+    fun tryRetractContainer(): Job = scope.launch {
         a_2.i("FloatingWindowManager", "startRetract: delay")
         // The wait runs on the IO dispatcher. Views may only be touched on the main thread, so the
         // retract itself is switched to Main.

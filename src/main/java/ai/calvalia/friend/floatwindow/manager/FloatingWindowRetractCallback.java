@@ -6,7 +6,6 @@ import io.reactivex.rxjava3.exceptions.a_2;
 
 import kotlin.v_2;
 
-import kotlinx.coroutines.u_2;
 
 public final class FloatingWindowRetractCallback implements k_2 {
     @Override
@@ -17,7 +16,7 @@ public final class FloatingWindowRetractCallback implements k_2 {
         if (!retract) {
             a_2.i("FloatingWindowManager", "tryRetractContainer");
             // Overwrites the stored job reference; an earlier job is not cancelled here.
-            FloatingWindowManager.expandJob = u_2.x(FloatingWindowManager.scope, null, null, new FloatingWindowManager$tryRetractContainer$1(2, null), 3);
+            FloatingWindowManager.expandJob = FloatingWindowManager.tryRetractContainer();
         }
         return v_2.a;
     }

@@ -18,7 +18,14 @@ abstract class RetractLayout(service: FloatingWindowService) : MoveableLayout(se
     var retractedView: View? = null
 
     var retractContainer: FrameLayout = FrameLayout(service)
-    protected val retractState = MutableLiveData(false)
+    val retractState = MutableLiveData(false)
+
+    /** Leaving retracted mode expands the window again. */
+    fun setRetractedMode(retracted: Boolean) {
+        if (!retracted) {
+            expand()
+        }
+    }
 
     /**
      * Does nothing until windowLayoutParams is set. Otherwise it animates the container back to

@@ -1,0 +1,15 @@
+package callback;
+
+import io.reactivex.rxjava3.exceptions.a_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/** Told once FloatingWindowManager has taken the floating window down. */
+public final class HideFloatingWindowCallback implements Function0<Unit> {
+    @Override
+    public Unit invoke() {
+        a_2.i("FloatingWindowHelper", "floating window hidden");
+        return Unit.INSTANCE;
+    }
+}

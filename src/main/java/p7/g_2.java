@@ -1,0 +1,5 @@
+package p7;
+
+/** Owns a saved-state registry. */
+public interface g_2 {
+}
