@@ -17,6 +17,8 @@ object LogConfig {
     val isDebug: Boolean get() = enabled
     val sink: SdkLogger? get() = logger
     val remoteLogger: SdkLogger? get() = logger
+    val logWriter: SdkLogger? get() = logger
+    @JvmStatic fun verbose(msg: String?) = toV("", msg)
     val writer: SdkLogger? get() = logger
 
     @JvmStatic fun getHolder(): SdkLogger? = logger
