@@ -65,6 +65,10 @@ class MainActivity : FlutterActivity() {
                     val stopped = scoManager.stopScoForCall()
                     mainHandler.post { result.success(stopped) }
                 }
+                // The location request shows and hides its usage dialog on this channel.
+                "requestLocationPermission" -> GlobalScope.launch(Dispatchers.Main) {
+                    result.success(LocationPermissionHelper.requestLocationPermission())
+                }
                 else -> result.notImplemented()
             }
         }
@@ -72,6 +76,9 @@ class MainActivity : FlutterActivity() {
         // kind 0), each background-run check result as onBackgroundRunStateChanged.
         androidx.core.content.ContextCompat.registerReceiver(this, MultiplexBroadcastReceiver(this, 0),
             android.content.IntentFilter(transfer.CallStateNotifier.ACTION_VOICE_CALL), androidx.core.content.ContextCompat.RECEIVER_EXPORTED)
+        LocationPermissionHelper.methodChannel = appBridgeChannel
+        MethodChannel(flutterEngine.dartExecutor.binaryMessenger, PERMISSION_CHANNEL)
+            .setMethodCallHandler(app.permissions.PermissionChannelHandler())
         val reporter = BackgroundCheckReporter(this)
         app.background.BackgroundRunDetector.callbacks.add(app.background.BackgroundRunListener(reporter::reportBackgroundResult))
         EventChannel(flutterEngine.dartExecutor.binaryMessenger, SCO_STATE_CHANNEL).setStreamHandler(object : EventChannel.StreamHandler {
@@ -90,6 +97,25 @@ class MainActivity : FlutterActivity() {
 
     val scoManager by lazy { BluetoothScoManager(applicationContext) }
 
+    /** The system's answer to the location request (1001) and to the notification request (2003). */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val granted = grantResults.isNotEmpty() && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED
+        when (requestCode) {
+            1001 -> LocationPermissionHelper.locationRequestJob?.let {
+                LocationPermissionHelper.locationRequestJob = null
+                it.complete(granted)
+            }
+            2003 -> LocationPermissionHelper.pendingResult?.let {
+                LocationPermissionHelper.pendingResult = null
+                // Denied without a rationale to offer: the system will not ask again.
+                val permanentlyDenied = !granted && permissions.isNotEmpty() &&
+                    !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])
+                it.success(mapOf("granted" to granted, "permanentlyDenied" to permanentlyDenied))
+            }
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         queryLoginStatusAsync(MultiCaseLambda(1))
@@ -103,6 +129,7 @@ class MainActivity : FlutterActivity() {
     companion object {
         const val APP_BRIDGE_CHANNEL = "ai.calvalia.friend/app_bridge"
         const val SCO_STATE_CHANNEL = "ai.calvalia.friend/sco_state"
+        const val PERMISSION_CHANNEL = "ai.calvalia.friend/permission"
 
         /** Dart's user map (userId, nickName, phone, accessToken) as a UserInfo. */
         @JvmStatic
