@@ -1,0 +1,64 @@
+package ai.calvalia.friend.floatwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ai.calvalia.friend.floatwindow.receiver.FloatingWindowReceiver;
+import ai.calvalia.friend.floatwindow.service.FloatingWindowService;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import com.google.android.gms.internal.mlkit_vision_common.j6_2;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
+
+/** The floating voice window: shown and hidden by broadcast. */
+@RunWith(RobolectricTestRunner.class)
+public class FloatingWindowTest {
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    private void send(String action) {
+        new FloatingWindowReceiver().onReceive(context, new Intent(action));
+    }
+
+    @Test
+    public void showStartsTheServiceOnlyWithOverlayPermissionAndHideStopsIt() {
+        ShadowSettings.setCanDrawOverlays(false);
+        send("ai.calvalia.friend.SHOW_FLOATING_WINDOW");
+        assertNull(shadowOf(context).getNextStartedService());
+        ShadowSettings.setCanDrawOverlays(true);
+        send("ai.calvalia.friend.SHOW_FLOATING_WINDOW");
+        Intent started = shadowOf(context).getNextStartedService();
+        assertEquals(FloatingWindowService.class.getName(), started.getComponent().getClassName());
+        assertTrue(j6_2.a);
+        // Already running: not started again.
+        send("ai.calvalia.friend.SHOW_FLOATING_WINDOW");
+        assertNull(shadowOf(context).getNextStartedService());
+        send("ai.calvalia.friend.HIDE_FLOATING_WINDOW");
+        assertEquals(FloatingWindowService.class.getName(), shadowOf(context).getNextStoppedService().getComponent().getClassName());
+        assertFalse(j6_2.a);
+    }
+
+    @Test
+    public void serviceShowsTheVoiceCardAndTakesItDownOnDestroy() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ServiceController<FloatingWindowService> service = Robolectric.buildService(FloatingWindowService.class).create();
+        WindowManager windowManager = context.getSystemService(WindowManager.class);
+        assertEquals(1, shadowOf(windowManager).getViews().size());
+        View container = shadowOf(windowManager).getViews().get(0);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(windowManager).getViews().size());
+    }
+}
