@@ -61,6 +61,7 @@ public class HeadsetServiceTest {
     @Test
     public void adapterTurnedOffDropsTheHeadsetProfile() throws Exception {
         BluetoothService service = service();
+        service.setHeadsetProfile(org.robolectric.shadow.api.Shadow.newInstanceOf(android.bluetooth.BluetoothHeadset.class));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         app.step("wait 100");
