@@ -22,8 +22,8 @@ import bluetooth.ShokzEventCallback
 import com.tencent.smtt.sdk.p0_2
 import com.tencent.smtt.sdk.v0_2
 import connection.ConnectorTask
-import connection.ConnectionEntry
-import connection.ConnectionRegistry
+import classic.ConnectionEntry
+import classic.ConnectionRegistry
 import io.flutter.plugin.common.MethodChannel
 import io.netty.buffer.ByteBuf
 import io.netty.channel.ChannelHandlerContext

@@ -21,9 +21,9 @@ import androidx.appcompat.app.d0_2
 import androidx.appcompat.app.g_2
 import androidx.compose.foundation.lazy.layout.y0_2
 import ble.BleTransport
-import connection.ConnectionEntry
-import connection.ConnectionRegistry
-import connection.ConnectorTask
+import classic.ConnectionEntry
+import classic.ConnectionRegistry
+import connection.ConnectorTask as ConnectionTask
 import com.bes.sdk.device.HmDevice
 import com.bes.sdk.utils.DeviceProtocol
 import com.bytedance.realx.video.h_2
@@ -541,11 +541,11 @@ class MultiplexBroadcastReceiver(
                         val entry = ConnectionRegistry.connections.get(ConnectionRegistry.activeAddress) as ConnectionEntry?
                         if (entry != null) {
                             // The registry entry is marked disconnected before
-                            // ConnectorTask(owner, 0) is posted to owner.i.
+                            // ConnectionTask(owner, 0) is posted to owner.i.
                             entry.connected = false
                         }
                         val owner = target as g_2
-                        (owner.i as Handler).post(ConnectorTask(owner, 0))
+                        (owner.i as Handler).post(ConnectionTask(owner, 0))
                     }
                 }
             }

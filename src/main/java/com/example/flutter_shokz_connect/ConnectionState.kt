@@ -1,9 +1,9 @@
 package com.example.flutter_shokz_connect
 
-/** The headset link's states that the plugin reports on its state event channel. */
+/** The classic connector's link states, reported through its state callback. */
 enum class ConnectionState {
     CONNECTED,
     CONNECT_FAILED,
     DISCONNECTED_ACTIVE,
-    DISCONNECTED_PASSIVE
+    DISCONNECTED_PASSIVE,
 }
