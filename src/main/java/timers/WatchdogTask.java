@@ -3,8 +3,12 @@ package timers;
 import java.util.TimerTask;
 
 import app.bluetooth2.BluetoothScanner;
+import watchdog.SendFileWatchdog;
 
-/** The BLE scan's watchdog timer (kind 2): each tick is counted in the scanner's scanState. */
+/**
+ * The app's watchdog timers: the BLE scan's (kind 2), each tick counted in the scanner's scanState,
+ * and the file send's (kind 3), each tick firing the send watchdog.
+ */
 public class WatchdogTask extends TimerTask {
     public final Object owner;
     public final int kind;
@@ -18,6 +22,8 @@ public class WatchdogTask extends TimerTask {
     public void run() {
         if (kind == 2) {
             ((BluetoothScanner) owner).scanState++;
+        } else if (kind == 3) {
+            ((SendFileWatchdog) owner).trigger();
         }
     }
 }
