@@ -53,10 +53,10 @@ class ActionWrapper(
             FileTransferManager.processing = true
             TransferHelper.setIsSendingFile2(FileTransferManager.processing)
             QueueManager.sendQueue.apply {
-                busy = false
-                process()
+                mSending = false
+                refresh()
             }
-            FileTransferManager.resetState()
+            FileTransferManager.reset()
             // The transfer window follows the current MTU.
             val mtu = BlueManager.mtuSize
             FileTransferManager.windowSize = mtu
@@ -68,7 +68,7 @@ class ActionWrapper(
                 ScanReceiver.info("sendFile, send start command to device")
                 val fileType = FileTransferManager.fileType
                 ScanReceiver.verbose("sendStartCmd filetype:$fileType")
-                FileTransferManager.sendState = 1
+                app.bluetooth.TransferService.deviceListener?.sendState = 1
                 // Start command: 1, file type, size (LE, 4 bytes), 1, size again, then a 64-byte file name
                 val command = ByteArray(75)
                 command[0] = 1
@@ -132,7 +132,7 @@ class ActionWrapper(
                 }
                 // The start command goes out only when sendCallback is set, but the timer below is
                 // restarted either way.
-                callback.send(command)
+                callback.accept(command)
             }
             // Restart the delayed message 101, due after 6 s
             FileTransferManager.sendHandler?.removeMessages(101)
