@@ -22,6 +22,8 @@ class FriendApplication : Application() {
         // Screen changes are reported over MQTT (mode 0) and time the background-run check (mode 1).
         screenstate.ScreenStateCenter.addListener(ScreenStateHandler(this))
         screenstate.ScreenStateCenter.addListener(ScreenStateHandler())
+        // The SCREEN_ON/OFF/USER_PRESENT receiver that feeds ScreenStateCenter.
+        androidx.compose.foundation.lazy.layout.y0_2(this).i()
         // Foreground and background changes are reported over MQTT (running_status).
         registerActivityLifecycleCallbacks(AppRunningStatusMonitor(this, MultiCaseLambda(0)))
         app.background.BackgroundVoiceChannels.createVoiceChannel(this)

@@ -1,0 +1,5 @@
+package androidx.compose.ui.layout;
+
+/** A subcompose layout state. */
+public class g1_2 {
+}

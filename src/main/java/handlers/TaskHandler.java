@@ -1,0 +1,6 @@
+package handlers;
+
+/** A handler that runs posted work on its looper. */
+public interface TaskHandler {
+    boolean post(Runnable runnable);
+}

@@ -1,0 +1,5 @@
+package loadcallback;
+
+/** Told when an image load finishes. */
+public interface LoadCallback {
+}

@@ -1,0 +1,5 @@
+package subtitle;
+
+/** Makes the parsers for subtitle tracks that TextTrackSink wraps. */
+public interface SubtitleParserProvider {
+}
