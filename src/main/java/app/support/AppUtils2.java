@@ -49,13 +49,13 @@ public abstract class AppUtils2 {
      * Any other type fails.
      */
     public static boolean hasPositiveValue(JSONObject json, String key) {
-        return json.a(key) && json.b(key) != null
-                && (json.b(key) instanceof Float
-                || json.b(key) instanceof Double && (Double) json.b(key) > -1
-                || json.b(key) instanceof Integer
-                || json.b(key) instanceof Number && ((Number) json.b(key)).intValue() > -1
-                || json.b(key) instanceof Boolean && (Boolean) json.b(key)
-                || json.b(key) instanceof String && !json.b(key).equals(""));
+        return json.containsKey(key) && json.get(key) != null
+                && (json.get(key) instanceof Float
+                || json.get(key) instanceof Double && (Double) json.get(key) > -1
+                || json.get(key) instanceof Integer
+                || json.get(key) instanceof Number && ((Number) json.get(key)).intValue() > -1
+                || json.get(key) instanceof Boolean && (Boolean) json.get(key)
+                || json.get(key) instanceof String && !json.get(key).equals(""));
     }
 
     public static String getAssetLookupKey(Object obj) {

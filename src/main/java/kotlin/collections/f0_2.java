@@ -24,4 +24,15 @@ public final class f0_2 {
         }
         return italic ? Typeface.ITALIC : Typeface.NORMAL;
     }
+
+    /** The capacity of a hash map for the expected size. */
+    public static int e(int expectedSize) {
+        if (expectedSize < 0) {
+            return expectedSize;
+        }
+        if (expectedSize < 3) {
+            return expectedSize + 1;
+        }
+        return expectedSize < (1 << 30) ? (int) (expectedSize / 0.75f + 1.0f) : Integer.MAX_VALUE;
+    }
 }
