@@ -50,8 +50,8 @@ import text.CueGroup
 class b0_2(
     val instance: Any,
     val methodId: Int,
-) : k_2<Any?>, g_2<Any?, Any?>, MethodChannel.MethodCallHandler, SuccessListener, DoneListener, FailureListener,
-    ListenerEvent {
+) : k_2<Any?>, g_2, MethodChannel.MethodCallHandler, SuccessListener, DoneListener, FailureListener,
+    ListenerEvent<Any?> {
 
     constructor(
         eventTime: AnalyticsEvent,

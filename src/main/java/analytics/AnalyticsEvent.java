@@ -1,0 +1,5 @@
+package analytics;
+
+/** When and where in the playback an analytics event happened. */
+public class AnalyticsEvent {
+}

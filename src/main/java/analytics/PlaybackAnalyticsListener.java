@@ -1,0 +1,5 @@
+package analytics;
+
+/** Listens to playback analytics events. */
+public interface PlaybackAnalyticsListener {
+}

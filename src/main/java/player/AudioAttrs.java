@@ -1,0 +1,5 @@
+package player;
+
+/** The audio attributes of playback. */
+public class AudioAttrs {
+}
