@@ -14,13 +14,10 @@ public final class f0_2 extends z_2 {
     public final int a;
     public final Object b;
 
-    /**
-     * kind and target are set before the superclass constructor runs.
-     */
     public f0_2(Object target, int kind) {
+        super(true);
         this.a = kind;
         this.b = target;
-        super(true);
     }
 
     @Override

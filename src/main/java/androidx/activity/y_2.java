@@ -21,7 +21,7 @@ public final class y_2 {
     public y_2(z_2 callback, NavigationEventSource source) {
         boolean enabled = callback.isEnabled();
         this.a = source;
-        EmptyList emptyList = EmptyList.a;
+        EmptyList emptyList = EmptyList.INSTANCE;
         this.b = emptyList;
         this.c = emptyList;
         this.d = enabled;

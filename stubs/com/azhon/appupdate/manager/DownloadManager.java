@@ -22,6 +22,8 @@ public final class DownloadManager {
     public final String j;
     public final boolean o;
     public final int q;
+    /** A download is running (DownloadService). */
+    public volatile boolean p;
 
     private DownloadManager(a_2 builder) {
         a = builder.a;

@@ -39,6 +39,7 @@ public final class DownloadService extends Service {
             return START_NOT_STICKY;
         }
         new Thread(() -> {
+            manager.p = true;
             File target = new File(manager.g, manager.e);
             try (Response response = new OkHttpClient().newCall(new Request.Builder().url(manager.d).build()).execute()) {
                 if (!response.isSuccessful()) {
@@ -64,6 +65,7 @@ public final class DownloadService extends Service {
                 lastResult = e;
                 ApkLegalityChecker.logger.e("AppUpdate.DownloadService", "download failed: " + e);
             }
+            manager.p = false;
             stopSelf();
         }).start();
         return START_NOT_STICKY;

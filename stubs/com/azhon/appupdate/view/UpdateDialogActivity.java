@@ -21,6 +21,8 @@ public final class UpdateDialogActivity extends Activity {
     public static boolean n;
     public boolean l;
     public final int e_3 = 1001;
+    /** The manager of the update this dialog offers. */
+    public DownloadManager f;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +32,7 @@ public final class UpdateDialogActivity extends Activity {
             finish();
             return;
         }
+        f = manager;
         l = true;
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(manager.f)

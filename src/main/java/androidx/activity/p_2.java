@@ -1,0 +1,27 @@
+package androidx.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import navigation.NavigationEventDispatcher;
+
+/** A dialog with a back dispatcher (o kind 1) and a navigation dispatcher; a(dialog) is its own back. */
+public class p_2 extends Dialog {
+    private final NavigationEventDispatcher navigationEventDispatcher = new NavigationEventDispatcher();
+
+    public p_2(Context context) {
+        super(context);
+    }
+
+    public NavigationEventDispatcher getNavigationEventDispatcher() {
+        return navigationEventDispatcher;
+    }
+
+    public static void a(p_2 dialog) {
+        dialog.dialogBackPressed();
+    }
+
+    private void dialogBackPressed() {
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,6 @@
+package callback;
+
+/** Takes one value. */
+public interface ValueListener {
+    void invoke(Object value);
+}

@@ -1,0 +1,5 @@
+package navigation;
+
+/** What a navigation event carries about its callback. */
+public class EventInfo {
+}

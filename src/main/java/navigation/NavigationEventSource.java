@@ -1,0 +1,5 @@
+package navigation;
+
+/** Where back events come from (the system, a gesture, a test). */
+public class NavigationEventSource {
+}
