@@ -11,4 +11,19 @@ public final class p_2 {
     public static List K(Object[] array) {
         return Arrays.asList(array);
     }
+
+    /** Copies src[startIndex, endIndex) into dest at destOffset. */
+    public static void h(byte[] src, int destOffset, int startIndex, int endIndex, byte[] dest) {
+        System.arraycopy(src, startIndex, dest, destOffset, endIndex - startIndex);
+    }
+
+    /**
+     * Copies src from startIndex into dest one place further on, leaving room for the byte that
+     * the caller puts before it; with bit 8 of mask the copy runs to the end of src, else to
+     * endIndex.
+     */
+    public static void m(byte[] src, int startIndex, int endIndex, int mask, byte[] dest) {
+        int end = (mask & 8) != 0 ? src.length : endIndex;
+        System.arraycopy(src, startIndex, dest, startIndex + 1, end - startIndex);
+    }
 }
