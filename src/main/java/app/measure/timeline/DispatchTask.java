@@ -168,7 +168,7 @@ public final class DispatchTask implements Runnable {
                 b0_2 windowStack = (b0_2) payload;
                 final int ret = cameraServer.P(ttveRequest, windowStack);
                 if (ret >= 0) {
-                    ((AtomicInteger) windowStack.b).set(ret);
+                    ((AtomicInteger) windowStack.getInstance()).set(ret);
                 }
                 return;
             }
