@@ -1,6 +1,6 @@
 package androidx.activity;
 
-import androidx.lifecycle.Lifecycle$Event;
+import androidx.lifecycle.Lifecycle;
 
 public final class d0_2 implements androidx.lifecycle.w_2, AutoCloseable {
     public final y_2 a;
@@ -15,17 +15,17 @@ public final class d0_2 implements androidx.lifecycle.w_2, AutoCloseable {
      * Enables the handler on ON_START and disables it on ON_STOP.
      */
     @Override
-    public final void b(androidx.lifecycle.y_2 owner, Lifecycle$Event event) {
-        Lifecycle$Event lifecycle$Event = Lifecycle$Event.ON_START;
+    public final void b(androidx.lifecycle.y_2 owner, Lifecycle.Event event) {
+        Lifecycle.Event lifecycle$Event = Lifecycle.Event.ON_START;
         y_2 handler = this.a;
         if (event == lifecycle$Event) {
             handler.e(true);
-        } else if (event == Lifecycle$Event.ON_STOP) {
+        } else if (event == Lifecycle.Event.ON_STOP) {
             handler.e(false);
         }
         // On ON_DESTROY the handler is removed and this observer unregisters, so no later events
         // arrive.
-        if (event == Lifecycle$Event.ON_DESTROY) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
             handler.c();
             this.b.b(this);
         }

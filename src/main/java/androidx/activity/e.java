@@ -3,7 +3,7 @@ package androidx.activity;
 import android.view.View;
 import android.view.Window;
 
-import androidx.lifecycle.Lifecycle$Event;
+import androidx.lifecycle.Lifecycle;
 
 public final class e implements androidx.lifecycle.w_2 {
     public final int a;
@@ -15,11 +15,11 @@ public final class e implements androidx.lifecycle.w_2 {
     }
 
     @Override
-    public final void b(androidx.lifecycle.y_2 owner, Lifecycle$Event event) {
+    public final void b(androidx.lifecycle.y_2 owner, Lifecycle.Event event) {
         switch (this.a) {
             case 0:
                 // On stop, pending input events on the window's view are cancelled.
-                if (event == Lifecycle$Event.ON_STOP) {
+                if (event == Lifecycle.Event.ON_STOP) {
                     Window window = this.b.getWindow();
                     if (window != null) {
                         // peekDecorView does not create the decor view, so a window that has none
