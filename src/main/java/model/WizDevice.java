@@ -2,8 +2,10 @@ package model;
 
 import com.lormeza.syncservice.sdk.property.DeviceType;
 
+import scan.ScannedDevice;
+
 /** A watch found by a scan: its kind, name and address. */
-public class WizDevice {
+public class WizDevice implements ScannedDevice {
     private DeviceType type;
     private String name;
     private String mac;
@@ -30,6 +32,17 @@ public class WizDevice {
 
     public void setMac(String mac) {
         this.mac = mac;
+    }
+
+    /** The device id is the MAC address. */
+    @Override
+    public String getDeviceId() {
+        return mac;
+    }
+
+    @Override
+    public String getDeviceName() {
+        return name;
     }
 
     @Override

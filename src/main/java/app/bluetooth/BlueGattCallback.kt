@@ -12,7 +12,7 @@ import app.bytes.ByteUtils
 import com.lormeza.syncservice.ota.OtaState
 import com.lormeza.syncservice.protocol.packet.GlobalUuid
 import com.lormeza.syncservice.protocol.packet.Packet
-import com.lormeza.syncservice.protocol.packet.ProtocolResult
+import com.lormeza.syncservice.protocol.packet.Protocol
 import com.lormeza.syncservice.sdk.beans.sendfile.`SendFileBean$ERROR_CODE`
 import app.compat.ApiCompat
 import app.filetransfer.CommandSendQueues
@@ -21,7 +21,7 @@ import app.filetransfer.LogConfig
 import tallaren.JsServiceManager
 import app.ble.WizManager
 import ota.OtaManager
-import reporting.EventReporter
+import report.EventReporter
 import app.transit.TransitCodeService
 import java.io.IOException
 import java.util.concurrent.RunnableScheduledFuture
@@ -47,7 +47,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                     try {
                         // Failing to lower security is only logged at verbose level. The
                         // connection continues either way.
-                        ApiCompat.setLowSecurity(gatt)
+                        ApiCompat.preferLe1M(gatt)
                     } catch (e: Exception){
                         val logMsg = "setLowSecurity, exception: " + e.toString()
                         if (LogConfig.verboseEnabled) {
@@ -61,7 +61,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                     }
                 }
                 LogConfig.debug("BlueManager", "Connected to device with MAC address: " + gatt.device.address + "  gatt.services.size:" + gatt.services.size)
-                val appDisconnect: Boolean = WizManager.getInstance().appDisconnected
+                val appDisconnect: Boolean = !WizManager.getInstance().connectRequested
                 LogConfig.debug(
                     "BlueManager",
                     "appDisconnect:$appDisconnect mIsDisconnectingDevice=" + BlueManager.disconnectInProgress + " mGatt=" + BlueManager.gatt
@@ -85,7 +85,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                     BlueManager.gatt?.requestMtu(400)
                 }
             } else if (BlueManager.lastConnectionState != newState && newState == BluetoothProfile.STATE_DISCONNECTED) {
-                val appDisconnect: Boolean = WizManager.getInstance().appDisconnected
+                val appDisconnect: Boolean = !WizManager.getInstance().connectRequested
                 LogConfig.debug(
                     "BlueManager",
                     "appDisconnect:$appDisconnect mIsDisconnectingDevice=" + BlueManager.disconnectInProgress + " mGatt=" + BlueManager.gatt
@@ -104,15 +104,15 @@ class BlueGattCallback : BluetoothGattCallback() {
                 // JS write state is cleared on every handled disconnect, including an intended
                 // one, so queued data is not written after a reconnect.
                 val jsServiceMgr = BlueManager.jsServiceHolder.value as JsServiceManager
-                LogConfig.debug("JSService", "deviceDisconnectedImpl, serviceInited: " + jsServiceMgr.serviceInited.get() + ", serviceEnabled: false")
-                jsServiceMgr.mWriteQueue.clear()
-                jsServiceMgr.mPendingQueue.clear()
-                jsServiceMgr.mWrite.set(false)
+                LogConfig.debug("JSService", "deviceDisconnectedImpl, serviceInited: " + jsServiceMgr.tallarenInited.get() + ", serviceEnabled: false")
+                jsServiceMgr.writeQueue.clear()
+                jsServiceMgr.pendingQueue.clear()
+                jsServiceMgr.writing.set(false)
 
-                jsServiceMgr.mMainHandler.removeCallbacks(jsServiceMgr.mWriteTask)
-                jsServiceMgr.releaseSpp()
-                jsServiceMgr.mHandler.removeCallbacks(jsServiceMgr.mSppTask)
-                jsServiceMgr.mHandler.removeCallbacks(jsServiceMgr.mInitTask)
+                jsServiceMgr.mainHandler.removeCallbacks(jsServiceMgr.writeTask)
+                jsServiceMgr.releaseSppConnection()
+                jsServiceMgr.workHandler.removeCallbacks(jsServiceMgr.connectTask)
+                jsServiceMgr.workHandler.removeCallbacks(jsServiceMgr.tallarenHelper)
 
                 val service = BlueManager.transitCodeService
                 if(service != null) {
@@ -121,26 +121,26 @@ class BlueGattCallback : BluetoothGattCallback() {
                         "disconnectService"
                     )
 
-                    service.mGatt = null
-                    service.mWriteCharact = null
-                    service.mNotifyCharact = null
+                    service.gatt = null
+                    service.writeCharacteristic = null
+                    service.notifyCharacteristic = null
                     // 23 is the default ATT MTU, which holds until a new exchange completes
                     // through onMtuChanged.
                     service.mtuSize = 23
 
-                    service.mWriteQueue.clear()
-                    service.mInputQueue.clear()
-                    service.mWrite.set(false)
+                    service.serverWriteQueue.clear()
+                    service.pendingData.clear()
+                    service.writeScheduled.set(false)
 
-                    service.mHandler.removeCallbacks(service.mNotifyTask)
-                    service.mMainHandler.removeCallbacksAndMessages(null)
-                    service.worker.removeCallbacksAndMessages(null)
+                    service.deviceWriteHandler.removeCallbacks(service.retryTask)
+                    service.parseDataHandler.removeCallbacksAndMessages(null)
+                    service.serverWriteHandler.removeCallbacksAndMessages(null)
 
                     service.releaseQueue()
                     // refreshConnector and isNotifyEnabled are reset so the next discovery and CCC
                     // write set the transit service up from scratch.
-                    service.refreshConnector.set(false)
-                    service.isNotifyEnabled = false
+                    service.connected.set(false)
+                    service.closing = false
                 }
 
                 if (BlueManager.disconnectInProgress || appDisconnect || BlueManager.gatt == null) {
@@ -149,7 +149,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                     gatt.close()
                     BlueManager.mtuSize = 23
                     BlueManager.isDeviceConnected = false
-                    BlueManager.callback?.onConnectedStateChange2(BluetoothProfile.STATE_DISCONNECTED)
+                    BlueManager.callback?.onConnectedStateChange(BluetoothProfile.STATE_DISCONNECTED)
                     BlueManager.subCommandQueue.clear()
                     BlueManager.commandSendHandler?.removeCallbacks(BlueManager.sendCommonCommandRunnable)
                     BlueManager.lastConnectionState = newState
@@ -188,7 +188,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                 BlueManager.cancelConnectTimeout()
                 BlueManager.isDeviceConnected = false
                 BlueManager.cancelBluetoothScan()
-                BlueManager.callback?.onConnectedStateChange2(BluetoothProfile.STATE_DISCONNECTED)
+                BlueManager.callback?.onConnectedStateChange(BluetoothProfile.STATE_DISCONNECTED)
                 BlueManager.subCommandQueue.clear()
                 BlueManager.commandSendHandler?.removeCallbacks(BlueManager.sendCommonCommandRunnable)
                 // The reconnect timer starts only after every reference and queue has been reset.
@@ -222,7 +222,7 @@ class BlueGattCallback : BluetoothGattCallback() {
             return
         }
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            BlueManager.scanHandler?.removeCallbacksAndMessages(null)
+            WizManager.getInstance().scanHandler.removeCallbacksAndMessages(null)
 
             if (gatt != null) {
                 val services = gatt.services
@@ -362,7 +362,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                                                     } else {
                                                         Log.d("TransitCodeService", "discoverService: found alipay service write characteristic")
                                                     }
-                                                    it.mWriteCharact = newGattCharacteristic
+                                                    it.writeCharacteristic = newGattCharacteristic
                                                     isFindWritePara = true
                                                 }
                                                 newGattCharacteristic.uuid == TransitCodeService.READ_UUID -> {
@@ -372,7 +372,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                                                     } else {
                                                         Log.d("TransitCodeService", "discoverService: found alipay service read characteristic")
                                                     }
-                                                    it.mNotifyCharact = newGattCharacteristic
+                                                    it.notifyCharacteristic = newGattCharacteristic
                                                     isFindReadPara = true
                                                 }
                                             }
@@ -396,8 +396,8 @@ class BlueGattCallback : BluetoothGattCallback() {
                                     }
                                     // Setting mGatt is what lets deviceDataWritten proceed (742).
                                     // Writes to this service go out without response.
-                                    it.mGatt = gatt
-                                    it.mWriteCharact?.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
+                                    it.gatt = gatt
+                                    it.writeCharacteristic?.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
                                 } else {
                                     val sink = LogConfig.sink
                                     if (sink != null) {
@@ -405,9 +405,9 @@ class BlueGattCallback : BluetoothGattCallback() {
                                     } else {
                                         Log.w("TransitCodeService", "discoverService: discover alipay failed")
                                     }
-                                    it.mWriteCharact = null
-                                    it.mNotifyCharact = null
-                                    it.mGatt = null
+                                    it.writeCharacteristic = null
+                                    it.notifyCharacteristic = null
+                                    it.gatt = null
                                 }
                             }
                         }
@@ -425,7 +425,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                 } else {
                     Log.d("", "onServicesDiscovered(): notify ble device is connected")
                 }
-                BlueManager.callback?.onConnectedStateChange2(BluetoothProfile.STATE_CONNECTED)
+                BlueManager.callback?.onConnectedStateChange(BluetoothProfile.STATE_CONNECTED)
             }
         }
         // This runs after both successful and failed discovery, so the flag is always false when
@@ -535,7 +535,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                     // firmware version. Since size > 5, options has at least 2 bytes. For example,
                     // a 7-byte notification yields 3 option bytes.
                     if (notifyBytes.size > 5) {
-                        header.header.errorCode = ProtocolResult.Status.AEM_PROTOCOL_OK.value
+                        header.header.errorCode = Protocol.ErrorCode.AEM_PROTOCOL_OK.value
                         val bytes = ByteArray(notifyBytes.size - 4)
                         header.header.options = bytes
                         notifyBytes.copyInto(bytes, 0, 4, notifyBytes.size)
@@ -709,10 +709,10 @@ class BlueGattCallback : BluetoothGattCallback() {
                 LogConfig.info("BlueManager", "mDfuReadCharact bytes:[${ByteUtils.bytesToRawString(notifyBytes)}]")
                 if (BlueManager.callback != null) {
                     // Hand the notification over to the DFU receive queue
-                    val dataQueue = TransferService.dfuDataQueue!!
+                    val dataQueue = TransferService.handlerHolder!!
                     dataQueue.buffer = ByteArray(notifyBytes.size)
                     dataQueue.offset = 0
-                    val receiveQueue = TransferService.dfuDataQueue!!
+                    val receiveQueue = TransferService.handlerHolder!!
                     val lock = receiveQueue.lock
                     val length = notifyBytes.size
                     System.arraycopy(notifyBytes, 0, receiveQueue.buffer, receiveQueue.offset, length)
@@ -731,7 +731,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                 val notifyBytes: ByteArray = BlueManager.assistReceiveDataCharacteristic?.value ?: return
                 LogConfig.info("BlueManager", "mAssistReceiveDataCharact: data.size=${notifyBytes.size}}")
                 if (BlueManager.callback != null) {
-                    val listener = TransferService.transferResponseListener
+                    val listener = TransferService.deviceListener
                     if (listener != null) {
                         if (LogConfig.verboseEnabled) {
                             val sink = LogConfig.sink
@@ -741,7 +741,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                                 Log.v("wizsdk-TransferResponseListener", "onAssistResponse() call")
                             }
                         }
-                        listener.assistReceiver.onReceive(notifyBytes)
+                        listener.aiManager?.addData(notifyBytes)
                     }
                 }
             }
@@ -763,7 +763,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                 val data = characteristic?.value
                 // This forwarding runs in addition to the when block above. onNotifyQueue runs
                 // later on mMainHandler.
-                service.mMainHandler.post { service.onNotifyQueue(data) }
+                service.parseDataHandler.post { service.onNotifyQueue(data) }
             }
         }
     }
@@ -826,23 +826,23 @@ class BlueGattCallback : BluetoothGattCallback() {
                 }
             }
 
-            // Each completed write on JsServiceManager.WRITE_UUID empties the JS write and pending
+            // Each completed write on JsServiceManager.charUuid empties the JS write and pending
             // queues and clears mWrite.
             if(characteristic != null &&
-                characteristic.uuid == JsServiceManager.WRITE_UUID) {
+                characteristic.uuid == JsServiceManager.charUuid) {
                 LogConfig.debug("BlueManager", "onCharacteristicWrite, is js write characteristic")
                 val jsHandler = BlueManager.jsServiceHolder.value as JsServiceManager
-                val spp = jsHandler.sppAvailable
-                val task = jsHandler.mWriteTask
-                val write = jsHandler.mWrite
+                val spp = jsHandler.commChannelAvailable
+                val task = jsHandler.writeTask
+                val write = jsHandler.writing
 
                 LogConfig.debug("JSService", "onJSRawDataWrittenImpl, USE_SPP: true, sppAvailable: ${spp}")
                 LogConfig.debug("JSService", "onJSRawDataWrittenImpl, service not available")
-                jsHandler.mWriteQueue.clear()
-                jsHandler.mPendingQueue.clear()
+                jsHandler.writeQueue.clear()
+                jsHandler.pendingQueue.clear()
                 write.set(false)
 
-                jsHandler.mMainHandler.removeCallbacks(task)
+                jsHandler.mainHandler.removeCallbacks(task)
             }
 
             val alipayService = BlueManager.transitCodeService
@@ -856,16 +856,16 @@ class BlueGattCallback : BluetoothGattCallback() {
                 LogConfig.debug("BlueManager", "onCharacteristicWrite, is alipay write characteristic")
                 val service = BlueManager.transitCodeService
                 if (service != null) {
-                    val task = service.mNotifyTask
-                    val handler = service.mHandler
-                    val write = service.mWrite
+                    val task = service.retryTask
+                    val handler = service.deviceWriteHandler
+                    val write = service.writeScheduled
                     LogConfig.debug("TransitCodeService", "deviceDataWritten")
                     // mGatt is null until discovery has found both transit characteristics (346),
                     // and it is reset on disconnect (108). Without it, queued data is dropped
                     // instead of written.
-                    if (service.mGatt == null) {
+                    if (service.gatt == null) {
                         LogConfig.debug("TransitCodeService", "deviceDataWritten, service not available")
-                        service.mWriteQueue.clear()
+                        service.serverWriteQueue.clear()
                         write.set(false)
                         handler.removeCallbacks(task)
                         return
@@ -896,12 +896,12 @@ class BlueGattCallback : BluetoothGattCallback() {
             run dfuReady@{
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     LogConfig.info("BlueManager", "DFU enableCCC is success")
-                    if (BlueManager.dfuDescriptor != null) {
+                    if (BlueManager.stateCallback != null) {
                         LogConfig.debug("TransferService", "onDfuReady() call")
-                        val otaManager = TransferService.otaManager
+                        val otaManager = TransferService.callbackHolder
                         if (otaManager != null) {
                             val fwHash = otaManager.mFwHash
-                            LogConfig.debug("OTAManager", "start() called. mRunning: " + otaManager.mRunning)
+                            LogConfig.debug("OTAManager", "start() called. mRunning: " + otaManager.running)
                             // Any previous thread reference is dropped here, so the check at 782
                             // always sees null. A new OTA thread is therefore always started and
                             // STATE_START is notified before STATE_PREPARING.
@@ -911,18 +911,18 @@ class BlueGattCallback : BluetoothGattCallback() {
                             }
                             val thread = otaManager.mThread
                             if (thread != null && thread.state == Thread.State.RUNNABLE) {
-                                otaManager.mRunning = true
+                                otaManager.running = true
                             } else {
-                                otaManager.mRunning = true
+                                otaManager.running = true
                                 otaManager.mThread = Thread(otaManager.mRunnable)
-                                otaManager.notifyState(OtaState.STATE_START)
+                                otaManager.setState(OtaState.STATE_START)
                                 otaManager.mThread.start()
                             }
                             // Without a state listener, the header is never read and no handshake
                             // is sent.
                             if (otaManager.mStateListener != null) {
-                                otaManager.notifyState(OtaState.STATE_PREPARING)
-                                val file = otaManager.mFile
+                                otaManager.setState(OtaState.STATE_PREPARING)
+                                val file = otaManager.otaFile
                                 // Read version and hash from the image header, then send the handshake
                                 run readHeader@{
                                     // Image header layout: if the first 4 bytes read "AOTA" in any
@@ -935,13 +935,13 @@ class BlueGattCallback : BluetoothGattCallback() {
                                         try {
                                             val bytes = ByteArray(4)
                                             file.seek(0L)
-                                            if (otaManager.mFile.read(bytes, 0, 4) < 4) {
+                                            if (otaManager.otaFile.read(bytes, 0, 4) < 4) {
                                                 return@readHeader
                                             }
                                             if (String(bytes).equals("AOTA", ignoreCase = true)) {
-                                                otaManager.mFile.seek(64L)
+                                                otaManager.otaFile.seek(64L)
                                                 val versionBytes = ByteArray(32)
-                                                val read = otaManager.mFile.read(versionBytes, 0, 32)
+                                                val read = otaManager.otaFile.read(versionBytes, 0, 32)
                                                 if (read < 32) {
                                                     val countMsg = "count:$read"
                                                     val sink = LogConfig.sink
@@ -964,8 +964,8 @@ class BlueGattCallback : BluetoothGattCallback() {
                                                     Log.d("OTAManager", versionMsg)
                                                 }
                                             } else {
-                                                otaManager.mFile.seek(12L)
-                                                val read = otaManager.mFile.read(bytes, 0, 4)
+                                                otaManager.otaFile.seek(12L)
+                                                val read = otaManager.otaFile.read(bytes, 0, 4)
                                                 if (read < 4) {
                                                     val countMsg = "count:$read"
                                                     val sink = LogConfig.sink
@@ -978,8 +978,8 @@ class BlueGattCallback : BluetoothGattCallback() {
                                                 }
                                                 otaManager.mFwVersion = String(bytes)
                                                 LogConfig.debug("OTAManager", "======= count: " + read + " mFwVersion: " + otaManager.mFwVersion)
-                                                otaManager.mFile.seek(56L)
-                                                val hashRead = otaManager.mFile.read(fwHash, 0, 16)
+                                                otaManager.otaFile.seek(56L)
+                                                val hashRead = otaManager.otaFile.read(fwHash, 0, 16)
                                                 if (hashRead < 16) {
                                                     LogConfig.error("main_count_16", "count:$hashRead")
                                                     return@readHeader
@@ -1019,15 +1019,15 @@ class BlueGattCallback : BluetoothGattCallback() {
                                     }
                                 }
                                 LogConfig.error("amin_handShake", "!success")
-                                otaManager.notifyState(OtaState.STATE_UNKNOWN)
+                                otaManager.setState(OtaState.STATE_UNKNOWN)
                             }
                         }
                     }
-                } else if (BlueManager.dfuDescriptor != null) {
-                    EventReporter.report("enableCCC is failed, status: $status")
+                } else if (BlueManager.stateCallback != null) {
+                    EventReporter.report("BlueManager", "enableCCC is failed, status: $status", null)
                 }
             }
-            BlueManager.dfuDescriptor = null
+            BlueManager.stateCallback = null
         }
 
         val alipayService = BlueManager.transitCodeService
@@ -1045,14 +1045,14 @@ class BlueGattCallback : BluetoothGattCallback() {
                 LogConfig.info("BlueManager", "TransitCodeService enableCCC is success")
                 val service = BlueManager.transitCodeService
                 if (service != null) {
-                    val write = service.mWrite
+                    val write = service.writeScheduled
                     LogConfig.debug("TransitCodeService", "descriptorWriteSuccess: write ccc success")
-                    val data = service.buildInvokeData()
+                    val data = service.formatInvokeData()
                     LogConfig.debug("TransitCodeService", "descriptorWriteSuccess: invoke data = " + ByteUtils.bytesToRawString(data))
-                    service.mWriteQueue.offer(data)
+                    service.serverWriteQueue.enqueue(data)
                     if (!write.get()) {
                         write.set(true)
-                        service.mHandler.post(service.mNotifyTask)
+                        service.deviceWriteHandler.post(service.retryTask)
                     }
                 }
             } else {

@@ -37,4 +37,10 @@ class FileTransferReporter(val plugin: DeviceWatchPlugin) {
             mapOf("errCode" to errCode, "errMsg" to (errMsg ?: ""))
         )
     }
+
+    /** The file-send watchdog fired while a watch face was being sent: reported as a timeout. */
+    fun handleWatchdogTimeout() {
+        val timeout = com.lormeza.syncservice.sdk.beans.sendfile.`SendFileBean$ERROR_CODE`.AEM_PROTOCOL_ERR_TIMEOUT
+        reportWatchFaceSendingError(timeout.ordinal, timeout.name)
+    }
 }
