@@ -39,6 +39,8 @@ public final class f0_2 {
             map.put(pair.getFirst(), pair.getSecond());
         }
         return map;
+    }
+
     /** The capacity of a hash map for the expected size. */
     public static int e(int expectedSize) {
         if (expectedSize < 0) {
