@@ -1,5 +1,6 @@
 package ai.calvalia.friend
 
+import com.valtenix.device_watch.DeviceWatchPlugin
 import network.ConnectivityPlugin
 import plugin.WakelockApi
 import ai.calvalia.friend.audio.BluetoothScoManager
@@ -122,6 +123,7 @@ class MainActivity : FlutterActivity() {
             ::MqttPlugin,
             ::ConnectivityPlugin,
             ::WakelockApi,
+            ::DeviceWatchPlugin,
         )
     }
 }
