@@ -1,5 +1,6 @@
 package ai.calvalia.friend
 
+import com.valtenix.device_watch.DeviceWatchPlugin
 import network.ConnectivityPlugin
 import plugin.WakelockApi
 import ai.calvalia.friend.audio.BluetoothScoManager
@@ -159,6 +160,7 @@ class MainActivity : FlutterActivity() {
             ::WakelockApi,
             ::DeviceBudsPlugin,
             ::FlutterShokzConnectPlugin,
+            ::DeviceWatchPlugin,
         )
     }
 }
