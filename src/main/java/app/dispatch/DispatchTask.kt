@@ -141,7 +141,7 @@ class DispatchTask(
                     "RetractLayout",
                     "retract end: ${params.x}, width: ${layout.width}"
                 )
-                layout.retractView.visibility = View.GONE
+                layout.retractedView?.visibility = View.GONE
                 layout.windowManager?.updateViewLayout(layout, params)
                 layout.postDelayed(DelayedLayoutTask(layout, 2), 16L)
             }

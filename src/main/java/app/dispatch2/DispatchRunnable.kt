@@ -46,7 +46,7 @@ import core.GattWatcher
 import core.LinkedNode
 import core.ObjectPair
 import devices.DeviceListHandler
-import events.TransportListener
+import jsservice.events.DataEventDispatcher
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.concurrent.Callable
@@ -416,19 +416,19 @@ class DispatchRunnable : Runnable {
         f7_2.a("BaseTransport", "write chunk " + (`object` as ByteArray).size + " bytes")
         // The listener hears of each chunk's outcome only when one is set. Without a listener, a
         // failure is only logged.
-        if ((module as BaseTransport).sendChunk(`object` as ByteArray)) {
+        if ((module as BaseTransport).sendPacket(`object` as ByteArray)) {
           val transport = module as BaseTransport
           val chunk = `object` as ByteArray
-          val listener: TransportListener? = transport.listener
+          val listener: DataEventDispatcher? = transport.mDataCallback
           if (listener != null) {
-            listener.onChunkSent(chunk)
+            listener.onDataSent(chunk)
           }
         } else {
           val transport = module as BaseTransport
           val error = IllegalStateException("write chunk failed")
-          val listener: TransportListener? = transport.listener
+          val listener: DataEventDispatcher? = transport.mDataCallback
           if (listener != null) {
-            listener.onError(error)
+            listener.onWriteError(error)
           }
           f7_2.c("BaseTransport", "write chunk failed")
         }
