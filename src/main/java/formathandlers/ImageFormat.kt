@@ -11,4 +11,8 @@ interface ImageFormat {
      */
     fun encode(context: Context, path: String, out: OutputStream, minWidth: Int, minHeight: Int, quality: Int,
                rotation: Int, keepExif: Boolean, inSampleSize: Int, numberOfRetries: Int)
+
+    /** As [encode], from the image's bytes; a CompressError when they are no image. */
+    fun compress(context: Context, bytes: ByteArray, out: OutputStream, minWidth: Int, minHeight: Int, quality: Int,
+                 rotation: Int, keepExif: Boolean, inSampleSize: Int)
 }

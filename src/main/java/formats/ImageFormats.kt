@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.content.Context
+import com.fluttercandies.flutter_image_compress.exception.CompressError
 import formathandlers.ImageFormat
 import java.io.IOException
 import java.io.OutputStream
@@ -21,6 +22,17 @@ object ImageFormats {
                             rotation: Int, keepExif: Boolean, inSampleSize: Int, numberOfRetries: Int) {
             val options = BitmapFactory.Options().apply { this.inSampleSize = maxOf(1, inSampleSize) }
             val bitmap = BitmapFactory.decodeFile(path, options) ?: throw IOException("Cannot decode $path")
+            write(bitmap, out, minWidth, minHeight, quality, rotation)
+        }
+
+        override fun compress(context: Context, bytes: ByteArray, out: OutputStream, minWidth: Int, minHeight: Int,
+                              quality: Int, rotation: Int, keepExif: Boolean, inSampleSize: Int) {
+            val options = BitmapFactory.Options().apply { this.inSampleSize = maxOf(1, inSampleSize) }
+            val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options) ?: throw CompressError("Cannot decode the image bytes")
+            write(bitmap, out, minWidth, minHeight, quality, rotation)
+        }
+
+        private fun write(bitmap: Bitmap, out: OutputStream, minWidth: Int, minHeight: Int, quality: Int, rotation: Int) {
             val scale = maxOf(1f, minOf(bitmap.width / minWidth.toFloat(), bitmap.height / minHeight.toFloat()))
             val matrix = Matrix().apply {
                 postScale(1 / scale, 1 / scale)

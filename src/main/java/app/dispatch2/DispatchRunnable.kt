@@ -419,14 +419,14 @@ class DispatchRunnable : Runnable {
         if ((module as BaseTransport).sendPacket(`object` as ByteArray)) {
           val transport = module as BaseTransport
           val chunk = `object` as ByteArray
-          val listener: DataEventDispatcher? = transport.mDataCallback
+          val listener: DataEventDispatcher? = transport.dataCallback
           if (listener != null) {
             listener.onDataSent(chunk)
           }
         } else {
           val transport = module as BaseTransport
           val error = IllegalStateException("write chunk failed")
-          val listener: DataEventDispatcher? = transport.mDataCallback
+          val listener: DataEventDispatcher? = transport.dataCallback
           if (listener != null) {
             listener.onWriteError(error)
           }

@@ -38,12 +38,12 @@ import com.example.flutter_shokz_connect.ConnectionState
 import com.example.flutter_shokz_connect.FlutterShokzConnectPlugin
 import com.fluttercandies.flutter_image_compress.exception.CompressError
 import com.google.android.gms.internal.mlkit_vision_common.b8_2
-import compresslog.Logs
+import imagelog.Logs
 import exif.ExifReader
 import formathandlers.ImageFormat
 import formats.ImageFormats
 import id.flutter.flutter_background_service.BackgroundService
-import imagecodec.CompressRequest
+import imagecodec.ChannelCall as CompressRequest
 import imagesaver.ImageSaver
 import io.flutter.plugins.webviewflutter.JavaScriptChannel
 import observables.LiveDataObservable
@@ -99,9 +99,9 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val argument: Any?,
                 if (manager.transferHost != null) {
                     val tracker = ((manager.communicationChannel as CommunicationChannel).output as AudioOutput).routeTracker
                     // The route is re-resolved only when the device actually changed.
-                    if (tracker != null && device != tracker.routedDevice) {
-                        tracker.routedDevice = device
-                        tracker.update(RouteCapabilities.resolve(tracker.context, tracker.attributes as OutputAttributes?, device))
+                    if (tracker != null && device != tracker.audioUri) {
+                        tracker.audioUri = device
+                        tracker.setFeature(RouteCapabilities.resolve(tracker.context, tracker.notifyChannel as OutputAttributes?, device))
                     }
                 }
             }
@@ -117,9 +117,9 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val argument: Any?,
                         // starts one again.
                         if (!plugin.scanning) {
                             plugin.scanning = true
-                            val manager = plugin.deviceManager
+                            val manager = plugin.connectionManager!!
                             val callback = ShokzEventCallback(plugin, 0)
-                            val controller = manager.controller as androidx.appcompat.app.g_2
+                            val controller = manager.connector as androidx.appcompat.app.g_2
                             Thread(DispatchTask(controller, callback, 29)).start()
                         }
                     }
@@ -324,7 +324,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val argument: Any?,
                 val observable = target as LiveDataObservable
                 val callback = argument as ObservableCallback
                 // If the LiveData holds no value yet, the callback is simply not called.
-                val value = (observable.liveData as k0_2<*>).d() as ObservedValue?
+                val value = (observable.liveData as k0_2).d() as ObservedValue?
                 if (value != null) {
                     callback.onNewValue(value.value)
                 }
@@ -332,7 +332,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val argument: Any?,
             24 -> {
                 val observable = target as LiveDataObservable
                 val completer = argument as androidx.concurrent.futures.j_2<Any?>
-                val value = (observable.liveData as k0_2<*>).d() as ObservedValue?
+                val value = (observable.liveData as k0_2).d() as ObservedValue?
                 if (value == null) {
                     // Unlike kind 23, a missing value fails the completer so the waiting future
                     // does not hang.
@@ -347,7 +347,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val argument: Any?,
                 // Arguments are positional: bytes, minWidth, minHeight, quality, rotate,
                 // autoCorrectionAngle, format, keepExif, inSampleSize. A caller using any other
                 // order or length fails with a cast or index exception.
-                val list = request.call.arguments as List<Any>
+                val list = request.methodCall.arguments as List<Any>
                 val bytes = list[0] as ByteArray
                 var minWidth = list[1] as Int
                 val minHeight = list[2] as Int
@@ -362,7 +362,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val argument: Any?,
                     try {
                         // An unreadable EXIF block leaves the rotation at 0, so compression still
                         // goes ahead.
-                        exifRotation = ExifReader(ByteArrayInputStream(bytes)).readRotation()
+                        exifRotation = ExifReader(ByteArrayInputStream(bytes)).getRotationDegrees()
                     } catch (exception: Exception) {
                     }
                 }
@@ -376,12 +376,12 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val argument: Any?,
                     height = minWidth
                     minWidth = minHeight
                 }
-                val imageFormat = ImageFormats.registry.get(format) as ImageFormat?
+                val imageFormat = ImageFormats.formats.get(format) as ImageFormat?
                 if (imageFormat == null) {
                     b8_2.c("No support format.")
                     // Each path replies exactly once. Null means the format is unsupported or
                     // compression failed.
-                    request.reply(null)
+                    request.sendResult(null)
                 } else {
                     // The sum is not normalized. For example, rotate 90 plus EXIF 270 passes 360.
                     val totalRotation = rotate + exifRotation
@@ -391,18 +391,18 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val argument: Any?,
                             context, bytes, byteArrayOutputStream, minWidth, height,
                             quality, totalRotation, keepExif, inSampleSize
                         )
-                        request.reply(byteArrayOutputStream.toByteArray())
+                        request.sendResult(byteArrayOutputStream.toByteArray())
                     } catch (compressError: CompressError) {
                         b8_2.c(compressError.message)
-                        if (Logs.enabled) {
+                        if (Logs.debug) {
                             compressError.printStackTrace()
                         }
-                        request.reply(null)
+                        request.sendResult(null)
                     } catch (exception: Exception) {
-                        if (Logs.enabled) {
+                        if (Logs.debug) {
                             exception.printStackTrace()
                         }
-                        request.reply(null)
+                        request.sendResult(null)
                     } finally {
                         // Runs on success and on every failure path.
                         byteArrayOutputStream.close()

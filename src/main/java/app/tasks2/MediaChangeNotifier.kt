@@ -33,7 +33,7 @@ class MediaChangeNotifier {
     val galleryId: Any
     val imageUri: Any?
     var videoUri: Any? = null
-    var audioUri: Any
+    var audioUri: Any?
     var notifyChannel: Any
 
     constructor(

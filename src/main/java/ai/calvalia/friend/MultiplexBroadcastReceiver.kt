@@ -490,8 +490,8 @@ class MultiplexBroadcastReceiver(
             // Sticky broadcasts replayed at registration are skipped, so only changes after
             // registration reach receiver.a.
             10 -> { if (!isInitialStickyBroadcast()) {
-                val receiver = target as g5.d_2
-                receiver.a(g5.b_2.b(context, intent, receiver.j as y4.d_2?, receiver.i as AudioDeviceInfo?))
+                val receiver = target as app.tasks2.MediaChangeNotifier
+                receiver.setFeature(g5.b_2.b(context, intent, receiver.notifyChannel as y4.d_2?, receiver.audioUri as AudioDeviceInfo?))
             }
             }
             11 -> { PushAutoTrackHelper.onBroadcastReceiver(this, context, intent)

@@ -7,6 +7,11 @@ import androidx.compose.animation.core.o;
 public class AudioRouteManager {
     public final d0_2 spec;
 
+    /** As an audio track's routing listener: the handler that routing changes go to, the track (null once released) and its output channel. */
+    public Object handler;
+    public Object transferHost;
+    public Object communicationChannel;
+
     public AudioRouteManager(d0_2 spec) {
         this.spec = spec;
     }

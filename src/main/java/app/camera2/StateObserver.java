@@ -1,0 +1,13 @@
+package app.camera2;
+
+import androidx.lifecycle.l0;
+
+/** Follows a camera's state: the last state it was told. */
+public final class StateObserver implements l0<Object> {
+    public volatile Object state;
+
+    @Override
+    public void a(Object value) {
+        state = value;
+    }
+}

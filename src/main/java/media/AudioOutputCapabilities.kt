@@ -1,0 +1,4 @@
+package media
+
+/** What the audio output takes (encodings, channel count). */
+typealias AudioOutputCapabilities = g5.b_2
