@@ -41,6 +41,12 @@ public class AudioSession {
         }
     }
 
+    /** Where a byte-stream recording's frames go: pipeline.output, the record plugin's audio data stream. */
+    public static final class Pipeline {
+        public streams.AudioDataStreamHandler output;
+    }
+
+    public final Pipeline pipeline = new Pipeline();
     public final Object config;
     public final Callbacks callbacks;
     private final EncoderFactory factory;

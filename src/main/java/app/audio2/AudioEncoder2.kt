@@ -4,9 +4,9 @@ import android.media.MediaCodec
 import android.media.MediaFormat
 import app.dispatch.DispatchTask
 import com.google.android.gms.internal.mlkit_vision_common.g9_2
-import encoding.EncoderConfig
-import mediacodec.MediaCodecWrapper
-import session.AudioSession
+import config.EncoderConfig
+import recorder.AudioSession
+import wrapper.MediaCodecWrapper
 import java.nio.ByteBuffer
 
 class AudioEncoder2(
@@ -29,7 +29,7 @@ class AudioEncoder2(
 
     init {
         this.format = format
-        codec = codecFactory.f(config.mimeType)
+        codec = codecFactory.f(config.path)
         this.sink = sink
         frameSizeBytes = format.getInteger("x-frame-size-in-bytes")
         sampleRate = format.getInteger("sample-rate")

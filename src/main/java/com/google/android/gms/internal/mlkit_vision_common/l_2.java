@@ -18,6 +18,11 @@ public abstract class l_2 {
         android.util.Log.w(tag, message, cause);
     }
 
+    /** Error log. */
+    public static void d(String tag, String message) {
+        android.util.Log.e(tag, message);
+    }
+
     /** Error log with its cause. */
     public static void e(String tag, String message, Throwable cause) {
         android.util.Log.e(tag, message, cause);
