@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities;
 
 import com.ss.bytertc.engine.utils.b_2;
 
-import common.TaggedHolder;
+import app.media.TaggedHolder;
 import app.dispatch.DispatchTask;
 
 /**

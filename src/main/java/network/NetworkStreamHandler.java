@@ -11,15 +11,16 @@ import android.os.Looper;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import io.flutter.plugin.common.EventChannel;
+import listing.ListReply;
 
-import common.TaggedHolder;
+import app.media.TaggedHolder;
 import app.dispatch.DispatchTask;
 
 /**
  * Flutter event stream of the active network's transport names. As a BroadcastReceiver it also
  * pushes the same list on each broadcast it receives.
  */
-public final class NetworkStreamHandler extends BroadcastReceiver implements EventChannel.StreamHandler {
+public final class NetworkStreamHandler extends BroadcastReceiver implements EventChannel.StreamHandler, ListReply {
     public final TaggedHolder deps;
     public NetworkStateCallback callback;
     public EventChannel.EventSink sink;
@@ -30,6 +31,12 @@ public final class NetworkStreamHandler extends BroadcastReceiver implements Eve
 
     public NetworkStreamHandler(Context context, TaggedHolder deps) {
         this.deps = deps;
+    }
+
+    /** The stream's sink, where DispatchTask kind 5 sends the transport names. */
+    @Override
+    public EventChannel.EventSink getResult() {
+        return sink;
     }
 
     @Override

@@ -215,33 +215,33 @@ internal final class DispatchRunnable(private val target: Any, private val kind:
                 val holder = target as DynamicByteQueue
                 synchronized(holder) {
                     try {
-                        while ((holder.buffer as ByteArrayOutputStream).size() < holder.poolSize &&
-                            !(holder.prefix as LinkedBlockingQueue<ByteArray>).isEmpty() &&
-                            (holder.handlerByKey as AtomicBoolean).get()
+                        while ((holder.pending as ByteArrayOutputStream).size() < holder.workerCount &&
+                            !(holder.key as LinkedBlockingQueue<ByteArray>).isEmpty() &&
+                            (holder.assignments as AtomicBoolean).get()
                         ) {
-                            val bytes: ByteArray? = (holder.prefix as LinkedBlockingQueue<ByteArray>).poll()
+                            val bytes: ByteArray? = (holder.key as LinkedBlockingQueue<ByteArray>).poll()
                             if (bytes != null) {
-                                (holder.buffer as ByteArrayOutputStream).write(bytes, 0, bytes.size)
+                                (holder.pending as ByteArrayOutputStream).write(bytes, 0, bytes.size)
                             }
                         }
-                        if ((holder.buffer as ByteArrayOutputStream).size() >= holder.poolSize) {
-                            val bytes = (holder.buffer as ByteArrayOutputStream).toByteArray()
-                            Arrays.copyOf(bytes, holder.poolSize)
-                            val remaining = Arrays.copyOfRange(bytes, holder.poolSize, bytes.size)
-                            (holder.buffer as ByteArrayOutputStream).reset()
-                            (holder.buffer as ByteArrayOutputStream).write(remaining, 0, remaining.size)
+                        if ((holder.pending as ByteArrayOutputStream).size() >= holder.workerCount) {
+                            val bytes = (holder.pending as ByteArrayOutputStream).toByteArray()
+                            Arrays.copyOf(bytes, holder.workerCount)
+                            val remaining = Arrays.copyOfRange(bytes, holder.workerCount, bytes.size)
+                            (holder.pending as ByteArrayOutputStream).reset()
+                            (holder.pending as ByteArrayOutputStream).write(remaining, 0, remaining.size)
                         }
-                        if ((holder.busyHandlers as AtomicBoolean).get()) {
+                        if ((holder.busy as AtomicBoolean).get()) {
                             Log.i(
                                 "AI_DynamicByteQueue",
-                                "checkCompletion size:" + (holder.buffer as ByteArrayOutputStream).size() +
-                                    " || targetSize:" + holder.poolSize +
-                                    "|| isEmpty:" + (holder.prefix as LinkedBlockingQueue<ByteArray>).isEmpty()
+                                "checkCompletion size:" + (holder.pending as ByteArrayOutputStream).size() +
+                                    " || targetSize:" + holder.workerCount +
+                                    "|| isEmpty:" + (holder.key as LinkedBlockingQueue<ByteArray>).isEmpty()
                             )
-                            if ((holder.prefix as LinkedBlockingQueue<ByteArray>).isEmpty() &&
-                                (holder.buffer as ByteArrayOutputStream).size() < holder.poolSize
+                            if ((holder.key as LinkedBlockingQueue<ByteArray>).isEmpty() &&
+                                (holder.pending as ByteArrayOutputStream).size() < holder.workerCount
                             ) {
-                                holder.clear2()
+                                holder.shutdownNow()
                             }
                         }
                     } catch (e: Exception) {

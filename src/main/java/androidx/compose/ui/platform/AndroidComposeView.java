@@ -14,6 +14,8 @@ public class AndroidComposeView extends View {
 
     public boolean showLayoutBounds;
     public MotionEvent T0;
+    /** Whether a hover exit is waiting to be sent (proxy DispatchRunnable kind 7 sends it). */
+    public boolean b1;
     public long U0;
     private final f0_2 root;
 
@@ -51,5 +53,10 @@ public class AndroidComposeView extends View {
     public static final class Views {
         public Object[] a = new Object[16];
         public int b;
+    }
+
+    /** Sends event to the composition. */
+    public void F(MotionEvent event) {
+        dispatchGenericMotionEvent(event);
     }
 }

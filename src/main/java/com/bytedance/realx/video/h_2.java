@@ -31,4 +31,9 @@ public final class h_2 {
     public static String e(Throwable exception, String prefix, String name) {
         return prefix + exception.getMessage();
     }
+
+    /** Closes closeable; an interruption or failure of close() is thrown on. */
+    public static void r(AutoCloseable closeable) throws Exception {
+        closeable.close();
+    }
 }

@@ -47,4 +47,14 @@ public final class k_2 {
         }
         return sb.append('}').toString();
     }
+
+    /** Ascii.toUpperCase: the ASCII letters of text in upper case. */
+    public static String K(String text) {
+        StringBuilder sb = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            sb.append(c >= 'a' && c <= 'z' ? (char) (c - 32) : c);
+        }
+        return sb.toString();
+    }
 }

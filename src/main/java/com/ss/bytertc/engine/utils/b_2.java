@@ -340,8 +340,8 @@ public final class b_2 implements Runnable {
                 return;
             case 25:
                 NetworkStreamHandler networkStreamHandler = (NetworkStreamHandler) this.b;
-                EventChannel.EventSink eventSink = networkStreamHandler.eventSink;
-                ConnectivityManager connectivityManager = (ConnectivityManager) networkStreamHandler.connectivity.manager;
+                EventChannel.EventSink eventSink = networkStreamHandler.sink;
+                ConnectivityManager connectivityManager = (ConnectivityManager) networkStreamHandler.deps.target;
                 // Sends the transports of the currently active network to the Flutter event sink.
                 eventSink.success(TaggedHolder.getTransportNames(connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork())));
                 return;

@@ -1,0 +1,7 @@
+package media
+
+/** Defaults of the bandwidth meter. */
+object RtspConstants {
+    /** The region code when none is known ("ZZ", unknown region). */
+    const val DEFAULT_REGION = "ZZ"
+}

@@ -1,0 +1,20 @@
+// Stand-in for the RealX video SDK's texture buffer (vendor RTC engine with native code, served by no
+// registry): it counts its holders and runs its release action at the last release.
+package com.bytedance.realx.video;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class TextureBufferImpl {
+    public final AtomicInteger refCount = new AtomicInteger(1);
+    private final Runnable releaseCallback;
+
+    public TextureBufferImpl(Runnable releaseCallback) {
+        this.releaseCallback = releaseCallback;
+    }
+
+    public void release() {
+        if (refCount.decrementAndGet() == 0 && releaseCallback != null) {
+            releaseCallback.run();
+        }
+    }
+}

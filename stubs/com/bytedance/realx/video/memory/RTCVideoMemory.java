@@ -1,0 +1,11 @@
+// Stand-in for the RealX video SDK's RTCVideoMemory (vendor RTC engine with native code, served by no
+// registry): native video memory that a() frees once (released tells whether it was).
+package com.bytedance.realx.video.memory;
+
+public class RTCVideoMemory {
+    public volatile boolean released;
+
+    public static void a(RTCVideoMemory memory) {
+        memory.released = true;
+    }
+}
