@@ -10,6 +10,8 @@ public class BizContext {
     public final String tag;
     /** The application context (null without an activity). */
     public final Context context;
+    /** The payment's statistics. */
+    public final app.measure.timeline.ErrorReporter reporter = new app.measure.timeline.ErrorReporter();
 
     public BizContext(Activity activity, String payload, String tag) {
         this.activity = activity;

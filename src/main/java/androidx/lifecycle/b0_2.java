@@ -2,37 +2,43 @@ package androidx.lifecycle;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** A lifecycle that owners move by events: d the state now, e(event) moves it and tells the observers. */
-public class b0_2 extends Lifecycle {
+/**
+ * The lifecycle of one owner: d is its current state; e(event) moves it and tells every observer.
+ * An observer added later first hears the events that brought the owner to its current state.
+ */
+public class b0_2 extends q_2 {
     public Lifecycle.State d = Lifecycle.State.INITIALIZED;
-    private final LifecycleOwner owner;
-    private final CopyOnWriteArrayList<LifecycleObserver> observers = new CopyOnWriteArrayList<>();
+    private final y_2 owner;
+    private final CopyOnWriteArrayList<w_2> observers = new CopyOnWriteArrayList<>();
 
-    public b0_2(LifecycleOwner owner) {
+    public b0_2(y_2 owner) {
         this.owner = owner;
     }
 
-    public void e(Lifecycle.Event event) {
-        d = event.getTargetState();
-        for (LifecycleObserver observer : observers) {
-            if (observer instanceof LifecycleEventObserver) {
-                ((LifecycleEventObserver) observer).onStateChanged(owner, event);
+    @Override
+    public void a(w_2 observer) {
+        if (observers.addIfAbsent(observer)) {
+            if (d.isAtLeast(Lifecycle.State.CREATED)) {
+                observer.b(owner, Lifecycle.Event.ON_CREATE);
+            }
+            if (d.isAtLeast(Lifecycle.State.STARTED)) {
+                observer.b(owner, Lifecycle.Event.ON_START);
+            }
+            if (d.isAtLeast(Lifecycle.State.RESUMED)) {
+                observer.b(owner, Lifecycle.Event.ON_RESUME);
             }
         }
     }
 
     @Override
-    public void addObserver(LifecycleObserver observer) {
-        observers.add(observer);
-    }
-
-    @Override
-    public void removeObserver(LifecycleObserver observer) {
+    public void b(w_2 observer) {
         observers.remove(observer);
     }
 
-    @Override
-    public Lifecycle.State getCurrentState() {
-        return d;
+    public void e(Lifecycle.Event event) {
+        d = event.getTargetState();
+        for (w_2 observer : observers) {
+            observer.b(owner, event);
+        }
     }
 }

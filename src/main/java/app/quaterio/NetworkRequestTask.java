@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.camera.core.impl.utils.t_2;
 
-import app.biz.BizContext;
+import biz.BizContext;
 import app.util.AppHelper;
 
 import com.google.android.gms.internal.mlkit_vision_barcode.q0_2;

@@ -24,8 +24,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.HashMap;
 
-import app.biz.BizContext;
-import app.localweb.LocalResourceCache;
+import biz.BizContext;
+import cache.LocalResourceCache;
 import app.localweb.LocalResourceCacheHolder;
 import app.measure.timeline.DispatchTask;
 import app.measure.timeline.ErrorReporter;
@@ -251,9 +251,9 @@ public final class PayWebViewClient extends WebViewClient {
                      } catch (Throwable th) {
                         BizContext bizContext = h5PayController.g;
                         if (bizContext != null) {
-                           ErrorReporter errorReporter = bizContext.errorReporter;
+                           ErrorReporter errorReporter = bizContext.reporter;
                            String simpleName = th.getClass().getSimpleName();
-                           errorReporter.report("biz", simpleName, ErrorReporter.stackTraceOf(th));
+                           errorReporter.report("biz", simpleName, ErrorReporter.toText(th));
                         }
                      }
                   } else {
