@@ -3,29 +3,49 @@ package androidx.lifecycle;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The lifecycle of one owner: d is its current state; e(event) moves it and tells every observer.
- * An observer added later first hears the events that brought the owner to its current state.
+ * A lifecycle that owners move by events: d the state now, e(event) moves it and tells the
+ * observers (the app's w_2 ones and the library's event observers). A w_2 observer added later
+ * first hears the events that brought the owner to its current state.
  */
 public class b0_2 extends q_2 {
     public Lifecycle.State d = Lifecycle.State.INITIALIZED;
-    private final y_2 owner;
-    private final CopyOnWriteArrayList<w_2> observers = new CopyOnWriteArrayList<>();
+    private final Object owner;
+    private final CopyOnWriteArrayList<Object> observers = new CopyOnWriteArrayList<>();
+
+    public b0_2(LifecycleOwner owner) {
+        this.owner = owner;
+    }
 
     public b0_2(y_2 owner) {
         this.owner = owner;
+    }
+
+    public void e(Lifecycle.Event event) {
+        d = event.getTargetState();
+        for (Object observer : observers) {
+            tell(observer, event);
+        }
+    }
+
+    private void tell(Object observer, Lifecycle.Event event) {
+        if (observer instanceof w_2) {
+            ((w_2) observer).b((y_2) owner, event);
+        } else if (observer instanceof LifecycleEventObserver) {
+            ((LifecycleEventObserver) observer).onStateChanged((LifecycleOwner) owner, event);
+        }
     }
 
     @Override
     public void a(w_2 observer) {
         if (observers.addIfAbsent(observer)) {
             if (d.isAtLeast(Lifecycle.State.CREATED)) {
-                observer.b(owner, Lifecycle.Event.ON_CREATE);
+                tell(observer, Lifecycle.Event.ON_CREATE);
             }
             if (d.isAtLeast(Lifecycle.State.STARTED)) {
-                observer.b(owner, Lifecycle.Event.ON_START);
+                tell(observer, Lifecycle.Event.ON_START);
             }
             if (d.isAtLeast(Lifecycle.State.RESUMED)) {
-                observer.b(owner, Lifecycle.Event.ON_RESUME);
+                tell(observer, Lifecycle.Event.ON_RESUME);
             }
         }
     }
@@ -35,10 +55,18 @@ public class b0_2 extends q_2 {
         observers.remove(observer);
     }
 
-    public void e(Lifecycle.Event event) {
-        d = event.getTargetState();
-        for (w_2 observer : observers) {
-            observer.b(owner, event);
-        }
+    @Override
+    public void addObserver(LifecycleObserver observer) {
+        observers.add(observer);
+    }
+
+    @Override
+    public void removeObserver(LifecycleObserver observer) {
+        observers.remove(observer);
+    }
+
+    @Override
+    public Lifecycle.State getCurrentState() {
+        return d;
     }
 }

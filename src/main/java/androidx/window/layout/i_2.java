@@ -2,11 +2,11 @@ package androidx.window.layout;
 
 import java.util.List;
 
-/** The window's layout: its display features (a). */
-public final class i_2 {
+/** A window layout: its display features. */
+public class i_2 {
     public final List<?> a;
 
-    public i_2(List<?> a) {
-        this.a = a;
+    public i_2(List<?> displayFeatures) {
+        this.a = displayFeatures;
     }
 }
