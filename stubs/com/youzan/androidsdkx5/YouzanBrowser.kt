@@ -12,4 +12,12 @@ open class YouzanBrowser(context: Context) : WebView(context) {
         goBack()
         return true
     }
+
+    companion object {
+        /** Loads the page again, as after the user's sign-in changed. */
+        @JvmStatic
+        fun i(browser: YouzanBrowser) {
+            browser.reload()
+        }
+    }
 }

@@ -16,6 +16,16 @@ public class AudioRouteManager {
         this.spec = spec;
     }
 
+    /** As an emoji font's metadata: the typeface and what was read from the font file. */
+    public android.graphics.Typeface typeface;
+    public Object metadata;
+
+    public AudioRouteManager(android.graphics.Typeface typeface, Object metadata) {
+        this.spec = null;
+        this.typeface = typeface;
+        this.metadata = metadata;
+    }
+
     public o q(long playTimeNanos, o initialValue, o targetValue, o initialVelocity) {
         float[] out = new float[initialValue.values.length];
         for (int i = 0; i < out.length; i++) {

@@ -17,8 +17,6 @@ import androidx.media3.exoplayer.ExoPlaybackException;
 
 import playback.RtspConstants;
 import playback.FileSendController;
-import playback.HandlerHolder;
-import playback.SessionTask;
 import playback.PlayerLog;
 
 import com.azhon.appupdate.view.UpdateDialogActivity;
@@ -26,7 +24,7 @@ import com.google.android.gms.internal.mlkit_vision_common.l6_2;
 import com.google.android.gms.internal.mlkit_vision_common.n6_2;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.crypto.tink.internal.o;
+import processor.o;
 import com.ss.bytertc.engine.video.impl.NativeBufferVideoFrame;
 import com.ss.bytertc.engine.video.impl.WebrtcWrapperVideoFrame;
 import com.youzan.androidsdk.YouzanLog;
@@ -125,16 +123,16 @@ public final class b_2 implements Runnable {
                 CameraControlImpl cameraControlImpl = (CameraControlImpl) this.b;
                 // The completer is completed with null and then cleared, so running this task
                 // again does nothing.
-                j_2 completer = cameraControlImpl.completer;
+                j_2 completer = cameraControlImpl.pendingCompleter;
                 if (completer != null) {
                     completer.b(null);
-                    cameraControlImpl.completer = null;
+                    cameraControlImpl.pendingCompleter = null;
                     return;
                 }
                 return;
             case 6:
                 androidx.compose.foundation.gestures.q_2 callback = (androidx.compose.foundation.gestures.q_2) this.b;
-                int i = UpdateDialogActivity.n;
+                boolean i = UpdateDialogActivity.n;
                 callback.invoke(Boolean.FALSE);
                 return;
             case 7:
@@ -151,8 +149,8 @@ public final class b_2 implements Runnable {
                     generateAudioSessionId = 0;
                 }
                 sessionHolder.f = Integer.valueOf(generateAudioSessionId);
-                SessionTask sessionTask = new SessionTask(sessionHolder, (Integer) sessionHolder.f, 0);
-                HandlerHolder handlerHolder = (HandlerHolder) sessionHolder.c;
+                mediautil.StateUpdateTask sessionTask = new mediautil.StateUpdateTask(sessionHolder, (Integer) sessionHolder.f, 0);
+                mediautil.HandlerWrapper handlerHolder = (mediautil.HandlerWrapper) sessionHolder.c;
                 // The task is posted only while the handler's looper thread is still alive;
                 // otherwise it is dropped.
                 if (handlerHolder.handler.getLooper().getThread().isAlive()) {
