@@ -14,6 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UPPayWapActivity extends Activity {
+    /** The quit-payment dialog while it is shown. */
+    public android.app.AlertDialog c;
     public View g;
     public Object h;
     public String e = "00";

@@ -29,4 +29,9 @@ public final class TaskExecutor {
     this.executor = executor;
     this.serialExecutor = TaskExecutors.instance.serialExecutor;
   }
+
+  /** Runs task on the shared pool. */
+  public static void execute(Runnable task) {
+    instance.executor.execute(task);
+  }
 }
