@@ -156,7 +156,7 @@ internal final class DispatchRunnable(private val target: Any, private val kind:
             }
 
             11 -> {
-                (target as Consumer<Any>).accept(androidx.window.layout.i_2(emptyList()))
+                (target as Consumer<Any>).accept(androidx.window.layout.i_2(emptyList<Any>()))
                 return
             }
 
