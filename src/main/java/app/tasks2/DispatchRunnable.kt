@@ -248,7 +248,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val argument: Any?,
             17 -> {
                 val wrapper = target as CameraControlWrapper
                 val observer = argument as l0<Any?>
-                wrapper.cameraInfo().p().i(observer)
+                wrapper.getCameraInfo().p().i(observer)
             }
             18 -> {
                 val info: v_2 = target as CameraInfoProvider

@@ -1,0 +1,5 @@
+package androidx.camera.core;
+
+/** A camera's control. */
+public interface n {
+}
