@@ -8,7 +8,7 @@ import imagelog.Logs
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodChannel
 
-/** flutter_image_compress's channel: compresses an image file into bytes or into another file (ImageExportTask), or image bytes into bytes (DispatchRunnable kind 25). */
+/** flutter_image_compress's channel: compresses an image file into bytes or into another file (ImageExportTask). */
 class ImageCompressPlugin : FlutterPlugin {
     private lateinit var context: Context
 
@@ -21,7 +21,6 @@ class ImageCompressPlugin : FlutterPlugin {
                     result.success(1)
                 }
                 "compressWithFile" -> PendingResult.executor.execute(ImageExportTask(ChannelCall(call, result), context, 0))
-                "compressWithList" -> PendingResult.executor.execute(app.tasks2.DispatchRunnable(ChannelCall(call, result), context, 25))
                 "compressWithFileAndGetFile" -> PendingResult.executor.execute(ImageExportTask(ChannelCall(call, result), context, 1))
                 else -> result.notImplemented()
             }

@@ -9,7 +9,7 @@ import app.tasks.TaskListenerDispatcher;
 /**
  * Runs one small job chosen by kind: 1 tells a complete listener, 2 a success listener and 3 a
  * failure listener about a finished task (the dispatcher's lock is held while the listener runs);
- * 13 unregisters a finished cellular request's network callback; 23 shows a toast request on its dispatcher.
+ * 23 shows a toast request on its dispatcher.
  */
 public final class q0_2 implements Runnable {
     public final int kind;
@@ -30,12 +30,6 @@ public final class q0_2 implements Runnable {
     @Override
     public void run() {
         if (kind == 28) {
-            return;
-        }
-        if (kind == 13) {
-            // The cellular request is done: its network callback is no longer needed.
-            app.quaterio.NetworkCheckCallback callback = (app.quaterio.NetworkCheckCallback) owner;
-            callback.connectivityManager.unregisterNetworkCallback(callback);
             return;
         }
         if (kind == 23) {
