@@ -1,0 +1,108 @@
+package app.tasks2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ai.calvalia.friend.DartSide;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import app.dispatch.DeviceBudsPlugin;
+import bluetooth.ShokzDevice;
+import bluetooth.ShokzEventCallback;
+import com.example.flutter_shokz_connect.ConnectionState;
+import com.example.flutter_shokz_connect.FlutterShokzConnectPlugin;
+import imagecodec.ChannelCall;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.PluginRegistry;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DispatchRunnableTest {
+    private final List<String> lines = new ArrayList<>();
+    private final DartSide app = new DartSide(lines::add);
+
+    /** The engine's plugin of that class, attached first when the plugin list lacks it. */
+    private FlutterPlugin plugin(Class<? extends FlutterPlugin> type, FlutterPlugin fresh) {
+        PluginRegistry plugins = app.activity.getFlutterEngine().getPlugins();
+        if (!plugins.has(type)) {
+            plugins.add(fresh);
+        }
+        return plugins.get(type);
+    }
+
+    @Test
+    public void shokzStateDeviceAndProtocolEventsReachTheirStreams() throws Exception {
+        FlutterShokzConnectPlugin shokz = (FlutterShokzConnectPlugin) plugin(FlutterShokzConnectPlugin.class, new FlutterShokzConnectPlugin());
+        app.step("listen flutter_shokz_connect/state_event");
+        app.step("listen flutter_shokz_connect/protocol_event");
+        lines.clear();
+        new ShokzEventCallback(shokz, 2).invoke(ConnectionState.CONNECT_FAILED);
+        new ShokzEventCallback(shokz, 2).invoke(ConnectionState.DISCONNECTED_PASSIVE);
+        new ShokzEventCallback(shokz, 1).invoke(new ShokzDevice("AA:BB", "OpenRun"));
+        new ShokzEventCallback(shokz, 0).invoke(List.of(1, 2));
+        app.idle();
+        assertEquals(List.of(
+                "event flutter_shokz_connect/state_event {\"type\":\"connectFailed\"}",
+                "event flutter_shokz_connect/state_event {\"type\":\"disconnectedPassive\"}",
+                "event flutter_shokz_connect/state_event {\"type\":\"deviceFound\",\"id\":\"AA:BB\",\"name\":\"OpenRun\"}",
+                "event flutter_shokz_connect/protocol_event [1,2]"), lines);
+        assertEquals(false, shokz.getScanning());
+    }
+
+    @Test
+    public void budsOtaAckBytesAndScanErrorsReachTheEventStream() throws Exception {
+        DeviceBudsPlugin buds = (DeviceBudsPlugin) plugin(DeviceBudsPlugin.class, new DeviceBudsPlugin());
+        app.step("listen device_buds/events");
+        lines.clear();
+        new DispatchRunnable(new byte[]{1, -1}, buds, 28).run();
+        new DispatchRunnable(null, buds, 28).run();
+        new DispatchRunnable(buds, null, 29).run();
+        new DispatchRunnable(buds, "Scan failed: 2", 30).run();
+        assertEquals(3, lines.size());
+        assertTrue(lines.get(0), lines.get(0).startsWith("event device_buds/events {\"type\":\"otaAckDataReceived\",\"data\":[1,255],\"timestamp\":"));
+        assertTrue(lines.get(1), lines.get(1).startsWith("event device_buds/events {\"type\":\"scanError\",\"error\":\"Unknown scan error\","));
+        assertTrue(lines.get(2), lines.get(2).startsWith("event device_buds/events {\"type\":\"scanError\",\"error\":\"Scan failed: 2\","));
+    }
+
+    @Test
+    public void compressKindAnswersTheImageBytesOrNull() {
+        Bitmap image = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        List<Object> answers = new ArrayList<>();
+        MethodChannel.Result result = new MethodChannel.Result() {
+            @Override public void success(Object value) { answers.add(value); }
+            @Override public void error(String code, String message, Object details) { answers.add(code); }
+            @Override public void notImplemented() { answers.add("notImplemented"); }
+        };
+        // bytes, minWidth, minHeight, quality, rotate, autoCorrectionAngle, format, keepExif, inSampleSize
+        List<Object> png = Arrays.asList(jpeg.toByteArray(), 16, 16, 80, 90, false, 1, false, 1);
+        List<Object> heic = Arrays.asList(jpeg.toByteArray(), 16, 16, 80, 0, false, 2, false, 1);
+        List<Object> noImage = Arrays.asList(new byte[]{1, 2, 3}, 16, 16, 80, 0, false, 0, false, 1);
+        for (List<Object> arguments : List.of(png, heic, noImage)) {
+            new DispatchRunnable(new ChannelCall(new MethodCall("compressWithList", arguments), result),
+                    app.activity.getApplicationContext(), 25).run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Scaled to cover 16x16 (32x16), then turned a quarter: 16x32.
+        byte[] bytes = (byte[]) answers.get(0);
+        Bitmap out = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(List.of(16, 32), List.of(out.getWidth(), out.getHeight()));
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(bytes, 4));
+        assertNull(answers.get(1));
+        assertNull(answers.get(2));
+    }
+}
