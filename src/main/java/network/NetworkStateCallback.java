@@ -6,8 +6,9 @@ import android.net.NetworkCapabilities;
 
 import com.ss.bytertc.engine.utils.b_2;
 
-import common.TaggedHolder;
+import app.media.TaggedHolder;
 import app.dispatch.DispatchTask;
+import dialogue.AiManager;
 
 /**
  * Forwards default-network changes to the owner's main-looper handler, so Flutter events are sent
@@ -15,8 +16,7 @@ import app.dispatch.DispatchTask;
  */
 public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
     public final NetworkStreamHandler owner;
-    // 0: the connectivity stream's callback; 2: the AI manager's, which only keeps its network
-    // request registered and forwards nothing.
+    /** 0 for the stream handler; 2 for the network watch of a dialogue.AiManager, which logs what the network does. */
     public final int kind;
 
     public NetworkStateCallback(NetworkStreamHandler owner) {
@@ -24,14 +24,15 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         this.kind = 0;
     }
 
-    public NetworkStateCallback(Object owner, int kind) {
-        this.owner = owner instanceof NetworkStreamHandler ? (NetworkStreamHandler) owner : null;
+    public NetworkStateCallback(AiManager manager, int kind) {
+        this.owner = null;
         this.kind = kind;
     }
 
     @Override
     public final void onAvailable(Network network) {
-        if (kind != 0) {
+        if (kind == 2) {
+            AiManager.logStatic("network onAvailable: " + network);
             return;
         }
         final NetworkStreamHandler p = this.owner;
@@ -42,7 +43,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
 
     @Override
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
-        if (kind != 0) {
+        if (kind == 2) {
             return;
         }
         final NetworkStreamHandler p = this.owner;
@@ -51,7 +52,8 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
 
     @Override
     public final void onLost(Network network) {
-        if (kind != 0) {
+        if (kind == 2) {
+            AiManager.logStatic("network onLost: " + network);
             return;
         }
         final NetworkStreamHandler p = this.owner;

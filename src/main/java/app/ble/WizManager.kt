@@ -68,7 +68,7 @@ class WizManager {
      * Starts empty; canReconnect refuses both null and empty.
      */
     var macAddress: String?
-    val otaCore: TaggedHolder?
+    val otaCore: TaggedHolder
     var reconnectAllowed: Boolean
     var reconnectPolicy: z1_2? = null
     var reconnectTimer: Timer? = null
@@ -107,7 +107,7 @@ class WizManager {
         get() = bindManager!!
         set(value) { bindManager = value }
     val statusCallback: WizCallbackRelay get() = stateCallback
-    val otaNetworkManager: TaggedHolder get() = otaCore!!
+    val otaNetworkManager: TaggedHolder get() = otaCore
     val scanLeDeviceCallback: ScanEventReporter? get() = deviceInfo
     val scannedDevices: MutableList<Any?> get() = pendingDevices
 
@@ -150,6 +150,11 @@ class WizManager {
             }
         }
 
+        /** What the response listener keeps of the link it serves: the target watch and the bind state. */
+        @JvmStatic
+        fun createConnectInfo(): Map<String, Any?> =
+            getInstance().let { mapOf("mac" to it.macAddress, "bindState" to it.bindState) }
+
         @JvmStatic
         fun isDeviceAvailable(): Boolean {
             if (TransferHelper.isSendingFile) {
@@ -169,22 +174,22 @@ class WizManager {
 
     init {
         // Lazily creates the shared holder with its own handler thread
-        if (TaggedHolder.instance == null) {
+        if (TaggedHolder.sharedInstance == null) {
             synchronized(TaggedHolder::class.java) {
                 // Checked again under the class lock so two racing constructors create only one
                 // holder.
-                if (TaggedHolder.instance == null) {
+                if (TaggedHolder.sharedInstance == null) {
                     val holder = TaggedHolder(0, 0.toByte())
-                    holder.state = 0
+                    holder.index = 0
                     val holderThread = HandlerThread("com.lormeza.syncservice.otanetmgr.handler")
                     holderThread.start()
-                    holder.handler = t_2(holder, holderThread.looper, 10)
-                    TaggedHolder.instance = holder
+                    holder.secondary = t_2(holder, holderThread.looper, 10)
+                    TaggedHolder.sharedInstance = holder
                 }
             }
         }
         // Either the holder created above or one created earlier; every WizManager shares it.
-        val intance: TaggedHolder? = TaggedHolder.instance
+        val intance: TaggedHolder = TaggedHolder.sharedInstance!!
         this.otaCore = intance
         this.transferService = TransferHelper
         val transService = DataPipe(17)
@@ -294,35 +299,35 @@ class WizManager {
         (handleObj as Handler).removeCallbacks(state.n as ConnectTimeoutTask)
         val manager = this.bindManager!!
         if (TransferHelper.isSendingFile) {
-            TransferHelper.setIsSendingFile(false)
-            // Only transferMode 1 has a file reporter to cancel.
-            if (manager.transferMode == 1) {
-                manager.fileReporter?.cancel()
+            TransferHelper.setIsSendingFile2(false)
+            // Only file type 1 (a watch face) has a sender to report the abort.
+            if (manager.sendingFileType == 1) {
+                manager.watchFaceFileSender?.reportWatchFaceSendingAborted()
             }
         }
-        manager.responseTimer.cancel()
-        manager.transferMode = 0
+        manager.sendFileWatchDog.stopWatchdog()
+        manager.sendingFileType = 0
         val pipe = this.dataPipe
-        TransferHelper.setIsSendingFile(false)
+        TransferHelper.setIsSendingFile2(false)
         val timeout = pipe.deviceInfo as DeviceIdInfo
         // The send callback is told about the cancel before the running timeout is stopped.
         if (timeout.running as Boolean) {
             (pipe.callback as SendCallback?)?.onCancel()
             timeout.stop()
         }
-        TransferHelper.reset()
+        FileTransferManager.reset()
         val transferSvc = TransferService
-        CommandSendQueues.sendHandler?.removeCallbacksAndMessages(null)
-        CommandSendQueues.responseHandler?.removeCallbacksAndMessages(null)
-        CommandSendQueues.sendQueue.clear()
-        CommandSendQueues.responseQueue.clear()
+        CommandSendQueues.assistDataHandler?.removeCallbacksAndMessages(null)
+        CommandSendQueues.controlHandler?.removeCallbacksAndMessages(null)
+        CommandSendQueues.assistDataQueue.clear()
+        CommandSendQueues.controlQueue.clear()
         // commandQueue is cleared while holding queueLock.
         val locked = TransferHelper.queueLock
         locked.lock()
         TransferHelper.commandQueue.clear()
         locked.unlock()
         FileTransferManager.processing = false
-        TransferHelper.setIsSendingFile(false)
+        TransferHelper.setIsSendingFile2(false)
     }
 
     /**
@@ -413,7 +418,7 @@ class WizManager {
             }
             val buffer = TransferService.writeDataBuffer
             if (buffer != null) {
-                buffer.cleanup()
+                buffer.releaseLock()
             }
             val statePath = TransferService.callbackHolder
             // With an empty or nonexistent path no file is opened, but notification is still
@@ -531,7 +536,7 @@ class WizManager {
     fun disconnect() {
         val transHelper = TransferHelper.mTransferService
         val transService = TransferService
-        BlueManager.disconnectDevice2()
+        BlueManager.disconnectDevice()
         val state: z1_2? = this.reconnectPolicy
         if (state != null) {
             state.b(0)
