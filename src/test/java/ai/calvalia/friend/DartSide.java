@@ -181,6 +181,17 @@ public class DartSide {
             case "mqtt":
                 LocalBroker.shared().publish(parts[1], rest(line, 2));
                 break;
+            case "watch": {
+                // The watch's reply (category, command, payload in hex) as the link layer hands it on.
+                com.lormeza.syncservice.protocol.packet.Datagram reply = new com.lormeza.syncservice.protocol.packet.Datagram();
+                reply.packet.setCategory(Integer.parseInt(parts[1]));
+                reply.packet.setCommand(Integer.parseInt(parts[2]));
+                byte[] payload = parts.length > 3 ? hex(parts[3]) : new byte[0];
+                reply.packet.setPayload(payload);
+                reply.packet.setDataLength(payload.length + 4);
+                app.bluetooth.QueueManager.sessionHolder.accept(reply);
+                break;
+            }
             case "wait":
                 long ms = Long.parseLong(parts[1]);
                 for (long t = 0; t < ms; t += 50) {

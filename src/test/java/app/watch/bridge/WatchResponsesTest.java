@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import ai.calvalia.friend.DartSide;
 import app.bluetooth.BlueManager;
-import app.bluetooth.QueueManager;
 import app.transit.TransitCodeService;
-import com.lormeza.syncservice.protocol.packet.Datagram;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -35,20 +33,14 @@ public class WatchResponsesTest {
         assertTrue(lines.toString(), lines.contains("reply device_watch/methods initialize success true"));
     }
 
-    /** The watch answers category/command with payload; returns the events that followed. */
-    private List<String> reply(int category, int command, int... payload) {
-        byte[] bytes = new byte[payload.length];
-        for (int i = 0; i < payload.length; i++) {
-            bytes[i] = (byte) payload[i];
+    /** The watch answers category/command with payload (a launcher step); returns the events that followed. */
+    private List<String> reply(int category, int command, int... payload) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (int b : payload) {
+            hex.append(String.format("%02x", b & 0xff));
         }
-        Datagram datagram = new Datagram();
-        datagram.packet.setCategory(category);
-        datagram.packet.setCommand(command);
-        datagram.packet.setPayload(bytes);
-        datagram.packet.setDataLength(bytes.length + 4);
         lines.clear();
-        QueueManager.sessionHolder.accept(datagram);
-        app.idle();
+        app.step("watch " + category + " " + command + (payload.length > 0 ? " " + hex : ""));
         List<String> events = new ArrayList<>();
         for (String line : lines) {
             if (line.startsWith(EVENTS)) {
@@ -75,7 +67,7 @@ public class WatchResponsesTest {
     }
 
     @Test
-    public void deviceInfoBatteryAndUnbindRepliesBecomeEvents() {
+    public void deviceInfoBatteryAndUnbindRepliesBecomeEvents() throws Exception {
         assertEquals(List.of("{\"type\":\"deviceInfoReceived\",\"data\":{\"deviceId\":\"AA:BB:CC:01:02:03\",\"name\":\"Wa\","
                         + "\"model\":\"\",\"firmwareVersion\":\"1.2.3\",\"hardwareVersion\":null,\"macAddress\":\"AA:BB:CC:01:02:03\","
                         + "\"productId\":4660,\"hasGPS\":false}}"),
@@ -86,12 +78,12 @@ public class WatchResponsesTest {
     }
 
     @Test
-    public void aTruncatedDeviceInfoIsDropped() {
+    public void aTruncatedDeviceInfoIsDropped() throws Exception {
         assertEquals(List.of(), reply(1, 1, deviceInfo(20)));
     }
 
     @Test
-    public void subDeviceWeatherAndDailyActivityRepliesBecomeEvents() {
+    public void subDeviceWeatherAndDailyActivityRepliesBecomeEvents() throws Exception {
         assertEquals(List.of("{\"type\":\"subDeviceInfoReceived\",\"data\":{\"macAddress\":\"11:22:33:44:55:66\",\"status\":\"connected\"}}"),
                 reply(1, 16, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66, 2));
         assertEquals(List.of("{\"type\":\"weatherSwitchReceived\",\"data\":{\"enabled\":true}}"), reply(4, 2, 1));
@@ -102,7 +94,7 @@ public class WatchResponsesTest {
     }
 
     @Test
-    public void heartRateAndSportSettingsBecomeEvents() {
+    public void heartRateAndSportSettingsBecomeEvents() throws Exception {
         assertEquals(List.of("{\"type\":\"heartRateSettingsReceived\",\"data\":{\"autoMeasure\":true,\"heartRateWarning\":false,"
                 + "\"warningMaxLevel\":150,\"warningMinLevel\":50}}"), reply(48, 2, 2, 0, 1, 0, 150, 50));
         assertEquals(List.of("{\"type\":\"sportSettingsReceived\",\"data\":{\"hrWarning\":true,\"hrWarningValue\":170}}"),
@@ -110,7 +102,7 @@ public class WatchResponsesTest {
     }
 
     @Test
-    public void watchFaceRepliesBecomeEvents() {
+    public void watchFaceRepliesBecomeEvents() throws Exception {
         assertEquals(List.of("{\"type\":\"currentWatchFaceReceived\",\"data\":{\"status\":0,\"watchId\":258}}"),
                 reply(32, 2, 2, 0, 0, 0, 2, 1, 0, 0));
         assertEquals(List.of("{\"type\":\"switchWatchFaceResult\",\"data\":{\"success\":true,\"resultCode\":0,\"watchId\":7}}"),
@@ -122,7 +114,7 @@ public class WatchResponsesTest {
     }
 
     @Test
-    public void phoneCallMusicAndGestureRepliesBecomeEvents() {
+    public void phoneCallMusicAndGestureRepliesBecomeEvents() throws Exception {
         assertEquals(List.of("{\"type\":\"findPhoneRequest\",\"data\":{\"stage\":\"start\"}}"), reply(8, 1, 0));
         assertEquals(List.of("{\"type\":\"callControlReceived\",\"data\":{\"controlType\":\"accept\",\"controlTypeValue\":1}}"),
                 reply(8, 3, 1));
@@ -133,7 +125,7 @@ public class WatchResponsesTest {
     }
 
     @Test
-    public void transitCodeInvokeIsQueuedOnlyWithALink() {
+    public void transitCodeInvokeIsQueuedOnlyWithALink() throws Exception {
         TransitCodeService service = BlueManager.transitCodeService;
         reply(38, 1, 0);
         assertFalse(service.getConnecting().get());
