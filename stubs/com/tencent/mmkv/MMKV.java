@@ -146,4 +146,16 @@ public final class MMKV {
     public void m(String key) {
         removeValueForKey(key);
     }
+
+    public long d(long defaultValue, String key) {
+        return decodeLong(key, defaultValue);
+    }
+
+    public boolean g(long value, String key) {
+        return encode(key, value);
+    }
+
+    public boolean i(String key, boolean value) {
+        return encode(key, value);
+    }
 }

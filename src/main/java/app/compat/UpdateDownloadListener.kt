@@ -6,12 +6,12 @@ import android.view.View
 
 import com.azhon.appupdate.view.UpdateDialogActivity
 
-import download.DownloadCallback
+import com.azhon.appupdate.listener.OnDownloadListener
 
 import java.io.File
 
 internal class UpdateDownloadListener(private val activity: UpdateDialogActivity) :
-    DownloadCallback {
+    OnDownloadListener {
     override fun start() {
         // The button stays disabled until done or error enables it again.
         this.activity.btnUpdate.isEnabled = false

@@ -2,7 +2,8 @@
  * Stand-in for the azhon AppUpdate library's DownloadService (the library is not served by the
  * registry): downloads the shared DownloadManager's APK into its download path with OkHttp,
  * showing its progress with the app's NotificationHelper, then checks the file with the app's
- * ApkLegalityChecker and logs the outcome.
+ * ApkLegalityChecker and logs the outcome; the dialog's listener hears start, progress and the end
+ * on the main thread.
  */
 package com.azhon.appupdate.service;
 
@@ -10,6 +11,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.azhon.appupdate.listener.OnDownloadListener;
 import com.azhon.appupdate.manager.DownloadManager;
 
 import java.io.File;
@@ -25,6 +30,8 @@ import okhttp3.Response;
 public final class DownloadService extends Service {
     /** The last downloaded file's check, for whoever started the download. */
     public static volatile Object lastResult;
+    /** Told of the next download (the update dialog sets it). */
+    public static volatile OnDownloadListener listener;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -37,6 +44,12 @@ public final class DownloadService extends Service {
         if (manager == null) {
             stopSelf();
             return START_NOT_STICKY;
+        }
+        OnDownloadListener told = listener;
+        listener = null;
+        Handler main = new Handler(Looper.getMainLooper());
+        if (told != null) {
+            main.post(told::start);
         }
         new Thread(() -> {
             manager.p = true;
@@ -56,14 +69,24 @@ public final class DownloadService extends Service {
                         done += count;
                         int percent = total > 0 ? (int) (done * 100 / total) : 0;
                         NotificationHelper.INSTANCE.showProgress(this, manager.h, manager.f, percent + "%", percent);
+                        if (told != null) {
+                            int current = (int) done;
+                            main.post(() -> told.progress(total > 0 ? (int) total : -1, current));
+                        }
                     }
                 }
                 ApkLegalityChecker.INSTANCE.logDownloadMessage("downloaded " + target);
                 lastResult = ApkLegalityChecker.INSTANCE.checkApk(this, target, manager.b);
                 ApkLegalityChecker.INSTANCE.logDownloadMessage("check " + lastResult);
+                if (told != null) {
+                    main.post(() -> told.done(target));
+                }
             } catch (Exception e) {
                 lastResult = e;
                 ApkLegalityChecker.logger.e("AppUpdate.DownloadService", "download failed: " + e);
+                if (told != null) {
+                    main.post(() -> told.error(e));
+                }
             }
             manager.p = false;
             stopSelf();
