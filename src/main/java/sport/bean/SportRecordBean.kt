@@ -94,7 +94,8 @@ class SportRecordBean : f {
         if(goalType ==null)goalType =  WizSportGoalType.WIZ_SPORT_GOAL_NONE
         goal.f = goalType
         sportRecord.goalBean = goal
-        // Pacer block: a 4-byte target pace, a 2-byte range, then the switch state in byte 6.
+        // Pacer block: a 4-byte target pace, a 2-byte range, then the switch state in byte 6 (the
+        // pacer kind of OffsetApplier keeps them as distance, depth and target).
         val recordAiBytes = ByteArray(7)
         System.arraycopy(recordBean, offset, recordAiBytes, 0, 7)
         offset+= 7
@@ -102,12 +103,12 @@ class SportRecordBean : f {
         val paceValue = ByteArray(4)
         val paceRange = ByteArray(2)
         System.arraycopy(recordAiBytes, 0, paceValue, 0, 4)
-        aiPacer.targetPace = ByteUtils.bytesToInt(paceValue)
+        aiPacer.distance = ByteUtils.bytesToInt(paceValue)
         System.arraycopy(recordAiBytes, 4, paceRange, 0, 2)
-        aiPacer.paceRange = ByteUtils.bytesToInt(paceRange)
+        aiPacer.depth = ByteUtils.bytesToInt(paceRange)
         var aiPacerState = WizSwitchState.fromValue(recordAiBytes[6].toInt())
         if(aiPacerState ==null)aiPacerState =  WizSwitchState.WIZ_OFF
-        aiPacer.switchState = aiPacerState
+        aiPacer.target = aiPacerState
         sportRecord.aiPacerBean = aiPacer
         System.arraycopy(recordBean, offset, mold, 0, 2)
         offset += 2
