@@ -20,6 +20,12 @@ import app.ble.WizManager;
 import app.btlog.LogManager;
 import app.filetransfer.FileTransferManager;
 
+import callback.SwitchCustomInterface;
+
+import holder.HandlerHolder;
+
+import transferbuffer.WriteDataBuffer;
+
 import com.lormeza.syncservice.protocol.packet.Datagram;
 import com.lormeza.syncservice.protocol.packet.GlobalUuid;
 
@@ -30,6 +36,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.locks.ReentrantLock;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -59,7 +66,8 @@ public class WatchLinkTest {
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
         adapter = app.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);
-        TransferService.Companion.setContext(app);
+        TransferService.context = app;
+        TransferService.handlerHolder = new HandlerHolder();
         TransferHelper.INSTANCE.setMTransferService(TransferService.Companion);
         WizManager.Companion.getInstance().setConnectRequested(true);
         watch = new WatchLink(adapter, MAC);
@@ -185,21 +193,46 @@ public class WatchLinkTest {
     }
 
     @Test
-    public void aRefusedDfuWriteIsRetried() throws Exception {
+    public void aDfuImageGoesOutInPiecesAndARefusedWriteIsRetried() throws Exception {
         connect();
+        byte[] first = new byte[50];
+        byte[] second = new byte[30];
+        new Random(5).nextBytes(first);
+        new Random(6).nextBytes(second);
+        WriteDataBuffer buffer = new WriteDataBuffer();
+        buffer.lock = new ReentrantLock();
+        buffer.samplesPrimary = "dfu";
+        ArrayList<byte[]> chunks = new ArrayList<>();
+        chunks.add(first);
+        chunks.add(second);
+        buffer.samplesSecondary = chunks;
+        buffer.savedRemaining = 20;
+        buffer.samplesTertiary = new SwitchCustomInterface() { };
+        TransferService.writeDataBuffer = buffer;
+        // The stack refuses the first write; transferDfu tries again 200 ms later.
         shadowOf(BlueManager.gatt).setWriteCharacteristicResult(1);
         new Thread(() -> {
             try {
-                Thread.sleep(300);
+                Thread.sleep(100);
             } catch (InterruptedException ignored) {
             }
             shadowOf(BlueManager.gatt).setWriteCharacteristicResult(0);
         }).start();
-        byte[] chunk = {1, 5, 0, 9, 9, 9, 9, 9};
-        BlueManager.INSTANCE.transferDfu(chunk);
-        await(() -> watch.peer.dfuPackets.size() == 1);
-        assertArrayEquals(chunk, watch.peer.dfuPackets.get(0));
-        assertTrue(BlueManager.readyForSendDfuData);
+        buffer.reloadBuffers();
+        await(() -> watch.peer.dfuPackets.size() == 5);
+        int[] sizes = watch.peer.dfuPackets.stream().mapToInt(p -> p.length).toArray();
+        assertArrayEquals(new int[] {20, 20, 10, 20, 10}, sizes);
+        assertArrayEquals(first, concat(watch.peer.dfuPackets.subList(0, 3)));
+        assertArrayEquals(second, concat(watch.peer.dfuPackets.subList(3, 5)));
+        await(chunks::isEmpty);
+    }
+
+    private static byte[] concat(List<byte[]> parts) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            out.write(p, 0, p.length);
+        }
+        return out.toByteArray();
     }
 
     @Test
