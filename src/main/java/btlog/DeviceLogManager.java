@@ -75,7 +75,7 @@ public final class DeviceLogManager {
 
     /** The BTLOG GATT link, its UUIDs by key and the listener told when its service connects (the watch SDK init sets them). */
     public app.bluetooth3.BluzDeviceBle bluzDevice;
-    public final HashMap uuidMap = new HashMap<>();
+    public final HashMap<String, java.util.UUID> uuidMap = new HashMap<>();
     public connection.ServiceConnectListener serviceConnectListener;
 
     public final LogProviderTask cmdChannel = new LogProviderTask(this, 0);

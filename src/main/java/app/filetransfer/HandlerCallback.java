@@ -129,7 +129,11 @@ public class HandlerCallback implements Handler.Callback {
         }
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        BlueManager.appContext.registerReceiver(BlueManager.stateReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            BlueManager.appContext.registerReceiver(BlueManager.stateReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            BlueManager.appContext.registerReceiver(BlueManager.stateReceiver, filter);
+        }
         BlueManager.isTargetFound = false;
         BlueManager.scanRetryCount = 0;
         BlueManager.scanActive = true;
