@@ -32,6 +32,8 @@ public final class WatchLink implements WatchPeer.Link {
     /** Every write the app made: the characteristic and the bytes. */
     public final List<Object[]> writes = new ArrayList<>();
     private final ExecutorService air = Executors.newSingleThreadExecutor();
+    /** When set (the launcher's watch step), the watch accepts each new link by itself, shortly after the app opens it. */
+    public boolean autoConnect;
 
     public WatchLink(BluetoothAdapter adapter, String address) {
         device = adapter.getRemoteDevice(address);
@@ -45,6 +47,9 @@ public final class WatchLink implements WatchPeer.Link {
             shadow.addDiscoverableService(service);
         }
         app = shadow.getGattCallback();
+        if (autoConnect) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(this::connect, 100);
+        }
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {

@@ -67,6 +67,7 @@ public class DartSide {
     public final MainActivity activity;
     public final DartExecutor dart;
     private SerialPeer peer;
+    private standin.watch.WatchLink watch;
 
     public DartSide(Consumer<String> out) {
         this.out = out;
@@ -167,6 +168,15 @@ public class DartSide {
                 break;
             case "bluetooth":
                 bluetoothDevice(parts[1], parts[2], parts.length > 3 ? parts[3] : null);
+                break;
+            case "watch":
+                // The stand-in watch at that address (accepting each link the app opens), or "watch drop": it leaves.
+                if (parts[1].equals("drop")) {
+                    watch.drop();
+                } else {
+                    watch = new standin.watch.WatchLink(activity.getSystemService(BluetoothManager.class).getAdapter(), parts[1]);
+                    watch.autoConnect = true;
+                }
                 break;
             case "background":
                 controller.pause().stop();
