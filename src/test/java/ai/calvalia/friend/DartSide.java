@@ -68,6 +68,7 @@ public class DartSide {
     public final MainActivity activity;
     public final DartExecutor dart;
     private Thread peer;
+    private standin.watch.WatchLink watch;
 
     public DartSide(Consumer<String> out) {
         this.out = out;
@@ -169,6 +170,25 @@ public class DartSide {
             case "bluetooth":
                 bluetoothDevice(parts[1], parts[2], parts.length > 3 ? parts[3] : null);
                 break;
+            case "watch":
+                // The stand-in watch at that address (accepting each link the app opens), or "watch drop": it leaves.
+                if (parts[1].equals("drop")) {
+                    watch.drop();
+                } else if (parts[1].equals("reply")) {
+                    // "watch reply <category> <command> [hex payload]": the watch's reply as the link layer hands it on.
+                    String[] reply = line.split("\\s+");
+                    com.lormeza.syncservice.protocol.packet.Datagram datagram = new com.lormeza.syncservice.protocol.packet.Datagram();
+                    datagram.packet.setCategory(Integer.parseInt(reply[2]));
+                    datagram.packet.setCommand(Integer.parseInt(reply[3]));
+                    byte[] payload = reply.length > 4 ? hex(reply[4]) : new byte[0];
+                    datagram.packet.setPayload(payload);
+                    datagram.packet.setDataLength(payload.length + 4);
+                    app.bluetooth.QueueManager.sessionHolder.accept(datagram);
+                } else {
+                    watch = new standin.watch.WatchLink(activity.getSystemService(BluetoothManager.class).getAdapter(), parts[1]);
+                    watch.autoConnect = true;
+                }
+                break;
             case "background":
                 controller.pause().stop();
                 break;
@@ -181,17 +201,6 @@ public class DartSide {
             case "mqtt":
                 LocalBroker.shared().publish(parts[1], rest(line, 2));
                 break;
-            case "watch": {
-                // The watch's reply (category, command, payload in hex) as the link layer hands it on.
-                com.lormeza.syncservice.protocol.packet.Datagram reply = new com.lormeza.syncservice.protocol.packet.Datagram();
-                reply.packet.setCategory(Integer.parseInt(parts[1]));
-                reply.packet.setCommand(Integer.parseInt(parts[2]));
-                byte[] payload = parts.length > 3 ? hex(parts[3]) : new byte[0];
-                reply.packet.setPayload(payload);
-                reply.packet.setDataLength(payload.length + 4);
-                app.bluetooth.QueueManager.sessionHolder.accept(reply);
-                break;
-            }
             case "wait":
                 long ms = Long.parseLong(parts[1]);
                 for (long t = 0; t < ms; t += 50) {

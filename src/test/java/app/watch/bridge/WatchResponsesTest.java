@@ -40,7 +40,7 @@ public class WatchResponsesTest {
             hex.append(String.format("%02x", b & 0xff));
         }
         lines.clear();
-        app.step("watch " + category + " " + command + (payload.length > 0 ? " " + hex : ""));
+        app.step("watch reply " + category + " " + command + (payload.length > 0 ? " " + hex : ""));
         List<String> events = new ArrayList<>();
         for (String line : lines) {
             if (line.startsWith(EVENTS)) {
