@@ -129,7 +129,7 @@ public class WatchResponsesTest {
         TransitCodeService service = BlueManager.transitCodeService;
         reply(38, 1, 0);
         assertFalse(service.getConnecting().get());
-        assertTrue(((LinkedBlockingQueue<?>) service.getServerWriteQueue().getTarget()).isEmpty());
+        assertTrue(((LinkedBlockingQueue<?>) service.getServerWriteQueue().target).isEmpty());
 
         service.setGatt(org.robolectric.shadows.ShadowBluetoothGatt.newInstance(
                 android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:66")));
