@@ -167,6 +167,48 @@ public class GatewayJobsTest {
     }
 
     @Test
+    public void theUpdateDialogFollowsItsDownload() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String pkg = context.getPackageName();
+        File stored = gateway.stored("dialog.apk");
+        stored.getParentFile().mkdirs();
+        Files.write(stored.toPath(), new byte[5000]);
+        Map<String, Object> latest = new HashMap<>();
+        latest.put("name", "2.1.0");
+        latest.put("description", "notes");
+        latest.put("code", 3);
+        latest.put("url", gateway.url("/files/dialog.apk"));
+        latest.put("updateTime", "2026-12-02");
+        latest.put("size", stored.length());
+        gateway.latestVersions.put(pkg, latest);
+        assertEquals("new_version", await(c -> AppUpdater.INSTANCE.checkUpdateWithResult(dart.activity, "official", c)));
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UpdateDialogActivity dialog = Robolectric.buildActivity(UpdateDialogActivity.class, started).setup().get();
+        // "update" starts the download; the app's UpdateDownloadListener follows it on the button and the bar.
+        dialog.btnUpdate.performClick();
+        assertEquals(DownloadService.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        DownloadService.lastResult = null;
+        Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && DownloadService.lastResult == null; i++) Thread.sleep(50);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(context.getString(ai.calvalia.chatto.R.string.app_update_click_hint), dialog.btnUpdate.getText().toString());
+        assertTrue(dialog.btnUpdate.isEnabled() && dialog.btnUpdate.getTag() == dialog.b && dialog.g.length() == 5000);
+        assertEquals(100, dialog.progressBar.getProgress());
+        // A download that fails leaves the button on "continue downloading".
+        gateway.latestVersions.remove(pkg);
+        stored.delete();
+        dialog.btnUpdate.setTag(null);
+        dialog.btnUpdate.performClick();
+        DownloadService.lastResult = null;
+        Robolectric.buildService(DownloadService.class).create().startCommand(0, 2);
+        for (int i = 0; i < 100 && DownloadService.lastResult == null; i++) Thread.sleep(50);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(context.getString(ai.calvalia.chatto.R.string.app_update_continue_downloading), dialog.btnUpdate.getText().toString());
+        assertTrue(dialog.btnUpdate.getTag() == dialog.c);
+    }
+
+    @Test
     public void environmentNameFallsBackToProduct() {
         MMKV kv = MMKV.defaultMMKV();
         kv.encode("current_environment", "test");
