@@ -7,6 +7,7 @@ import ai.calvalia.friend.DartSide;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,12 @@ public class DeviceBudsPluginTest {
         app.step("bluetooth earbuds " + BUDS + " Buds");
     }
 
+    /** The earbuds' link is process-wide: the next test connects afresh. */
+    @After
+    public void clear() throws Exception {
+        app.step("call " + METHODS + " clearResources null");
+    }
+
     private List<String> step(String line) throws Exception {
         lines.clear();
         app.step(line);
@@ -48,8 +55,9 @@ public class DeviceBudsPluginTest {
     private void connect() throws Exception {
         call("scanDevices", "{\"protocol\":\"spp\"}");
         step("bluetooth found " + BUDS + " Buds");
-        call("connectDevice", "{\"deviceId\":\"" + BUDS + "\"}");
-        assertEquals(List.of("deviceConnected"), eventTypes(step("wait 300")));
+        List<String> got = step("call " + METHODS + " connectDevice {\"deviceId\":\"" + BUDS + "\"}");
+        got.addAll(step("wait 300"));
+        assertEquals(List.of("deviceConnected"), eventTypes(got));
     }
 
     @Test
@@ -59,7 +67,7 @@ public class DeviceBudsPluginTest {
         assertEquals(List.of("scanStarted"), eventTypes(got));
         got = step("bluetooth found " + BUDS + " Buds");
         assertEquals(1, got.size());
-        assertTrue(got.get(0), got.get(0).contains("\"deviceId\":\"" + BUDS + "\",\"deviceName\":\"Buds\""));
+        assertTrue(got.get(0), got.get(0).contains("\"deviceId\":\"" + BUDS + "\"") && got.get(0).contains("\"deviceName\":\"Buds\""));
         assertEquals(List.of("scanStopped"), eventTypes(step("call " + METHODS + " stopScan null")));
     }
 
@@ -69,7 +77,7 @@ public class DeviceBudsPluginTest {
         step("wait 200");
         List<String> got = step("bluetooth le 00:11:22:DD:EE:FF BudsLE");
         assertEquals(List.of("deviceFound"), eventTypes(got));
-        assertTrue(got.get(0), got.get(0).contains("\"deviceId\":\"00:11:22:DD:EE:FF\",\"deviceName\":\"BudsLE\""));
+        assertTrue(got.get(0), got.get(0).contains("\"deviceId\":\"00:11:22:DD:EE:FF\"") && got.get(0).contains("\"deviceName\":\"BudsLE\""));
     }
 
     @Test
@@ -118,7 +126,8 @@ public class DeviceBudsPluginTest {
         call("sendDataFrame", "{\"frame\":[1,2,255]}");
         List<String> got = step("wait 300");
         assertEquals(1, got.size());
-        assertTrue(got.get(0), got.get(0).contains("\"type\":\"otaAckDataReceived\",\"data\":[1,2,255]"));
+        assertEquals(List.of("otaAckDataReceived"), eventTypes(got));
+        assertTrue(got.get(0), got.get(0).contains("\"data\":[1,2,255]"));
     }
 
     @Test

@@ -241,7 +241,10 @@ public class DartSide {
         if (kind.equals("le")) {
             // A BLE advertisement, as the running LE scans receive it.
             shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
-            shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new android.bluetooth.le.ScanResult(device, null, -50, 0L));
+            android.bluetooth.le.ScanResult result = new android.bluetooth.le.ScanResult(device, null, -50, 0L);
+            for (android.bluetooth.le.ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+                callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+            }
             return;
         }
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
