@@ -90,6 +90,19 @@ public class DeviceBudsPluginTest {
     }
 
     @Test
+    public void anUnreachableDeviceIsAConnectionError() throws Exception {
+        android.bluetooth.BluetoothDevice buds = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BUDS);
+        org.robolectric.Shadows.shadowOf(buds.createRfcommSocketToServiceRecord(null)).setConnectException(new java.io.IOException("refused"));
+        call("scanDevices", "{\"protocol\":\"spp\"}");
+        step("bluetooth found " + BUDS + " Buds");
+        List<String> got = step("call " + METHODS + " connectDevice {\"deviceId\":\"" + BUDS + "\"}");
+        got.addAll(step("wait 300"));
+        assertEquals(List.of("connectionError"), eventTypes(got));
+        assertEquals("reply " + METHODS + " startOta error OTA_ERROR No device connected",
+                call("startOta", "{\"filePath\":\"" + FIRMWARE + "\",\"firmName\":\"buds\"}"));
+    }
+
+    @Test
     public void otaWritesTheImageAfterTheConfigIsConfirmed() throws Exception {
         connect();
         assertEquals("reply " + METHODS + " startOta error OTA_ERROR Failed to start OTA transfer",

@@ -30,7 +30,6 @@ import payment.PaymentPlugin
 import com.fluttercandies.photo_manager.PhotoManagerPlugin
 import com.fluttercandies.flutter_image_compress.ImageCompressPlugin
 import sqlite.channel.SqflitePlugin
-import app.dispatch.DeviceBudsPlugin
 
 /**
  * The launcher activity: its engine registers every plugin of the app, and it owns the channel
@@ -158,7 +157,6 @@ class MainActivity : FlutterActivity() {
             ::MqttPlugin,
             ::ConnectivityPlugin,
             ::WakelockApi,
-            ::DeviceBudsPlugin,
             ::FlutterShokzConnectPlugin,
             ::DeviceWatchPlugin,
         )
