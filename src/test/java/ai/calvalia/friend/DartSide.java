@@ -170,9 +170,11 @@ public class DartSide {
                 bluetoothDevice(parts[1], parts[2], parts.length > 3 ? parts[3] : null);
                 break;
             case "watch":
-                // The stand-in watch at that address (accepting each link the app opens), or "watch drop": it leaves.
+                // The stand-in watch at that address (accepting each link the app opens); "watch drop" / "watch back": it leaves / returns.
                 if (parts[1].equals("drop")) {
                     watch.drop();
+                } else if (parts[1].equals("back")) {
+                    watch.connect();
                 } else {
                     watch = new standin.watch.WatchLink(activity.getSystemService(BluetoothManager.class).getAdapter(), parts[1]);
                     watch.autoConnect = true;
