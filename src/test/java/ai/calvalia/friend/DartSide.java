@@ -176,6 +176,16 @@ public class DartSide {
                     watch.drop();
                 } else if (parts[1].equals("back")) {
                     watch.connect();
+                } else if (parts[1].equals("reply")) {
+                    // "watch reply <category> <command> [hex payload]": the watch's reply as the link layer hands it on.
+                    String[] reply = line.split("\\s+");
+                    com.lormeza.syncservice.protocol.packet.Datagram datagram = new com.lormeza.syncservice.protocol.packet.Datagram();
+                    datagram.packet.setCategory(Integer.parseInt(reply[2]));
+                    datagram.packet.setCommand(Integer.parseInt(reply[3]));
+                    byte[] payload = reply.length > 4 ? hex(reply[4]) : new byte[0];
+                    datagram.packet.setPayload(payload);
+                    datagram.packet.setDataLength(payload.length + 4);
+                    app.bluetooth.QueueManager.sessionHolder.accept(datagram);
                 } else {
                     watch = new standin.watch.WatchLink(activity.getSystemService(BluetoothManager.class).getAdapter(), parts[1]);
                     watch.autoConnect = true;
