@@ -41,6 +41,7 @@ import java.io.RandomAccessFile
 import java.util.Collections
 import java.util.Timer
 import java.util.concurrent.CopyOnWriteArrayList
+import model.WizDevice
 import message.MessageNotifyListener
 
 /**
@@ -85,7 +86,7 @@ class WizManager {
     val mainHandler: Handler
     val scanCallback: ScanCallbackDispatcher
     val scanStopper: BleScanTask
-    val pendingDevices: MutableList<Any?>
+    val pendingDevices: MutableList<WizDevice>
     val listeners: CopyOnWriteArrayList<Any?>
     val scanHandler: t_2
     var customerNotifyListener: MessageNotifyListener? = null
@@ -109,7 +110,7 @@ class WizManager {
     val statusCallback: WizCallbackRelay get() = stateCallback
     val otaNetworkManager: TaggedHolder get() = otaCore
     val scanLeDeviceCallback: ScanEventReporter? get() = deviceInfo
-    val scannedDevices: MutableList<Any?> get() = pendingDevices
+    val scannedDevices: MutableList<WizDevice> get() = pendingDevices
 
     companion object {
         @JvmField
@@ -204,7 +205,7 @@ class WizManager {
         Handler()
         this.scanning = false
         this.scanStopper = BleScanTask(this, 4)
-        this.pendingDevices = Collections.synchronizedList(ArrayList<Any?>())
+        this.pendingDevices = Collections.synchronizedList(ArrayList<WizDevice>())
         this.connecting = false
         this.macAddress = ""
         this.bindState = 0
@@ -556,6 +557,7 @@ class WizManager {
 
     /** The watch accepted the bind: reconnecting to it is allowed from now on. */
     fun onBound() {
+        this.bindState = 2
         this.reconnectAllowed = true
         this.lastActiveTime = System.currentTimeMillis()
     }

@@ -3,6 +3,7 @@ package androidx.compose.animation.core;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.ble.WizManager;
+import com.lormeza.syncservice.sdk.property.ConnectState;
 import listeners.DeviceStateListener;
 
 /**
@@ -46,8 +47,14 @@ public class z1_2 {
         c(status);
     }
 
-    /** Tells each listener of a connection state (ConnectState values). */
+    /**
+     * Tells each listener of a connection state (ConnectState values). Once the link is up, the
+     * manager asks the watch to bind, with the user prompt flag h and the user id i.
+     */
     public void c(int state) {
+        if (state == ConnectState.connected.a() && c != null) {
+            c.bindDevice(h ? 1 : 0, i);
+        }
         for (DeviceStateListener listener : listeners) {
             listener.onConnectionStateChanged(state);
         }
