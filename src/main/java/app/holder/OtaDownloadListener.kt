@@ -4,7 +4,6 @@ import android.util.Log
 import com.google.android.gms.internal.mlkit_vision_common.l8_2
 import com.valtenix.device_watch.FileTransferReporter
 import app.network2.ApiCallback
-import holder.TaggedHolder
 import io.reactivex.rxjava3.exceptions.a_2
 import logging.LogSettings
 import java.io.FileInputStream
