@@ -18,8 +18,8 @@ public final class RetryRemoveBondTask implements Runnable {
 
     @Override
     public void run() {
-        BluetoothAdapter adapter = manager.getBluetoothAdapter();
-        String mac = manager.getMacAddress();
+        BluetoothAdapter adapter = manager.bluetoothAdapter;
+        String mac = manager.macAddress;
         if (adapter == null || mac == null) {
             return;
         }

@@ -50,52 +50,90 @@ import message.MessageNotifyListener
  */
 class WizManager {
 
+    @JvmField
     var bluetoothAdapter: BluetoothAdapter? = null
+    @JvmField
     var bindManager: WatchResponseListener? = null
     /**
      * 2 means bound; checkBusy treats every other value as busy. resetState and ReconnectTask set
      * it back to 0.
      */
+    @JvmField
     var bindState: Int
+    @JvmField
     var bluetoothManager: BluetoothManager? = null
+    @JvmField
     var connecting: Boolean
     lateinit var context: Context
+    @JvmField
     val dataPipe: DataPipe
+    @JvmField
     var deviceInfo: ScanEventReporter? = null
+    @JvmField
     var initDone: Boolean
+    @JvmField
     var lastActiveTime: Long = 0L
+    @JvmField
     var leScanner: BluetoothLeScanner? = null
     /**
      * Starts empty; canReconnect refuses both null and empty.
      */
+    @JvmField
     var macAddress: String?
+    @JvmField
     val otaCore: TaggedHolder
+    @JvmField
     var reconnectAllowed: Boolean
+    @JvmField
     var reconnectPolicy: z1_2? = null
+    @JvmField
     var reconnectTimer: Timer? = null
+    @JvmField
     var scanning: Boolean
+    @JvmField
     var sendManager: SendManager? = null
+    @JvmField
     var sendBuffer: ByteArray? = null
+    @JvmField
     var backoff: BluetoothStateReceiver? = null
+    @JvmField
     val threadHandler: t_2
+    @JvmField
     var connectRequested: Boolean
+    @JvmField
     val workHandler: Handler
+    @JvmField
     val stateCallback: WizCallbackRelay
+    @JvmField
     val alwaysTrue: Boolean
+    @JvmField
     val transferService: TransferHelper
+    @JvmField
     val mainHandler: Handler
+    @JvmField
     val scanCallback: ScanCallbackDispatcher
+    @JvmField
     val scanStopper: BleScanTask
+    @JvmField
     val pendingDevices: MutableList<WizDevice>
+    @JvmField
     val listeners: CopyOnWriteArrayList<Any?>
+    @JvmField
     val scanHandler: t_2
+    @JvmField
     var customerNotifyListener: MessageNotifyListener? = null
     /** Message 123 on it is the sub-switch page timeout. */
+    @JvmField
     val subSwitchHandler: Handler = Handler(Looper.getMainLooper())
+    @JvmField
     val subSwitchList: MutableList<Any?> = ArrayList()
+    @JvmField
     var userIdBytes: ByteArray? = null
+    @JvmField
     var manualDisconnect: Boolean = false
+    @JvmField
     var scanPeriod: Long = 10000L
+    @JvmField
     var autoConnect: Boolean = true
     var deviceStatusListener: z1_2
         get() = reconnectPolicy!!
