@@ -69,7 +69,7 @@ public class WatchLinkTest {
         TransferService.context = app;
         TransferService.handlerHolder = new HandlerHolder();
         TransferHelper.INSTANCE.setMTransferService(TransferService.Companion);
-        WizManager.Companion.getInstance().setConnectRequested(true);
+        WizManager.getInstance().connectRequested = true;
         watch = new WatchLink(adapter, MAC);
     }
 

@@ -47,8 +47,8 @@ public class DeviceWatchPluginTest {
         app.step("listen " + EVENTS);
         assertEquals(List.of(reply("initialize", "success true")), call("initialize", "null"));
         WizManager manager = WizManager.getInstance();
-        assertNotNull(manager.getDeviceInfo());
-        assertNotNull(manager.getBackoff());
+        assertNotNull(manager.deviceInfo);
+        assertNotNull(manager.backoff);
         lines.clear();
         TransferService.instance.onConnectedStateChange(0);
         app.step("wait 300");
