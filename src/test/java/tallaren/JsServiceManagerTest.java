@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
 import app.bytes.LooperHandler;
 import app.core.SppTransport;
 import app.core.VariantHolder;
 import com.bytedance.realx.video.h_2;
 import com.tallaren.mas.Tallaren;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import jsservice.events.ConnectionManager;
 import jsservice.events.ConnectionSession;
@@ -31,8 +33,10 @@ public class JsServiceManagerTest {
     private static final String MAC = "00:11:22:33:44:55";
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
+        // Real time for the link's threads, the looper clock for the handlers' delayed posts.
         for (long i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(condition.getAsBoolean());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import ai.calvalia.friend.DartSide;
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,27 +29,38 @@ public class ShokzPluginTest {
         return new ArrayList<>(lines);
     }
 
+    /** The state events among the lines, each as its type (and id, when it names a device). */
+    private static List<String> states(List<String> lines) throws Exception {
+        List<String> states = new ArrayList<>();
+        for (String line : lines) {
+            if (line.startsWith("event " + STATE + " success ")) {
+                JSONObject event = new JSONObject(line.substring(("event " + STATE + " success ").length()));
+                states.add(event.getString("type") + (event.has("id") ? " " + event.getString("id") + " " + event.getString("name") : ""));
+            }
+        }
+        return states;
+    }
+
     @Test
     public void scanConnectSendAndDisconnect() throws Exception {
         run("listen " + STATE, "listen " + PROTOCOL, "headset Shokz", "bluetooth bonded " + HEADSET + " Shokz");
         List<String> scan = run("call " + METHOD + " startScan null", "wait 300");
         assertTrue(scan.toString(), scan.contains("reply " + METHOD + " startScan success null"));
-        assertTrue(scan.toString(), scan.contains(
-                "event " + STATE + " {\"type\":\"deviceFound\",\"id\":\"" + HEADSET + "\",\"name\":\"Shokz\"}"));
+        assertEquals(List.of("deviceFound " + HEADSET + " Shokz"), states(scan));
         List<String> connect = run("call " + METHOD + " connect {\"deviceId\":\"" + HEADSET + "\"}", "wait 500");
         assertTrue(connect.toString(), connect.contains("reply " + METHOD + " connect success true"));
-        assertTrue(connect.toString(), connect.contains("event " + STATE + " {\"type\":\"connectSuccess\"}"));
+        assertEquals(List.of("connectSuccess"), states(connect));
         assertEquals(List.of("reply " + METHOD + " isConnected success true"),
-                run("call " + METHOD + " isConnected {\"deviceId\":\"" + HEADSET + "\"}"));
+                run("call " + METHOD + " isConnected {\"deviceId\":\"" + HEADSET + "\"}", "wait 300"));
         // The peer sends back what it gets: the command's text, then raw data, as protocol events.
-        assertEquals(List.of("reply " + METHOD + " sendCommand success true", "event " + PROTOCOL + " [65,66]"),
-                run("call " + METHOD + " sendCommand {\"command\":\"AB\"}", "wait 500"));
-        assertEquals(List.of("reply " + METHOD + " sendData success true", "event " + PROTOCOL + " [1,2]"),
-                run("call " + METHOD + " sendData {\"data\":{\"$hex\":\"0102\"}}", "wait 500"));
+        assertEquals(List.of("reply " + METHOD + " sendCommand success true", "event " + PROTOCOL + " success [65,66]"),
+                run("call " + METHOD + " sendCommand {\"command\":\"AB\"}", "wait 1500"));
+        assertEquals(List.of("reply " + METHOD + " sendData success true", "event " + PROTOCOL + " success [1,2]"),
+                run("call " + METHOD + " sendData {\"data\":{\"$hex\":\"0102\"}}", "wait 1500"));
         List<String> disconnect = run("call " + METHOD + " disconnect null", "wait 300");
-        assertTrue(disconnect.toString(), disconnect.contains("event " + STATE + " {\"type\":\"disconnectedActive\"}"));
+        assertTrue(disconnect.toString(), states(disconnect).contains("disconnectedActive"));
         assertEquals(List.of("reply " + METHOD + " isConnected success false"),
-                run("call " + METHOD + " isConnected {\"deviceId\":\"" + HEADSET + "\"}"));
+                run("call " + METHOD + " isConnected {\"deviceId\":\"" + HEADSET + "\"}", "wait 300"));
     }
 
     @Test
