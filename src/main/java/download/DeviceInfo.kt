@@ -41,6 +41,13 @@ class DeviceInfo : d_2.Callback<ResponseBody> {
     @JvmField var uuid: UUID? = null
     @JvmField var mac: String? = null
 
+    /** As a link's pending requests: each a timed entry; proxy DispatchRunnable kind 26 drops those older than 30 s. */
+    @JvmField val entries: Any = java.util.concurrent.ConcurrentLinkedQueue<Any>()
+    @JvmField val activeCount: Any = java.util.concurrent.atomic.AtomicInteger()
+
+    /** As a processor's outputs: its render targets by output (ByteRTC b_2's default kind releases them). */
+    @JvmField var outputs: Any? = null
+
     /** The package to download (the resource zip of timeline DispatchTask kind 9). */
     @JvmField
     var url: String? = null

@@ -9,7 +9,7 @@ import app.tasks.TaskListenerDispatcher;
 /**
  * Runs one small job chosen by kind: 1 tells a complete listener, 2 a success listener and 3 a
  * failure listener about a finished task (the dispatcher's lock is held while the listener runs);
- * 20 fades in a batch of list item additions; 23 shows a toast request on its dispatcher; 29 is an
+ * 12 writes a device-log packet to LogManager's link; 20 fades in a batch of list item additions; 23 shows a toast request on its dispatcher; 29 is an
  * SppTransport's connect thread (the blocking RFCOMM connect, then its read loop).
  */
 public final class q0_2 implements Runnable {
@@ -40,6 +40,11 @@ public final class q0_2 implements Runnable {
             return;
         }
         if (kind == 28) {
+            return;
+        }
+        if (kind == 12) {
+            // A device-log packet goes out on the log manager's link.
+            ((app.btlog.LogManager) owner).reader.write((byte[]) target);
             return;
         }
         if (kind == 20) {
