@@ -2,6 +2,7 @@ package dialogue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +62,18 @@ public class AiManagerTest {
         shadowOf(looper).idle();
         assertTrue(logged("retry, audio size:3"));
         assertTrue(manager.isDialogProcess());
+    }
+
+    @Test
+    public void anIntervalShorterThanAFrameSchedulesNoSender() {
+        AiManager manager = new AiManager(RuntimeEnvironment.getApplication());
+        VoiceFormatBean format = new VoiceFormatBean(new byte[9]);
+        format.bitRate = 16000;
+        format.dataFrame = 20;
+        manager.setAudioFormat(format);
+        manager.getIntervalCounter().set(10);
+        manager.startDialogue(false);
+        assertEquals(0, manager.getByteQueue().workerCount);
+        assertNull(manager.getByteQueue().idle);
     }
 }
