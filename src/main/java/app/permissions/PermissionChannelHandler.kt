@@ -24,6 +24,12 @@ import io.flutter.plugin.common.MethodChannel
  * - 打开权限设置页面
  */
 class PermissionChannelHandler() : MethodChannel.MethodCallHandler {
+    /** The kind that a holder of this merged class gives it (w_2 keeps one of kind 15); the channel handler is 0. */
+    var kind = 0
+
+    constructor(kind: Int) : this() {
+        this.kind = kind
+    }
 
     /**
      * 处理方法调用

@@ -4,9 +4,9 @@ import java.util.List;
 
 /** A window layout: its display features. */
 public class i_2 {
-    public final List<?> a;
+    public final List<Object> a;
 
-    public i_2(List<?> displayFeatures) {
+    public i_2(List<Object> displayFeatures) {
         this.a = displayFeatures;
     }
 }
