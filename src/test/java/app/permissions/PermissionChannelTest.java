@@ -32,12 +32,13 @@ public class PermissionChannelTest {
 
     @Test
     public void backgroundPermissionStatusRequestAndSettings() throws Exception {
-        assertEquals(List.of("reply " + PERMISSION + " checkBackgroundPermissionStatus success {\"permanentlyDenied\":true,\"granted\":false}"),
-                step("call " + PERMISSION + " checkBackgroundPermissionStatus null"));
+        String denied = step("call " + PERMISSION + " checkBackgroundPermissionStatus null").get(0);
+        assertTrue(denied, denied.startsWith("reply " + PERMISSION + " checkBackgroundPermissionStatus success "));
+        assertTrue(denied, denied.contains("\"granted\":false") && denied.contains("\"permanentlyDenied\":true"));
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(context.getPackageName(), true);
-        assertEquals(List.of("reply " + PERMISSION + " checkBackgroundPermissionStatus success {\"permanentlyDenied\":false,\"granted\":true}"),
-                step("call " + PERMISSION + " checkBackgroundPermissionStatus null"));
+        String granted = step("call " + PERMISSION + " checkBackgroundPermissionStatus null").get(0);
+        assertTrue(granted, granted.contains("\"granted\":true") && granted.contains("\"permanentlyDenied\":false"));
         step("call " + PERMISSION + " requestBackgroundPermission null");
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());

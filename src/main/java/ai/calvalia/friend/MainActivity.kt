@@ -74,13 +74,12 @@ class MainActivity : FlutterActivity() {
         }
         // The VOICE_CALL broadcast reaches Dart as handleVoiceCall / handleEndVoiceCall (receiver
         // kind 0), each background-run check result as onBackgroundRunStateChanged.
-        androidx.core.content.ContextCompat.registerReceiver(this, MultiplexBroadcastReceiver(this, 0),
+        androidx.core.content.ContextCompat.registerReceiver(this, voiceCallReceiver,
             android.content.IntentFilter(transfer.CallStateNotifier.ACTION_VOICE_CALL), androidx.core.content.ContextCompat.RECEIVER_EXPORTED)
         LocationPermissionHelper.methodChannel = appBridgeChannel
         MethodChannel(flutterEngine.dartExecutor.binaryMessenger, PERMISSION_CHANNEL)
             .setMethodCallHandler(app.permissions.PermissionChannelHandler())
-        val reporter = BackgroundCheckReporter(this)
-        app.background.BackgroundRunDetector.callbacks.add(app.background.BackgroundRunListener(reporter::reportBackgroundResult))
+        app.background.BackgroundRunDetector.callbacks.add(backgroundRunListener)
         EventChannel(flutterEngine.dartExecutor.binaryMessenger, SCO_STATE_CHANNEL).setStreamHandler(object : EventChannel.StreamHandler {
             var job: Job? = null
             override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
@@ -96,6 +95,15 @@ class MainActivity : FlutterActivity() {
     }
 
     val scoManager by lazy { BluetoothScoManager(applicationContext) }
+
+    private val voiceCallReceiver = MultiplexBroadcastReceiver(this, 0)
+    private val backgroundRunListener = app.background.BackgroundRunListener(BackgroundCheckReporter(this)::reportBackgroundResult)
+
+    override fun onDestroy() {
+        app.background.BackgroundRunDetector.callbacks.remove(backgroundRunListener)
+        unregisterReceiver(voiceCallReceiver)
+        super.onDestroy()
+    }
 
     /** The system's answer to the location request (1001) and to the notification request (2003). */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

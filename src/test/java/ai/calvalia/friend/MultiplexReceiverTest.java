@@ -76,6 +76,7 @@ public class MultiplexReceiverTest {
 
     @Test
     public void foundDeviceOfTheScannedProtocolReachesTheCallback() {
+        shadowOf(context).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN);
         DeviceBudsPlugin plugin = new DeviceBudsPlugin();
         BluetoothScanner scanner = new BluetoothScanner(context);
         scanner.protocol = DeviceProtocol.PROTOCOL_SPP;
