@@ -38,14 +38,14 @@ import btlog.BtLogFileInfo
 import btlog.DeviceLogManager
 import callback.BufferCallback
 import com.tencent.smtt.sdk.t_2
-import com.lormeza.syncservice.sdk.log.DeviceLog.LogCommandType
+import com.lormeza.syncservice.sdk.log.LogCommandType
 import com.lormeza.syncservice.sdk.property.WizCommonResultCode
 import com.lormeza.syncservice.sdk.property.WizLogLevel
 import com.lormeza.syncservice.sdk.property.WizSwitchState
 import connection.ServiceConnectListener
 import dispatch.QueueHandler
 import tallaren.JsServiceManager
-import holder.ListenerHolder
+import app.shared.ListenerHolder
 import java.io.File
 import java.util.Arrays
 import java.util.Locale
@@ -65,9 +65,9 @@ import request.RequestQueue
 import support.BleAvailability
 import sync.SyncManager
 import timer.TimeoutWatcher
-import transfer.DataQueue
+import holder.HandlerHolder
 import transferbuffer.WriteDataBuffer
-import upgrade.OtaManager
+import ota.OtaManager
 import util.MacUtils
 import wifi.WifiConnectManager
 
@@ -76,9 +76,13 @@ import wifi.WifiConnectManager
  * no listener set, the callback is logged and dropped. state is lateinit and must be assigned
  * before the first callback, or reading it throws.
  */
-class WizCallbackRelay : MessageNotifyListener {
+open class WizCallbackRelay : MessageNotifyListener {
 
     lateinit var state: WizManager
+
+    var manager: WizManager
+        get() = state
+        set(value) { state = value }
 
     override fun onMessageReplyRequestReceived(msgPhoneNumber: String?, msgReply: String?) {
         val sb = StringBuilder()
@@ -348,7 +352,7 @@ class WizCallbackRelay : MessageNotifyListener {
         val userIdBytes = ByteUtils.stringToFixedBytes(32, "")
         // A repeat request for the same MAC and user id while connected is a no-op. Nothing is
         // reset and no reconnect is forced.
-        if (manager.macAddress == upperMac && Arrays.equals(manager.userIdBytes, userIdBytes) && TransferHelper.isDeviceConnected()) {
+        if (manager.macAddress == upperMac && Arrays.equals(manager.userIdBytes, userIdBytes) && TransferHelper.isDeviceConnected) {
             val logger = LogConfig.logger
             if (logger != null) {
                 logger.logDebug(" WizManager connectBleDevice(strMac,isUserPrompt,userId) return ")
@@ -383,7 +387,7 @@ class WizCallbackRelay : MessageNotifyListener {
             manager.bluetoothManager = manager.context.getSystemService("bluetooth") as BluetoothManager
         }
         if (manager.bluetoothAdapter == null) {
-            manager.bluetoothAdapter = manager.bluetoothManager.adapter
+            manager.bluetoothAdapter = manager.bluetoothManager!!.adapter
         }
         if (LogConfig.enabled) {
             val logger = LogConfig.logger
@@ -402,7 +406,7 @@ class WizCallbackRelay : MessageNotifyListener {
         TransferHelper.mTransferService
         // If the reconnect manager is already connecting, startConnect is skipped so no second
         // attempt runs in parallel. The state above is still updated.
-        if (manager.reconnectManager.isConnecting) {
+        if (manager.reconnectManager.reconnectPending) {
             if (LogConfig.enabled) {
                 val logger = LogConfig.logger
                 if (logger != null) {
@@ -443,7 +447,7 @@ class WizCallbackRelay : MessageNotifyListener {
             manager.manualDisconnect = true
             // fails fast when the transfer service has not been set
             TransferHelper.mTransferService
-            BlueManager.disconnectDevice2()
+            BlueManager.disconnectDevice()
             val statusListener = manager.deviceStatusListener
             if (statusListener != null) {
                 statusListener.b(0)
@@ -455,8 +459,9 @@ class WizCallbackRelay : MessageNotifyListener {
 
     fun downloadFirmwareUpdate(fileUrl: String?, deviceMac: String?) {
         val otaNetworkManager = state.otaNetworkManager
-        // With a null parent, java.io.File resolves to the bare relative name "fw_new_ver".
-        val dfuFile = File(null as String?, "fw_new_ver")
+        // The firmware is downloaded into the app's files folder as "fw_new_ver".
+        val downloadDir = state.context.filesDir.path
+        val dfuFile = File(downloadDir, "fw_new_ver")
         if (dfuFile.exists()) {
             try {
                 // File.delete reports failure by returning false, which is ignored here. The catch
@@ -473,7 +478,7 @@ class WizCallbackRelay : MessageNotifyListener {
             }
         }
         Log.i("WizProvider", "dfuFilePath:" + dfuFile.path)
-        NetworkUtil.downloadFile(null, fileUrl, null, "fw_new_ver", OtaDownloadListener(otaNetworkManager, deviceMac))
+        NetworkUtil.downloadFile(state.context as Application, fileUrl ?: "", downloadDir, "fw_new_ver", OtaDownloadListener(otaNetworkManager, deviceMac ?: ""))
     }
 
     /**
@@ -500,28 +505,28 @@ class WizCallbackRelay : MessageNotifyListener {
         } else {
             Log.d("", "initOtaManager")
         }
-        TransferService.otaDataQueue = DataQueue()
+        TransferService.handlerHolder = HandlerHolder()
         val otaCallback = BufferCallback(7)
         val funcTag = "OTAWriteBuffer"
         val otaBuffer = WriteDataBuffer()
         otaBuffer.lock = ReentrantLock()
-        otaBuffer.items = ArrayList<Any?>()
-        otaBuffer.current = null
-        otaBuffer.head = 0
-        otaBuffer.tail = 0
-        // The OTA buffer keeps a string tag in extra. The device-log buffer further down keeps a
-        // lock Condition in the same field.
-        otaBuffer.packetSize = 240
-        otaBuffer.extra = ""
+        otaBuffer.samplesSecondary = ArrayList<Any?>()
+        otaBuffer.config = null
+        otaBuffer.offset = 0
+        otaBuffer.remaining = 0
+        // The OTA buffer keeps a string tag in samplesPrimary. The device-log buffer further down
+        // keeps a lock Condition in extra.
+        otaBuffer.savedRemaining = 240
+        otaBuffer.samplesPrimary = ""
         Log.i("WriteDataBuffer", "WriteDataBuffer, funcTAG = $funcTag")
-        (otaBuffer.items as ArrayList<*>).clear()
-        otaBuffer.callback = otaCallback
-        otaBuffer.extra = if (TextUtils.isEmpty(funcTag)) "" else funcTag
+        (otaBuffer.samplesSecondary as ArrayList<*>).clear()
+        otaBuffer.samplesTertiary = otaCallback
+        otaBuffer.samplesPrimary = if (TextUtils.isEmpty(funcTag)) "" else funcTag
         TransferService.writeDataBuffer = otaBuffer
         val otaContext = TransferService.context
         val otaEventListener = OtaEventListener()
         val otaManager = OtaManager(otaContext, otaEventListener)
-        TransferService.otaManager = otaManager
+        TransferService.callbackHolder = otaManager
         otaManager.delegate = org.altbeacon.beacon.c_2()
         // Double-checked creation makes concurrent init calls share one AgpsManager. Its fields
         // are then overwritten with this application's values on every call.
@@ -622,10 +627,10 @@ class WizCallbackRelay : MessageNotifyListener {
         LogConfig.logger = sdkLogger
         val registeredResponseListener = manager.responseListener
         TransferHelper.mTransferService
-        TransferService.responseListener = registeredResponseListener
+        TransferService.deviceListener = registeredResponseListener
         val registeredStatusListener = manager.deviceStatusListener
         TransferHelper.mTransferService
-        TransferService.deviceListener = registeredStatusListener
+        TransferService.stateCallback = registeredStatusListener
         val autoConnect: Boolean = manager.autoConnect
         TransferHelper.mTransferService
         BlueManager.autoConnect = autoConnect
@@ -633,14 +638,14 @@ class WizCallbackRelay : MessageNotifyListener {
         manager.reconnectManager = reconnectManager
         // The reconnect manager is registered as a broadcast receiver on the application context,
         // so it outlives any single Activity.
-        manager.context.registerReceiver(reconnectManager, BluetoothStateReceiver.intentFilter)
+        manager.context.registerReceiver(reconnectManager, BluetoothStateReceiver.FILTER)
         val currentResponseListener = manager.responseListener
         currentResponseListener.statusCallback = manager.statusCallback
         val stateObserver = currentResponseListener.stateObserver
         (manager.deviceStatusListener.g as HashSet<Any?>).add(stateObserver)
         val listenerHolder = ListenerHolder()
         Handler()
-        listenerHolder.wizManager = manager
+        listenerHolder.value = manager
         manager.responseListener.listenerHolder = listenerHolder
         val deviceLogManager = DeviceLogManager.getInstance()
         deviceLogManager.context = manager.context
@@ -649,11 +654,11 @@ class WizCallbackRelay : MessageNotifyListener {
         deviceLogManager.uuidMap.put("keyServiceUUID", UUID.fromString("e49a3001-f69a-11e8-8eb2-f2801f1b9fd1"))
         deviceLogManager.uuidMap.put("keyReadCharacteristicUUID", UUID.fromString("e49a3003-f69a-11e8-8eb2-f2801f1b9fd1"))
         deviceLogManager.uuidMap.put("keyWriteCharacteristicUUID", UUID.fromString("e49a3002-f69a-11e8-8eb2-f2801f1b9fd1"))
-        deviceLogManager.fileInfoMap.put(LogCommandType.SYSLOG, BtLogFileInfo(LogCommandType.SYSLOG, "sys_", 16.toByte()))
-        deviceLogManager.fileInfoMap.put(LogCommandType.COREDUMP, BtLogFileInfo(LogCommandType.COREDUMP, "core_dump_", 17.toByte()))
-        deviceLogManager.fileInfoMap.put(LogCommandType.RUNTIME, BtLogFileInfo(LogCommandType.RUNTIME, "cached_runtime_", 18.toByte()))
-        deviceLogManager.fileInfoMap.put(LogCommandType.RT_START, BtLogFileInfo(LogCommandType.RT_START, "runtime_", 32.toByte()))
-        deviceLogManager.fileInfoMap.put(LogCommandType.RT_STOP, BtLogFileInfo(LogCommandType.RT_STOP, "", 33.toByte()))
+        deviceLogManager.fileInfos.put(LogCommandType.SYSLOG, BtLogFileInfo(LogCommandType.SYSLOG, "sys_", 16.toByte()))
+        deviceLogManager.fileInfos.put(LogCommandType.COREDUMP, BtLogFileInfo(LogCommandType.COREDUMP, "core_dump_", 17.toByte()))
+        deviceLogManager.fileInfos.put(LogCommandType.RUNTIME, BtLogFileInfo(LogCommandType.RUNTIME, "cached_runtime_", 18.toByte()))
+        deviceLogManager.fileInfos.put(LogCommandType.RT_START, BtLogFileInfo(LogCommandType.RT_START, "runtime_", 32.toByte()))
+        deviceLogManager.fileInfos.put(LogCommandType.RT_STOP, BtLogFileInfo(LogCommandType.RT_STOP, "", 33.toByte()))
         deviceLogManager.serviceConnectListener = ServiceConnectListener(deviceLogManager, 9)
         val logContext = deviceLogManager.context
         // getDefaultAdapter returns null on hardware without Bluetooth. The log device is then not
@@ -704,12 +709,12 @@ class WizCallbackRelay : MessageNotifyListener {
             // Condition is stored in extra.
             dataBuffer.extra = lock.newCondition()
             val items = ArrayList<Any?>()
-            dataBuffer.items = items
-            dataBuffer.callback = null
-            dataBuffer.head = 0
-            dataBuffer.tail = 0
-            dataBuffer.current = null
-            dataBuffer.packetSize = 0
+            dataBuffer.samplesSecondary = items
+            dataBuffer.samplesTertiary = null
+            dataBuffer.offset = 0
+            dataBuffer.remaining = 0
+            dataBuffer.config = null
+            dataBuffer.savedRemaining = 0
             items.clear()
             device.dataBuffer = dataBuffer
             val queueHandler = QueueHandler(device, 22)
@@ -766,8 +771,8 @@ class WizCallbackRelay : MessageNotifyListener {
         }
         val logDevice = deviceLogManager.bluzDevice
         val logManager = LogManager(Objects.requireNonNull(logDevice))
-        deviceLogManager.logManager = logManager
-        logManager.listener = deviceLogManager.logListener
+        deviceLogManager.uploader = logManager
+        logManager.listener = deviceLogManager.handler
         LogConfig.logDebugTagged("WizManager", "initialize sdk ....., context = " + manager.context)
         SyncManager.getInstance()
         SyncManager.getInstance()
@@ -803,7 +808,7 @@ class WizCallbackRelay : MessageNotifyListener {
             // fails fast when the transfer service has not been set
             TransferHelper.mTransferService
             val builder = StringBuilder("isConnected, mTargetMac=")
-            builder.append(BlueManager.mTargetMac)
+            builder.append(BlueManager.targetMac)
             builder.append(", mac=")
             builder.append(mac)
             builder.append(", isDeviceConnected=")
@@ -814,10 +819,10 @@ class WizCallbackRelay : MessageNotifyListener {
             } else {
                 Log.d("BlueManager", logMessage)
             }
-            val targetMac = BlueManager.mTargetMac
+            val targetMac = BlueManager.targetMac
             // An empty target or an empty argument never counts as connected.
             if (targetMac != null && targetMac.length != 0 && mac.length != 0) {
-                val lowerTargetMac = BlueManager.mTargetMac!!.lowercase(Locale.ROOT)
+                val lowerTargetMac = BlueManager.targetMac!!.lowercase(Locale.ROOT)
                 val lowerMac = mac.lowercase(Locale.ROOT)
                 if (lowerTargetMac == lowerMac && BlueManager.isDeviceConnected) {
                     return true
@@ -844,7 +849,7 @@ class WizCallbackRelay : MessageNotifyListener {
             return
         }
         if (manager.bluetoothAdapter == null) {
-            manager.bluetoothAdapter = manager.bluetoothManager.adapter
+            manager.bluetoothAdapter = manager.bluetoothManager!!.adapter
         }
         val adapter = manager.bluetoothAdapter
         if (adapter == null) {
@@ -888,6 +893,6 @@ class WizCallbackRelay : MessageNotifyListener {
         LogConfig.logInfo("mBluetoothLeScanner.startScan()")
         // The found-device list is cleared only when a new scan actually starts.
         manager.scannedDevices.clear()
-        manager.leScanner.startScan(manager.scanCallback)
+        manager.leScanner!!.startScan(manager.scanCallback)
     }
 }

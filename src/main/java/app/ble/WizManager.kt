@@ -6,6 +6,7 @@ import android.bluetooth.le.BluetoothLeScanner
 import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
+import android.os.Looper
 import android.util.Log
 import androidx.compose.animation.core.z1_2
 import app.bluetooth.BlueManager
@@ -23,7 +24,7 @@ import app.pipe.DataPipe
 import app.protocol.bean.DeviceCommandBean
 import app.send.SendCallback
 import app.send.SendManager
-import app.shared.TaggedHolder
+import app.holder.TaggedHolder
 import app.watch.bridge.ConnectTimeoutTask
 import app.watch.bridge.WatchResponseListener
 import bluetooth.scan.ScanCallbackDispatcher
@@ -40,6 +41,7 @@ import java.io.RandomAccessFile
 import java.util.Collections
 import java.util.Timer
 import java.util.concurrent.CopyOnWriteArrayList
+import message.MessageNotifyListener
 
 /**
  * Shared BLE connection manager, normally obtained through getInstance. Device commands go through
@@ -56,7 +58,7 @@ class WizManager {
     var bindState: Int
     var bluetoothManager: BluetoothManager? = null
     var connecting: Boolean
-    var context: Context? = null
+    lateinit var context: Context
     val dataPipe: DataPipe
     var deviceInfo: ScanEventReporter? = null
     var initDone: Boolean
@@ -66,7 +68,7 @@ class WizManager {
      * Starts empty; canReconnect refuses both null and empty.
      */
     var macAddress: String?
-    val otaCore: TaggedHolder?
+    val otaCore: TaggedHolder
     var reconnectAllowed: Boolean
     var reconnectPolicy: z1_2? = null
     var reconnectTimer: Timer? = null
@@ -86,6 +88,28 @@ class WizManager {
     val pendingDevices: MutableList<Any?>
     val listeners: CopyOnWriteArrayList<Any?>
     val scanHandler: t_2
+    var customerNotifyListener: MessageNotifyListener? = null
+    /** Message 123 on it is the sub-switch page timeout. */
+    val subSwitchHandler: Handler = Handler(Looper.getMainLooper())
+    val subSwitchList: MutableList<Any?> = ArrayList()
+    var userIdBytes: ByteArray? = null
+    var manualDisconnect: Boolean = false
+    var scanPeriod: Long = 10000L
+    var autoConnect: Boolean = true
+    var deviceStatusListener: z1_2
+        get() = reconnectPolicy!!
+        set(value) { reconnectPolicy = value }
+    var reconnectManager: BluetoothStateReceiver
+        get() = backoff!!
+        set(value) { backoff = value }
+    val receiver: BluetoothStateReceiver? get() = backoff
+    var responseListener: WatchResponseListener
+        get() = bindManager!!
+        set(value) { bindManager = value }
+    val statusCallback: WizCallbackRelay get() = stateCallback
+    val otaNetworkManager: TaggedHolder get() = otaCore
+    val scanLeDeviceCallback: ScanEventReporter? get() = deviceInfo
+    val scannedDevices: MutableList<Any?> get() = pendingDevices
 
     companion object {
         @JvmField
@@ -106,6 +130,13 @@ class WizManager {
         @JvmField
         val connectLock = Any()
 
+        @JvmField
+        val LOCK = Any()
+
+        var sdkLogger: BleLogger?
+            get() = logger
+            set(value) { logger = value }
+
         @JvmStatic
         fun getInstance(): WizManager {
             // The null check and the creation share instanceLock, so concurrent first callers get
@@ -118,6 +149,11 @@ class WizManager {
                 return instance!!
             }
         }
+
+        /** What the response listener keeps of the link it serves: the target watch and the bind state. */
+        @JvmStatic
+        fun createConnectInfo(): Map<String, Any?> =
+            getInstance().let { mapOf("mac" to it.macAddress, "bindState" to it.bindState) }
 
         @JvmStatic
         fun isDeviceAvailable(): Boolean {
@@ -138,22 +174,22 @@ class WizManager {
 
     init {
         // Lazily creates the shared holder with its own handler thread
-        if (TaggedHolder.instance == null) {
+        if (TaggedHolder.sharedInstance == null) {
             synchronized(TaggedHolder::class.java) {
                 // Checked again under the class lock so two racing constructors create only one
                 // holder.
-                if (TaggedHolder.instance == null) {
+                if (TaggedHolder.sharedInstance == null) {
                     val holder = TaggedHolder(0, 0.toByte())
-                    holder.state = 0
+                    holder.index = 0
                     val holderThread = HandlerThread("com.lormeza.syncservice.otanetmgr.handler")
                     holderThread.start()
-                    holder.handler = t_2(holder, holderThread.looper, 10)
-                    TaggedHolder.instance = holder
+                    holder.secondary = t_2(holder, holderThread.looper, 10)
+                    TaggedHolder.sharedInstance = holder
                 }
             }
         }
         // Either the holder created above or one created earlier; every WizManager shares it.
-        val intance: TaggedHolder? = TaggedHolder.instance
+        val intance: TaggedHolder = TaggedHolder.sharedInstance!!
         this.otaCore = intance
         this.transferService = TransferHelper
         val transService = DataPipe(17)
@@ -216,8 +252,8 @@ class WizManager {
         if (!isDeviceAvailable()) return
         val bean = DeviceCommandBean(0)
         bean.level = level
-        bean.flag = 0
-        bean.data = secondary
+        bean.osType = 0
+        bean.secondary = secondary
         // bluetoothAdapter must already be set, for example by canReconnect; a null adapter throws
         // here.
         val addr: BluetoothAdapter? = this.bluetoothAdapter
@@ -229,7 +265,7 @@ class WizManager {
         } else {
             Log.d("wizManager", message)
         }
-        bean.deviceName = name
+        bean.primary = name
         TransferHelper.sendCommand(2, 1, 0, bean.toBytes())
     }
 
@@ -263,35 +299,35 @@ class WizManager {
         (handleObj as Handler).removeCallbacks(state.n as ConnectTimeoutTask)
         val manager = this.bindManager!!
         if (TransferHelper.isSendingFile) {
-            TransferHelper.setIsSendingFile(false)
-            // Only transferMode 1 has a file reporter to cancel.
-            if (manager.transferMode == 1) {
-                manager.fileReporter?.cancel()
+            TransferHelper.setIsSendingFile2(false)
+            // Only file type 1 (a watch face) has a sender to report the abort.
+            if (manager.sendingFileType == 1) {
+                manager.watchFaceFileSender?.reportWatchFaceSendingAborted()
             }
         }
-        manager.responseTimer.cancel()
-        manager.transferMode = 0
+        manager.sendFileWatchDog.stopWatchdog()
+        manager.sendingFileType = 0
         val pipe = this.dataPipe
-        TransferHelper.setIsSendingFile(false)
+        TransferHelper.setIsSendingFile2(false)
         val timeout = pipe.deviceInfo as DeviceIdInfo
         // The send callback is told about the cancel before the running timeout is stopped.
         if (timeout.running as Boolean) {
             (pipe.callback as SendCallback?)?.onCancel()
             timeout.stop()
         }
-        TransferHelper.reset()
+        FileTransferManager.reset()
         val transferSvc = TransferService
-        CommandSendQueues.sendHandler?.removeCallbacksAndMessages(null)
-        CommandSendQueues.responseHandler?.removeCallbacksAndMessages(null)
-        CommandSendQueues.sendQueue.clear()
-        CommandSendQueues.responseQueue.clear()
+        CommandSendQueues.assistDataHandler?.removeCallbacksAndMessages(null)
+        CommandSendQueues.controlHandler?.removeCallbacksAndMessages(null)
+        CommandSendQueues.assistDataQueue.clear()
+        CommandSendQueues.controlQueue.clear()
         // commandQueue is cleared while holding queueLock.
         val locked = TransferHelper.queueLock
         locked.lock()
         TransferHelper.commandQueue.clear()
         locked.unlock()
         FileTransferManager.processing = false
-        TransferHelper.setIsSendingFile(false)
+        TransferHelper.setIsSendingFile2(false)
     }
 
     /**
@@ -382,7 +418,7 @@ class WizManager {
             }
             val buffer = TransferService.writeDataBuffer
             if (buffer != null) {
-                buffer.cleanup()
+                buffer.releaseLock()
             }
             val statePath = TransferService.callbackHolder
             // With an empty or nonexistent path no file is opened, but notification is still
@@ -500,7 +536,7 @@ class WizManager {
     fun disconnect() {
         val transHelper = TransferHelper.mTransferService
         val transService = TransferService
-        BlueManager.disconnectDevice2()
+        BlueManager.disconnectDevice()
         val state: z1_2? = this.reconnectPolicy
         if (state != null) {
             state.b(0)
@@ -509,6 +545,35 @@ class WizManager {
         }
         resetState()
     }
+
+    // The bind reply (TransferService, category 2 command 1): whether the watch answered the
+    // bind, and whether the watch's bond is being removed after it cleared its bind information.
+    @JvmField
+    var bindResponded = false
+
+    @JvmField
+    var removingBond = false
+
+    /** The watch accepted the bind: reconnecting to it is allowed from now on. */
+    fun onBound() {
+        this.reconnectAllowed = true
+        this.lastActiveTime = System.currentTimeMillis()
+    }
+
+    /** The first exchange after a bind: the watch's device information and battery. */
+    fun startAfterBind() {
+        TransferHelper.sendCommand(1, 1, 0, null)
+        TransferHelper.sendCommand(1, 3, 0, null)
+    }
+
+    /** The connection attempt is over: the next reconnect may start a new one. */
+    fun completeBind() {
+        this.connecting = false
+        this.reconnectPolicy?.l = false
+    }
+
+    /** The function list is not kept, so it is asked for after every bind. */
+    fun hasFunctionList(): Boolean = false
 
     /**
      * Timer.cancel discards scheduled tasks but lets a task that is already running finish. A
@@ -603,7 +668,7 @@ class WizManager {
             val policy: z1_2 = this.reconnectPolicy!!
             if (!(policy.l as Boolean)) {
                 policy.l = true
-                TransferHelper.connectDevice2(this.macAddress)
+                TransferHelper.connectDevice2(this.macAddress ?: "")
                 return
             }
             val printer = LogConfig.logger
@@ -621,11 +686,11 @@ class WizManager {
             this.reconnectTimer = Timer()
             val policy: BluetoothStateReceiver = this.backoff!!
             // The delay table depends on the current retry mode
-            val delay: Int = synchronized(BluetoothStateReceiver.lock) {
-                if (policy.fastRetry) {
-                    policy.nextDelay(policy.fastDelays)
+            val delay: Int = synchronized(BluetoothStateReceiver.LOCK) {
+                if (policy.screenOn) {
+                    policy.nextDelay(policy.retryIntervals)
                 } else {
-                    policy.nextDelay(policy.slowDelays)
+                    policy.nextDelay(policy.retryDelays)
                 }
             }
             // The delay is in milliseconds, as Timer.schedule expects; ReconnectTask receives the
@@ -633,6 +698,12 @@ class WizManager {
             val interval: Long = delay.toLong()
             reconnectTimer!!.schedule(ReconnectTask(this, interval), interval)
         }
+    }
+
+    /** Starts connecting to macAddress: reports connecting, then runs the connect under connectLock. */
+    fun startConnect() {
+        reconnectPolicy?.b(ConnectState.connecting.a())
+        callInitProtocol()
     }
 
     /**

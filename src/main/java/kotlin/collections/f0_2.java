@@ -31,4 +31,24 @@ public final class f0_2 {
         }
         return italic ? Typeface.ITALIC : Typeface.NORMAL;
     }
+
+    /** A map of the pairs in their order (mapOf(vararg pairs)); a later pair replaces an earlier key. */
+    public static java.util.Map<Object, Object> g(kotlin.Pair<?, ?>[] pairs) {
+        java.util.Map<Object, Object> map = new java.util.LinkedHashMap<>();
+        for (kotlin.Pair<?, ?> pair : pairs) {
+            map.put(pair.getFirst(), pair.getSecond());
+        }
+        return map;
+    }
+
+    /** The capacity of a hash map for the expected size. */
+    public static int e(int expectedSize) {
+        if (expectedSize < 0) {
+            return expectedSize;
+        }
+        if (expectedSize < 3) {
+            return expectedSize + 1;
+        }
+        return expectedSize < (1 << 30) ? (int) (expectedSize / 0.75f + 1.0f) : Integer.MAX_VALUE;
+    }
 }

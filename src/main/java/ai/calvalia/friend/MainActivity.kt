@@ -1,5 +1,6 @@
 package ai.calvalia.friend
 
+import com.valtenix.device_watch.DeviceWatchPlugin
 import network.ConnectivityPlugin
 import plugin.WakelockApi
 import ai.calvalia.friend.audio.BluetoothScoManager
@@ -12,6 +13,7 @@ import android.util.Log
 import app.thread.YouzanPlugin
 import bridge.SystemBridgePlugin
 import com.example.flutter_bluetooth_classic.BluetoothPlugin
+import com.example.flutter_shokz_connect.FlutterShokzConnectPlugin
 import com.example.flutter_vitasync_coder.FlutterVitasyncCoderPlugin
 import com.example.flutter_vitasync_protocol.FlutterVitasyncProtocolPlugin
 import com.ss.bytertc.engine.flutter.video.RTCVideoExtendPlugin
@@ -28,6 +30,7 @@ import payment.PaymentPlugin
 import com.fluttercandies.photo_manager.PhotoManagerPlugin
 import com.fluttercandies.flutter_image_compress.ImageCompressPlugin
 import sqlite.channel.SqflitePlugin
+import app.dispatch.DeviceBudsPlugin
 
 /**
  * The launcher activity: its engine registers every plugin of the app, and it owns the channel
@@ -163,6 +166,9 @@ class MainActivity : FlutterActivity() {
             ::MqttPlugin,
             ::ConnectivityPlugin,
             ::WakelockApi,
+            ::DeviceBudsPlugin,
+            ::FlutterShokzConnectPlugin,
+            ::DeviceWatchPlugin,
         )
     }
 }

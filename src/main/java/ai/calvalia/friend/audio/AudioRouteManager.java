@@ -7,8 +7,23 @@ import androidx.compose.animation.core.o;
 public class AudioRouteManager implements app.dispatch2.ResultCallback {
     public final d0_2 spec;
 
+    /** As an audio track's routing listener: the handler that routing changes go to, the track (null once released) and its output channel. */
+    public Object handler;
+    public Object transferHost;
+    public Object communicationChannel;
+
     public AudioRouteManager(d0_2 spec) {
         this.spec = spec;
+    }
+
+    /** As an emoji font's metadata: the typeface and what was read from the font file. */
+    public android.graphics.Typeface typeface;
+    public Object metadata;
+
+    public AudioRouteManager(android.graphics.Typeface typeface, Object metadata) {
+        this.spec = null;
+        this.typeface = typeface;
+        this.metadata = metadata;
     }
 
     public o q(long playTimeNanos, o initialValue, o targetValue, o initialVelocity) {

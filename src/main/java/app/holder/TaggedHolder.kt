@@ -1,0 +1,26 @@
+package app.holder
+
+/**
+ * The watch SDK's OTA network manager (WizManager.otaCore), one per process: index its state,
+ * secondary its handler on the "otanetmgr" thread, primary the firmware download reporter (a
+ * FileTransferReporter) and the upgrade listener. The same shape as the merged holder.TaggedHolder
+ * (kind, marker) constructor, which also holds the OTA version query and is not in the build yet.
+ */
+class TaggedHolder(@JvmField val kind: Int, @JvmField val marker: Byte) {
+    @JvmField
+    var primary: Any? = null
+
+    @JvmField
+    var secondary: Any? = null
+
+    @JvmField
+    var index: Int = 0
+
+    @JvmField
+    var upgradeListener: Any? = null
+
+    companion object {
+        @JvmField
+        var sharedInstance: TaggedHolder? = null
+    }
+}
