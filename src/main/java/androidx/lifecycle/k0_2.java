@@ -3,7 +3,7 @@ package androidx.lifecycle;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A value that observers follow: d() reads it, l(value) sets it and tells each observer; f adds one (told the current value at once), i removes one. */
-public class k0_2 {
+public class k0_2 extends g0 {
     private final CopyOnWriteArrayList<l0<Object>> observers = new CopyOnWriteArrayList<>();
     private volatile Object value;
 
