@@ -6,6 +6,8 @@ package androidx.media3.container;
  */
 public class f {
     public int b;
+    /** The payload's sub-version, which the link sets beside the version. */
+    public int subVersion;
 
     public f() {
     }
@@ -29,11 +31,20 @@ public class f {
         return new byte[0];
     }
 
+    /** The name the device_watch senders call r() by. */
+    public final byte[] toBytes() {
+        return r();
+    }
+
     public int i() {
         return 0;
     }
 
     public int getVersion() {
         return b;
+    }
+
+    public void setVersion(int version) {
+        b = version;
     }
 }
