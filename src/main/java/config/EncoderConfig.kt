@@ -3,4 +3,4 @@ package config
 import com.llfbandit.record.record.AudioEncoder
 
 /** The record plugin's recording settings; [path] is the output file, null for a byte stream. */
-class EncoderConfig(val encoder: AudioEncoder, val sampleRate: Int, val channelCount: Int, val bitrate: Int, val path: String? = null)
+class EncoderConfig @JvmOverloads constructor(val encoder: AudioEncoder, val sampleRate: Int, val channelCount: Int, val bitrate: Int, val path: String? = null)

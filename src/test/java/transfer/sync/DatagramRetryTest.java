@@ -22,7 +22,12 @@ public class DatagramRetryTest {
         Datagram pending = new Datagram();
         Datagram next = new Datagram();
         RetryScheduler.Session session = RetryScheduler.session;
-        session.callback = (app.measure.callback.ResultCallback) sent::add;
+        session.callback = new app.measure.callback.ResultCallback() {
+            @Override
+            public void onResult(Object result) {
+                sent.add(result);
+            }
+        };
         session.pendingDatagram = pending;
         CommandQueue.queue.add(next);
         RetryScheduler.retryDelayMs = 5;
