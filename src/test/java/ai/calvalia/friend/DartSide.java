@@ -171,9 +171,11 @@ public class DartSide {
                 bluetoothDevice(parts[1], parts[2], parts.length > 3 ? parts[3] : null);
                 break;
             case "watch":
-                // The stand-in watch at that address (accepting each link the app opens), or "watch drop": it leaves.
+                // The stand-in watch at that address (accepting each link the app opens); "watch drop" / "watch back": it leaves / returns.
                 if (parts[1].equals("drop")) {
                     watch.drop();
+                } else if (parts[1].equals("back")) {
+                    watch.connect();
                 } else if (parts[1].equals("reply")) {
                     // "watch reply <category> <command> [hex payload]": the watch's reply as the link layer hands it on.
                     String[] reply = line.split("\\s+");
@@ -261,7 +263,10 @@ public class DartSide {
         if (kind.equals("le")) {
             // A BLE advertisement, as the running LE scans receive it.
             shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
-            shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new android.bluetooth.le.ScanResult(device, null, -50, 0L));
+            android.bluetooth.le.ScanResult result = new android.bluetooth.le.ScanResult(device, null, -50, 0L);
+            for (android.bluetooth.le.ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+                callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+            }
             return;
         }
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
