@@ -34,18 +34,27 @@ public class WatchResponsesTest {
     }
 
     /** The watch answers category/command with payload (a launcher step); returns the events that followed. */
-    private List<String> reply(int category, int command, int... payload) throws Exception {
+    private List<Object> reply(int category, int command, int... payload) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (int b : payload) {
             hex.append(String.format("%02x", b & 0xff));
         }
         lines.clear();
         app.step("watch reply " + category + " " + command + (payload.length > 0 ? " " + hex : ""));
-        List<String> events = new ArrayList<>();
+        List<Object> events = new ArrayList<>();
         for (String line : lines) {
             if (line.startsWith(EVENTS)) {
-                events.add(line.substring(EVENTS.length()));
+                events.add(DartSide.fromJson(line.substring(EVENTS.length())));
             }
+        }
+        return events;
+    }
+
+    /** The events, each {"type": ..., "data": ...} as JSON, compared as values (key order aside). */
+    private static List<Object> events(String... json) throws Exception {
+        List<Object> events = new ArrayList<>();
+        for (String event : json) {
+            events.add(DartSide.fromJson(event));
         }
         return events;
     }
@@ -68,60 +77,60 @@ public class WatchResponsesTest {
 
     @Test
     public void deviceInfoBatteryAndUnbindRepliesBecomeEvents() throws Exception {
-        assertEquals(List.of("{\"type\":\"deviceInfoReceived\",\"data\":{\"deviceId\":\"AA:BB:CC:01:02:03\",\"name\":\"Wa\","
+        assertEquals(events("{\"type\":\"deviceInfoReceived\",\"data\":{\"deviceId\":\"AA:BB:CC:01:02:03\",\"name\":\"Wa\","
                         + "\"model\":\"\",\"firmwareVersion\":\"1.2.3\",\"hardwareVersion\":null,\"macAddress\":\"AA:BB:CC:01:02:03\","
                         + "\"productId\":4660,\"hasGPS\":false}}"),
                 reply(1, 1, deviceInfo(47)));
-        assertEquals(List.of("{\"type\":\"batteryChanged\",\"data\":{\"batteryLevel\":80,\"isCharging\":true,"
+        assertEquals(events("{\"type\":\"batteryChanged\",\"data\":{\"batteryLevel\":80,\"isCharging\":true,"
                 + "\"status\":\"WIZ_BATTERY_CHARGING_STATUS\"}}"), reply(1, 3, 80, 1));
-        assertEquals(List.of("{\"type\":\"unbindResult\",\"data\":{\"resultCode\":0}}"), reply(1, 12, 12, 0, 0));
+        assertEquals(events("{\"type\":\"unbindResult\",\"data\":{\"resultCode\":0}}"), reply(1, 12, 12, 0, 0));
     }
 
     @Test
     public void aTruncatedDeviceInfoIsDropped() throws Exception {
-        assertEquals(List.of(), reply(1, 1, deviceInfo(20)));
+        assertEquals(events(), reply(1, 1, deviceInfo(20)));
     }
 
     @Test
     public void subDeviceWeatherAndDailyActivityRepliesBecomeEvents() throws Exception {
-        assertEquals(List.of("{\"type\":\"subDeviceInfoReceived\",\"data\":{\"macAddress\":\"11:22:33:44:55:66\",\"status\":\"connected\"}}"),
+        assertEquals(events("{\"type\":\"subDeviceInfoReceived\",\"data\":{\"macAddress\":\"11:22:33:44:55:66\",\"status\":\"connected\"}}"),
                 reply(1, 16, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66, 2));
-        assertEquals(List.of("{\"type\":\"weatherSwitchReceived\",\"data\":{\"enabled\":true}}"), reply(4, 2, 1));
-        assertEquals(List.of("{\"type\":\"weatherDataRequire\",\"data\":{}}"), reply(4, 4));
-        assertEquals(List.of("{\"type\":\"dailyActivityDataReceived\",\"data\":{\"steps\":10000,\"distance\":0,"
+        assertEquals(events("{\"type\":\"weatherSwitchReceived\",\"data\":{\"enabled\":true}}"), reply(4, 2, 1));
+        assertEquals(events("{\"type\":\"weatherDataRequire\",\"data\":{}}"), reply(4, 4));
+        assertEquals(events("{\"type\":\"dailyActivityDataReceived\",\"data\":{\"steps\":10000,\"distance\":0,"
                         + "\"calories\":300,\"activeMinutes\":45}}"),
                 reply(72, 1, 1, 0, 0x10, 0x27, 0, 0, 0x2C, 0x01, 45, 0));
     }
 
     @Test
     public void heartRateAndSportSettingsBecomeEvents() throws Exception {
-        assertEquals(List.of("{\"type\":\"heartRateSettingsReceived\",\"data\":{\"autoMeasure\":true,\"heartRateWarning\":false,"
+        assertEquals(events("{\"type\":\"heartRateSettingsReceived\",\"data\":{\"autoMeasure\":true,\"heartRateWarning\":false,"
                 + "\"warningMaxLevel\":150,\"warningMinLevel\":50}}"), reply(48, 2, 2, 0, 1, 0, 150, 50));
-        assertEquals(List.of("{\"type\":\"sportSettingsReceived\",\"data\":{\"hrWarning\":true,\"hrWarningValue\":170}}"),
+        assertEquals(events("{\"type\":\"sportSettingsReceived\",\"data\":{\"hrWarning\":true,\"hrWarningValue\":170}}"),
                 reply(64, 1, 0, 0, 0, 1, 170));
     }
 
     @Test
     public void watchFaceRepliesBecomeEvents() throws Exception {
-        assertEquals(List.of("{\"type\":\"currentWatchFaceReceived\",\"data\":{\"status\":0,\"watchId\":258}}"),
+        assertEquals(events("{\"type\":\"currentWatchFaceReceived\",\"data\":{\"status\":0,\"watchId\":258}}"),
                 reply(32, 2, 2, 0, 0, 0, 2, 1, 0, 0));
-        assertEquals(List.of("{\"type\":\"switchWatchFaceResult\",\"data\":{\"success\":true,\"resultCode\":0,\"watchId\":7}}"),
+        assertEquals(events("{\"type\":\"switchWatchFaceResult\",\"data\":{\"success\":true,\"resultCode\":0,\"watchId\":7}}"),
                 reply(32, 2, 2, 0, 0, 1, 7, 0, 0, 0));
-        assertEquals(List.of("{\"type\":\"deleteWatchFaceResult\",\"data\":{\"resultCode\":1,\"success\":false}}"),
+        assertEquals(events("{\"type\":\"deleteWatchFaceResult\",\"data\":{\"resultCode\":1,\"success\":false}}"),
                 reply(32, 2, 2, 0, 1, 2, 7, 0, 0, 0));
-        assertEquals(List.of("{\"type\":\"watchFaceFreeSpaceReceived\",\"data\":{\"freeSpace\":65536}}"),
+        assertEquals(events("{\"type\":\"watchFaceFreeSpaceReceived\",\"data\":{\"freeSpace\":65536}}"),
                 reply(32, 3, 3, 0, 0, 0, 1, 0));
     }
 
     @Test
     public void phoneCallMusicAndGestureRepliesBecomeEvents() throws Exception {
-        assertEquals(List.of("{\"type\":\"findPhoneRequest\",\"data\":{\"stage\":\"start\"}}"), reply(8, 1, 0));
-        assertEquals(List.of("{\"type\":\"callControlReceived\",\"data\":{\"controlType\":\"accept\",\"controlTypeValue\":1}}"),
+        assertEquals(events("{\"type\":\"findPhoneRequest\",\"data\":{\"stage\":\"start\"}}"), reply(8, 1, 0));
+        assertEquals(events("{\"type\":\"callControlReceived\",\"data\":{\"controlType\":\"accept\",\"controlTypeValue\":1}}"),
                 reply(8, 3, 1));
-        assertEquals(List.of("{\"type\":\"musicControlReceived\",\"data\":{\"action\":\"setVolume\",\"volume\":60,\"actionValue\":6}}"),
+        assertEquals(events("{\"type\":\"musicControlReceived\",\"data\":{\"action\":\"setVolume\",\"volume\":60,\"actionValue\":6}}"),
                 reply(8, 5, 7, 60));
-        assertEquals(List.of("{\"type\":\"screenOffGestureSettingsReceived\",\"data\":{\"enabled\":true}}"), reply(3, 7, 0, 1));
-        assertEquals(List.of("{\"type\":\"screenOffGestureSettingsChanged\",\"data\":{\"enabled\":false}}"), reply(3, 7, 2, 0));
+        assertEquals(events("{\"type\":\"screenOffGestureSettingsReceived\",\"data\":{\"enabled\":true}}"), reply(3, 7, 0, 1));
+        assertEquals(events("{\"type\":\"screenOffGestureSettingsChanged\",\"data\":{\"enabled\":false}}"), reply(3, 7, 2, 0));
     }
 
     @Test
