@@ -178,8 +178,8 @@ class WatchResponseListener : TransferWatchdogListener {
     val sendFileWatchDog = SendFileWatchdog(this)
 
     /**
-     * Commands 136, 5 and 2 fall through with no effect. Commands 3, 4, 1 and 6 dereference
-     * progressState with !!, so it must be set before any of them arrives or the call throws.
+     * Commands 136, 5 and 2 fall through with no effect. Commands 3, 4, 1 and 6 mark progressState
+     * (the send timeout, there from construction) as answered.
      */
     fun onFileResponse(command: Int, state: Int, progress: Double) {
         val currentState = progressState
