@@ -134,6 +134,17 @@ public class WatchResponsesTest {
     }
 
     @Test
+    public void bindRepliesMoveTheLinkState() throws Exception {
+        assertEquals(events("{\"type\":\"connectionStateChanged\",\"data\":{\"state\":\"connected\"}}"), reply(2, 1, 0, 0));
+        assertEquals(2, app.ble.WizManager.getInstance().getBindState());
+        // A refused bind drops the link.
+        List<Object> refused = reply(2, 1, 1, 0);
+        assertEquals(0, app.ble.WizManager.getInstance().getBindState());
+        assertTrue(refused.toString(), refused.contains(DartSide.fromJson(
+                "{\"type\":\"connectionStateChanged\",\"data\":{\"state\":\"disconnected\"}}")));
+    }
+
+    @Test
     public void transitCodeInvokeIsQueuedOnlyWithALink() throws Exception {
         TransitCodeService service = BlueManager.transitCodeService;
         reply(38, 1, 0);
