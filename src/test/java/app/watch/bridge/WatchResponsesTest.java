@@ -106,6 +106,10 @@ public class WatchResponsesTest {
     public void heartRateAndSportSettingsBecomeEvents() throws Exception {
         assertEquals(events("{\"type\":\"heartRateSettingsReceived\",\"data\":{\"autoMeasure\":true,\"heartRateWarning\":false,"
                 + "\"warningMaxLevel\":150,\"warningMinLevel\":50}}"), reply(48, 2, 2, 0, 1, 0, 150, 50));
+        assertEquals(events("{\"type\":\"heartRateDataReceived\",\"data\":{\"year\":2026,\"month\":12,\"day\":16,"
+                        + "\"startMinutesFromZeroClock\":480,\"itemCount\":2,\"hasMoreData\":false,"
+                        + "\"heartRateItems\":[{\"offset\":0,\"value\":70},{\"offset\":5,\"value\":72}]}}"),
+                reply(48, 3, 0xEA, 0x07, 12, 16, 0xE0, 0x01, 0, 0, 2, 0, 0, 0, 70, 5, 72));
         assertEquals(events("{\"type\":\"sportSettingsReceived\",\"data\":{\"hrWarning\":true,\"hrWarningValue\":170}}"),
                 reply(64, 1, 0, 0, 0, 1, 170));
     }
