@@ -49,10 +49,11 @@ public class z1_2 {
 
     /**
      * Tells each listener of a connection state (ConnectState values). Once the link is up, the
-     * manager asks the watch to bind, with the user prompt flag h and the user id i.
+     * manager asks the watch to bind, with the user prompt flag h and the user id i, unless the
+     * watch is bound already (the bind reply reports connected again once it is bound).
      */
     public void c(int state) {
-        if (state == ConnectState.connected.a() && c != null) {
+        if (state == ConnectState.connected.a() && c != null && c.getBindState() != 2) {
             c.bindDevice(h ? 1 : 0, i);
         }
         for (DeviceStateListener listener : listeners) {
