@@ -13,6 +13,11 @@ public final class BeaconLog {
         Log.d(tag, message);
     }
 
+    /** The message formatted with its arguments (String.format). */
+    public static void debug(String tag, String format, Object... args) {
+        Log.d(tag, String.format(format, args));
+    }
+
     public static void warn(String tag, String message) {
         Log.w(tag, message);
     }

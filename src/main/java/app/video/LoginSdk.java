@@ -22,6 +22,8 @@ public final class LoginSdk {
     public static final com.mobile.auth.gatewayauth.AuthUIConfig.Builder uiConfigBuilder = new com.mobile.auth.gatewayauth.AuthUIConfig.Builder();
     public static volatile boolean inProgress;
     public static PhoneNumberAuthHelper authHelper;
+    /** The activity that shows the login page; the page's custom back view finishes it. */
+    public static android.app.Activity activity;
     public static EventChannel.EventSink eventSink;
 
     public static void trackEvent(String code, String msg, Object data) {

@@ -26,7 +26,7 @@ import app.components.DependencyContainer
 import app.components.InstanceFactory
 import app.contracts.SharedContract
 import app.filetransfer.LogConfig
-import app.log.BeaconLog
+import logging.BeaconLog
 import app.measure.timeline.MonitoringStore
 import app.prefs.PreferenceSummary
 import app.shared.ValuePair
@@ -62,7 +62,7 @@ class BeaconPluginHandler(@JvmField val kind: Int) : kotlin.coroutines.f,
     PreferenceSummary, a0_2, SharedContract {
 
     override fun onClick(context: Context?) {
-        LoginSdk.loginPage.quitLoginPage()
+        LoginSdk.authHelper.quitLoginPage()
         LoginSdk.activity.finish()
     }
 

@@ -1,0 +1,6 @@
+package app.components;
+
+/** The components built so far, by type. */
+public interface DependencyContainer {
+    <T> T get(Class<T> type);
+}
