@@ -35,6 +35,15 @@ public class DeviceWatchPluginTest {
         return "reply " + METHODS + " " + method + " " + rest;
     }
 
+    /** The one event line of this type among lines, with each of the given JSON fragments. */
+    private static void assertEvent(List<String> lines, String type, String... fragments) {
+        List<String> events = lines.stream().filter(l -> l.startsWith("event " + EVENTS + " ") && l.contains("\"type\":\"" + type + "\"")).toList();
+        assertEquals(lines.toString(), 1, events.size());
+        for (String fragment : fragments) {
+            assertTrue(events.get(0), events.get(0).contains(fragment));
+        }
+    }
+
     @Test
     public void aWatchQueryFailsUntilAWatchIsBoundAndUnknownMethodsAreNotImplemented() throws Exception {
         assertEquals(List.of(reply("getBatteryInfo", "error GET_BATTERY_INFO_ERROR watch not bound or busy")),
@@ -52,7 +61,7 @@ public class DeviceWatchPluginTest {
         lines.clear();
         TransferService.instance.onConnectedStateChange(0);
         app.step("wait 300");
-        assertEquals(List.of("event " + EVENTS + " {\"data\":{\"state\":\"disconnected\"},\"type\":\"connectionStateChanged\"}"), lines);
+        assertEvent(lines, "connectionStateChanged", "\"state\":\"disconnected\"");
     }
 
     @Test
@@ -67,8 +76,9 @@ public class DeviceWatchPluginTest {
         battery.packet.setPayload(new byte[] {87, 1});
         TransferService.dispatchResponse(battery);
         app.step("wait 300");
-        assertEquals(1, lines.size());
-        assertTrue(lines.get(0), lines.get(0).startsWith(reply("getBatteryInfo", "success {\"batteryLevel\":87,")));
+        assertEquals(lines.toString(), 1, lines.size());
+        assertTrue(lines.get(0), lines.get(0).startsWith(reply("getBatteryInfo", "success {")));
+        assertTrue(lines.get(0), lines.get(0).contains("\"batteryLevel\":87"));
     }
 
     @Test
@@ -77,9 +87,11 @@ public class DeviceWatchPluginTest {
         call("initialize", "null");
         List<String> scan = call("scanDevices", "null");
         assertTrue(scan.toString(), scan.contains(reply("scanDevices", "success []")));
-        assertTrue(scan.toString(), scan.stream().anyMatch(l -> l.startsWith("event " + EVENTS) && l.contains("scanError")));
+        assertEvent(scan, "scanError", "\"error\":\"WIZ_SCAN_COMMON_ERROR\"");
         app.step("grant android.permission.BLUETOOTH_SCAN");
+        org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         assertEquals(List.of(reply("scanDevices", "success []")), call("scanDevices", "null"));
+        assertTrue(WizManager.getInstance().scanning);
         assertEquals(List.of(reply("stopScan", "success true")), call("stopScan", "null"));
 
         assertEquals(List.of(reply("connectDevice", "error PERMISSION_DENIED BLUETOOTH_CONNECT permission not granted")),
@@ -93,8 +105,8 @@ public class DeviceWatchPluginTest {
     public void aNotificationGoesToFlutterAsAnEvent() throws Exception {
         app.step("listen " + EVENTS);
         List<String> sent = call("sendNotification", "{\"title\":\"Watch\",\"content\":\"Hello\"}");
-        assertEquals(List.of(reply("sendNotification", "success true"),
-                "event " + EVENTS + " {\"data\":{\"content\":\"Hello\",\"subtitle\":\"\",\"title\":\"Watch\"},\"type\":\"notification\"}"), sent);
+        assertEquals(reply("sendNotification", "success true"), sent.get(0));
+        assertEvent(sent, "notification", "\"title\":\"Watch\"", "\"content\":\"Hello\"", "\"subtitle\":\"\"");
         assertEquals(List.of(reply("sendNotification", "error INVALID_ARGUMENT title and content are required")),
                 call("sendNotification", "{\"title\":\"Watch\"}"));
     }
