@@ -8,7 +8,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ai.calvalia.friend.core.common.utils.SendFileTask;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -28,8 +27,6 @@ import transferbuffer.WriteDataBuffer;
 
 import com.lormeza.syncservice.protocol.packet.Datagram;
 import com.lormeza.syncservice.protocol.packet.GlobalUuid;
-
-import io.reactivex.rxjava3.core.Observable;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -171,8 +168,8 @@ public class WatchLinkTest {
     public void aFileReachesTheWatchWithAcksAndTheEndCommand() throws Exception {
         connect();
         File f = file(5000);
-        Observable.create(new SendFileTask(1, 5, f.getPath())).blockingSubscribe();
-        await(() -> !FileTransferManager.INSTANCE.getProcessing());
+        TransferService.Companion.sendFile(1, f.getPath());
+        await(() -> wrote(4) && !FileTransferManager.INSTANCE.getProcessing());
         assertArrayEquals(Files.readAllBytes(f.toPath()), watch.peer.file.toByteArray());
         List<byte[]> commands = watch.writesTo(GlobalUuid.SYNC_NOTIFY);
         byte[] end = commands.get(commands.size() - 1);
@@ -183,13 +180,16 @@ public class WatchLinkTest {
     public void anInterruptStopsTheTransfer() throws Exception {
         connect();
         File f = file(400_000);
-        Observable.create(new SendFileTask(1, 5, f.getPath())).blockingSubscribe();
-        await(() -> FileTransferManager.INSTANCE.getTransferring());
+        TransferService.Companion.sendFile(1, f.getPath());
+        await(() -> watch.peer.file.size() > 0);
         TransferHelper.INSTANCE.interruptFileTransfer(f.getPath());
-        await(() -> !FileTransferManager.INSTANCE.getProcessing());
-        List<byte[]> commands = watch.writesTo(GlobalUuid.SYNC_NOTIFY);
-        assertTrue(commands.stream().anyMatch(c -> c.length == 1 && c[0] == 5));
+        await(() -> wrote(5) && !FileTransferManager.INSTANCE.getProcessing());
         assertTrue(watch.peer.file.size() < 400_000);
+    }
+
+    /** Whether the app wrote a file command of that code to the watch. */
+    private boolean wrote(int command) {
+        return watch.writesTo(GlobalUuid.SYNC_NOTIFY).stream().anyMatch(c -> c[0] == command && (command != 5 || c.length == 1));
     }
 
     @Test
