@@ -21,8 +21,6 @@ import app.filetransfer.FileTransferManager;
 
 import callback.SwitchCustomInterface;
 
-import holder.HandlerHolder;
-
 import transferbuffer.WriteDataBuffer;
 
 import com.lormeza.syncservice.protocol.packet.Datagram;
@@ -63,10 +61,10 @@ public class WatchLinkTest {
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
         adapter = app.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);
-        TransferService.context = app;
-        TransferService.handlerHolder = new HandlerHolder();
-        TransferHelper.INSTANCE.setMTransferService(TransferService.Companion);
-        WizManager.getInstance().connectRequested = true;
+        // The watch SDK's set-up, as DeviceWatchPlugin's initialize runs it; then the app asks to connect.
+        WizManager manager = WizManager.getInstance();
+        manager.stateCallback.init(app);
+        manager.connectRequested = true;
         watch = new WatchLink(adapter, MAC);
     }
 
