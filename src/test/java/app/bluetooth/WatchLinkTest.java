@@ -28,6 +28,7 @@ import com.lormeza.syncservice.protocol.packet.GlobalUuid;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -74,8 +75,9 @@ public class WatchLinkTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
+        // The link's threads run on their own; delayed messages wait for the (Robolectric) clock, which moves here.
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
         assertTrue(done.getAsBoolean());
