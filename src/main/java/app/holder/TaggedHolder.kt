@@ -3,7 +3,7 @@ package app.holder
 /**
  * The watch SDK's OTA network manager (WizManager.otaCore), one per process: index its state,
  * secondary its handler on the "otanetmgr" thread, primary the firmware download reporter (a
- * FileTransferReporter) and the upgrade listener. The same shape as the merged holder.TaggedHolder
+ * FileTransferReporter, set as its upgrade listener). The same shape as the merged holder.TaggedHolder
  * (kind, marker) constructor, which also holds the OTA version query and is not in the build yet.
  */
 class TaggedHolder(@JvmField val kind: Int, @JvmField val marker: Byte) {
@@ -16,8 +16,12 @@ class TaggedHolder(@JvmField val kind: Int, @JvmField val marker: Byte) {
     @JvmField
     var index: Int = 0
 
-    @JvmField
-    var upgradeListener: Any? = null
+    /** The firmware download listener, kept as primary. */
+    var upgradeListener: Any?
+        get() = primary
+        set(value) {
+            primary = value
+        }
 
     companion object {
         @JvmField

@@ -12,6 +12,11 @@ public final class f0_2 {
     private f0_2() {
     }
 
+    /** The empty map (emptyMap()). */
+    public static java.util.Map a() {
+        return java.util.Collections.emptyMap();
+    }
+
     /** A one-entry map (mapOf(pair)). */
     public static java.util.Map<Object, Object> f(kotlin.Pair<?, ?> pair) {
         java.util.Map<Object, Object> map = new java.util.LinkedHashMap<>();

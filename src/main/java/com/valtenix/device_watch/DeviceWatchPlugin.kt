@@ -114,9 +114,9 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
   internal val watchFaceFileSender = watchFaceListener
   internal val sendManager = watchFaceListener
   internal val sportHandler = MessageSettingsCallback(this)
-  internal val upgradeListener = OtaCallback(this)
-  internal val nfcHandler = upgradeListener
-  internal val bloodGlucoseHandler = upgradeListener
+  internal val upgradeListener = watchFaceListener
+  internal val nfcHandler = OtaCallback(this)
+  internal val bloodGlucoseHandler = nfcHandler
   internal val settingHandler = ScreenOffGestureReporter(this)
   internal val mediaHandler = settingHandler
   internal val watchHandler = settingHandler

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
 
@@ -43,13 +42,12 @@ public final class MessageSettingsCallback implements MessageSettingsListener {
         List switchList;
         // A null list is sent as an empty list, never as null.
         if (list != null) {
-            ArrayList itemMaps = new ArrayList<>(CollectionsKt.n(10,
-                    (Iterable) list));
+            ArrayList itemMaps = new ArrayList<>(list.size());
             switchList = itemMaps;
             // Elements must be SwitchItemBean, or the cast throws ClassCastException. A null
             // pkgName is sent as "", and switchState is true only for WIZ_ON.
             for (SwitchItemBean switchItem : (Iterable<SwitchItemBean>) list) {
-                Map itemMap = MapsKt.g(new Pair[]{
+                Map itemMap = MapsKt.mapOf(new Pair[]{
                     new Pair<>("packageName", switchItem.pkgName != null ? switchItem.pkgName : ""),
                     new Pair<>("switchState", Boolean.valueOf(switchItem.switchState == WizSwitchState.WIZ_ON))
                 });
@@ -67,7 +65,7 @@ public final class MessageSettingsCallback implements MessageSettingsListener {
         io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\udcec Set message sub switch result: ".concat(String.valueOf(resultCode)));
         // success is true only for WIZ_SUCCESS. resultCode is the enum ordinal, so it shifts if
         // the SDK reorders its constants, and -1 stands for null.
-        Map eventData = MapsKt.g(new Pair[]{
+        Map eventData = MapsKt.mapOf(new Pair[]{
             new Pair<>("success", Boolean.valueOf(resultCode == WizCommonResultCode.WIZ_SUCCESS)),
             new Pair<>("resultCode", Integer.valueOf(resultCode != null ? resultCode.ordinal() : -1))
         });

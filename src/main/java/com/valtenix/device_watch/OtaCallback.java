@@ -40,7 +40,7 @@ public final class OtaCallback implements OtaListener {
      * plain progress updates carry "progress" alone.
      */
     public void reportProgress(int progress, Double speed) {
-        Map eventData = MapsKt.h(new Pair[]{new Pair<>("progress", progress)});
+        Map eventData = MapsKt.mapOf(new Pair[]{new Pair<>("progress", progress)});
         if (speed != null) {
             eventData.put("speed", speed);
         }
@@ -71,7 +71,7 @@ public final class OtaCallback implements OtaListener {
     @Override
     public void onError(int errorCode, String errorMessage) {
         io.reactivex.rxjava3.exceptions.a_2.j("DeviceWatchPlugin", "\u274c OTA error: code=" + errorCode + ", msg=" + errorMessage);
-        Map eventData = MapsKt.g(new Pair[]{new Pair<>("code", errorCode), new Pair<>("message", errorMessage)});
+        Map eventData = MapsKt.mapOf(new Pair[]{new Pair<>("code", errorCode), new Pair<>("message", errorMessage)});
         channel.sendEvent("otaError", eventData);
         
         channel.clearCachedFirmware();
