@@ -92,7 +92,8 @@ public class DeviceBudsPluginTest {
     @Test
     public void anUnreachableDeviceIsAConnectionError() throws Exception {
         android.bluetooth.BluetoothDevice buds = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BUDS);
-        org.robolectric.Shadows.shadowOf(buds.createRfcommSocketToServiceRecord(null)).setConnectException(new java.io.IOException("refused"));
+        // The RFCOMM link refuses: its socket is closed before the app connects.
+        buds.createRfcommSocketToServiceRecord(null).close();
         call("scanDevices", "{\"protocol\":\"spp\"}");
         step("bluetooth found " + BUDS + " Buds");
         List<String> got = step("call " + METHODS + " connectDevice {\"deviceId\":\"" + BUDS + "\"}");
