@@ -96,10 +96,13 @@ public class ConnectionManagerTest {
         assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, 7}, got);
         assertEquals(0, fromApp.available());
         // Each packet is reported to the session's observers: 3, 3 and 1 bytes.
-        Thread.sleep(200);
         List<String> sent = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JSService")) {
-            if (item.msg.startsWith("onDataSent")) sent.add(item.msg);
+        for (int i = 0; i < 100 && sent.size() < 3; i++) {
+            Thread.sleep(50);
+            sent.clear();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JSService")) {
+                if (item.msg.startsWith("onDataSent")) sent.add(item.msg);
+            }
         }
         assertEquals(List.of("onDataSent, data.len: 3", "onDataSent, data.len: 3", "onDataSent, data.len: 1"), sent);
     }
