@@ -48,7 +48,7 @@ public class AudioRouteManager implements app.dispatch2.ResultCallback {
         android.util.Log.d("AudioRouteManager", String.format(java.util.Locale.US, format, args));
     }
 
-    /** The route manager's channel to Dart (DispatchTask kind 2 reports route changes on it). */
+    /** The route manager's channel to Dart (route changes are reported on it, as DispatchTask kind 2 does). */
     public Object flutterChannel;
     /** The released-resource queue that DispatchRunnable kind 8 drains into release(). */
     public Object queue = new java.lang.ref.ReferenceQueue<Object>();
@@ -92,7 +92,12 @@ public class AudioRouteManager implements app.dispatch2.ResultCallback {
         java.util.Map<String, Object> event = new java.util.HashMap<>();
         event.put("action", action);
         event.put("devices", list);
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(new ai.calvalia.friend.DispatchTask(manager, event, 2));
+        // As DispatchTask kind 2 does; posted here without naming it, so this class builds without the merged task.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (manager.flutterChannel instanceof io.flutter.plugin.common.MethodChannel) {
+                ((io.flutter.plugin.common.MethodChannel) manager.flutterChannel).invokeMethod("onAudioRouteChanged", event);
+            }
+        });
     }
 
     /** As the session listener that DispatchRunnable kind 27 registers: a session id was handed over. */
