@@ -68,6 +68,7 @@ public class DartSide {
     public final MainActivity activity;
     public final DartExecutor dart;
     private Thread peer;
+    private standin.watch.WatchLink watch;
 
     public DartSide(Consumer<String> out) {
         this.out = out;
@@ -169,6 +170,27 @@ public class DartSide {
             case "bluetooth":
                 bluetoothDevice(parts[1], parts[2], parts.length > 3 ? parts[3] : null);
                 break;
+            case "watch":
+                // The stand-in watch at that address (accepting each link the app opens); "watch drop" / "watch back": it leaves / returns.
+                if (parts[1].equals("drop")) {
+                    watch.drop();
+                } else if (parts[1].equals("back")) {
+                    watch.connect();
+                } else if (parts[1].equals("reply")) {
+                    // "watch reply <category> <command> [hex payload]": the watch's reply as the link layer hands it on.
+                    String[] reply = line.split("\\s+");
+                    com.lormeza.syncservice.protocol.packet.Datagram datagram = new com.lormeza.syncservice.protocol.packet.Datagram();
+                    datagram.packet.setCategory(Integer.parseInt(reply[2]));
+                    datagram.packet.setCommand(Integer.parseInt(reply[3]));
+                    byte[] payload = reply.length > 4 ? hex(reply[4]) : new byte[0];
+                    datagram.packet.setPayload(payload);
+                    datagram.packet.setDataLength(payload.length + 4);
+                    app.bluetooth.QueueManager.sessionHolder.accept(datagram);
+                } else {
+                    watch = new standin.watch.WatchLink(activity.getSystemService(BluetoothManager.class).getAdapter(), parts[1]);
+                    watch.autoConnect = true;
+                }
+                break;
             case "background":
                 controller.pause().stop();
                 break;
@@ -241,7 +263,10 @@ public class DartSide {
         if (kind.equals("le")) {
             // A BLE advertisement, as the running LE scans receive it.
             shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
-            shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new android.bluetooth.le.ScanResult(device, null, -50, 0L));
+            android.bluetooth.le.ScanResult result = new android.bluetooth.le.ScanResult(device, null, -50, 0L);
+            for (android.bluetooth.le.ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+                callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+            }
             return;
         }
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
