@@ -114,4 +114,40 @@ public class ForegroundServiceTest {
                 new ForegroundService(store, new TransportContext("none", 0, null), 15))).isEmpty());
         db.close();
     }
+
+    @Test
+    public void oldLogUploadSendsTheLastDaysLogAndKeepsOnlyWhatIsLeft() throws Exception {
+        File dir = new File(context.getFilesDir(), "oldlogs");
+        dir.mkdirs();
+        String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + ".log";
+        for (String name : new String[]{"20200101.log", "20200102.log", today}) {
+            Files.writeString(new File(dir, name).toPath(), "log of " + name);
+        }
+        List<String> sent = new java.util.ArrayList<>();
+        String[] answer = {"{\"success\":false}"};
+        com.tencent.smtt.sdk.e0_2.d.service = (com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService) content -> {
+            sent.add(content);
+            return answer[0];
+        };
+        ForegroundService owner = new ForegroundService(dir, null, 99);
+        try {
+            // refused: the unsent file stays, only the one before it goes
+            ForegroundService.uploadOldLogs(owner);
+            assertEquals(1, sent.size());
+            assertTrue(sent.get(0), sent.get(0).contains("log of 20200102.log"));
+            assertEquals(List.of("20200102.log", today), sortedNames(dir));
+
+            answer[0] = "{\"success\":true}";
+            ForegroundService.uploadOldLogs(owner);
+            assertEquals(List.of(today), sortedNames(dir));
+        } finally {
+            com.tencent.smtt.sdk.e0_2.d.service = null;
+        }
+    }
+
+    private static List<String> sortedNames(File dir) {
+        String[] names = dir.list();
+        java.util.Arrays.sort(names);
+        return List.of(names);
+    }
 }
