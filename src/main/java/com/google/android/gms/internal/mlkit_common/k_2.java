@@ -7,6 +7,9 @@ import app.camera2.a0_2;
 
 /** Checks a resolved feature group against the camera. */
 public final class k_2 {
+    /** The audio route that a camera info set last (CameraInfoProvider.setAudioConfig). */
+    public static Object b;
+
     private k_2() {
     }
 
