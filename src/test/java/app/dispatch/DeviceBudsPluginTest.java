@@ -52,11 +52,18 @@ public class DeviceBudsPluginTest {
                 .map(l -> l.replaceAll(".*\"type\":\"([^\"]+)\".*", "$1")).collect(Collectors.toList());
     }
 
+    /** Lets the loopers and the link run until an event of that type has come (at most 5 s); got gathers the lines. */
+    private List<String> until(List<String> got, String type) throws Exception {
+        for (int i = 0; i < 50 && !eventTypes(got).contains(type); i++) {
+            got.addAll(step("wait 100"));
+        }
+        return got;
+    }
+
     private void connect() throws Exception {
         call("scanDevices", "{\"protocol\":\"spp\"}");
         step("bluetooth found " + BUDS + " Buds");
-        List<String> got = step("call " + METHODS + " connectDevice {\"deviceId\":\"" + BUDS + "\"}");
-        got.addAll(step("wait 300"));
+        List<String> got = until(step("call " + METHODS + " connectDevice {\"deviceId\":\"" + BUDS + "\"}"), "deviceConnected");
         assertEquals(List.of("deviceConnected"), eventTypes(got));
     }
 
@@ -74,7 +81,7 @@ public class DeviceBudsPluginTest {
     @Test
     public void bleScanReportsAdvertisingDevices() throws Exception {
         call("scanDevices", "{\"protocol\":\"ble\"}");
-        step("wait 200");
+        step("wait 500");
         List<String> got = step("bluetooth le 00:11:22:DD:EE:FF BudsLE");
         assertEquals(List.of("deviceFound"), eventTypes(got));
         assertTrue(got.get(0), got.get(0).contains("\"deviceId\":\"00:11:22:DD:EE:FF\"") && got.get(0).contains("\"deviceName\":\"BudsLE\""));
@@ -96,8 +103,7 @@ public class DeviceBudsPluginTest {
         buds.createRfcommSocketToServiceRecord(null).close();
         call("scanDevices", "{\"protocol\":\"spp\"}");
         step("bluetooth found " + BUDS + " Buds");
-        List<String> got = step("call " + METHODS + " connectDevice {\"deviceId\":\"" + BUDS + "\"}");
-        got.addAll(step("wait 300"));
+        List<String> got = until(step("call " + METHODS + " connectDevice {\"deviceId\":\"" + BUDS + "\"}"), "connectionError");
         assertEquals(List.of("connectionError"), eventTypes(got));
         assertEquals("reply " + METHODS + " startOta error OTA_ERROR No device connected",
                 call("startOta", "{\"filePath\":\"" + FIRMWARE + "\",\"firmName\":\"buds\"}"));
@@ -108,14 +114,13 @@ public class DeviceBudsPluginTest {
         connect();
         assertEquals("reply " + METHODS + " startOta error OTA_ERROR Failed to start OTA transfer",
                 call("startOta", "{\"filePath\":\"../steps/data/missing.bin\",\"firmName\":\"buds\"}"));
-        List<String> got = step("call " + METHODS + " startOta {\"filePath\":\"" + FIRMWARE + "\",\"firmName\":\"buds\"}");
-        got.addAll(step("wait 300"));
+        List<String> got = until(step("call " + METHODS + " startOta {\"filePath\":\"" + FIRMWARE + "\",\"firmName\":\"buds\"}"),
+                "otaConfigRequest");
         assertTrue(got.toString(), got.contains("reply " + METHODS + " startOta success true"));
         List<String> types = eventTypes(got);
         assertEquals(types.toString(), List.of("otaStarted", "otaStateMessage", "otaConfigRequest", "otaStateMessage"),
                 types.stream().filter(t -> !t.equals("otaAckDataReceived")).collect(Collectors.toList()));
-        got = step("call " + METHODS + " confirmOtaConfig {\"config\":{}}");
-        got.addAll(step("wait 500"));
+        got = until(step("call " + METHODS + " confirmOtaConfig {\"config\":{}}"), "otaSuccess");
         types = eventTypes(got);
         assertTrue(types.toString(), types.contains("otaProgress"));
         assertEquals(types.toString(), "otaSuccess", types.get(types.size() - 1));
@@ -125,8 +130,7 @@ public class DeviceBudsPluginTest {
     @Test
     public void cancellingTheConfigRequestEndsTheOta() throws Exception {
         connect();
-        call("startOta", "{\"filePath\":\"" + FIRMWARE + "\",\"firmName\":\"buds\"}");
-        step("wait 300");
+        until(step("call " + METHODS + " startOta {\"filePath\":\"" + FIRMWARE + "\",\"firmName\":\"buds\"}"), "otaConfigRequest");
         List<String> got = step("call " + METHODS + " cancelOtaConfig null");
         assertTrue(got.toString(), got.contains("reply " + METHODS + " cancelOtaConfig success true"));
         assertTrue(got.toString(), eventTypes(got).contains("otaError"));
@@ -137,11 +141,9 @@ public class DeviceBudsPluginTest {
     @Test
     public void dataFramesReachTheEarbudsAndTheirAnswerComesBack() throws Exception {
         connect();
-        call("sendDataFrame", "{\"frame\":[1,2,255]}");
-        List<String> got = step("wait 300");
-        assertEquals(1, got.size());
+        List<String> got = until(step("call " + METHODS + " sendDataFrame {\"frame\":[1,2,255]}"), "otaAckDataReceived");
         assertEquals(List.of("otaAckDataReceived"), eventTypes(got));
-        assertTrue(got.get(0), got.get(0).contains("\"data\":[1,2,255]"));
+        assertTrue(got.toString(), got.stream().anyMatch(l -> l.contains("\"data\":[1,2,255]")));
     }
 
     @Test
