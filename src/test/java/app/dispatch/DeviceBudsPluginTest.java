@@ -79,12 +79,19 @@ public class DeviceBudsPluginTest {
     }
 
     @Test
-    public void bleScanReportsAdvertisingDevices() throws Exception {
+    public void bleScanReportsAdvertisingAndConnectedDevices() throws Exception {
+        // A BLE device that the system already holds connected does not advertise.
+        android.bluetooth.BluetoothManager manager = app.activity.getSystemService(android.bluetooth.BluetoothManager.class);
+        android.bluetooth.BluetoothDevice linked = manager.getAdapter().getRemoteDevice("00:11:22:33:44:66");
+        org.robolectric.Shadows.shadowOf(manager).addDevice(android.bluetooth.BluetoothProfile.GATT,
+                android.bluetooth.BluetoothProfile.STATE_CONNECTED, linked);
         call("scanDevices", "{\"protocol\":\"ble\"}");
         step("wait 500");
         List<String> got = step("bluetooth le 00:11:22:DD:EE:FF BudsLE");
         assertEquals(List.of("deviceFound"), eventTypes(got));
         assertTrue(got.get(0), got.get(0).contains("\"deviceId\":\"00:11:22:DD:EE:FF\"") && got.get(0).contains("\"deviceName\":\"BudsLE\""));
+        got = until(new ArrayList<>(), "deviceFound");
+        assertTrue(got.toString(), got.stream().anyMatch(l -> l.contains("\"deviceId\":\"00:11:22:33:44:66\"")));
     }
 
     @Test
