@@ -1,5 +1,5 @@
 package exposure;
 
-/** A camera's exposure state, as its camera info reports it. */
+/** A camera's exposure state, as CameraInfoProvider.getExposureState hands it out. */
 public interface ExposureStateInfo {
 }

@@ -1,5 +1,5 @@
 package app.camera2;
 
-/** The selector that picks a camera, as its camera info reports it. */
+/** The selector that picked a camera, as CameraInfoProvider.getCameraSelector hands it out. */
 public interface CameraSelection {
 }
