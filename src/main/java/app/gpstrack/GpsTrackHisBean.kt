@@ -2,7 +2,7 @@ package app.gpstrack
 
 import androidx.media3.container.f
 import app.bytes.ByteUtils
-import holder.TaggedHolder
+import app.holder.TaggedHolder
 import com.lormeza.syncservice.sdk.property.WizGpsLatType
 import com.lormeza.syncservice.sdk.property.WizGpsLngType
 import sport.bean.HrZoneData

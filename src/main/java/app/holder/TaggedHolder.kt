@@ -1,10 +1,12 @@
 package app.holder
 
 /**
- * The watch SDK's OTA network manager (WizManager.otaCore), one per process: index its state,
- * secondary its handler on the "otanetmgr" thread, primary the firmware download reporter (a
- * FileTransferReporter, set as its upgrade listener). The same shape as the merged holder.TaggedHolder
- * (kind, marker) constructor, which also holds the OTA version query and is not in the build yet.
+ * Merged by kind, in the shape of the merged holder.TaggedHolder's (kind, marker) constructor (that
+ * class, which also holds the OTA version query, is not in the build yet). Kind 0 is the watch SDK's
+ * OTA network manager (WizManager.otaCore), one per process: index its state, secondary its handler
+ * on the "otanetmgr" thread, primary the firmware download reporter (a FileTransferReporter, set as
+ * its upgrade listener). Kind 11 is a GPS track item head: index its type, primary its longitude,
+ * secondary its latitude.
  */
 class TaggedHolder(@JvmField val kind: Int, @JvmField val marker: Byte) {
     @JvmField
