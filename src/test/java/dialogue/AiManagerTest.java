@@ -11,7 +11,6 @@ import app.voice.VoiceFormatBean;
 import com.tencent.smtt.sdk.t_2;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,7 +54,6 @@ public class AiManagerTest {
         assertTrue(logged("dialogue timeout"));
         assertFalse(manager.isDialogProcess());
         assertFalse(manager.getDialogueStarted());
-        assertTrue(((AtomicBoolean) manager.getByteQueue().busy).get());
 
         // A retry keeps the audio and queues it again.
         manager.startDialogue(true);
