@@ -71,8 +71,8 @@ public class ScreenStateMonitorTest {
         monitor.i();
         int registrations = 0;
         for (ShadowApplication.Wrapper wrapper : shadowOf((android.app.Application) context).getRegisteredReceivers()) {
-            if (wrapper.getBroadcastReceiver() instanceof MultiplexBroadcastReceiver
-                    && ((MultiplexBroadcastReceiver) wrapper.getBroadcastReceiver()).getTarget() == monitor) {
+            if (wrapper.broadcastReceiver instanceof MultiplexBroadcastReceiver
+                    && ((MultiplexBroadcastReceiver) wrapper.broadcastReceiver).getTarget() == monitor) {
                 registrations++;
             }
         }
