@@ -80,7 +80,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver implements L
 
     public BluetoothStateReceiver(WizManager manager, Context context) {
         this.manager = manager;
-        this.autoReconnect = manager.getAlwaysTrue();
+        this.autoReconnect = manager.alwaysTrue;
         BluetoothManager bm = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         // True whenever the device has an adapter, enabled or not; STATE_CHANGED broadcasts update
         // it later.
