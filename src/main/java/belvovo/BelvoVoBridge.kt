@@ -25,7 +25,7 @@ import featureresult.Unsupported
 import featureresult.UnsupportedUseCase
 import netutil.Filter
 import identifier.IdentifierManager
-import idsource.IdSource
+import idprovider.IdSource
 import log.LogUtil
 import app.measure.callback.ResultCallback
 import transferlog.TransferLogger
@@ -62,7 +62,7 @@ class BelvoVoBridge : SdkCallback, m, ResultCallback, Filter, IdSource, a0_2 {
 
             // 检查是否存在 UseCaseType 为 UNDEFINED 的用例
             val resolutionResult: Any? = useCases.firstOrNull { useCase ->
-                UseCaseTypeMapper.typeOf(useCase) == UseCaseType.UNDEFINED
+                UseCaseTypeMapper.getUseCaseType(useCase) == UseCaseType.UNDEFINED
             }?.let { useCase ->
                 UnsupportedUseCase(useCase)
             }
@@ -109,7 +109,7 @@ class BelvoVoBridge : SdkCallback, m, ResultCallback, Filter, IdSource, a0_2 {
         }
     }
 
-    override fun accept(value: Any?): Boolean {
+    override fun test(value: Any?): Boolean {
         // Accepts strings and null; every other value is filtered out.
         return value is String || value == null
     }
