@@ -10,6 +10,9 @@ public final class k_2 {
     private k_2() {
     }
 
+    /** The audio configuration that the last camera info provider was given (CameraInfoProvider.setAudioConfig). */
+    public static Object b;
+
     public static void c(a0_2 cameraInfo, k1 query, f1.c_2 group) throws CameraUseCaseAdapter.CameraException {
         if (group.a.isEmpty() && query.f_3.isEmpty()) {
             throw new IllegalArgumentException("No use case and no feature to check");
