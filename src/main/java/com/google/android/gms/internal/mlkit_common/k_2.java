@@ -7,9 +7,6 @@ import app.camera2.a0_2;
 
 /** Checks a resolved feature group against the camera. */
 public final class k_2 {
-    /** The audio route the latest camera info provider was given (CameraInfoProvider.setAudioConfig). */
-    public static Object b;
-
     private k_2() {
     }
 
