@@ -1,6 +1,5 @@
 package ai.calvalia.friend
 
-import com.valtenix.device_watch.DeviceWatchPlugin
 import network.ConnectivityPlugin
 import plugin.WakelockApi
 import ai.calvalia.friend.audio.BluetoothScoManager
@@ -13,7 +12,6 @@ import android.util.Log
 import app.thread.YouzanPlugin
 import bridge.SystemBridgePlugin
 import com.example.flutter_bluetooth_classic.BluetoothPlugin
-import com.example.flutter_shokz_connect.FlutterShokzConnectPlugin
 import com.example.flutter_vitasync_coder.FlutterVitasyncCoderPlugin
 import com.example.flutter_vitasync_protocol.FlutterVitasyncProtocolPlugin
 import com.ss.bytertc.engine.flutter.video.RTCVideoExtendPlugin
@@ -67,21 +65,9 @@ class MainActivity : FlutterActivity() {
                     val stopped = scoManager.stopScoForCall()
                     mainHandler.post { result.success(stopped) }
                 }
-                // The location request shows and hides its usage dialog on this channel.
-                "requestLocationPermission" -> GlobalScope.launch(Dispatchers.Main) {
-                    result.success(LocationPermissionHelper.requestLocationPermission())
-                }
                 else -> result.notImplemented()
             }
         }
-        // The VOICE_CALL broadcast reaches Dart as handleVoiceCall / handleEndVoiceCall (receiver
-        // kind 0), each background-run check result as onBackgroundRunStateChanged.
-        androidx.core.content.ContextCompat.registerReceiver(this, voiceCallReceiver,
-            android.content.IntentFilter(transfer.CallStateNotifier.ACTION_VOICE_CALL), androidx.core.content.ContextCompat.RECEIVER_EXPORTED)
-        LocationPermissionHelper.methodChannel = appBridgeChannel
-        MethodChannel(flutterEngine.dartExecutor.binaryMessenger, PERMISSION_CHANNEL)
-            .setMethodCallHandler(app.permissions.PermissionChannelHandler())
-        app.background.BackgroundRunDetector.callbacks.add(backgroundRunListener)
         EventChannel(flutterEngine.dartExecutor.binaryMessenger, SCO_STATE_CHANNEL).setStreamHandler(object : EventChannel.StreamHandler {
             var job: Job? = null
             override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
@@ -98,34 +84,6 @@ class MainActivity : FlutterActivity() {
 
     val scoManager by lazy { BluetoothScoManager(applicationContext) }
 
-    private val voiceCallReceiver = MultiplexBroadcastReceiver(this, 0)
-    private val backgroundRunListener = app.background.BackgroundRunListener(BackgroundCheckReporter(this)::reportBackgroundResult)
-
-    override fun onDestroy() {
-        app.background.BackgroundRunDetector.callbacks.remove(backgroundRunListener)
-        unregisterReceiver(voiceCallReceiver)
-        super.onDestroy()
-    }
-
-    /** The system's answer to the location request (1001) and to the notification request (2003). */
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val granted = grantResults.isNotEmpty() && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED
-        when (requestCode) {
-            1001 -> LocationPermissionHelper.locationRequestJob?.let {
-                LocationPermissionHelper.locationRequestJob = null
-                it.complete(granted)
-            }
-            2003 -> LocationPermissionHelper.pendingResult?.let {
-                LocationPermissionHelper.pendingResult = null
-                // Denied without a rationale to offer: the system will not ask again.
-                val permanentlyDenied = !granted && permissions.isNotEmpty() &&
-                    !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])
-                it.success(mapOf("granted" to granted, "permanentlyDenied" to permanentlyDenied))
-            }
-        }
-    }
-
     override fun onResume() {
         super.onResume()
         queryLoginStatusAsync(MultiCaseLambda(1))
@@ -139,7 +97,6 @@ class MainActivity : FlutterActivity() {
     companion object {
         const val APP_BRIDGE_CHANNEL = "ai.calvalia.friend/app_bridge"
         const val SCO_STATE_CHANNEL = "ai.calvalia.friend/sco_state"
-        const val PERMISSION_CHANNEL = "ai.calvalia.friend/permission"
 
         /** Dart's user map (userId, nickName, phone, accessToken) as a UserInfo. */
         @JvmStatic
@@ -165,8 +122,6 @@ class MainActivity : FlutterActivity() {
             ::MqttPlugin,
             ::ConnectivityPlugin,
             ::WakelockApi,
-            ::FlutterShokzConnectPlugin,
-            ::DeviceWatchPlugin,
         )
     }
 }

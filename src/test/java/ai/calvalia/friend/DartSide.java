@@ -44,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
-import standin.bluetooth.EarbudsPeer;
 import standin.bluetooth.SerialPeer;
 import standin.media.MediaStoreProvider;
 import org.robolectric.android.controller.ServiceController;
@@ -67,8 +66,7 @@ public class DartSide {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     public final DartExecutor dart;
-    private Thread peer;
-    private standin.watch.WatchLink watch;
+    private SerialPeer peer;
 
     public DartSide(Consumer<String> out) {
         this.out = out;
@@ -170,27 +168,6 @@ public class DartSide {
             case "bluetooth":
                 bluetoothDevice(parts[1], parts[2], parts.length > 3 ? parts[3] : null);
                 break;
-            case "watch":
-                // The stand-in watch at that address (accepting each link the app opens); "watch drop" / "watch back": it leaves / returns.
-                if (parts[1].equals("drop")) {
-                    watch.drop();
-                } else if (parts[1].equals("back")) {
-                    watch.connect();
-                } else if (parts[1].equals("reply")) {
-                    // "watch reply <category> <command> [hex payload]": the watch's reply as the link layer hands it on.
-                    String[] reply = line.split("\\s+");
-                    com.lormeza.syncservice.protocol.packet.Datagram datagram = new com.lormeza.syncservice.protocol.packet.Datagram();
-                    datagram.packet.setCategory(Integer.parseInt(reply[2]));
-                    datagram.packet.setCommand(Integer.parseInt(reply[3]));
-                    byte[] payload = reply.length > 4 ? hex(reply[4]) : new byte[0];
-                    datagram.packet.setPayload(payload);
-                    datagram.packet.setDataLength(payload.length + 4);
-                    app.bluetooth.QueueManager.sessionHolder.accept(datagram);
-                } else {
-                    watch = new standin.watch.WatchLink(activity.getSystemService(BluetoothManager.class).getAdapter(), parts[1]);
-                    watch.autoConnect = true;
-                }
-                break;
             case "background":
                 controller.pause().stop();
                 break;
@@ -248,8 +225,7 @@ public class DartSide {
     /**
      * A Classic Bluetooth device in range: "found" is announced as discovery finds it; "bonded" joins the
      * adapter's bonded devices, and the stand-in serial peer answers on the RFCOMM link (one for all devices,
-     * as Robolectric gives every device the same socket; "earbuds": the earbuds' stand-in answers there); "le": a BLE
-     * device's advertisement reaches the running LE scans.
+     * as Robolectric gives every device the same socket).
      */
     private void bluetoothDevice(String kind, String address, String name) throws Exception {
         BluetoothAdapter adapter = activity.getSystemService(BluetoothManager.class).getAdapter();
@@ -260,23 +236,13 @@ public class DartSide {
             activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
             return;
         }
-        if (kind.equals("le")) {
-            // A BLE advertisement, as the running LE scans receive it.
-            shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
-            android.bluetooth.le.ScanResult result = new android.bluetooth.le.ScanResult(device, null, -50, 0L);
-            for (android.bluetooth.le.ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
-                callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-            }
-            return;
-        }
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
         Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
         bonded.add(device);
         shadowOf(adapter).setBondedDevices(bonded);
         if (peer == null) {
             ShadowBluetoothSocket socket = shadowOf(device.createRfcommSocketToServiceRecord(null));
-            peer = kind.equals("earbuds") ? new EarbudsPeer(socket.getOutputStreamSink(), socket.getInputStreamFeeder())
-                    : new SerialPeer(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+            peer = new SerialPeer(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
             peer.start();
         }
     }
@@ -291,7 +257,6 @@ public class DartSide {
         BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(device).setName(name);
         shadowOf(headsetProfile).addConnectedDevice(device);
-        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
         AudioDeviceInfo sco = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_SCO).build();
         ShadowAudioManager audio = shadowOf(app.getSystemService(AudioManager.class));
         audio.addOutputDevice(sco, true);

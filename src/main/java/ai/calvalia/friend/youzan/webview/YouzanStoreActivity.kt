@@ -13,19 +13,6 @@ class YouzanStoreActivity : Activity() {
     @JvmField
     var loginPending = false
 
-    /** The back dispatcher: its fallback is the activity's own back. */
-    private val backDispatcher = androidx.activity.e0_2 { super.onBackPressed() }
-
-    /** A back press goes to the store page first (f0_2 kind 2), then to the dispatcher. */
-    private val systemBackCallback = androidx.activity.f0_2(this, 2)
-
-    fun getOnBackPressedDispatcher(): androidx.activity.e0_2 = backDispatcher
-
-    @Deprecated("the system's back")
-    override fun onBackPressed() {
-        if (systemBackCallback.isEnabled) systemBackCallback.handleOnBackPressed() else backDispatcher.c()
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         intent.getStringExtra(YouzanStoreLauncher.EXTRA_TITLE)?.let { title = it }

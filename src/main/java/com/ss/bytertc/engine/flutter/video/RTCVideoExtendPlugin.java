@@ -28,12 +28,7 @@ public class RTCVideoExtendPlugin extends RTCVideoPlugin {
      * detach.
      */
     private final MethodChannel.MethodCallHandler methodCallHandler =
-            new androidx.activity.b0_2(this, 9);
-
-    /** The channel handler's entry, which androidx.activity.b0_2 id 9 calls. */
-    public static void a(RTCVideoExtendPlugin plugin, MethodCall call, MethodChannel.Result result) {
-        plugin.handleMethodCall(call, result);
-    }
+            (call, result) -> handleMethodCall(call, result);
 
     @Override
     public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
