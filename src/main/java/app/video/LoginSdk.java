@@ -16,8 +16,14 @@ import java.util.Map;
  */
 public final class LoginSdk {
     public static JSONObject config = new JSONObject();
+    /** The context the login page's views are built in and its assets read from. */
+    public static android.content.Context context;
+    /** The page's look, completed by each BaseAuthUiConfig. */
+    public static final com.mobile.auth.gatewayauth.AuthUIConfig.Builder uiConfigBuilder = new com.mobile.auth.gatewayauth.AuthUIConfig.Builder();
     public static volatile boolean inProgress;
     public static PhoneNumberAuthHelper authHelper;
+    /** The activity that shows the login page; the page's custom back view finishes it. */
+    public static android.app.Activity activity;
     public static EventChannel.EventSink eventSink;
 
     public static void trackEvent(String code, String msg, Object data) {

@@ -12,7 +12,7 @@ import com.lormeza.syncservice.sdk.beans.sendfile.`SendFileBean$SEND_FILE_CMD` a
 import com.lormeza.syncservice.sdk.property.WizCommonErrorCode
 import listener.TransferListener
 import app.filetransfer2.BluetoothFileSender
-import tasks.WatchdogTask
+import timers.WatchdogTask
 import java.io.File
 import java.io.RandomAccessFile
 import java.util.Locale
@@ -104,7 +104,7 @@ object FileTransferManager {
             }
         }
 
-        TransferService.deviceListener?.onFileResponse2(fileType, type, progress)
+        TransferService.deviceListener?.onFileResponse(fileType, type, progress)
     }
 
     //According to the result returned after sending a file to a watch,
@@ -152,7 +152,7 @@ object FileTransferManager {
         if (sendFileCmd == SEND_FILE_CMD.FILE_TRANS_CMD_START.ordinal) {
             val watchdogLogger = LogConfig.logger
             if (watchdogLogger != null) {
-                watchdogLogger.info(" wizsdk-TransferResponseListener sendFileWatchDog.startWatchdog()")
+                watchdogLogger.logInfo(" wizsdk-TransferResponseListener sendFileWatchDog.startWatchdog()")
             } else {
                 Log.i("wizsdk-TransferResponseListener", "sendFileWatchDog.startWatchdog()")
             }
@@ -172,7 +172,7 @@ object FileTransferManager {
 
         // Only watch face files are reported to the device watch plugin
         if (fileType == 1) {
-            val reporter = responseListener.fileTransferReporter ?: return
+            val reporter = responseListener.watchFaceFileSender ?: return
             val plugin = reporter.plugin
             if (status == 0) {
                 if (sendFileCmd == SEND_FILE_CMD.FILE_TRANS_CMD_START.ordinal) {
@@ -200,14 +200,14 @@ object FileTransferManager {
                     return
                 }
                 if (sendFileCmd == SEND_FILE_CMD.FILE_TRANS_CMD_STOP.ordinal) {
-                    reporter.onSendStopped()
+                    reporter.reportWatchFaceSendingAborted()
                     responseListener.sendingFileType = 0
                 }
                 return
             }
             // Any non-zero status counts as an error for every command. status is matched to an
             // ERROR_CODE ordinal, and errorName stays null when nothing matches.
-            val errorCode = WizCommonErrorCode.WIZ_COMMON_ERROR.code
+            val errorCode = WizCommonErrorCode.WIZ_COMMON_ERROR.value
             var errorName: String? = null
             for (code in ERROR_CODE.values()) {
                 if (code.ordinal == status) {
@@ -215,7 +215,7 @@ object FileTransferManager {
                     break
                 }
             }
-            reporter.onSendError(errorCode, errorName)
+            reporter.reportWatchFaceSendingError(errorCode, errorName)
         }
     }
 
@@ -266,9 +266,9 @@ object FileTransferManager {
         sendHandler?.removeMessages(100)
         sendHandler?.removeMessages(101)
         reset()
-        val controller = QueueManager.sendController
-        controller.finished = true
-        controller.clear()
+        val controller = QueueManager.fileSendQueue
+        controller.stopped = true
+        controller.reset()
         processing = false
         TransferHelper.setIsSendingFile2(false)
     }
@@ -320,9 +320,9 @@ object FileTransferManager {
         // The file is closed here. Its fields stay set until reset().
         fileAccess?.close()
 
-        val controller = QueueManager.sendController
-        controller.finished = true
-        controller.clear()
+        val controller = QueueManager.fileSendQueue
+        controller.stopped = true
+        controller.reset()
 
         //When the file transfer ends, the message sent to the watch and the checksum of this file are sent
         val msg = "endSendFile mCheckCode:$checkCode"
