@@ -50,13 +50,12 @@ import defaults.DefaultEntry
 import encoding.BaseEncoder
 import encoding.MessageEncoder
 
-import env.BizContext
+import biz.BizContext
 
 import events.WeCallback
 
 import geometry.RectConsumer
 
-import headers.ListenerHolder
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -83,8 +82,8 @@ import media.TimestampMapper
 
 import network.CallbackBridge
 
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 import ota.OtaResponseHandler
 
@@ -240,7 +239,7 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
     }
 
     override fun postRunnable(message: PendingMessage) {
-        (secondary as Handler).post(message.runnable)
+        (secondary as Handler).post(message.beforeAttach)
     }
 
     override fun requestPermissions(needPermissions: List<*>) {
@@ -250,7 +249,7 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
         val application = holder.b as Application
         // Both permission callbacks reply with a fresh check of the permission at index and ignore
         // the lists they are given.
-        callback.reply(checker.p(application, index).a())
+        callback.reply(checker.p(application, index).value)
     }
 
     override fun stop() {
@@ -309,7 +308,7 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
         val checker = holder.c as f0_2
         val application = holder.b as Application
         val result = checker.p(application, index)
-        (primary as ResultCallback).reply(result.a())
+        (primary as ResultCallback).reply(result.value)
     }
 
     fun ensureCapacity(capacity: Int, usedCount: Int) {
@@ -445,12 +444,12 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
         val rtspClient = secondary as RtspClient
         // The counter is read, then incremented, so every built request gets a new value.
         val headerBuilder = ListenerHolder(rtspClient.userAgent, sessionId, index++)
-        if (rtspClient.authenticator != null) {
+        if (rtspClient.authInfo != null) {
             try {
                 headerBuilder.add(
-                    "Authorization", rtspClient.authenticator!!.authorize(rtspClient.credentials!!, uri, method))
+                    "Authorization", rtspClient.authInfo!!.authorization(rtspClient.credentials!!, uri, method))
             } catch (e: ParserException) {
-                RtspClient.reportError(rtspClient, RtspMediaSource.RtspPlaybackException(e))
+                RtspClient.dispatchError(rtspClient, RtspMediaSource.RtspPlaybackException(e))
             }
         }
         for (entry in map.entries) {
@@ -563,7 +562,7 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
         val json = Gson().toJson(request)
         LogConfig.debug("NetworkUtil", "queryOtaVersion parm: " + request.toString())
         LogConfig.debug("NetworkUtil", "queryOtaVersion body: " + json)
-        val create = RequestBody.create(MediaType.parse("application/json"), json)
+        val create = json.toRequestBody("application/json".toMediaTypeOrNull())
         LogConfig.debug("NetworkUtil", "queryOtaVersion requestBody: " + create.toString())
         service.queryVersion(create).h(CallbackBridge(handler, 6))
     }
@@ -591,9 +590,9 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
         val pendingRequests = rtspClient.pendingRequests
         // Only one pending request is allowed per sequence number.
         com.google.common.base.k_2.t(pendingRequests.get(sequenceNumber) == null)
-        pendingRequests.append(sequenceNumber, request)
+        pendingRequests.put(sequenceNumber, request)
         val lines = RtspParser.toLines(request)
-        rtspClient.messageChannel.send(lines)
+        rtspClient.messageChannel.sendLines(lines)
         // The request is remembered so sendRequestWithHeaders can resend it.
         primary = request
     }

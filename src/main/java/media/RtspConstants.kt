@@ -4,4 +4,8 @@ package media
 object RtspConstants {
     /** The region code when none is known ("ZZ", unknown region). */
     const val DEFAULT_REGION = "ZZ"
+
+    /** No bytes. */
+    @JvmField
+    val EMPTY_BYTES = ByteArray(0)
 }

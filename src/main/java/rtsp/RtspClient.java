@@ -99,17 +99,7 @@ public class RtspClient {
             int cseq = Integer.parseInt(request.headers.get("CSeq"));
             pendingRequests.put(cseq, request);
             last = request;
-            List<String> lines = new java.util.ArrayList<>();
-            lines.add(RtspParser.methodName(request.method) + " " + request.uri + " RTSP/1.0");
-            for (java.util.Iterator<String> it = request.headers.values.f.j_3().o_3(); it.hasNext(); ) {
-                String name = it.next();
-                for (String v : request.headers.values.o_3(name)) {
-                    lines.add(name + ": " + v);
-                }
-            }
-            lines.add("");
-            lines.add(request.body);
-            messageChannel.sendLines(lines);
+            messageChannel.sendLines(RtspParser.toLines(request));
         }
 
         /** Sends the last request again with a new CSeq (and the credentials, once challenged). */

@@ -135,4 +135,19 @@ public final class RtspParser {
             }
         }
     }
+
+    /** A request's message lines: the request line, each header, a blank line and the body. */
+    public static List<String> toLines(PendingRequest request) {
+        List<String> lines = new ArrayList<>();
+        lines.add(methodName(request.method) + " " + request.uri + " RTSP/1.0");
+        for (java.util.Iterator<String> it = request.headers.values.f.j_3().o_3(); it.hasNext(); ) {
+            String name = it.next();
+            for (String v : request.headers.values.o_3(name)) {
+                lines.add(name + ": " + v);
+            }
+        }
+        lines.add("");
+        lines.add(request.body);
+        return lines;
+    }
 }

@@ -174,4 +174,13 @@ public abstract class TextUtils2 {
     public static String concat2(String part1, String part2) {
         return part1 + part2;
     }
+
+    /** The parts joined as text (null as "null"). */
+    public static String concat(Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (Object part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
 }

@@ -2,9 +2,23 @@ package worker;
 
 /** A pool of worker threads taking pending messages. */
 public interface MessageQueue {
-    void enqueue(PendingMessage msg);
+    default void enqueue(PendingMessage msg) {
+        postRunnable(msg);
+    }
 
-    void quitThreads();
+    default void quitThreads() {
+        stop();
+    }
 
     void start();
+
+    /** The same as enqueue, under the sqflite worker's name (an implementer overrides one of the two). */
+    default void postRunnable(PendingMessage msg) {
+        enqueue(msg);
+    }
+
+    /** The same as quitThreads (an implementer overrides one of the two). */
+    default void stop() {
+        quitThreads();
+    }
 }

@@ -53,6 +53,10 @@ class b0_2(
 ) : k_2<Any?>, g_2, MethodChannel.MethodCallHandler, SuccessListener, DoneListener, FailureListener,
     ListenerEvent<Any?> {
 
+    /** The separator matcher (a com.google.common.base.c_2) when this holds a splitter's strategy. */
+    @JvmField
+    var b: Any? = null
+
     constructor(
         eventTime: AnalyticsEvent,
         loadInfo: androidx.media3.exoplayer.source.s_2,

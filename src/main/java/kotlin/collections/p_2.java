@@ -26,4 +26,9 @@ public final class p_2 {
         int end = (mask & 8) != 0 ? src.length : endIndex;
         System.arraycopy(src, startIndex, dest, startIndex + 1, end - startIndex);
     }
+
+    /** Copies the first count ints of src into dest at destOffset (mask: the defaulted arguments). */
+    public static void l(int count, int destOffset, int[] src, int[] dest, int mask) {
+        System.arraycopy(src, 0, dest, destOffset, count);
+    }
 }

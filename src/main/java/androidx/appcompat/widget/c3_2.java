@@ -41,4 +41,8 @@ public final class c3_2 implements PluginRegistry.RequestPermissionsResultListen
         }
         return true;
     }
+
+    /** The log event being encoded (a) and the upload scheduler (d) when this holds the encoder's state. */
+    public Object a;
+    public Object d;
 }

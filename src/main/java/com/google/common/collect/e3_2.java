@@ -19,4 +19,9 @@ public final class e3_2 {
     public static List t0(List list, Function function) {
         return Lists.transform(list, function);
     }
+
+    /** The last element of a non-empty iterable. */
+    public static Object W(Iterable<?> iterable) {
+        return Iterables.getLast(iterable);
+    }
 }

@@ -1,0 +1,51 @@
+package com.google.common.base;
+
+
+import holder.TaggedHolder;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+/**
+ * The pieces of a text split at the characters the splitter's separator matches
+ * ((splitter.secondary as b0_2).b), each trimmed of the characters splitter.primary matches; the
+ * last piece holds the rest once splitter.index pieces are reached.
+ */
+public final class l_2 implements Iterator<Object> {
+    private final CharSequence text;
+    private final c_2 separator;
+    private final c_2 trimmer;
+    private int limit;
+    private int offset;
+
+    public l_2(TaggedHolder splitter, CharSequence text, c_2 separator) {
+        this.text = text;
+        this.separator = separator;
+        this.trimmer = (c_2) splitter.primary;
+        this.limit = splitter.index;
+    }
+
+    @Override
+    public boolean hasNext() {
+        return offset != -1;
+    }
+
+    @Override
+    public String next() {
+        if (offset == -1) throw new NoSuchElementException();
+        int start = offset;
+        int end;
+        if (limit == 1) {
+            end = text.length();
+            offset = -1;
+        } else {
+            end = start;
+            while (end < text.length() && !separator.b(text.charAt(end))) end++;
+            offset = end == text.length() ? -1 : end + 1;
+        }
+        limit--;
+        while (start < end && trimmer.b(text.charAt(start))) start++;
+        while (end > start && trimmer.b(text.charAt(end - 1))) end--;
+        return text.subSequence(start, end).toString();
+    }
+}

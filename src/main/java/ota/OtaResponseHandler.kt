@@ -1,0 +1,36 @@
+package ota
+
+import app.filetransfer.LogConfig
+import com.google.gson.Gson
+import com.valtenix.device_watch.FileTransferReporter
+import holder.TaggedHolder
+import okhttp3.ResponseBody
+import retrofit2.m0
+
+/**
+ * The answer to the OTA version query: the server's JSON goes to Dart under "otaNetwork" with action
+ * "checkVersionResult" (code the HTTP status, data the answer), through the holder's firmware reporter
+ * (primary); a failed call is code -1 with its message.
+ */
+class OtaResponseHandler(private val holder: TaggedHolder, private val request: VersionCheckInfo?) {
+
+    fun onResponse(response: m0<ResponseBody>) {
+        val text = (response.b ?: response.c)?.string()
+        LogConfig.debug("NetworkUtil", "queryOtaVersion response ${response.a.code}: $text")
+        val data = try {
+            Gson().fromJson(text, Map::class.java)
+        } catch (e: RuntimeException) {
+            null
+        }
+        report(mapOf("action" to "checkVersionResult", "code" to response.a.code, "data" to data))
+    }
+
+    fun onFailure(t: Throwable) {
+        LogConfig.debug("NetworkUtil", "queryOtaVersion failed for $request: $t")
+        report(mapOf("action" to "checkVersionResult", "code" to -1, "message" to t.toString()))
+    }
+
+    private fun report(event: Map<String, Any?>) {
+        (holder.primary as? FileTransferReporter)?.plugin?.sendEvent("otaNetwork", event)
+    }
+}
