@@ -138,6 +138,10 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
     @JvmField
     var index: Int = 0
 
+    /** The watch OTA's upgrade listener (kind 0, the OTA network manager). */
+    @JvmField
+    var upgradeListener: Any? = null
+
     constructor(kind: Int, marker: Byte) {
         this.kind = kind
     }

@@ -143,9 +143,10 @@ class WizClient : WizCallbackRelay() {
     suspend fun interruptFirmwareUpgrade() = command { p, r -> com.valtenix.device_watch.interruptFirmwareUpgrade(p, r) }
     suspend fun interruptWatchFaceFileSending(path: String) =
         command { p, r -> com.valtenix.device_watch.interruptWatchFaceFileSending(path, p, r) }
-    /** The OTA version query lives in the merged holder.TaggedHolder, which is not in the build yet. */
-    fun checkFirmwareNewVersion(param: Map<String, Any?>): Boolean =
-        throw UnsupportedOperationException("firmware version query is not available: $param")
+    /** Issues the OTA version query (true once sent); the answer comes as the "otaNetwork" event "checkVersionResult". */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun checkFirmwareNewVersion(param: Map<String, Any?>): Boolean =
+        helper { p, r -> com.valtenix.device_watch.checkFirmwareNewVersion(p, param as Map<String, Any>, r) } == true
 
     /** Sends the watch face file; code 0 once the transfer has started, 1 while the watch is unbound or busy. */
     fun sendWatchFaceFile(path: String): FileTransferResponse {

@@ -24,7 +24,7 @@ import app.pipe.DataPipe
 import app.protocol.bean.DeviceCommandBean
 import app.send.SendCallback
 import app.send.SendManager
-import app.holder.TaggedHolder
+import holder.TaggedHolder
 import app.watch.bridge.ConnectTimeoutTask
 import app.watch.bridge.WatchResponseListener
 import bluetooth.scan.ScanCallbackDispatcher

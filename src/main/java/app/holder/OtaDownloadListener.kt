@@ -1,6 +1,7 @@
 package app.holder
 
 import android.util.Log
+import holder.TaggedHolder
 import com.google.android.gms.internal.mlkit_vision_common.l8_2
 import com.valtenix.device_watch.FileTransferReporter
 import app.network2.ApiCallback
