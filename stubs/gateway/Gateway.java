@@ -59,6 +59,8 @@ public final class Gateway {
 
     /** The latest APK per package: name, description, code, url, updateTime, size, force. */
     public final Map<String, Map<String, Object>> latestVersions = new HashMap<>();
+    /** The newest watch firmware per device model: version, url, md5 (api/ota/queryVersion). */
+    public final Map<String, Map<String, Object>> firmwareVersions = new java.util.concurrent.ConcurrentHashMap<>();
     /** "host:port" of the MQTT broker that mqtt/auth/info hands out. */
     public volatile String mqttBroker = "127.0.0.1:1883";
     /** APM app keys and their secrets; reports from other keys are refused. */
@@ -218,6 +220,9 @@ public final class Gateway {
                 case "/agent_apk_versions/latestVersion":
                     answer = ok(latestVersions.get(query(exchange).get("pkg")));
                     break;
+                case "/api/ota/queryVersion":
+                    answer = firmwareVersion(text(body));
+                    break;
                 case "/gateway/device-api/v1/mqtt/auth/info":
                     answer = mqttAuth(exchange.getRequestHeaders().getFirst("Authorization"));
                     break;
@@ -230,6 +235,20 @@ public final class Gateway {
             exchange.sendResponseHeaders(200, json.length);
             exchange.getResponseBody().write(json);
         }
+    }
+
+    /** The newest firmware of the query's deviceModel, with hasNewVersion against its currentVersion; an unknown model, code 404. */
+    private Object firmwareVersion(String body) {
+        JsonObject query = gson.fromJson(body, JsonObject.class);
+        String model = query != null && query.has("deviceModel") ? query.get("deviceModel").getAsString() : "";
+        Map<String, Object> latest = firmwareVersions.get(model);
+        if (latest == null) {
+            return envelope(false, 404, "unknown device model " + model, null);
+        }
+        Map<String, Object> data = new LinkedHashMap<>(latest);
+        String current = query.has("currentVersion") ? query.get("currentVersion").getAsString() : "";
+        data.put("hasNewVersion", !current.equals(latest.get("version")));
+        return ok(data);
     }
 
     private void apmUpload(HttpExchange exchange, byte[] body) throws IOException {

@@ -558,9 +558,9 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
 
     fun queryOtaVersion(request: OtaRequest?) {
         val handler = OtaResponseHandler(this, request)
-        LogConfig.debug("NetworkUtil", "domainUrl: " + "https://firmware.example/api/ota/")
+        LogConfig.debug("NetworkUtil", "domainUrl: " + otaBaseUrl)
         val builder = o0_2()
-        builder.b("https://firmware.example/api/ota/")
+        builder.b(otaBaseUrl)
         builder.a(GsonFactory.create(Gson()))
         val service = builder.c().b(OtaService::class.java) as OtaService
         val json = Gson().toJson(request)
@@ -715,5 +715,9 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
     companion object {
         @JvmField
         var sharedInstance: TaggedHolder? = null
+
+        /** The firmware server of the OTA version query (a test or the launcher points it at the local gateway). */
+        @JvmField
+        var otaBaseUrl = "https://firmware.example/api/ota/"
     }
 }
