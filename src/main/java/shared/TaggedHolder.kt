@@ -171,9 +171,9 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
     constructor(firstValue: Any?, secondValue: Any?, kind: Int) : this(kind) { first = firstValue; second = secondValue }
     constructor(ctx: Context, id: String) : this(18) { first = ConcurrentHashMap<String, String>(); second = Connection2(ctx, id) }
     constructor() : this(3) { first = androidx.compose.runtime.collection.b_2<d0_2>(0, arrayOfNulls(16)) }
-    constructor(v: SocksConfig) : this(1) { val io = kotlinx.coroutines.u_2.c(); val scheduler: SharedScheduler = a0_2.a; val d: kotlinx.coroutines.internal.d_2 = kotlinx.coroutines.u_2.b(v5_2.c(io, IoDispatcher.instance)); first = v; second = d }
-    constructor(s: String) : this(4) { first = QuirkRegistry.instance.get(ExtraSupportedOutputSizeQuirk::class.java) as ExtraSupportedOutputSizeQuirk?; second = OutputSizeFilter(s, 0) }
-    constructor(manager: OtaNetworkManager, request: OtaQueryRequest) : this(16) { second = manager; first = request }
+    constructor(v: SocksConfig) : this(1) { val io = kotlinx.coroutines.u_2.c(); val scheduler: SharedScheduler = a0_2.a; val d: kotlinx.coroutines.internal.d_2 = kotlinx.coroutines.u_2.b(v5_2.c(io, IoDispatcher.INSTANCE)); first = v; second = d }
+    constructor(s: String) : this(4) { first = QuirkRegistry.instance.find(ExtraSupportedOutputSizeQuirk::class.java) as ExtraSupportedOutputSizeQuirk?; second = OutputSizeFilter(s, 0) }
+    constructor(manager: OtaNetworkManager, request: OtaQueryRequest?) : this(16) { second = manager; first = request }
     constructor(ctx: Context) : this(9) { first = ctx; second = CodecSelector(ctx) }
     constructor(info: MediaCodec.CryptoInfo) : this(8) { first = info; second = MediaCodec.CryptoInfo.Pattern(0, 0) }
     /**
@@ -378,7 +378,7 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
         com.google.common.base.k_2.t(!gsMgr.built)
         gsMgr.built = true
         if (gsMgr.processors == null) {
-            gsMgr.processors = com.google.common.reflect.j_2<AudioProcessor>(*emptyArray<AudioProcessor>())
+            gsMgr.processors = com.google.common.collect.ImmutableList.of<AudioProcessor>()
         }
 
         var callback: AudioCapabilitiesProvider? = null
@@ -565,9 +565,9 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
         val cv = second as CardView
         // The requested values are kept in d, and the padding actually applied adds c's offsets.
         // For example, left 8 with c.left 4 gives 12.
-        cv.d.set(left, top, right, bottom)
-        val shellVisibility = cv.c
-        CardView.a(cv,
+        androidx.cardview.widget.CardViewPadding.shadowBounds(cv).set(left, top, right, bottom)
+        val shellVisibility = androidx.cardview.widget.CardViewPadding.contentPadding(cv)
+        androidx.cardview.widget.CardViewPadding.setViewPadding(cv,
             left   + shellVisibility.left,
             top    + shellVisibility.top,
             right  + shellVisibility.right,

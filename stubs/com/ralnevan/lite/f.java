@@ -1,8 +1,8 @@
 package com.ralnevan.lite;
 
-/** The native crash SDK's state: a its tag. */
+/** Stand-in for the native crash SDK's state: a the application context it was started with (null until the host sets it). */
 public final class f {
-    public static Object a = "NativeCrash";
+    public static android.content.Context a;
 
     private f() {
     }

@@ -13,4 +13,11 @@ public final class Channels {
     public static long addRequest(AtomicLong requested, long n) {
         return BackpressureHelper.add(requested, n);
     }
+
+    /** The app's folder for files of the given type (6: the log), made when missing; null without a context or when it can't be made. */
+    public static String resolvePath(android.content.Context context, int type) {
+        if (context == null) return null;
+        java.io.File dir = new java.io.File(context.getFilesDir(), type == 6 ? "tbslog" : "tbs" + type);
+        return dir.isDirectory() || dir.mkdirs() ? dir.getAbsolutePath() : null;
+    }
 }

@@ -23,4 +23,14 @@ public final class u_2 {
         return BuildersKt.launch(scope, (mask & 1) != 0 ? kotlin.coroutines.EmptyCoroutineContext.INSTANCE : context,
                 (mask & 2) != 0 ? CoroutineStart.DEFAULT : start, block);
     }
+
+    /** A supervisor job: a child's failure does not cancel the others. */
+    public static Job c() {
+        return SupervisorKt.SupervisorJob(null);
+    }
+
+    /** A scope over the context. */
+    public static kotlinx.coroutines.internal.d_2 b(CoroutineContext context) {
+        return new kotlinx.coroutines.internal.d_2(context);
+    }
 }

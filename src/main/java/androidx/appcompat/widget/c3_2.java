@@ -17,6 +17,8 @@ public final class c3_2 implements PluginRegistry.RequestPermissionsResultListen
     public Activity activity;
     /** The listener of the current request (a PermissionListener), or null. */
     public Object g;
+    /** The event store a cleanup step runs its transaction on. */
+    public Object c;
     private int requestCode = -1;
 
     public void request(List<String> permissions, int requestCode) {

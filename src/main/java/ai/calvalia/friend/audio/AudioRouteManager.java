@@ -20,6 +20,17 @@ public class AudioRouteManager implements app.dispatch2.ResultCallback {
     public android.graphics.Typeface typeface;
     public Object metadata;
 
+    /** As an audio sink's route (kind 17): the context, the chosen output device, the capability source and the offload policy. */
+    public Object context;
+    public Object device;
+    public Object capabilitySource;
+    public Object offloadPolicy;
+
+    public AudioRouteManager(android.content.Context context, int kind) {
+        this.spec = null;
+        this.context = context;
+    }
+
     public AudioRouteManager(android.graphics.Typeface typeface, Object metadata) {
         this.spec = null;
         this.typeface = typeface;

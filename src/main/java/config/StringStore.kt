@@ -1,0 +1,6 @@
+package config
+
+/** A store of string values by key. */
+interface StringStore {
+    fun getString(key: String, defaultValue: String?): String?
+}

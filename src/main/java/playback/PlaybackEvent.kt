@@ -1,0 +1,4 @@
+package playback
+
+/** A player event: the same class as playerimpl.PlaybackEvent. */
+typealias PlaybackEvent = playerimpl.PlaybackEvent

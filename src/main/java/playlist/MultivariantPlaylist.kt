@@ -1,0 +1,4 @@
+package playlist
+
+/** A multivariant playlist (type only: the parser factories pass it on). */
+open class MultivariantPlaylist
