@@ -4,7 +4,6 @@ import android.util.Base64
 import java.io.File
 import java.security.MessageDigest
 import javax.crypto.Cipher
-import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 /**
@@ -23,12 +22,5 @@ object LogCipher {
         file.parentFile?.mkdirs()
         if (!file.exists()) file.writeText("$timestamp\n")
         file.appendText(Base64.encodeToString(sealed, Base64.NO_WRAP) + "\n")
-    }
-
-    @JvmStatic fun decrypt(key: ByteArray, line: String): String {
-        val sealed = Base64.decode(line, Base64.NO_WRAP)
-        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-        cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(sealed.copyOf(16)))
-        return String(cipher.doFinal(sealed, 16, sealed.size - 16))
     }
 }

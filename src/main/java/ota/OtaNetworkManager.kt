@@ -1,4 +1,7 @@
 package ota
 
-/** The OTA network manager is the merged holder.TaggedHolder (primary its listener, secondary its handler, index the retry count). */
-typealias OtaNetworkManager = holder.TaggedHolder
+/**
+ * The OTA network manager (primary its listener, secondary its handler, index the retry count): WizManager's
+ * otaCore, app.holder.TaggedHolder, the build's copy of the merged holder.TaggedHolder's manager role.
+ */
+typealias OtaNetworkManager = app.holder.TaggedHolder
