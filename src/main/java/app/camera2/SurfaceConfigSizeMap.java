@@ -1,6 +1,6 @@
 package app.camera2;
 
-import androidx.camera.core.impl.SurfaceConfig$ConfigSize;
+import androidx.camera.core.impl.SurfaceConfig.ConfigSize;
 
 public abstract class SurfaceConfigSizeMap {
     /**
@@ -10,29 +10,29 @@ public abstract class SurfaceConfigSizeMap {
     public static final int[] $SwitchMap$androidx$camera$core$impl$SurfaceConfig$ConfigSize;
 
     static {
-        int[] map = new int[SurfaceConfig$ConfigSize.values().length];
+        int[] map = new int[ConfigSize.values().length];
         // Each entry has its own try, so a missing constant (NoSuchFieldError) skips only that
         // entry.
         try {
-            map[SurfaceConfig$ConfigSize.PREVIEW.ordinal()] = 1;
+            map[ConfigSize.PREVIEW.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[SurfaceConfig$ConfigSize.RECORD.ordinal()] = 2;
+            map[ConfigSize.RECORD.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            map[SurfaceConfig$ConfigSize.MAXIMUM.ordinal()] = 3;
+            map[ConfigSize.MAXIMUM.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            map[SurfaceConfig$ConfigSize.MAXIMUM_4_3.ordinal()] = 4;
+            map[ConfigSize.MAXIMUM_4_3.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            map[SurfaceConfig$ConfigSize.MAXIMUM_16_9.ordinal()] = 5;
+            map[ConfigSize.MAXIMUM_16_9.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            map[SurfaceConfig$ConfigSize.ULTRA_MAXIMUM.ordinal()] = 6;
+            map[ConfigSize.ULTRA_MAXIMUM.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            map[SurfaceConfig$ConfigSize.NOT_SUPPORT.ordinal()] = 7;
+            map[ConfigSize.NOT_SUPPORT.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$androidx$camera$core$impl$SurfaceConfig$ConfigSize = map;
     }

@@ -1,15 +1,15 @@
 package app.camera3;
 
-import androidx.camera.core.u_2;
+import androidx.camera.core.CameraIdentifier;
 
 /**
  * Key made of a lifecycle owner hash and a camera identifier.
  */
 public final class CameraKey {
     public final int lifecycleOwnerHash;
-    public final u_2 cameraIdentifier;
+    public final CameraIdentifier cameraIdentifier;
 
-    public CameraKey(int lifecycleOwnerHash, u_2 cameraIdentifier) {
+    public CameraKey(int lifecycleOwnerHash, CameraIdentifier cameraIdentifier) {
         this.lifecycleOwnerHash = lifecycleOwnerHash;
         // Rejecting null here lets equals and hashCode call methods on the identifier without
         // checking.
