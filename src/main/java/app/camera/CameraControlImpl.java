@@ -1,6 +1,6 @@
 package app.camera;
 
-import androidx.camera.core.impl.Config$OptionPriority;
+import androidx.camera.core.impl.Config;
 import androidx.camera.core.impl.utils.executor.l_2;
 import androidx.concurrent.futures.j_2;
 
@@ -47,7 +47,7 @@ public final class CameraControlImpl {
     // through CaptureOptionsResolver kind 0.
     synchronized (this.lock) {
       StateHolder mutableOptions = this.mutableOptions;
-      Config$OptionPriority priority = Config$OptionPriority.OPTIONAL;
+      Config.OptionPriority priority = Config.OptionPriority.OPTIONAL;
       for (ConfigOption option : (Set<ConfigOption>) config.listOptions()) {
         ((MutableConfig) mutableOptions.value).insertOption(option, priority, config.retrieveOption(option));
       }

@@ -1,6 +1,6 @@
 package app.camera;
 
-import androidx.camera.core.CameraControl$OperationCanceledException;
+import androidx.camera.core.CameraControl;
 import androidx.concurrent.futures.j_2;
 
 import app.dispatch2.FutureUtils;
@@ -29,7 +29,7 @@ public final class OptionsUpdateTask implements Runnable {
         // The update is marked pending first, so an inactive control applies it later when
         // StateChangeTask activates it.
         control.pendingUpdate = true;
-        CameraControl$OperationCanceledException exception = new CameraControl$OperationCanceledException("Camera2CameraControl was updated with new options.");
+        CameraControl.OperationCanceledException exception = new CameraControl.OperationCanceledException("Camera2CameraControl was updated with new options.");
         // Only one completer is kept. An earlier one fails with OperationCanceledException before
         // this one replaces it.
         j_2 previous = control.pendingCompleter;
@@ -48,7 +48,7 @@ public final class OptionsUpdateTask implements Runnable {
       default:
         CameraControlImpl controlToClear = this.control;
         controlToClear.pendingUpdate = true;
-        CameraControl$OperationCanceledException clearException = new CameraControl$OperationCanceledException("Camera2CameraControl was updated with new options.");
+        CameraControl.OperationCanceledException clearException = new CameraControl.OperationCanceledException("Camera2CameraControl was updated with new options.");
         j_2 previousCompleter = controlToClear.pendingCompleter;
         if (previousCompleter != null) {
           previousCompleter.c(clearException);

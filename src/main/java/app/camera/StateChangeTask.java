@@ -1,7 +1,7 @@
 package app.camera;
 
 import androidx.camera.camera2.internal.j_2;
-import androidx.camera.core.CameraControl$OperationCanceledException;
+import androidx.camera.core.CameraControl;
 
 import app.dispatch2.FutureUtils;
 import app.events.ListenerWrapper;
@@ -47,7 +47,7 @@ public final class StateChangeTask implements Runnable {
           } else {
             // On deactivation, the waiting completer fails with OperationCanceledException and is
             // dropped.
-            CameraControl$OperationCanceledException exception = new CameraControl$OperationCanceledException("The camera control has became inactive.");
+            CameraControl.OperationCanceledException exception = new CameraControl.OperationCanceledException("The camera control has became inactive.");
             androidx.concurrent.futures.j_2 completer = control.pendingCompleter;
             if (completer != null) {
               completer.c(exception);

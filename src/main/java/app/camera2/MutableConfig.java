@@ -14,4 +14,12 @@ public final class MutableConfig {
     public <T> void insert(Config.Option<T> key, T value) {
         bundle.insertOption(key, value);
     }
+
+    public void insertOption(ConfigOption option, Object value) {
+        bundle.insertOption(option.toOption(), value);
+    }
+
+    public void insertOption(ConfigOption option, Config.OptionPriority priority, Object value) {
+        bundle.insertOption(option.toOption(), priority, value);
+    }
 }
