@@ -42,4 +42,16 @@ public final class FutureUtils {
             else callback.onSuccess(value);
         }));
     }
+
+    /** Runs the step on the input's value once it is there; the result is the step's future. */
+    public static <I, O> ChainedFuture<O> transformAsync(com.google.common.util.concurrent.ListenableFuture<I> input,
+            com.google.common.util.concurrent.AsyncFunction<? super I, ? extends O> step, java.util.concurrent.Executor executor) {
+        return ChainedFuture.from(com.google.common.util.concurrent.Futures.transformAsync(input, step, executor));
+    }
+
+    /** The values of all the futures in order; fails as soon as one fails. */
+    public static ChainedFuture<List<Object>> allAsList(List<? extends com.google.common.util.concurrent.ListenableFuture<?>> futures) {
+        return ChainedFuture.from((com.google.common.util.concurrent.ListenableFuture<List<Object>>) (Object)
+                com.google.common.util.concurrent.Futures.allAsList(futures));
+    }
 }

@@ -1,0 +1,47 @@
+package app.camera2;
+
+import app.control.ControlHandler;
+
+import com.google.common.util.concurrent.f;
+
+import java.util.ArrayList;
+
+/** A camera's control: zoom, exposure, torch, focus, session options and still captures. */
+public interface CameraControlCore {
+    void clearControlConfig();
+
+    ControlConfig getControlConfig();
+
+    void addControlConfig(ControlConfig sessionConfig);
+
+    void setControlHandler(ControlHandler impl);
+
+    void decrementUseCount();
+
+    void resetState();
+
+    void incrementUseCount();
+
+    void setCaptureTarget(CaptureTarget imageCapture);
+
+    void setTemplateType(int templateType);
+
+    /** A future of the capture pipeline (app.capture.CapturePipeline) for the template. */
+    f prepareCapture(int templateType);
+
+    f submitCaptureRequests(ArrayList captureConfigs, int templateType, int flashType);
+
+    f setZoomRatio(float zoomRatio);
+
+    f setLinearZoom(float linearZoom);
+
+    f setExposure(int exposure);
+
+    f enableTorch(boolean enabled);
+
+    CameraControlCore getControlImplementation();
+
+    f cancelFocusMetering();
+
+    f startFocusMetering(androidx.camera.core.l0 meteringPoint);
+}

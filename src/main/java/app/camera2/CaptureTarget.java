@@ -1,0 +1,5 @@
+package app.camera2;
+
+/** The still-capture use case a camera control serves. */
+public interface CaptureTarget {
+}
