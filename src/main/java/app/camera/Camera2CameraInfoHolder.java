@@ -17,7 +17,7 @@ public final class Camera2CameraInfoHolder {
    */
   public static Camera2CameraInfoHolder from(v_2 cameraInfo) {
     // Throws IllegalArgumentException unless the implementation is an m0.
-    CameraInfoProvider provider = ((CameraInfoProvider) cameraInfo).getImplementation();
+    CameraInfoProvider provider = ((CameraInfoProvider) cameraInfo).getSelf();
     Preconditions.checkArgument(provider instanceof m0, "CameraInfo doesn't contain Camera2 implementation.");
     return ((m0) provider).c;
   }

@@ -7,7 +7,7 @@ import com.google.common.util.concurrent.f;
 import java.util.ArrayList;
 
 /** A camera's control: zoom, exposure, torch, focus, session options and still captures. */
-public interface CameraControlCore {
+public interface CameraControlCore extends androidx.camera.core.n {
     void clearControlConfig();
 
     ControlConfig getControlConfig();

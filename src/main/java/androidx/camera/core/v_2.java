@@ -7,4 +7,19 @@ public interface v_2 {
     int f();
 
     k0_2 p();
+
+    /** Whether the camera has a flash unit. */
+    boolean h();
+
+    /** Whether the camera can capture with zero shutter lag. */
+    boolean l();
+
+    /** The zoom state as observers follow it. */
+    androidx.lifecycle.g0 m();
+
+    /** The exposure compensation state. */
+    i0_2 o();
+
+    /** The torch state as observers follow it. */
+    androidx.lifecycle.g0 w();
 }

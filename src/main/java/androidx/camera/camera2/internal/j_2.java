@@ -1,0 +1,19 @@
+package androidx.camera.camera2.internal;
+
+import androidx.concurrent.futures.k_2;
+
+/** Kind 1: updates the control's session and waits until a capture result carries the update. */
+public final class j_2 implements k_2 {
+    public final r_2 control;
+    public final int kind;
+
+    public j_2(r_2 control, int kind) {
+        this.control = control;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object n(androidx.concurrent.futures.j_2 completer) {
+        return new l_2(control, control.t()).n(completer);
+    }
+}

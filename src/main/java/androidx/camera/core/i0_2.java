@@ -1,0 +1,5 @@
+package androidx.camera.core;
+
+/** A camera's exposure compensation state. */
+public interface i0_2 {
+}
