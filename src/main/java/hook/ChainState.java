@@ -8,18 +8,31 @@ import androidx.concurrent.futures.m;
 import java.util.List;
 import java.util.concurrent.CompletionException;
 
-/** Resolver (kind 4): hands the source future's outcome on, on the callback executor. */
+/**
+ * Resolver (kind 4): hands the source future's outcome on, on the callback executor. Kind 5 is a woven method's
+ * interceptor chain (aop.joinpoint.MethodJoinPoint): the interceptors' shared iterator, the join point and the result slot.
+ */
 public final class ChainState implements k_2 {
     public final m source;
     public final l_2 executor;
     public final List sources;
     public final int kind;
+    public Object iterator;
+    public Object joinPoint;
+    public Object results;
 
     public ChainState(m source, l_2 executor, List sources, int kind) {
         this.source = source;
         this.executor = executor;
         this.sources = sources;
         this.kind = kind;
+    }
+
+    public ChainState(java.util.ListIterator<?> iterator, Object joinPoint, Object[] results) {
+        this(null, null, null, 5);
+        this.iterator = iterator;
+        this.joinPoint = joinPoint;
+        this.results = results;
     }
 
     @Override

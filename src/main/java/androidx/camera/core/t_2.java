@@ -9,4 +9,9 @@ public final class t_2 {
     public static String m(StringBuilder builder, String text, char end) {
         return builder.append(text).append(end).toString();
     }
+
+    /** A builder that starts with text. */
+    public static StringBuilder o(String text) {
+        return new StringBuilder(text);
+    }
 }

@@ -15,7 +15,7 @@ abstract class SelectionPainter(
 ) {
     abstract fun draw(
         selection: u_2,
-        owner: c_2,
+        owner: c_2<*>,
         layoutResult: b2_2,
         scope: i_2,
         context: SelectionContext
