@@ -30,7 +30,7 @@ import updates.Update
 import java.io.File
 import java.util.ArrayList
 
-class ServiceBridge : TransferHost, k_2, ModuleVersionPolicy, Filter<Any>,
+class ServiceBridge : TransferHost, k_2, ModuleVersionPolicy, Filter,
     ComponentFactory, FileCache, LogWriter, Seeker {
 
     /**

@@ -1,0 +1,4 @@
+package updates
+
+/** One update of a task's event, as appupdate.TransferHost hears it. */
+interface Update
