@@ -31,7 +31,7 @@ import cameracore.CaptureMetadata
 import cameracore.FeatureSpec
 import camerautil.CaptureResultInfo
 import component.ServiceComponent
-import deviceid.IdSource
+import idprovider.IdSource
 import executor.DefaultRunnerConfig
 import exif.ExifReader
 import imagecapture.InputPacket
@@ -53,7 +53,7 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.concurrent.TimeUnit
 
-open class DeviceService : androidx.camera.core.impl.utils.e , ServiceComponent , l0 , FeatureCheck , ResultCallback , com.google.android.datatransport.runtime.dagger.internal.b_2 , IdSource , a0_2 {
+open class DeviceService : androidx.camera.core.impl.utils.e , ServiceComponent , l0 , FeatureCheck , ResultCallback , com.google.android.datatransport.runtime.dagger.internal.b_2<Any> , IdSource , a0_2 {
 
     companion object {
         @JvmField
@@ -109,7 +109,7 @@ open class DeviceService : androidx.camera.core.impl.utils.e , ServiceComponent 
     }
 
     // Returns the cached OAID, or queries it and watches the id provider for later changes.
-    override fun getOaid(context: Context?): String? {
+    override fun getId(context: Context?): String? {
         // A null context or unsupported identifier service gives null.
         if (context != null) {
             IdentifierManager.getInstance(context)

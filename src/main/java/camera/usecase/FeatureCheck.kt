@@ -1,0 +1,8 @@
+package camera.usecase
+
+import cameracore.FeatureSpec
+
+/** Whether a camera supports a feature. */
+interface FeatureCheck {
+    fun isSupported(spec: FeatureSpec): Boolean
+}
