@@ -40,7 +40,7 @@ import netutil.ProbeCallable
 import netutil.TaskRunner
 import oaid.IdObserver
 import oaid.IdentifierManager
-import packet.ImagePacket
+import r1.b_2 as ImagePacket
 import quirk.DeviceQuirks
 import scheduling.PriorityConfig
 import scheduling.SchedulerSettings

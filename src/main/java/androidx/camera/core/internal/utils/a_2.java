@@ -44,4 +44,9 @@ public final class a_2 {
         }
         return out.toByteArray();
     }
+
+    /** Whether format is a JPEG one (JPEG or JPEG_R). */
+    public static boolean b(int format) {
+        return format == android.graphics.ImageFormat.JPEG || format == 0x1005;
+    }
 }
