@@ -4,7 +4,7 @@ import app.dispatch.DeviceBudsPlugin;
 
 import com.bes.sdk.device.HmDevice;
 
-/** The earbuds' OTA link (TOTA) came up or went down: tells Dart that the device is connected or gone. */
+/** The earbuds' OTA link (TOTA) came up or went down: tells Dart that the device is connected, or that the connected one is gone. */
 public final class j2_2 implements Runnable {
     public final boolean connected;
     public final DeviceBudsPlugin plugin;
@@ -21,9 +21,11 @@ public final class j2_2 implements Runnable {
         if (connected) {
             plugin.connectedDevice = device;
             DeviceBudsPlugin.sendDeviceConnected(plugin, device);
-        } else if (device != null) {
+        } else if (plugin.connectedDevice != null) {
+            // Like a lost link (OtaMessageTask 444): a device that was connected is reported gone.
+            HmDevice gone = plugin.connectedDevice;
             plugin.connectedDevice = null;
-            plugin.sendDeviceDisconnected(device);
+            plugin.sendDeviceDisconnected(gone);
         }
     }
 }
