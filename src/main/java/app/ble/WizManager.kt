@@ -104,7 +104,6 @@ class WizManager {
     val workHandler: Handler
     @JvmField
     val stateCallback: WizCallbackRelay
-    @JvmField
     val alwaysTrue: Boolean
     @JvmField
     val transferService: TransferHelper

@@ -1123,7 +1123,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
     }
   }
 
-  internal fun clearCachedFirmware() {
+  fun clearCachedFirmware() {
     cachedFirmwareFiles.forEach { file ->
       if (file.exists()) {
         val deleted = file.delete()

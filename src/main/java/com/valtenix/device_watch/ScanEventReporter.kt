@@ -5,7 +5,7 @@ import health.HealthRecordInfo
 import io.reactivex.rxjava3.exceptions.a_2
 import model.WizDevice
 
-class ScanEventReporter(val plugin: DeviceWatchPlugin) {
+class ScanEventReporter(@JvmField val plugin: DeviceWatchPlugin) {
 
     fun reportScanError(errorCode: WizScanErrorCode) {
         a_2.j("DeviceWatchPlugin", "❌ Scan failed with error code: $errorCode")
