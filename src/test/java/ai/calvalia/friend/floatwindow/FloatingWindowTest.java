@@ -27,6 +27,10 @@ import org.robolectric.shadows.ShadowSettings;
 public class FloatingWindowTest {
     private final Application context = RuntimeEnvironment.getApplication();
 
+    private static java.util.List<View> views(WindowManager windowManager) {
+        return ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windowManager)).getViews();
+    }
+
     private void send(String action) {
         new FloatingWindowReceiver().onReceive(context, new Intent(action));
     }
@@ -54,11 +58,11 @@ public class FloatingWindowTest {
         ShadowSettings.setCanDrawOverlays(true);
         ServiceController<FloatingWindowService> service = Robolectric.buildService(FloatingWindowService.class).create();
         WindowManager windowManager = context.getSystemService(WindowManager.class);
-        assertEquals(1, shadowOf(windowManager).getViews().size());
-        View container = shadowOf(windowManager).getViews().get(0);
+        assertEquals(1, views(windowManager).size());
+        View container = views(windowManager).get(0);
         assertEquals(View.VISIBLE, container.getVisibility());
         service.destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, shadowOf(windowManager).getViews().size());
+        assertEquals(0, views(windowManager).size());
     }
 }
