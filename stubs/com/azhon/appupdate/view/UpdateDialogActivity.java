@@ -40,6 +40,8 @@ public final class UpdateDialogActivity extends Activity {
     public File g;
     public final Object b = "install";
     public final Object c = "retry";
+    /** The manager of the update this dialog offers (f0_2 kind 1 reads whether it is downloading). */
+    public DownloadManager f;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +51,7 @@ public final class UpdateDialogActivity extends Activity {
             finish();
             return;
         }
+        f = manager;
         l = true;
         TextView notes = new TextView(this);
         notes.setText(manager.i + "\n" + manager.j);
