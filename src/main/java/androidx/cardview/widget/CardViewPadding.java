@@ -16,6 +16,16 @@ public final class CardViewPadding {
     }
 
     public static void setViewPadding(CardView card, int left, int top, int right, int bottom) {
-        CardView.access$001(card, left, top, right, bottom);
+        // The card's delegate sets the view's own padding (View.setPadding, which CardView overrides).
+        try {
+            java.lang.reflect.Field field = CardView.class.getDeclaredField("mCardViewDelegate");
+            field.setAccessible(true);
+            Object delegate = field.get(card);
+            java.lang.reflect.Method method = delegate.getClass().getMethod("setShadowPadding", int.class, int.class, int.class, int.class);
+            method.setAccessible(true);
+            method.invoke(delegate, left, top, right, bottom);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
