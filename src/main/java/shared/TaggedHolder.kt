@@ -95,7 +95,7 @@ import kotlinx.coroutines.a0_2
  * Wrapper holding multiple collaborators, keyed by a tag (kind).
  */
 class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInsetsListener, PlaylistParserFactory,
-    CriticalSection, ManifestParser, StringStore {
+    CriticalSection, ManifestParser, StringStore, app.shared.TaggedHolder {
     /**
      * What first and second hold depends on the constructor, which also sets kind. Each method
      * casts them to what its own constructor stored, so calling it on a holder built another way
@@ -449,7 +449,7 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
     }
 
     /* ---------- logVerbose ---------- */
-    fun logVerbose(msg: String?) {
+    override fun logVerbose(msg: String?) {
         val level: WizLogLevel = second as WizLogLevel
         // Logged when the configured level's a() is at least VERBOSE's a(); the other log methods
         // follow the same pattern.
@@ -503,7 +503,7 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
         if (paddingBottomLocal || outer.useGestureInsets) behavior.I()
         return insets
     }
-    fun logDebug(msg: String?) {
+    override fun logDebug(msg: String?) {
         val level: WizLogLevel = second as WizLogLevel
         if (level.a() >= WizLogLevel.DEBUG.a()) {
             val helper = first as com.ss.android.ttvecamera.o?
@@ -518,7 +518,7 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
     }
 
     /* ---------- logError ---------- */
-    fun logError(msg: String?) {
+    override fun logError(msg: String?) {
         val level: WizLogLevel = second as WizLogLevel
         if (level.a() >= WizLogLevel.ERROR.a()) {
             val helper = first as com.ss.android.ttvecamera.o?

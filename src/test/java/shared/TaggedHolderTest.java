@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
+import com.tencent.smtt.sdk.t_2;
+import com.valtenix.device_watch.d_2;
+import ota.VersionCheckInfo;
 import com.lormeza.syncservice.sdk.property.WizLogLevel;
 import com.ss.android.ttvecamera.o;
 import java.io.File;
@@ -74,6 +77,27 @@ public class TaggedHolderTest {
         lines = Files.readAllLines(file.toPath());
         assertEquals(3, lines.size());
         assertTrue(decrypt(lines.get(2)).endsWith(" later\n"));
+    }
+
+    @Test
+    public void failedOtaVersionQueryIsRetriedAfterThreeSecondsTwiceAtMost() {
+        app.holder.TaggedHolder manager = new app.holder.TaggedHolder(0, (byte) 0);
+        t_2 handler = new t_2(manager, 0);
+        manager.secondary = handler;
+        VersionCheckInfo request = new VersionCheckInfo();
+        TaggedHolder result = new TaggedHolder(manager, request);
+
+        result.onOtaVersionResult(500); // no listener: nothing to retry for
+        assertFalse(handler.hasMessages(101));
+
+        manager.primary = (d_2) (code, info) -> { };
+        result.onOtaVersionResult(500);
+        assertTrue(handler.hasMessages(101, request));
+
+        handler.removeMessages(101);
+        manager.index = 2;
+        result.onOtaVersionResult(500);
+        assertFalse(handler.hasMessages(101));
     }
 
     private static String decrypt(String line) throws Exception {
