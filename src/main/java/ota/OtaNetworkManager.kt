@@ -2,6 +2,6 @@ package ota
 
 /**
  * The OTA network manager (primary its listener, secondary its handler, index the retry count): WizManager's
- * otaCore, app.holder.TaggedHolder, the build's copy of the merged holder.TaggedHolder's manager role.
+ * otaCore, the merged holder.TaggedHolder's manager role.
  */
-typealias OtaNetworkManager = app.holder.TaggedHolder
+typealias OtaNetworkManager = holder.TaggedHolder

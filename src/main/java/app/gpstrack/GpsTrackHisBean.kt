@@ -2,7 +2,7 @@ package app.gpstrack
 
 import androidx.media3.container.f
 import app.bytes.ByteUtils
-import app.holder.TaggedHolder
+import holder.TaggedHolder
 import com.lormeza.syncservice.sdk.property.WizGpsLatType
 import com.lormeza.syncservice.sdk.property.WizGpsLngType
 import sport.bean.HrZoneData
@@ -15,7 +15,11 @@ import java.util.Calendar
  * per offset that has a head before it, so infos can be shorter than tracks.
  */
 class GpsTrackHisBean : f {
+    @JvmField
     var version: Int = 0
+
+    override fun getVersion(): Int = version
+
     var startTime: Int = 0
     var year: Int = 0
     var month: Int = 0
