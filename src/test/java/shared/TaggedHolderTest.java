@@ -81,7 +81,7 @@ public class TaggedHolderTest {
 
     @Test
     public void failedOtaVersionQueryIsRetriedAfterThreeSecondsTwiceAtMost() {
-        app.holder.TaggedHolder manager = new app.holder.TaggedHolder(0, (byte) 0);
+        holder.TaggedHolder manager = new holder.TaggedHolder(0, (byte) 0);
         t_2 handler = new t_2(manager, 0);
         manager.secondary = handler;
         VersionCheckInfo request = new VersionCheckInfo();
