@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SensorsData Flutter plugin (a pub package, served as no jar), in the form the app's build weaves it
  * with AndroidAOP: onMethodCall runs the app's interceptors (hook.SafPluginHook) on an aop.joinpoint.MethodJoinPoint, and
- * the plugin's own body, renamed, hands the calls on to the SensorsData SDK.
+ * the plugin's own body, renamed, hands the calls on to the SensorsData SDK. The woven class is an output of the app's own
+ * build (its AOP step rewrites the plugin), and it calls the app's join point, so it sits in the app's sources.
  */
 package com.sensorsdata.analytics.sensorsanalyticsflutterplugin;
 
