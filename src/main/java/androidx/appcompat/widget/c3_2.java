@@ -17,6 +17,8 @@ public final class c3_2 implements PluginRegistry.RequestPermissionsResultListen
     public Activity activity;
     /** The listener of the current request (a PermissionListener), or null. */
     public Object g;
+    /** The event store a cleanup step runs its transaction on. */
+    public Object c;
     private int requestCode = -1;
 
     public void request(List<String> permissions, int requestCode) {
@@ -41,4 +43,8 @@ public final class c3_2 implements PluginRegistry.RequestPermissionsResultListen
         }
         return true;
     }
+
+    /** The log event being encoded (a) and the upload scheduler (d) when this holds the encoder's state. */
+    public Object a;
+    public Object d;
 }
