@@ -17,4 +17,11 @@ public class TextureBufferImpl {
             releaseCallback.run();
         }
     }
+
+    /** The texture the buffer now holds (m kind 6). */
+    public volatile int textureId;
+
+    public static void b(TextureBufferImpl buffer, int textureId) {
+        buffer.textureId = textureId;
+    }
 }

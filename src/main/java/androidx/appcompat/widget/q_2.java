@@ -9,8 +9,21 @@ public final class q_2 {
     public final Object c;
     public final List<mediautil.ValueConsumer> listeners = new CopyOnWriteArrayList<>();
 
+    /** Dispatches queued (a) and the value last set through n (e). */
+    public int a;
+    public Object e;
+
     public q_2(Object initial, mediautil.HandlerWrapper handler) {
         this.f = initial;
         this.c = handler;
+    }
+
+    /** Queues a dispatch to the listeners on the handler. */
+    public void i(Runnable dispatch) {
+        ((mediautil.HandlerWrapper) c).post(dispatch);
+    }
+
+    public void n(int value) {
+        e = value;
     }
 }

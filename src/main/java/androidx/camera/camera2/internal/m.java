@@ -15,7 +15,7 @@ import bridge.ListenerWrapper;
 import app.dispatch.DeviceBudsPlugin;
 import camera.DeferrableSurface;
 import camera.IntCallback;
-import common.HandlerWrapper;
+import mediautil.HandlerWrapper;
 import common.Util;
 import player.Indexed;
 import player.ListenerBridge;
@@ -120,7 +120,7 @@ public final class m implements Runnable {
             ((IntConsumer) this.c).accept(this.b);
             return;
          case 4:
-            ResourcesCompat.FontCallback.b((ResourcesCompat.FontCallback) this.c, this.b);
+            ((ResourcesCompat.FontCallback) this.c).onFontRetrievalFailed(this.b);
             return;
          case 5:
             SurfaceTextureHelper.b((SurfaceTextureHelper) this.c, this.b);

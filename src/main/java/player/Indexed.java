@@ -1,0 +1,6 @@
+package player;
+
+/** A playlist item's place. */
+public class Indexed {
+    public int index;
+}
