@@ -104,6 +104,7 @@ class WizManager {
     val workHandler: Handler
     @JvmField
     val stateCallback: WizCallbackRelay
+    @JvmField
     val alwaysTrue: Boolean
     @JvmField
     val transferService: TransferHelper

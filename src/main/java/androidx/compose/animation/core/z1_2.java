@@ -53,7 +53,7 @@ public class z1_2 {
      * watch is bound already (the bind reply reports connected again once it is bound).
      */
     public void c(int state) {
-        if (state == ConnectState.connected.a() && c != null && c.getBindState() != 2) {
+        if (state == ConnectState.connected.a() && c != null && c.bindState != 2) {
             c.bindDevice(h ? 1 : 0, i);
         }
         for (DeviceStateListener listener : listeners) {
