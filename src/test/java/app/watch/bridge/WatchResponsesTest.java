@@ -140,10 +140,10 @@ public class WatchResponsesTest {
     @Test
     public void bindRepliesMoveTheLinkState() throws Exception {
         assertEquals(events("{\"type\":\"connectionStateChanged\",\"data\":{\"state\":\"connected\"}}"), reply(2, 1, 0, 0));
-        assertEquals(2, app.ble.WizManager.getInstance().getBindState());
+        assertEquals(2, app.ble.WizManager.getInstance().bindState);
         // A refused bind drops the link.
         List<Object> refused = reply(2, 1, 1, 0);
-        assertEquals(0, app.ble.WizManager.getInstance().getBindState());
+        assertEquals(0, app.ble.WizManager.getInstance().bindState);
         assertTrue(refused.toString(), refused.contains(DartSide.fromJson(
                 "{\"type\":\"connectionStateChanged\",\"data\":{\"state\":\"disconnected\"}}")));
     }
