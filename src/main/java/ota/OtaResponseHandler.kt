@@ -2,15 +2,14 @@ package ota
 
 import app.filetransfer.LogConfig
 import com.google.gson.Gson
-import com.valtenix.device_watch.OtaCallback
 import holder.TaggedHolder
 import okhttp3.ResponseBody
 import retrofit2.m0
 
 /**
  * The answer to the OTA version query: the server's JSON goes to Dart under "otaNetwork" with action
- * "checkVersionResult" (code the HTTP status, data the answer), through the plugin of the holder's upgrade
- * listener (set by the plugin's initialize); a failed call is code -1 with its message.
+ * "checkVersionResult" (code the HTTP status, data the answer), through the holder's upgrade listener (the
+ * plugin's OtaCallback, set by its initialize); a failed call is code -1 with its message.
  */
 class OtaResponseHandler(private val holder: TaggedHolder, private val request: VersionCheckInfo?) {
 
@@ -31,6 +30,6 @@ class OtaResponseHandler(private val holder: TaggedHolder, private val request: 
     }
 
     private fun report(event: Map<String, Any?>) {
-        (holder.upgradeListener as? OtaCallback)?.channel?.sendEvent("otaNetwork", event)
+        (holder.upgradeListener as? VersionResultListener)?.onVersionResult(event)
     }
 }

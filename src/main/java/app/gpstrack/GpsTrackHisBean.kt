@@ -15,7 +15,6 @@ import java.util.Calendar
  * per offset that has a head before it, so infos can be shorter than tracks.
  */
 class GpsTrackHisBean : f {
-    var version: Int = 0
     var startTime: Int = 0
     var year: Int = 0
     var month: Int = 0
