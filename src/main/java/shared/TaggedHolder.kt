@@ -95,7 +95,7 @@ import kotlinx.coroutines.a0_2
  * Wrapper holding multiple collaborators, keyed by a tag (kind).
  */
 class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInsetsListener, PlaylistParserFactory,
-    CriticalSection, ManifestParser, StringStore {
+    CriticalSection, ManifestParser, StringStore, app.shared.TaggedHolder {
     /**
      * What first and second hold depends on the constructor, which also sets kind. Each method
      * casts them to what its own constructor stored, so calling it on a holder built another way
@@ -171,9 +171,9 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
     constructor(firstValue: Any?, secondValue: Any?, kind: Int) : this(kind) { first = firstValue; second = secondValue }
     constructor(ctx: Context, id: String) : this(18) { first = ConcurrentHashMap<String, String>(); second = Connection2(ctx, id) }
     constructor() : this(3) { first = androidx.compose.runtime.collection.b_2<d0_2>(0, arrayOfNulls(16)) }
-    constructor(v: SocksConfig) : this(1) { val io = kotlinx.coroutines.u_2.c(); val scheduler: SharedScheduler = a0_2.a; val d: kotlinx.coroutines.internal.d_2 = kotlinx.coroutines.u_2.b(v5_2.c(io, IoDispatcher.instance)); first = v; second = d }
-    constructor(s: String) : this(4) { first = QuirkRegistry.instance.get(ExtraSupportedOutputSizeQuirk::class.java) as ExtraSupportedOutputSizeQuirk?; second = OutputSizeFilter(s, 0) }
-    constructor(manager: OtaNetworkManager, request: OtaQueryRequest) : this(16) { second = manager; first = request }
+    constructor(v: SocksConfig) : this(1) { val io = kotlinx.coroutines.u_2.c(); val scheduler: SharedScheduler = a0_2.a; val d: kotlinx.coroutines.internal.d_2 = kotlinx.coroutines.u_2.b(v5_2.c(io, IoDispatcher.INSTANCE)); first = v; second = d }
+    constructor(s: String) : this(4) { first = QuirkRegistry.instance.find(ExtraSupportedOutputSizeQuirk::class.java) as ExtraSupportedOutputSizeQuirk?; second = OutputSizeFilter(s, 0) }
+    constructor(manager: OtaNetworkManager, request: OtaQueryRequest?) : this(16) { second = manager; first = request }
     constructor(ctx: Context) : this(9) { first = ctx; second = CodecSelector(ctx) }
     constructor(info: MediaCodec.CryptoInfo) : this(8) { first = info; second = MediaCodec.CryptoInfo.Pattern(0, 0) }
     /**
@@ -378,7 +378,7 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
         com.google.common.base.k_2.t(!gsMgr.built)
         gsMgr.built = true
         if (gsMgr.processors == null) {
-            gsMgr.processors = com.google.common.reflect.j_2<AudioProcessor>(*emptyArray<AudioProcessor>())
+            gsMgr.processors = com.google.common.collect.ImmutableList.of<AudioProcessor>()
         }
 
         var callback: AudioCapabilitiesProvider? = null
@@ -449,7 +449,7 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
     }
 
     /* ---------- logVerbose ---------- */
-    fun logVerbose(msg: String?) {
+    override fun logVerbose(msg: String?) {
         val level: WizLogLevel = second as WizLogLevel
         // Logged when the configured level's a() is at least VERBOSE's a(); the other log methods
         // follow the same pattern.
@@ -503,7 +503,7 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
         if (paddingBottomLocal || outer.useGestureInsets) behavior.I()
         return insets
     }
-    fun logDebug(msg: String?) {
+    override fun logDebug(msg: String?) {
         val level: WizLogLevel = second as WizLogLevel
         if (level.a() >= WizLogLevel.DEBUG.a()) {
             val helper = first as com.ss.android.ttvecamera.o?
@@ -518,7 +518,7 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
     }
 
     /* ---------- logError ---------- */
-    fun logError(msg: String?) {
+    override fun logError(msg: String?) {
         val level: WizLogLevel = second as WizLogLevel
         if (level.a() >= WizLogLevel.ERROR.a()) {
             val helper = first as com.ss.android.ttvecamera.o?
@@ -565,9 +565,9 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
         val cv = second as CardView
         // The requested values are kept in d, and the padding actually applied adds c's offsets.
         // For example, left 8 with c.left 4 gives 12.
-        cv.d.set(left, top, right, bottom)
-        val shellVisibility = cv.c
-        CardView.a(cv,
+        androidx.cardview.widget.CardViewPadding.shadowBounds(cv).set(left, top, right, bottom)
+        val shellVisibility = androidx.cardview.widget.CardViewPadding.contentPadding(cv)
+        androidx.cardview.widget.CardViewPadding.setViewPadding(cv,
             left   + shellVisibility.left,
             top    + shellVisibility.top,
             right  + shellVisibility.right,

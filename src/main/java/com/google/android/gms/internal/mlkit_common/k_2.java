@@ -7,11 +7,11 @@ import app.camera2.a0_2;
 
 /** Checks a resolved feature group against the camera. */
 public final class k_2 {
-    /** The audio route the latest camera info provider was given (CameraInfoProvider.setAudioConfig). */
-    public static Object b;
-
     private k_2() {
     }
+
+    /** The audio configuration that the last camera info provider was given (CameraInfoProvider.setAudioConfig). */
+    public static Object b;
 
     public static void c(a0_2 cameraInfo, k1 query, f1.c_2 group) throws CameraUseCaseAdapter.CameraException {
         if (group.a.isEmpty() && query.f_3.isEmpty()) {
