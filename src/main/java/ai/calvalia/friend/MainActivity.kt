@@ -1,6 +1,7 @@
 package ai.calvalia.friend
 
 import com.valtenix.device_watch.DeviceWatchPlugin
+import app.dispatch.DeviceBudsPlugin
 import network.ConnectivityPlugin
 import plugin.WakelockApi
 import ai.calvalia.friend.audio.BluetoothScoManager
@@ -167,6 +168,7 @@ class MainActivity : FlutterActivity() {
             ::WakelockApi,
             ::FlutterShokzConnectPlugin,
             ::DeviceWatchPlugin,
+            ::DeviceBudsPlugin,
         )
     }
 }
