@@ -43,6 +43,7 @@ public class WizManagerTest {
     public void isConnectedNeedsTheBoundWatchOnTheLinkWhateverTheCase() {
         WizClient client = new WizClient();
         client.setManager(manager);
+        client.init(org.robolectric.RuntimeEnvironment.getApplication());
         BlueManager.targetMac = "C0:FF:EE:00:00:18";
         BlueManager.isDeviceConnected = true;
         assertFalse(client.isConnected("c0:ff:ee:00:00:18"));
