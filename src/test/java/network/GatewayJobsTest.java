@@ -191,7 +191,7 @@ public class GatewayJobsTest {
         DownloadService.lastResult = null;
         Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
         for (int i = 0; i < 100 && DownloadService.lastResult == null; i++) Thread.sleep(50);
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle(dialog, context.getString(ai.calvalia.chatto.R.string.app_update_click_hint));
         assertEquals(context.getString(ai.calvalia.chatto.R.string.app_update_click_hint), dialog.btnUpdate.getText().toString());
         assertTrue(dialog.btnUpdate.isEnabled() && dialog.btnUpdate.getTag() == dialog.b && dialog.g.length() == 5000);
         assertEquals(100, dialog.progressBar.getProgress());
@@ -203,9 +203,20 @@ public class GatewayJobsTest {
         DownloadService.lastResult = null;
         Robolectric.buildService(DownloadService.class).create().startCommand(0, 2);
         for (int i = 0; i < 100 && DownloadService.lastResult == null; i++) Thread.sleep(50);
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle(dialog, context.getString(ai.calvalia.chatto.R.string.app_update_continue_downloading));
         assertEquals(context.getString(ai.calvalia.chatto.R.string.app_update_continue_downloading), dialog.btnUpdate.getText().toString());
         assertTrue(dialog.btnUpdate.getTag() == dialog.c);
+    }
+
+    /** The download's last callback may still be on its way to the main thread: run the main looper until the button shows the text. */
+    private static void settle(UpdateDialogActivity dialog, String text) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (text.equals(dialog.btnUpdate.getText().toString())) {
+                return;
+            }
+            Thread.sleep(50);
+        }
     }
 
     @Test
