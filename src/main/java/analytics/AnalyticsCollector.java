@@ -1,19 +1,7 @@
 package analytics;
 
-import android.os.SystemClock;
+import transfer.sync.PlaybackMetrics;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-/** Collects playback analytics events with their time and id. */
-public class AnalyticsCollector {
-    public final List<Object[]> events = new CopyOnWriteArrayList<>();
-
-    public Object createEventTime() {
-        return SystemClock.elapsedRealtime();
-    }
-
-    public void sendEvent(Object eventTime, int eventId, AnalyticsEvent event) {
-        events.add(new Object[] {eventTime, eventId, event});
-    }
+/** A player's analytics (camera2 internal m kind 10): the playback metrics under the name the player holds them by. */
+public class AnalyticsCollector extends PlaybackMetrics {
 }

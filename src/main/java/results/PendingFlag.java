@@ -1,19 +1,5 @@
 package results;
 
-import java.util.concurrent.CountDownLatch;
-
-/** A result that one thread sets and another waits for. */
-public final class PendingFlag {
-    private final CountDownLatch done = new CountDownLatch(1);
-    private volatile Object result;
-
-    public void setResult(Object value) {
-        result = value;
-        done.countDown();
-    }
-
-    public Object await() throws InterruptedException {
-        done.await();
-        return result;
-    }
+/** The same pending result under the name DispatchRunnable kind 12 casts to. */
+public final class PendingFlag extends PendingResult {
 }

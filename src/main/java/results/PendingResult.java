@@ -3,7 +3,7 @@ package results;
 import java.util.concurrent.CountDownLatch;
 
 /** A result that one thread sets and another waits for. */
-public final class PendingResult {
+public class PendingResult {
     private final CountDownLatch done = new CountDownLatch(1);
     private volatile Object result;
 
