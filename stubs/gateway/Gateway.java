@@ -221,7 +221,7 @@ public final class Gateway {
                     answer = ok(latestVersions.get(query(exchange).get("pkg")));
                     break;
                 case "/api/ota/queryVersion":
-                    answer = firmwareVersion(text(body));
+                    answer = firmwareVersion(new String(body, StandardCharsets.UTF_8));
                     break;
                 case "/gateway/device-api/v1/mqtt/auth/info":
                     answer = mqttAuth(exchange.getRequestHeaders().getFirst("Authorization"));

@@ -138,9 +138,12 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
     @JvmField
     var index: Int = 0
 
-    /** The watch OTA's upgrade listener (kind 0, the OTA network manager). */
-    @JvmField
-    var upgradeListener: Any? = null
+    /** The watch OTA's upgrade listener (kind 0, the OTA network manager), kept as primary (the download listener reads it there). */
+    var upgradeListener: Any?
+        get() = primary
+        set(value) {
+            primary = value
+        }
 
     constructor(kind: Int, marker: Byte) {
         this.kind = kind

@@ -9,7 +9,7 @@ import retrofit2.m0
 /**
  * The answer to the OTA version query: the server's JSON goes to Dart under "otaNetwork" with action
  * "checkVersionResult" (code the HTTP status, data the answer), through the holder's upgrade listener (the
- * plugin's OtaCallback, set by its initialize); a failed call is code -1 with its message.
+ * plugin's FileTransferReporter, set by its initialize); a failed call is code -1 with its message.
  */
 class OtaResponseHandler(private val holder: TaggedHolder, private val request: VersionCheckInfo?) {
 

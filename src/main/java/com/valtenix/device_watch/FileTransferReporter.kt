@@ -2,7 +2,12 @@ package com.valtenix.device_watch
 
 import io.reactivex.rxjava3.exceptions.a_2
 
-class FileTransferReporter(val plugin: DeviceWatchPlugin) {
+class FileTransferReporter(val plugin: DeviceWatchPlugin) : ota.VersionResultListener {
+    /** The OTA version query's result, as an "otaNetwork" event. */
+    override fun onVersionResult(result: Map<String, Any?>) {
+        plugin.sendEvent("otaNetwork", result)
+    }
+
     /**
      * Sent under "otaNetwork" with action "downloadResult" so listeners can tell it apart.
      */

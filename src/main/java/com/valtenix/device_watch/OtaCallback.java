@@ -11,17 +11,11 @@ import listeners.OtaListener;
  * Forwards OTA lifecycle callbacks to the plugin as "otaState", "otaProgress" and "otaError"
  * events.
  */
-public final class OtaCallback implements OtaListener, ota.VersionResultListener {
+public final class OtaCallback implements OtaListener {
     public final DeviceWatchPlugin channel;
 
     public OtaCallback(DeviceWatchPlugin channel) {
         this.channel = channel;
-    }
-
-    /** The OTA version query's result, as an "otaNetwork" event. */
-    @Override
-    public void onVersionResult(Map<String, Object> result) {
-        channel.sendEvent("otaNetwork", result);
     }
 
     @Override

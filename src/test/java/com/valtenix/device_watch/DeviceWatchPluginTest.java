@@ -79,6 +79,7 @@ public class DeviceWatchPluginTest {
         assertEquals(lines.toString(), 1, lines.size());
         assertTrue(lines.get(0), lines.get(0).startsWith(reply("getBatteryInfo", "success {")));
         assertTrue(lines.get(0), lines.get(0).contains("\"batteryLevel\":87"));
+        assertEquals(List.of(reply("disconnectDevice", "success true")), call("disconnectDevice", "null"));
     }
 
     @Test
