@@ -266,7 +266,8 @@ object TransferHelper {
         // A null token removes every pending callback and message on this handler.
         BlueManager.dfuHandler?.removeCallbacksAndMessages(null)
         TransferService.handlerHolder?.reset()
-        TransferService.writeDataBuffer?.reloadBuffers()
+        // The pending DFU chunks are dropped with the queue (reloading the first one threw on an empty list).
+        TransferService.writeDataBuffer?.releaseLock()
     }
 
     /**

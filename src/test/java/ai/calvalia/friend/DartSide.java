@@ -91,6 +91,7 @@ public class DartSide {
         OaidManager.INSTANCE.setCertFetchEndpoint(gateway.url("/cert/oaid.cert.pem"));
         com.aliyun.emas.apm.ReportUploader.ONLINE_URL = gateway.url("/log/upload");
         com.aliyun.emas.apm.ReportUploader.PREVIEW_URL = gateway.url("/log/upload");
+        holder.TaggedHolder.otaBaseUrl = gateway.url("/api/ota/");
         // The system's Bluetooth headset profile, with no headset connected yet (see the headset step).
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, headsetProfile);
         // The system's media store, and its media player: Robolectric's decodes nothing, so each file plays as a 1 s clip.
@@ -113,6 +114,8 @@ public class DartSide {
 
     /** Runs one step line. */
     public void step(String line) throws Exception {
+        // "$gateway" in a step stands for the gateway stand-in's host:port.
+        line = line.replace("$gateway", Gateway.shared().host());
         String[] parts = line.split("\\s+", 4);
         switch (parts[0]) {
             case "call":
@@ -186,11 +189,29 @@ public class DartSide {
                     datagram.packet.setPayload(payload);
                     datagram.packet.setDataLength(payload.length + 4);
                     app.bluetooth.QueueManager.sessionHolder.accept(datagram);
+                } else if (parts[1].equals("sent")) {
+                    // "watch sent": each command the app queued for the watch since the last one, as the link would take it.
+                    Object queued;
+                    while ((queued = app.bluetooth.QueueManager.sendQueue.queue.poll()) != null) {
+                        com.lormeza.syncservice.protocol.packet.Packet p = ((com.lormeza.syncservice.protocol.packet.TransferHost) queued).datagram.packet;
+                        out.accept("sent " + p.getCategory() + " " + p.getCommand() + " " + hexOf(p.getPayload()));
+                    }
                 } else {
                     watch = new standin.watch.WatchLink(activity.getSystemService(BluetoothManager.class).getAdapter(), parts[1]);
                     watch.autoConnect = true;
                 }
                 break;
+            case "firmware": {
+                // "firmware <model> <version> <file>": the firmware server's newest firmware for that model is this file.
+                String[] f = line.split("\\s+");
+                java.io.File file = new java.io.File(f[3]);
+                Gateway gateway = Gateway.shared();
+                gateway.stored(file.getName()).getParentFile().mkdirs();
+                java.nio.file.Files.copy(file.toPath(), gateway.stored(file.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(java.nio.file.Files.readAllBytes(file.toPath()));
+                gateway.firmwareVersions.put(f[1], Map.of("version", f[2], "url", gateway.url("/files/" + file.getName()), "md5", String.format("%032x", new java.math.BigInteger(1, md5))));
+                break;
+            }
             case "background":
                 controller.pause().stop();
                 break;
@@ -379,6 +400,12 @@ public class DartSide {
         byte[] bytes = new byte[digits.length() / 2];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(digits.substring(2 * i, 2 * i + 2), 16);
         return bytes;
+    }
+
+    public static String hexOf(byte[] bytes) {
+        StringBuilder digits = new StringBuilder();
+        for (byte b : bytes == null ? new byte[0] : bytes) digits.append(String.format("%02x", b));
+        return digits.toString();
     }
 
     public static String toJson(Object value) {
