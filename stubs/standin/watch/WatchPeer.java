@@ -60,6 +60,16 @@ public class WatchPeer {
         return service;
     }
 
+    /** The watch's BLE advertisement: flags, then its 6-byte address as service data (16-bit UUID 0xFEE7). */
+    public static byte[] advertisement(String mac) {
+        byte[] adv = {2, 0x01, 0x06, 9, 0x16, (byte) 0xe7, (byte) 0xfe, 0, 0, 0, 0, 0, 0};
+        String[] octets = mac.split(":");
+        for (int i = 0; i < 6; i++) {
+            adv[7 + i] = (byte) Integer.parseInt(octets[i], 16);
+        }
+        return adv;
+    }
+
     /** The app wrote value to the characteristic. */
     public void onWrite(UUID characteristic, byte[] value) {
         if (value == null || value.length == 0) {

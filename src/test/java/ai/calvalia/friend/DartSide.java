@@ -212,6 +212,12 @@ public class DartSide {
                 gateway.firmwareVersions.put(f[1], Map.of("version", f[2], "url", gateway.url("/files/" + file.getName()), "md5", String.format("%032x", new java.math.BigInteger(1, md5))));
                 break;
             }
+            case "nfc":
+                // "nfc on": the phone has NFC, and it is turned on.
+                org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+                shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+                break;
             case "background":
                 controller.pause().stop();
                 break;
@@ -282,9 +288,11 @@ public class DartSide {
             return;
         }
         if (kind.equals("le")) {
-            // A BLE advertisement, as the running LE scans receive it.
+            // A BLE advertisement, as the running LE scans receive it (the stand-in watch's at its address).
             shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
-            android.bluetooth.le.ScanResult result = new android.bluetooth.le.ScanResult(device, null, -50, 0L);
+            android.bluetooth.le.ScanRecord record = watch != null && watch.device.getAddress().equals(address)
+                    ? android.bluetooth.le.ScanRecord.parseFromBytes(standin.watch.WatchPeer.advertisement(address)) : null;
+            android.bluetooth.le.ScanResult result = new android.bluetooth.le.ScanResult(device, record, -50, 0L);
             for (android.bluetooth.le.ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
                 callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
             }
