@@ -1,53 +1,46 @@
 package app.tasks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertThrows;
 
-import app.task.FailureListener;
-import app.task.SuccessListener;
-import app.task.TaskCompletionSource;
-import app.task.TaskExecutor;
+import app.task.Tasks;
 
 import java.io.IOException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class CompletableTaskTest {
-    /** Registers the waiter as Tasks.await does, completes from another thread, waits. */
-    private static LatchWaiter waitFor(CompletableTask task, Runnable complete) throws Exception {
-        LatchWaiter waiter = new LatchWaiter(0);
-        task.addListener(new TaskListenerDispatcher(TaskExecutor.instance.serialExecutor, (SuccessListener) waiter));
-        task.addListener(new TaskListenerDispatcher(TaskExecutor.instance.serialExecutor, (FailureListener) waiter));
-        Thread worker = new Thread(complete);
-        worker.start();
-        assertTrue(waiter.latch.await(5, TimeUnit.SECONDS));
-        worker.join();
-        return waiter;
+    /** Tasks.call, then Tasks.await on a worker thread (await refuses the main thread). */
+    private static Object callAndAwait(Callable<?> callable) throws Exception {
+        FutureTask<Object> waiting = new FutureTask<>(() -> Tasks.await(Tasks.call(callable)));
+        new Thread(waiting).start();
+        try {
+            return waiting.get(5, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            throw (Exception) e.getCause();
+        }
     }
 
     @Test
-    public void resultReachesTheWaiterAndCompleteListeners() throws Exception {
-        TaskCompletionSource source = new TaskCompletionSource();
-        waitFor(source.task, () -> source.setResult("done"));
-        AtomicReference<Object> seen = new AtomicReference<>();
-        source.task.addOnCompleteListener(task -> seen.set(task.getResult()));
-        assertTrue(source.task.isSuccessful());
-        assertEquals("done", seen.get());
-        source.setException(new IOException("late"));
-        assertEquals("done", source.task.getResult());
+    public void awaitGivesTheCallablesResult() throws Exception {
+        assertEquals("done", callAndAwait(() -> "done"));
     }
 
     @Test
-    public void thrownExceptionReachesTheWaiter() throws Exception {
-        TaskCompletionSource source = new TaskCompletionSource();
+    public void awaitThrowsTheCallablesExceptionAndRefusesTheMainThread() throws Exception {
         IOException failure = new IOException("broken");
-        // setError is how the Tasks.call runnable reports the callable's exception.
-        waitFor(source.task, () -> ((tasks.CompletionSource) source).setError(failure));
-        assertFalse(source.task.isSuccessful());
-        assertSame(failure, source.task.getException());
+        ExecutionException thrown = assertThrows(ExecutionException.class, () -> callAndAwait(() -> {
+            throw failure;
+        }));
+        assertSame(failure, thrown.getCause());
+        assertThrows(IllegalStateException.class, () -> Tasks.await(Tasks.call(() -> "x")));
     }
 }

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Parcel;
+import android.support.v4.media.ParcelCreator;
 
 import ai.calvalia.friend.notificationcenter.NotificationConfigItem;
 import app.support.AppUtils2;
 import biz.BizContext;
 import cloudconfig.NotificationConfigStore;
+
+import com.google.android.gms.common.api.Status;
 
 import com.alibaba.fastjson2.JSONObject;
 
@@ -80,5 +84,24 @@ public class AppHelperTest {
         assertFalse(AppUtils2.hasPositiveValue(json, "no"));
         assertFalse(AppUtils2.hasPositiveValue(json, "s"));
         assertFalse(AppUtils2.hasPositiveValue(json, "missing"));
+    }
+
+    @Test
+    public void safeParcelFieldsAreReadBackByTheParcelCreator() {
+        Parcel p = Parcel.obtain();
+        int object = AppHelper.writeHeaderStart(p, 0x4F45);
+        AppHelper.writeCompactHeader(p, 1, 4);
+        p.writeInt(8);
+        AppHelper.writeStringField(p, 2, "timeout");
+        AppHelper.writeParcelableField(p, 3, null, 0);
+        AppHelper.writeByteArrayField(p, 9, new byte[] {1, 2, 3});
+        AppHelper.writeHeaderEnd(p, object);
+        p.setDataPosition(0);
+        // Status (ParcelCreator kind 24): field 3 was null, so absent; the unknown field 9 is skipped whole.
+        Status status = (Status) new ParcelCreator(24).createFromParcel(p);
+        assertEquals(8, status.statusCode);
+        assertEquals("timeout", status.statusMessage);
+        assertNull(status.pendingIntent);
+        assertEquals(p.dataSize(), p.dataPosition());
     }
 }

@@ -31,6 +31,7 @@ import payment.PaymentPlugin
 import com.fluttercandies.photo_manager.PhotoManagerPlugin
 import com.fluttercandies.flutter_image_compress.ImageCompressPlugin
 import sqlite.channel.SqflitePlugin
+import com.sensorsdata.analytics.sensorsanalyticsflutterplugin.SensorsAnalyticsFlutterPlugin
 
 /**
  * The launcher activity: its engine registers every plugin of the app, and it owns the channel
@@ -169,6 +170,7 @@ class MainActivity : FlutterActivity() {
             ::FlutterShokzConnectPlugin,
             ::DeviceWatchPlugin,
             ::DeviceBudsPlugin,
+            ::SensorsAnalyticsFlutterPlugin,
         )
     }
 }

@@ -9,7 +9,8 @@ import app.tasks.TaskListenerDispatcher;
 /**
  * Runs one small job chosen by kind: 1 tells a complete listener, 2 a success listener and 3 a
  * failure listener about a finished task (the dispatcher's lock is held while the listener runs);
- * 12 writes a device-log packet to LogManager's link; 20 fades in a batch of list item additions; 23 shows a toast request on its dispatcher; 29 is an
+ * 12 writes a device-log packet to LogManager's link; 13 unregisters a cellular request's network callback once its
+ * request is done; 20 fades in a batch of list item additions; 23 shows a toast request on its dispatcher; 29 is an
  * SppTransport's connect thread (the blocking RFCOMM connect, then its read loop).
  */
 public final class q0_2 implements Runnable {
@@ -45,6 +46,12 @@ public final class q0_2 implements Runnable {
         if (kind == 12) {
             // A device-log packet goes out on the log manager's link.
             ((app.btlog.LogManager) owner).reader.write((byte[]) target);
+            return;
+        }
+        if (kind == 13) {
+            // The request bound to the cellular network is done: its network callback is let go.
+            app.quaterio.NetworkCheckCallback callback = (app.quaterio.NetworkCheckCallback) owner;
+            callback.connectivityManager.unregisterNetworkCallback(callback);
             return;
         }
         if (kind == 20) {
