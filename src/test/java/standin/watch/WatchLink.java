@@ -18,6 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Joins the stand-in watch to the BluetoothGatt that Robolectric hands the app when it connects to
@@ -34,6 +35,8 @@ public final class WatchLink implements WatchPeer.Link {
     private final ExecutorService air = Executors.newSingleThreadExecutor();
     /** When set (the launcher's watch step), the watch accepts each new link by itself, shortly after the app opens it. */
     public boolean autoConnect;
+    /** Out of range (after drop()), the watch answers no connect until connect() brings it back. */
+    private volatile boolean inRange = true;
 
     public WatchLink(BluetoothAdapter adapter, String address) {
         device = adapter.getRemoteDevice(address);
@@ -53,6 +56,11 @@ public final class WatchLink implements WatchPeer.Link {
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                if (newState == BluetoothProfile.STATE_CONNECTED && !inRange) {
+                    // The app's gatt.connect() reaches no watch while it is out of range.
+                    ReflectionHelpers.setField(shadowOf(g), "isConnected", false);
+                    return;
+                }
                 app.onConnectionStateChange(g, status, newState);
             }
 
@@ -90,10 +98,14 @@ public final class WatchLink implements WatchPeer.Link {
 
     /** The watch comes into range and accepts the link (or drops it). */
     public void connect() {
-        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        inRange = true;
+        // As the stack does: the link is up, so the app's own gatt.disconnect() is answered with STATE_DISCONNECTED.
+        gatt.connect();
     }
 
     public void drop() {
+        inRange = false;
+        ReflectionHelpers.setField(shadowOf(gatt), "isConnected", false);
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
     }
 

@@ -71,7 +71,7 @@ public class WatchLinkTest {
 
     @After
     public void tearDown() {
-        BlueManager.disconnectDevice();
+        WizManager.getInstance().stateCallback.disconnectBleDevice2();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -84,7 +84,8 @@ public class WatchLinkTest {
     }
 
     private void connect() throws Exception {
-        TransferHelper.INSTANCE.connectDevice2(MAC);
+        // As the plugin's connectDevice does: the SDK records the target and opens the link.
+        WizManager.getInstance().stateCallback.connectBleDevice2(MAC);
         await(() -> BlueManager.gatt != null);
         watch.connect();
         await(() -> BlueManager.isConnectedFlag);
