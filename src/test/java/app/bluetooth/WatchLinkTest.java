@@ -17,9 +17,13 @@ import android.os.Looper;
 
 import app.ble.WizManager;
 import app.btlog.LogManager;
+import app.core.SppTransport;
 import app.filetransfer.FileTransferManager;
 
 import callback.SwitchCustomInterface;
+import download.DeviceInfo;
+import jsservice.events.DataEventDispatcher;
+import tallaren.JsServiceManager;
 
 import transferbuffer.WriteDataBuffer;
 
@@ -43,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.watch.WatchLink;
 
@@ -66,6 +72,7 @@ public class WatchLinkTest {
         WizManager manager = WizManager.getInstance();
         manager.stateCallback.init(app);
         manager.connectRequested = true;
+        manager.bindResponded = false;
         watch = new WatchLink(adapter, MAC);
     }
 
@@ -120,6 +127,38 @@ public class WatchLinkTest {
         assertTrue(BlueManager.reconnectTimer != null);
         watch.connect();
         await(() -> BlueManager.isConnectedFlag);
+    }
+
+    @Test
+    public void theLinkComesBackWhenTheAdapterIsOnAgain() throws Exception {
+        connect();
+        shadowOf(adapter).setEnabled(false);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        await(() -> !BlueManager.isDeviceConnected && BlueManager.gatt == null);
+        // With the screen on, the reconnect comes after the short interval.
+        watch.autoConnect = true;
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(adapter).setEnabled(true);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        await(() -> BlueManager.isConnectedFlag);
+    }
+
+    @Test
+    public void anSppLinkOpensReadsAndCloses() throws Exception {
+        ShadowBluetoothSocket peer = shadowOf(adapter.getRemoteDevice(MAC).createRfcommSocketToServiceRecord(null));
+        SppTransport spp = new SppTransport(app, SppTransport.SPP_UUID);
+        spp.dataCallback = new DataEventDispatcher(new JsServiceManager(), 1);
+        assertTrue(spp.open(new DeviceInfo(MAC, null, SppTransport.SPP_UUID, 0), null));
+        await(() -> spp.connected);
+        peer.getInputStreamFeeder().write(new byte[] {1, 2, 3, 4});
+        peer.getInputStreamFeeder().flush();
+        await(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("onDataReceived, data.len: 4")));
+        spp.closeConnection(true);
+        assertNull(spp.socket);
+        assertNull(spp.inputStream);
+        // The watch's end closes too: the read loop ends and the link is down.
+        peer.getInputStreamFeeder().close();
+        await(() -> !spp.connected);
     }
 
     private static Datagram datagram(int commandId, byte[] payload) {

@@ -2,12 +2,18 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import ai.calvalia.friend.VariantReceiver;
+import ai.calvalia.friend.MultiplexBroadcastReceiver;
+import android.Manifest;
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import download.DeviceInfo;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -35,16 +41,37 @@ public class VariantHolderTest {
         assertSame(holder, VariantHolder.getInstance(context));
         assertSame(holder.transports, holder.target);
 
-        List<VariantReceiver> registered = new ArrayList<>();
+        List<MultiplexBroadcastReceiver> registered = new ArrayList<>();
         for (ShadowApplication.Wrapper wrapper : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (wrapper.broadcastReceiver instanceof VariantReceiver
+            if (wrapper.broadcastReceiver instanceof MultiplexBroadcastReceiver
                     && wrapper.intentFilter.hasAction(BluetoothAdapter.ACTION_STATE_CHANGED)) {
-                registered.add((VariantReceiver) wrapper.broadcastReceiver);
+                registered.add((MultiplexBroadcastReceiver) wrapper.broadcastReceiver);
             }
         }
         assertEquals(1, registered.size());
         assertSame(holder, registered.get(0).getTarget());
         assertEquals(16, registered.get(0).getKind());
+    }
+
+    @Test
+    public void adapterOffClosesEachRegisteredTransport() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Shadows.shadowOf(adapter).setEnabled(true);
+        VariantHolder.instance = null;
+        // An SPP link to the watch, opened as the JS service opens it; the transport joins the holder's set.
+        SppTransport transport = new SppTransport(app, SppTransport.SPP_UUID);
+        assertTrue(transport.open(new DeviceInfo("00:11:22:33:44:55", null, SppTransport.SPP_UUID, 0), null));
+        for (int i = 0; i < 100 && !transport.connected; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(transport.connected);
+
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(transport.connected);
+        assertNull(transport.socket);
     }
 
     @Test
