@@ -22,8 +22,8 @@ public final class DailyActivityBean extends f {
     @Override
     public void f(byte[] data) {
         steps = ByteUtils.bytesToInt(Arrays.copyOfRange(data, 2, 6));
-        calories = ByteUtils.bytesToInt(Arrays.copyOfRange(data, 8, 10));
-        activeMinutes = ByteUtils.bytesToInt(Arrays.copyOfRange(data, 6, 8));
+        calories = ByteUtils.bytesToInt(Arrays.copyOfRange(data, 6, 8));
+        activeMinutes = ByteUtils.bytesToInt(Arrays.copyOfRange(data, 8, 10));
     }
 
     @Override

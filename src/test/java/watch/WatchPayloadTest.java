@@ -10,6 +10,9 @@ import app.device.bean.DeviceInfoBean;
 import app.device.bean.FunctionBean;
 import app.device.bean.MultiListBean;
 import app.device.bean.UserInfoBean;
+import app.gpstrack.GpsTrackHisBean;
+import app.gpstrack.GpsTrackItemInfo;
+import app.measure.bean.MeasurementBean;
 import app.protocol.bean.DeviceCommandBean;
 import app.protocol.bean.DeviceResultBean;
 import app.voice.VoiceFormatBean;
@@ -244,5 +247,41 @@ public class WatchPayloadTest {
         assertArrayEquals(b(WizWeatherType.Sunny.a(), 128, 118, WizWeatherType.Unknown.a(), 100, 100),
                 java.util.Arrays.copyOfRange(p, 88, 94));
         assertArrayEquals(b(WizWeatherType.Unknown.a(), 100, 100), java.util.Arrays.copyOfRange(p, 106, 109));
+    }
+
+    @Test
+    public void measurementsDecodeTheirStatusAndEncodeBack() {
+        MeasurementBean hr = new MeasurementBean(b(1, 72), 2);
+        assertEquals(WizHeartRateMeasuringStatus.WIZ_HEART_RATE_MEASURE_COMPLETED, hr.payload);
+        assertEquals(72, hr.secondary);
+        hr.value = 2; // the encoded length, as the health reply sets it
+        assertArrayEquals(b(1, 72), hr.r());
+        MeasurementBean spo2 = new MeasurementBean(b(0x7F, 97), 4); // unknown status reads as an error
+        assertEquals(WizSpo2MeasuringStatus.WIZ_SPO2_MEASURE_COMMON_ERROR, spo2.payload);
+        assertEquals(200, new MeasurementBean(b(200), "SleepTargetBean").value);
+        MeasurementBean empty = new MeasurementBean(null, 3); // no payload: nothing decoded, default status sent
+        empty.value = 2;
+        assertArrayEquals(b(CommonMeasuringStatus.commonError.getValue(), 0), empty.r());
+    }
+
+    @Test
+    public void gpsTrackAppliesOffsetsToTheLastHeadAndStopsAtATruncatedItem() {
+        byte[] d = at(new byte[30], 0, 1, 0xE8, 3, 0, 0, 5, 3, 0, 0, 0, 0, 0);
+        at(d, 12, 1, 0x3B, 0xAC, 0x94, 0x11, 0xB8, 0x88, 0xE8, 0x03); // head: 11323.4500 W, 2232.1000 N
+        at(d, 21, 0xC2, 0xF4, 0x01, 0xFA, 0x00); // offset: +500 lng, +250 lat (ten-thousandths of a minute)
+        at(d, 26, 1); // a third item, a head cut short
+        GpsTrackHisBean track = new GpsTrackHisBean(d);
+        assertEquals(3, track.getItemsCount());
+        assertEquals(2, track.getTracks().size());
+        GpsTrackItemInfo head = track.infos.get(0);
+        GpsTrackItemInfo next = track.infos.get(1);
+        assertEquals(1000, head.time);
+        assertEquals(1005, next.time);
+        assertEquals(WizGpsLngType.WEST, head.lngType);
+        assertEquals(WizGpsLatType.NORTH, next.latType);
+        assertEquals(113 + 23.45 / 60, head.lng, 1e-9);
+        assertEquals(22 + 32.1 / 60, head.lat, 1e-9);
+        assertEquals(113 + 23.5 / 60, next.lng, 1e-9);
+        assertEquals(22 + 32.125 / 60, next.lat, 1e-9);
     }
 }

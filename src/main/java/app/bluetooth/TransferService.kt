@@ -360,7 +360,7 @@ class TransferService {
                             val plugin = bVar.plugin
                             io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\udcf1 Device info received from watch SDK")
                             val versionParts = h0_2.j(
-                                arrayOf(deviceInfoBean.majorVer, deviceInfoBean.minorVer, deviceInfoBean.microVer)
+                                *arrayOf(deviceInfoBean.majorVer, deviceInfoBean.minorVer, deviceInfoBean.microVer)
                             ) as Iterable<*>
                             // Negative version parts are dropped before joining with dots. For
                             // example, parts 1, -1, 3 give "1.3".

@@ -6,13 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ai.calvalia.friend.DartSide;
+import ai.calvalia.friend.LocalBroker;
+import ai.calvalia.friend.core.shared.network.service.UserInfo;
+import ai.calvalia.friend.core.shared.network.service.UserSessionManager;
+import ai.calvalia.friend.mqtt.MqttManager;
 import ai.calvalia.friend.bluetooth.service.BluetoothService;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.view.KeyEvent;
 import bluetooth.events.MediaButtonCallback;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,5 +77,35 @@ public class HeadsetServiceTest {
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         app.step("wait 100");
         assertNull(service.getHeadsetProfile());
+    }
+
+    /** The headset's connection broadcast: each change is published on the user's MQTT topic. */
+    @Test
+    public void headsetConnectAndDisconnectAreReportedOverMqtt() throws Exception {
+        BluetoothService service = service();
+        MqttClient server = new MqttClient("tcp://" + LocalBroker.shared().address(), MqttClient.generateClientId(), new MemoryPersistence());
+        server.connect();
+        String token = "token-headset";
+        BlockingQueue<String> up = new LinkedBlockingQueue<>();
+        server.subscribe("device/" + Integer.toHexString(token.hashCode()) + "/up", 1, (t, m) -> up.add(new String(m.getPayload(), "UTF-8")));
+        try {
+            UserSessionManager.INSTANCE.setUserInfo(new UserInfo(1L, "user", null, token));
+            for (int i = 0; i < 100 && !MqttManager.INSTANCE.isConnected(); i++) app.step("wait 50");
+            BluetoothDevice buds = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+            org.robolectric.Shadows.shadowOf(buds).setName("LT-Buds-2");
+            for (int state : new int[] {BluetoothProfile.STATE_CONNECTED, BluetoothProfile.STATE_DISCONNECTED}) {
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED")
+                        .putExtra(BluetoothProfile.EXTRA_STATE, state).putExtra(BluetoothDevice.EXTRA_DEVICE, buds));
+                app.step("wait 100");
+                String report = up.poll(3, TimeUnit.SECONDS);
+                assertTrue(String.valueOf(report), report != null && report.startsWith("{\"type\":\"bluetooth_headset_status\",\"data\":"
+                        + "{\"deviceName\":\"LT-Buds-2\",\"deviceType\":\"headset\",\"connected\":" + (state == BluetoothProfile.STATE_CONNECTED)));
+            }
+        } finally {
+            UserSessionManager.INSTANCE.setUserInfo(null);
+            MqttManager.INSTANCE.disconnect();
+            server.disconnect();
+            server.close();
+        }
     }
 }

@@ -54,12 +54,19 @@ public class FloatingWindowTest {
     }
 
     @Test
-    public void serviceShowsTheVoiceCardAndTakesItDownOnDestroy() {
+    public void serviceShowsTheVoiceCardHidesItWhileTheScreenIsOffAndTakesItDownOnDestroy() {
         ShadowSettings.setCanDrawOverlays(true);
         ServiceController<FloatingWindowService> service = Robolectric.buildService(FloatingWindowService.class).create();
         WindowManager windowManager = context.getSystemService(WindowManager.class);
         assertEquals(1, views(windowManager).size());
         View container = views(windowManager).get(0);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        // Hidden while the screen is off, back once the user unlocks.
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, container.getVisibility());
+        context.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, container.getVisibility());
         service.destroy();
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ai.calvalia.friend.DartSide;
+import app.ble.WizManager;
 import app.bluetooth.BlueManager;
 import app.transit.TransitCodeService;
 import java.util.ArrayList;
@@ -115,6 +116,24 @@ public class WatchResponsesTest {
     }
 
     @Test
+    public void sportRecordBecomesSportDataAndAShortOneHasNoItems() throws Exception {
+        int[] record = new int[124]; // the 114-byte summary and five empty sample counts
+        int[] summary = {0, 0xE8, 0x03, 0, 0, 0xF0, 0x0A, 0, 0}; // outdoor run, 1000 to 2800
+        System.arraycopy(summary, 0, record, 0, summary.length);
+        int[] totals = {0x08, 0x07, 150, 0, 0x88, 0x13, 0, 0, 170, 90, 140, 0, 0, 0x2C, 0x01}; // from byte 25
+        System.arraycopy(totals, 0, record, 25, totals.length);
+        record[48] = 0x70;
+        record[49] = 0x17;
+        assertEquals(events("{\"type\":\"sportDataReceived\",\"data\":{\"itemCount\":1,\"hasMoreData\":false,\"sportItems\":[{"
+                        + "\"sportType\":0,\"sportTypeName\":\"SPORT_TYPE_OUTDOOR_RUN\",\"sportCategory\":\"running\",\"startTime\":1000,"
+                        + "\"endTime\":2800,\"duration\":1800,\"distance\":5000,\"calorie\":150,\"step\":6000,\"avgHeartRate\":140,"
+                        + "\"maxHeartRate\":170,\"avgPace\":300,\"minHeartRate\":90,\"avgSpeed\":0,\"maxSpeed\":0}]}}"),
+                reply(64, 5, record));
+        assertEquals(events("{\"type\":\"sportDataReceived\",\"data\":{\"itemCount\":0,\"hasMoreData\":false,\"sportItems\":[]}}"),
+                reply(64, 5, java.util.Arrays.copyOf(record, 120)));
+    }
+
+    @Test
     public void watchFaceRepliesBecomeEvents() throws Exception {
         assertEquals(events("{\"type\":\"currentWatchFaceReceived\",\"data\":{\"status\":0,\"watchId\":258}}"),
                 reply(32, 2, 2, 0, 0, 0, 2, 1, 0, 0));
@@ -140,10 +159,10 @@ public class WatchResponsesTest {
     @Test
     public void bindRepliesMoveTheLinkState() throws Exception {
         assertEquals(events("{\"type\":\"connectionStateChanged\",\"data\":{\"state\":\"connected\"}}"), reply(2, 1, 0, 0));
-        assertEquals(2, app.ble.WizManager.getInstance().bindState);
+        assertEquals(2, WizManager.getInstance().bindState);
         // A refused bind drops the link.
         List<Object> refused = reply(2, 1, 1, 0);
-        assertEquals(0, app.ble.WizManager.getInstance().bindState);
+        assertEquals(0, WizManager.getInstance().bindState);
         assertTrue(refused.toString(), refused.contains(DartSide.fromJson(
                 "{\"type\":\"connectionStateChanged\",\"data\":{\"state\":\"disconnected\"}}")));
     }

@@ -9,6 +9,7 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,18 @@ public class WatchForwardTest {
         Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication(), "chat")
                 .setContentTitle(title).setContentText(text).build();
         return new StatusBarNotification(pkg, pkg, 1, null, 10001, 0, notification, Process.myUserHandle(), null, 0L);
+    }
+
+    /**
+     * The app registers the forwarder once per process (FriendApplication.onCreate); the test JVM keeps
+     * NotificationCenter's list across the applications of earlier test classes, so it holds one registration again.
+     */
+    @Before
+    public void oneForwarderAsInTheApp() {
+        while (NotificationCenter.listeners.contains(WatchNotificationForwarder.instance)) {
+            NotificationCenter.removeListener(WatchNotificationForwarder.instance);
+        }
+        NotificationCenter.addListener(WatchNotificationForwarder.instance);
     }
 
     @Test
