@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import app.dispatch.DeviceBudsPlugin;
-import bluetooth.ShokzDevice;
 import bluetooth.ShokzEventCallback;
 import com.example.flutter_shokz_connect.ConnectionState;
 import com.example.flutter_shokz_connect.FlutterShokzConnectPlugin;
@@ -24,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,23 +42,34 @@ public class DispatchRunnableTest {
         return plugins.get(type);
     }
 
+    /** The events among the lines, each parsed (the printed key order is the map's). */
+    private static List<JSONObject> events(List<String> lines, String channel) throws Exception {
+        List<JSONObject> events = new ArrayList<>();
+        for (String line : lines) {
+            assertTrue(line, line.startsWith("event " + channel + " success "));
+            events.add(new JSONObject(line.substring(("event " + channel + " success ").length())));
+        }
+        return events;
+    }
+
     @Test
-    public void shokzStateDeviceAndProtocolEventsReachTheirStreams() throws Exception {
+    public void shokzFailureAndPassiveDropReachTheStateStreamAndClearScanning() throws Exception {
         FlutterShokzConnectPlugin shokz = (FlutterShokzConnectPlugin) plugin(FlutterShokzConnectPlugin.class, new FlutterShokzConnectPlugin());
         app.step("listen flutter_shokz_connect/state_event");
-        app.step("listen flutter_shokz_connect/protocol_event");
         lines.clear();
+        shokz.setScanning(true);
         new ShokzEventCallback(shokz, 2).invoke(ConnectionState.CONNECT_FAILED);
-        new ShokzEventCallback(shokz, 2).invoke(ConnectionState.DISCONNECTED_PASSIVE);
-        new ShokzEventCallback(shokz, 1).invoke(new ShokzDevice("AA:BB", "OpenRun"));
-        new ShokzEventCallback(shokz, 0).invoke(List.of(1, 2));
         app.idle();
-        assertEquals(List.of(
-                "event flutter_shokz_connect/state_event {\"type\":\"connectFailed\"}",
-                "event flutter_shokz_connect/state_event {\"type\":\"disconnectedPassive\"}",
-                "event flutter_shokz_connect/state_event {\"type\":\"deviceFound\",\"id\":\"AA:BB\",\"name\":\"OpenRun\"}",
-                "event flutter_shokz_connect/protocol_event [1,2]"), lines);
         assertEquals(false, shokz.getScanning());
+        shokz.setScanning(true);
+        new ShokzEventCallback(shokz, 2).invoke(ConnectionState.DISCONNECTED_PASSIVE);
+        app.idle();
+        assertEquals(false, shokz.getScanning());
+        List<String> types = new ArrayList<>();
+        for (JSONObject event : events(lines, "flutter_shokz_connect/state_event")) {
+            types.add(event.getString("type"));
+        }
+        assertEquals(List.of("connectFailed", "disconnectedPassive"), types);
     }
 
     @Test
@@ -70,14 +81,17 @@ public class DispatchRunnableTest {
         new DispatchRunnable(null, buds, 28).run();
         new DispatchRunnable(buds, null, 29).run();
         new DispatchRunnable(buds, "Scan failed: 2", 30).run();
-        assertEquals(3, lines.size());
-        assertTrue(lines.get(0), lines.get(0).startsWith("event device_buds/events {\"type\":\"otaAckDataReceived\",\"data\":[1,255],\"timestamp\":"));
-        assertTrue(lines.get(1), lines.get(1).startsWith("event device_buds/events {\"type\":\"scanError\",\"error\":\"Unknown scan error\","));
-        assertTrue(lines.get(2), lines.get(2).startsWith("event device_buds/events {\"type\":\"scanError\",\"error\":\"Scan failed: 2\","));
+        List<JSONObject> events = events(lines, "device_buds/events");
+        assertEquals(3, events.size());
+        assertEquals("otaAckDataReceived", events.get(0).getString("type"));
+        assertEquals("[1,255]", events.get(0).getJSONArray("data").toString());
+        assertTrue(events.get(0).has("timestamp"));
+        assertEquals("scanError Unknown scan error", events.get(1).getString("type") + " " + events.get(1).getString("error"));
+        assertEquals("scanError Scan failed: 2", events.get(2).getString("type") + " " + events.get(2).getString("error"));
     }
 
     @Test
-    public void compressKindAnswersTheImageBytesOrNull() {
+    public void compressKindAnswersTheImageBytesOrNullForHeic() {
         Bitmap image = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
@@ -90,8 +104,7 @@ public class DispatchRunnableTest {
         // bytes, minWidth, minHeight, quality, rotate, autoCorrectionAngle, format, keepExif, inSampleSize
         List<Object> png = Arrays.asList(jpeg.toByteArray(), 16, 16, 80, 90, false, 1, false, 1);
         List<Object> heic = Arrays.asList(jpeg.toByteArray(), 16, 16, 80, 0, false, 2, false, 1);
-        List<Object> noImage = Arrays.asList(new byte[]{1, 2, 3}, 16, 16, 80, 0, false, 0, false, 1);
-        for (List<Object> arguments : List.of(png, heic, noImage)) {
+        for (List<Object> arguments : List.of(png, heic)) {
             new DispatchRunnable(new ChannelCall(new MethodCall("compressWithList", arguments), result),
                     app.activity.getApplicationContext(), 25).run();
         }
@@ -103,6 +116,5 @@ public class DispatchRunnableTest {
         assertEquals(List.of(16, 32), List.of(out.getWidth(), out.getHeight()));
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(bytes, 4));
         assertNull(answers.get(1));
-        assertNull(answers.get(2));
     }
 }

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import app.core.SppTransport;
+import app.filetransfer.LogConfig;
 import ble.BleTransport;
 import com.lormeza.syncservice.core.ConnectionType;
 import download.DeviceInfo;
@@ -23,6 +24,8 @@ import jsservice.events.ConnectionEventDispatcher;
 import jsservice.events.ConnectionManager;
 import jsservice.events.ConnectionSession;
 import jsservice.events.DataEventDispatcher;
+import logging.SdkLogger;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +40,21 @@ public class ConnectionManagerTest {
     private static final UUID SPP = UUID.fromString("23121567-6c79-7068-6978-00805F9B34FB");
     private Application app;
     private ConnectionManager manager;
+    private SdkLogger sdkLogger;
 
     @Before
     public void setUp() {
+        // The events are logged under "JSService" until the watch SDK's init (another test's) installs its logger.
+        sdkLogger = LogConfig.logger;
+        LogConfig.logger = null;
         app = RuntimeEnvironment.getApplication();
         ConnectionManager.instance = null;
         manager = ConnectionManager.getInstance(app);
+    }
+
+    @After
+    public void tearDown() {
+        LogConfig.logger = sdkLogger;
     }
 
     @Test
