@@ -2,7 +2,8 @@
 // services that the watch link looks for (GlobalUuid) and answers what the app writes, as the watch
 // would: each sync frame with a response frame on SYNC_READ, the file commands on FILE_READ (start,
 // packet-receipt acknowledgements with the running checksum and offset, end with the checksum
-// check, stop), each DFU packet on DFU_READ and assist data on ASSIST_RECEIVE. The tests join it to
+// check, stop), each DFU packet on DFU_READ and assist data on ASSIST_RECEIVE. It also serves the
+// transit-code service (TransitCodeService's UUIDs), whose frames the watch sends when the steps say. The tests join it to
 // the BluetoothGatt that Robolectric's shadows hand the app.
 package standin.watch;
 
@@ -10,6 +11,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 
+import app.transit.TransitCodeService;
 import com.lormeza.syncservice.protocol.packet.GlobalUuid;
 
 import java.io.ByteArrayOutputStream;
@@ -43,6 +45,7 @@ public class WatchPeer {
         services.add(service(GlobalUuid.DFU_BASE_SERVICE, GlobalUuid.DFU_READ, GlobalUuid.DFU_WRITE));
         services.add(service(GlobalUuid.BLE_SUPER_STATUS_SERVICE, GlobalUuid.BLE_SUPER_STATUS_CHAR));
         services.add(service(GlobalUuid.AI_SERVICE, GlobalUuid.ASSIST_RECEIVE, GlobalUuid.ASSIST_SEND, GlobalUuid.ASSIST_OTHER));
+        services.add(service(TransitCodeService.Companion.getSERVICE_UUID(), TransitCodeService.Companion.getREAD_UUID(), TransitCodeService.Companion.getWRITE_UUID()));
         return services;
     }
 

@@ -8,8 +8,9 @@ import app.filetransfer.LogConfig
 import java.util.concurrent.LinkedBlockingQueue
 
 /**
- * Type 0 enables notifications on the service's write characteristic. Any other type sends one
- * queued server packet to the device through the notify characteristic.
+ * Type 0 enables notifications on the service's notify characteristic (READ_UUID, where the watch's
+ * frames arrive). Any other type sends one queued server packet to the device through the write
+ * characteristic (WRITE_UUID, whose completed write sends the next one).
  */
 class TransitTask(
     private val transitCodeService: TransitCodeService?,
@@ -24,14 +25,14 @@ class TransitTask(
                 try {
                     // The notify and indicate flags are only logged; enableNotification is called
                     // whichever flag is set.
-                    val properties = transitCodeService!!.writeCharacteristic!!.properties
+                    val properties = transitCodeService!!.notifyCharacteristic!!.properties
                     val supportsNotify = (properties and android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0
                     val supportsIndicate = (properties and android.bluetooth.BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0
                     LogConfig.debugTag(TAG, "syncTransitCode: supportsNotify=$supportsNotify, supportsIndicate=$supportsIndicate")
 
                     // Enable notification
                     BlueManager.enableNotification(
-                        transitCodeService.writeCharacteristic!!,
+                        transitCodeService.notifyCharacteristic!!,
                         transitCodeService.gatt!!,
                         false
                     )
@@ -88,11 +89,9 @@ class TransitTask(
                     deviceWriteHandler.removeCallbacks(retryTask)
                 } else {
                     try {
-                        // Use notifyCharacteristic to write to device
-                        transitCodeService.notifyCharacteristic!!.setValue(dataToWrite)
-                        // Packets go out through the notify characteristic, not the write
-                        // characteristic. The value must be set before the write.
-                        var writeState = mGatt.writeCharacteristic(transitCodeService.notifyCharacteristic)
+                        // The value must be set before the write.
+                        transitCodeService.writeCharacteristic!!.setValue(dataToWrite)
+                        var writeState = mGatt.writeCharacteristic(transitCodeService.writeCharacteristic)
                         if (!writeState) {
                             var count = 0;
                             // After the first failure, up to 5 retries run 200 ms apart: at most 6
@@ -106,7 +105,7 @@ class TransitTask(
                                     Log.e(TAG, logMsg)
                                 }
                                 Thread.sleep(200)
-                                writeState = mGatt.writeCharacteristic(transitCodeService.notifyCharacteristic)
+                                writeState = mGatt.writeCharacteristic(transitCodeService.writeCharacteristic)
                                 count++
                             }
                         }

@@ -2,27 +2,22 @@ package app.tasks2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import ai.calvalia.friend.DartSide;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import app.dispatch.DeviceBudsPlugin;
 import bluetooth.ShokzEventCallback;
 import com.example.flutter_shokz_connect.ConnectionState;
 import com.example.flutter_shokz_connect.FlutterShokzConnectPlugin;
-import imagecodec.ChannelCall;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,30 +86,34 @@ public class DispatchRunnableTest {
     }
 
     @Test
-    public void compressKindAnswersTheImageBytesOrNullForHeic() {
+    public void compressWithListAnswersTheImageBytesOrNullForHeic() throws Exception {
         Bitmap image = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        List<Object> answers = new ArrayList<>();
-        MethodChannel.Result result = new MethodChannel.Result() {
-            @Override public void success(Object value) { answers.add(value); }
-            @Override public void error(String code, String message, Object details) { answers.add(code); }
-            @Override public void notImplemented() { answers.add("notImplemented"); }
-        };
-        // bytes, minWidth, minHeight, quality, rotate, autoCorrectionAngle, format, keepExif, inSampleSize
-        List<Object> png = Arrays.asList(jpeg.toByteArray(), 16, 16, 80, 90, false, 1, false, 1);
-        List<Object> heic = Arrays.asList(jpeg.toByteArray(), 16, 16, 80, 0, false, 2, false, 1);
-        for (List<Object> arguments : List.of(png, heic)) {
-            new DispatchRunnable(new ChannelCall(new MethodCall("compressWithList", arguments), result),
-                    app.activity.getApplicationContext(), 25).run();
+        StringBuilder hex = new StringBuilder();
+        for (byte b : jpeg.toByteArray()) {
+            hex.append(String.format("%02x", b));
         }
-        shadowOf(Looper.getMainLooper()).idle();
-
+        // bytes, minWidth, minHeight, quality, rotate, autoCorrectionAngle, format (1 PNG, 2 HEIC), keepExif, inSampleSize
+        String reply = "reply flutter_image_compress compressWithList success ";
+        lines.clear();
+        app.call("flutter_image_compress", "compressWithList", "[{\"$hex\":\"" + hex + "\"},16,16,80,90,false,1,false,1]");
+        app.step("wait 1000");
+        assertEquals(1, lines.size());
+        assertTrue(lines.get(0), lines.get(0).startsWith(reply + "["));
+        JSONArray values = new JSONArray(lines.get(0).substring(reply.length()));
+        byte[] bytes = new byte[values.length()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) values.getInt(i);
+        }
         // Scaled to cover 16x16 (32x16), then turned a quarter: 16x32.
-        byte[] bytes = (byte[]) answers.get(0);
         Bitmap out = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(List.of(16, 32), List.of(out.getWidth(), out.getHeight()));
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(bytes, 4));
-        assertNull(answers.get(1));
+
+        lines.clear();
+        app.call("flutter_image_compress", "compressWithList", "[{\"$hex\":\"" + hex + "\"},16,16,80,0,false,2,false,1]");
+        app.step("wait 500");
+        assertEquals(List.of(reply + "null"), lines);
     }
 }

@@ -34,6 +34,8 @@ public final class WatchLink implements WatchPeer.Link {
     private final ExecutorService air = Executors.newSingleThreadExecutor();
     /** When set (the launcher's watch step), the watch accepts each new link by itself, shortly after the app opens it. */
     public boolean autoConnect;
+    /** Told of each write the app makes (the launcher prints those on the transit characteristic). */
+    public java.util.function.BiConsumer<UUID, byte[]> onWrite = (uuid, value) -> { };
 
     public WatchLink(BluetoothAdapter adapter, String address) {
         device = adapter.getRemoteDevice(address);
@@ -77,6 +79,7 @@ public final class WatchLink implements WatchPeer.Link {
                 synchronized (writes) {
                     writes.add(new Object[] {c.getUuid(), value});
                 }
+                onWrite.accept(c.getUuid(), value);
                 air.execute(() -> peer.onWrite(c.getUuid(), value));
                 app.onCharacteristicWrite(g, c, status);
             }

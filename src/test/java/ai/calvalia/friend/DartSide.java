@@ -69,6 +69,7 @@ public class DartSide {
     public final DartExecutor dart;
     private Thread peer;
     private standin.watch.WatchLink watch;
+    private final android.os.Handler mainThread = new android.os.Handler(Looper.getMainLooper());
 
     public DartSide(Consumer<String> out) {
         this.out = out;
@@ -186,10 +187,22 @@ public class DartSide {
                     datagram.packet.setPayload(payload);
                     datagram.packet.setDataLength(payload.length + 4);
                     app.bluetooth.QueueManager.sessionHolder.accept(datagram);
+                } else if (parts[1].equals("transit")) {
+                    // "watch transit <hex frame>": the watch sends a transit-code frame (a notification on its read characteristic).
+                    watch.notify(app.transit.TransitCodeService.Companion.getREAD_UUID(), hex(parts[2]));
                 } else {
                     watch = new standin.watch.WatchLink(activity.getSystemService(BluetoothManager.class).getAdapter(), parts[1]);
                     watch.autoConnect = true;
+                    watch.onWrite = (uuid, value) -> {
+                        if (uuid.equals(app.transit.TransitCodeService.Companion.getWRITE_UUID())) {
+                            mainThread.post(() -> out.accept("watch transit-got " + hexOf(value)));
+                        }
+                    };
                 }
+                break;
+            case "tcp":
+                // "tcp <port>": a server on 127.0.0.1 at that port; it prints what it gets and sends it back.
+                tcpEcho(Integer.parseInt(parts[1]));
                 break;
             case "background":
                 controller.pause().stop();
@@ -296,6 +309,32 @@ public class DartSide {
         ShadowAudioManager audio = shadowOf(app.getSystemService(AudioManager.class));
         audio.addOutputDevice(sco, true);
         audio.addAvailableCommunicationDevice(sco, true);
+    }
+
+    private void tcpEcho(int port) throws java.io.IOException {
+        java.net.ServerSocket server = new java.net.ServerSocket(port, 1, java.net.InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            while (true) {
+                try (java.net.Socket client = server.accept()) {
+                    byte[] buffer = new byte[1024];
+                    for (int n; (n = client.getInputStream().read(buffer)) > 0; ) {
+                        byte[] got = java.util.Arrays.copyOf(buffer, n);
+                        mainThread.post(() -> out.accept("tcp got " + hexOf(got)));
+                        client.getOutputStream().write(got);
+                    }
+                } catch (java.io.IOException e) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static String hexOf(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) hex.append(String.format("%02x", b));
+        return hex.toString();
     }
 
     /** Sends a method call as Dart would and prints the reply line when it comes. */

@@ -1,0 +1,52 @@
+package app.transit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import ai.calvalia.friend.DartSide;
+import app.bluetooth.BlueManager;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The transit-code relay between the stand-in watch and a loopback server, as steps/part20_transit.txt runs it. */
+@RunWith(RobolectricTestRunner.class)
+public class TransitRelayTest {
+    private static final String GOT = "watch transit-got ";
+    private final List<String> lines = new ArrayList<>();
+    private final DartSide app = new DartSide(lines::add);
+
+    private List<String> run(String... steps) throws Exception {
+        lines.clear();
+        for (String step : steps) {
+            app.step(step);
+        }
+        return new ArrayList<>(lines);
+    }
+
+    @Test
+    public void relaysBetweenTheWatchAndALoopbackServerAndReportsAFailedConnect() throws Exception {
+        run("call device_watch/methods initialize null", "wait 200",
+                "grant android.permission.BLUETOOTH_CONNECT android.permission.BLUETOOTH_SCAN android.permission.INTERNET",
+                "watch C0:FF:EE:00:00:30", "call device_watch/methods connectDevice {\"deviceId\": \"C0:FF:EE:00:00:30\"}",
+                "wait 3000", "tcp 47030");
+        // The sync: notifications on, then the invoke frame with the usable MTU (400 - 3).
+        List<String> sync = run("watch reply 38 1 00", "wait 1000");
+        assertEquals(sync.toString(), 1, sync.size());
+        assertTrue(sync.get(0), sync.get(0).startsWith(GOT + "fb0001000000000006008d01"));
+        // Connect to server 5 at 127.0.0.1:47030 (port b6b7), send "hello", read it back, close.
+        assertEquals(List.of(GOT + "fb0101000000000002000500"),
+                run("watch transit fb010100000000000d000105b6b73132372e302e302e31", "wait 1000"));
+        List<String> data = run("watch transit fb0201000000000006000268656c6c6f", "wait 1000");
+        assertTrue(data.toString(), data.contains("tcp got 68656c6c6f") && data.contains(GOT + "fb020100000000000300020500"));
+        assertEquals(List.of(GOT + "fb0301000000000006000368656c6c6f"), run("watch transit fb030100000000000300034000", "wait 1500"));
+        run("watch transit fb04010000000000010004", "wait 500");
+        assertNull(BlueManager.transitCodeService.getSocket());
+        // Nothing listens on 47031: the connect reply says failed (1).
+        assertEquals(List.of(GOT + "fb0101000000000002000601"),
+                run("watch transit fb010100000000000d000106b7b73132372e302e302e31", "wait 1500"));
+    }
+}
