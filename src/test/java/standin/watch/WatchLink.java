@@ -37,6 +37,8 @@ public final class WatchLink implements WatchPeer.Link {
     public boolean autoConnect;
     /** Out of range (after drop()), the watch answers no connect until connect() brings it back. */
     private volatile boolean inRange = true;
+    /** Told of each write the app makes (the launcher prints those on the transit characteristic). */
+    public java.util.function.BiConsumer<UUID, byte[]> onWrite = (uuid, value) -> { };
 
     public WatchLink(BluetoothAdapter adapter, String address) {
         device = adapter.getRemoteDevice(address);
@@ -85,6 +87,7 @@ public final class WatchLink implements WatchPeer.Link {
                 synchronized (writes) {
                     writes.add(new Object[] {c.getUuid(), value});
                 }
+                onWrite.accept(c.getUuid(), value);
                 air.execute(() -> peer.onWrite(c.getUuid(), value));
                 app.onCharacteristicWrite(g, c, status);
             }
