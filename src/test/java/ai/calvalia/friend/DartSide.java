@@ -128,6 +128,12 @@ public class DartSide {
                 listening.add(parts[1]);
                 dart.handleMessageFromDart(parts[1], codec.encodeMethodCall(new MethodCall("listen", null)), reply -> { });
                 break;
+            case "cancel":
+                dart.handleMessageFromDart(parts[1], codec.encodeMethodCall(new MethodCall("cancel", null)), reply -> { });
+                break;
+            case "network":
+                network(line.split("\\s+"));
+                break;
             case "send":
                 String[] send = line.split("\\s+", 3);
                 String message = send.length > 2 ? send[2] : "null";
@@ -296,6 +302,24 @@ public class DartSide {
         ShadowAudioManager audio = shadowOf(app.getSystemService(AudioManager.class));
         audio.addOutputDevice(sco, true);
         audio.addAvailableCommunicationDevice(sco, true);
+    }
+
+    /**
+     * The system's default network: "lost" (no network is active any more), "none" (active,
+     * without internet) or its transports (wifi, mobile, ethernet, vpn, bluetooth); the callbacks hear the change.
+     */
+    private void network(String[] words) {
+        android.net.ConnectivityManager cm = activity.getSystemService(android.net.ConnectivityManager.class);
+        // The shadow tells the registered callbacks when the default network goes (onLost) or comes back (onAvailable).
+        if (words[1].equals("lost") || cm.getActiveNetwork() == null) shadowOf(cm).setDefaultNetworkActive(!words[1].equals("lost"));
+        if (words[1].equals("lost")) return;
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        List<String> transports = List.of("mobile", "wifi", "bluetooth", "ethernet", "vpn");
+        for (int i = 1; i < words.length && !words[i].equals("none"); i++) {
+            shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(caps).addTransportType(transports.indexOf(words[i]));
+        }
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     /** Sends a method call as Dart would and prints the reply line when it comes. */

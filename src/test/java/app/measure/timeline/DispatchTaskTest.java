@@ -50,7 +50,9 @@ public class DispatchTaskTest {
     public void unionPayBridgeSetsReadsAndRemovesPrefsAndRejectsBadJson() {
         UPPayWapActivity activity = Robolectric.buildActivity(UPPayWapActivity.class).create().get();
         List<Object> answers = new ArrayList<>();
-        ResultCallback callback = answers::add;
+        ResultCallback callback = new ResultCallback() {
+            @Override public void onResult(Object result) { answers.add(result); }
+        };
         new DispatchTask(callback, new ActivityHolder(activity, 7), "{\"token\":\"abc\"}", 6).run();
         new DispatchTask(callback, new ActivityHolder(activity, 8), "token", 6).run();
         new DispatchTask(callback, new ActivityHolder(activity, 9), "token", 6).run();
