@@ -4,7 +4,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A lifecycle that owners move by events: d the state now, e(event) moves it and tells the
- * observers (the app's w_2 ones and the library's event observers). A w_2 observer added later
+ * observers (the app's w_2 and x_2 ones and the library's event observers). A w_2 observer added later
  * first hears the events that brought the owner to its current state.
  */
 public class b0_2 extends q_2 {
@@ -32,6 +32,18 @@ public class b0_2 extends q_2 {
             ((w_2) observer).b((y_2) owner, event);
         } else if (observer instanceof LifecycleEventObserver) {
             ((LifecycleEventObserver) observer).onStateChanged((LifecycleOwner) owner, event);
+        } else if (observer instanceof x_2) {
+            // An x_2 observer's methods name the event they handle (m0) and take the owner.
+            for (java.lang.reflect.Method method : observer.getClass().getMethods()) {
+                m0 on = method.getAnnotation(m0.class);
+                if (on != null && on.value() == event) {
+                    try {
+                        method.invoke(observer, owner);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
         }
     }
 

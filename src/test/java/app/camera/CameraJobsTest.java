@@ -10,11 +10,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import androidx.camera.camera2.internal.k1;
 import androidx.camera.core.CameraControl;
 import androidx.camera.core.impl.Config;
 import androidx.camera.core.impl.SurfaceConfig.ConfigSize;
 import androidx.camera.core.impl.SurfaceConfig.ConfigType;
+import androidx.camera.core.b2_2;
+import androidx.camera.core.featuregroup.impl.UseCaseType;
 import androidx.camera.core.impl.utils.executor.l_2;
+import androidx.camera.core.impl.utils.u_2;
+import androidx.camera.core.m1_2;
+import androidx.camera.core.v2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.b0_2;
+import androidx.lifecycle.g0;
+import androidx.lifecycle.y_2;
+
+import ai.calvalia.friend.DartSide;
 
 import app.camera2.CameraControlCore;
 import app.camera2.ConfigOption;
@@ -25,10 +37,23 @@ import app.camera2.MutableConfig;
 import app.camera2.SurfaceConfig;
 import app.camera2.SurfaceConfigSet;
 import app.camera2.ValueObserver;
+import app.camera3.CameraLifecycleController;
+import app.camera3.CameraLifecycleObserver;
 import app.capture.CapturePipeline;
 import app.dispatch2.ImmediateFuture;
 import app.tasks2.CaptureDelegate;
 
+import belvovo.BelvoVoBridge;
+
+import camera.CameraDescriptor;
+import camera.usecase.UseCaseTypeMapper;
+
+import feature.CameraFeature;
+import feature.stabilization.VideoStabilizationFeature;
+
+import dev.renravex.mobile_scanner.a_2;
+import dev.renravex.mobile_scanner.c_2;
+import dev.renravex.mobile_scanner.d_2;
 import dev.renravex.mobile_scanner.p_2;
 import dev.renravex.mobile_scanner.r_2;
 import dev.renravex.mobile_scanner.s_2;
@@ -40,7 +65,11 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
@@ -188,5 +217,100 @@ public class CameraJobsTest {
         new t_2(new r_2(state, new p_2(reply))).onRequestPermissionsResult(t_2.REQUEST_CODE, new String[0], new int[] {PackageManager.PERMISSION_DENIED});
         new r_2(state, new p_2(reply)).a("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING");
         assertEquals(Arrays.asList("success true", "success false", "error MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING"), reply.lines);
+    }
+
+    @Test
+    public void lifecycleObserverStartsStopsAndDropsTheOwnersCameras() {
+        List<String> heard = new ArrayList<>();
+        b0_2[] lifecycle = new b0_2[1];
+        y_2 owner = () -> lifecycle[0];
+        lifecycle[0] = new b0_2(owner);
+        lifecycle[0].addObserver(new CameraLifecycleObserver(owner, new CameraLifecycleController() {
+            @Override
+            public void onOwnerStart(y_2 lifecycleOwner) {
+                heard.add("start");
+            }
+
+            @Override
+            public void onOwnerStop(y_2 lifecycleOwner) {
+                heard.add("stop");
+            }
+
+            @Override
+            public void onOwnerDestroy(y_2 lifecycleOwner) {
+                heard.add("destroy");
+            }
+        }));
+        for (Lifecycle.Event event : new Lifecycle.Event[] {Lifecycle.Event.ON_CREATE, Lifecycle.Event.ON_START,
+                Lifecycle.Event.ON_RESUME, Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP, Lifecycle.Event.ON_DESTROY}) {
+            lifecycle[0].e(event);
+        }
+        assertEquals(Arrays.asList("start", "stop", "destroy"), heard);
+    }
+
+    @Test
+    public void scannerEventsReachDartOnlyWhileItListens() throws Exception {
+        List<String> lines = new ArrayList<>();
+        DartSide dart = new DartSide(lines::add);
+        a_2 events = new a_2(dart.dart);
+        Map<String, Object> barcode = new HashMap<>();
+        barcode.put("name", "barcode");
+        events.a(barcode);
+        dart.idle();
+        assertTrue(lines.isEmpty());
+        dart.step("listen dev.renravex.mobile_scanner/scanner/event");
+        events.a(barcode);
+        g0 rotation = new g0();
+        d_2 orientation = new d_2(dart.activity, events, new u_2(rotation, 0));
+        new c_2(orientation).onDisplayChanged(0);
+        new c_2(orientation).onDisplayChanged(0);
+        dart.idle();
+        assertEquals(0, rotation.d());
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(0), lines.get(0).contains("\"name\":\"barcode\""));
+        assertTrue(lines.get(1), lines.get(1).contains("\"data\":\"PORTRAIT_UP\""));
+    }
+
+    @Test
+    public void featureGroupsMapUseCasesAndResolveStabilization() {
+        CameraFeature hdr = new CameraFeature("HDR", null);
+        CameraFeature stabilization = new CameraFeature(
+                new VideoStabilizationFeature(VideoStabilizationFeature.DEFAULT_MODE).toString(), UseCaseType.VIDEO_CAPTURE);
+        v2 video = new v2(UseCaseType.VIDEO_CAPTURE) { };
+        assertEquals(UseCaseType.PREVIEW, UseCaseTypeMapper.getUseCaseType(new b2_2()));
+        assertEquals(UseCaseType.IMAGE_CAPTURE, UseCaseTypeMapper.getUseCaseType(new m1_2()));
+        assertEquals(UseCaseType.VIDEO_CAPTURE, UseCaseTypeMapper.getUseCaseType(video));
+        // The camera runs HDR alone, never with stabilization: the preferred stabilization is left out.
+        CameraDescriptor camera = new CameraDescriptor() {
+            @Override
+            public int lensFacing() {
+                return 1;
+            }
+
+            @Override
+            public boolean supports(Set<CameraFeature> group) {
+                return !group.contains(stabilization);
+            }
+        };
+        Set<Object> required = new LinkedHashSet<>(Collections.singletonList(hdr));
+        List<Object> preview = Arrays.asList(new b2_2(), video);
+        assertEquals(Collections.singleton(hdr), BelvoVoBridge.resolveFeatureGroup(
+                new k1(required, Collections.singletonList(stabilization), preview), camera).features);
+        assertNull(BelvoVoBridge.resolveFeatureGroup(new k1(new LinkedHashSet<>(), Collections.emptyList(), preview), camera));
+        expectRejected(UseCaseType.VIDEO_CAPTURE + " must be added for " + stabilization, new k1(new LinkedHashSet<>(Collections.singletonList(stabilization)),
+                Collections.emptyList(), Collections.singletonList(new b2_2())), camera);
+        expectRejected("Feature group is not supported", new k1(new LinkedHashSet<>(Collections.singletonList(stabilization)),
+                Collections.emptyList(), preview), camera);
+        v2 unknown = new v2(UseCaseType.PREVIEW) { };
+        expectRejected(unknown + " is not supported", new k1(required, Collections.emptyList(), Collections.singletonList(unknown)), camera);
+    }
+
+    private static void expectRejected(String message, k1 session, CameraDescriptor camera) {
+        try {
+            BelvoVoBridge.resolveFeatureGroup(session, camera);
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertEquals(message, e.getMessage());
+        }
     }
 }
