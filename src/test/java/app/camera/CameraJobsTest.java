@@ -89,21 +89,36 @@ public class CameraJobsTest {
     }
 
     @Test
-    public void captureRequestOptionsMergeAtOptionalPriorityAndANewerApplyCancelsThePending() throws Exception {
-        CameraControlImpl control = new CameraControlImpl(new androidx.camera.camera2.internal.r_2(), new l_2(Runnable::run));
+    public void captureRequestOptionsMergeAtOptionalPriorityAndApplyOnceTheControlIsActive() throws Exception {
+        androidx.camera.camera2.internal.r_2 camera = new androidx.camera.camera2.internal.r_2();
+        CameraControlImpl control = new CameraControlImpl(camera, new l_2(Runnable::run));
         Future<?> first = (Future<?>) control.applyConfig(options(1));
         MutableConfig merged = (MutableConfig) control.mutableOptions.value;
         assertEquals(Config.OptionPriority.OPTIONAL, merged.bundle.getOptionPriority(AE_MODE.toOption()));
         assertEquals(1, merged.bundle.retrieveOption(AE_MODE.toOption()));
         // The control is inactive: the update waits, and the next options replace it.
         assertFalse(first.isDone());
-        control.applyConfig(options(2));
+        Future<?> second = (Future<?>) control.applyConfig(options(2));
         assertEquals(2, merged.bundle.retrieveOption(AE_MODE.toOption()));
+        expectCanceled(first, "Camera2CameraControl was updated with new options.");
+        // Activation applies the waiting update; it is done once a capture result carries it.
+        new StateChangeTask(0, control, true).run();
+        assertFalse(second.isDone());
+        camera.a(1);
+        assertNull(second.get());
+        // Deactivation cancels an update that no capture result has carried yet.
+        Future<?> third = (Future<?>) control.applyConfig(options(3));
+        new StateChangeTask(0, control, false).run();
+        expectCanceled(third, "The camera control has became inactive.");
+    }
+
+    private static void expectCanceled(Future<?> update, String message) throws InterruptedException {
         try {
-            first.get();
+            update.get();
             fail();
         } catch (ExecutionException e) {
             assertTrue(e.getCause() instanceof CameraControl.OperationCanceledException);
+            assertEquals(message, e.getCause().getMessage());
         }
     }
 

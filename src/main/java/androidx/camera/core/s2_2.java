@@ -9,12 +9,16 @@ import java.util.concurrent.Executor;
 
 /**
  * A request for an input surface: b its size, f whether it is the primary one; b(surface, e, l)
- * provides the surface (l hears when it is done with), c(e, r) adds a cancellation listener.
+ * provides the surface (l hears when it is done with, as a q2_2), c(e, r) adds a cancellation
+ * listener; d() says no surface will come (true if none had been given), k completes when the
+ * requester should ask again for a new surface.
  */
 public class s2_2 {
     public final Size b;
     public final boolean f;
     public Surface surface;
+    public final androidx.concurrent.futures.j_2<Object> k = new androidx.concurrent.futures.j_2<>(new androidx.concurrent.futures.m<>());
+    public boolean willNotProvide;
     private Executor resultExecutor;
     private Consumer<Object> resultListener;
     private Executor cancelExecutor;
@@ -39,8 +43,17 @@ public class s2_2 {
     /** The camera is done with the surface: the provider hears it. */
     public void release() {
         if (resultListener != null) {
-            resultExecutor.execute(() -> resultListener.accept(surface));
+            resultExecutor.execute(() -> resultListener.accept(new q2_2(0, surface)));
         }
+    }
+
+    /** No surface will be provided: true if none had been. */
+    public boolean d() {
+        if (surface != null || willNotProvide) {
+            return false;
+        }
+        willNotProvide = true;
+        return true;
     }
 
     /** The request is cancelled before use. */
