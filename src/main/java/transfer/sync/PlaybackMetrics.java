@@ -23,6 +23,12 @@ public class PlaybackMetrics {
     public static final class Listeners {
         public final List<Object[]> queued = new ArrayList<>();
         public final List<Object[]> sent = new ArrayList<>();
+        /** The analytics listeners added to the player (such as its media metrics session). */
+        public final List<Object> added = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        public void add(Object listener) {
+            added.add(listener);
+        }
 
         public void flush() {
             sent.addAll(queued);

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * The image capture use case, with its flash state: r holds a flash mode requested while the
  * camera was busy (also the lock for it), K() the mode in force, N() hands the mode in force to the
- * camera.
+ * camera, M(options, executor, callback) takes a picture.
  */
 public class m1_2 extends v2 {
     public final AtomicReference<Integer> r = new AtomicReference<>(null);
@@ -24,6 +24,11 @@ public class m1_2 extends v2 {
     /** Hands the mode in force to the camera control. */
     public void N() {
         appliedMode = flashMode;
+    }
+
+    /** Takes a picture into options' file; a use case bound to no camera reports that on executor. */
+    public void M(j1_2 options, java.util.concurrent.Executor executor, i1_2 callback) {
+        executor.execute(() -> callback.b(new ImageCaptureException(4, "Not bound to a valid Camera [" + this + "]", null)));
     }
 
     public int appliedMode() {

@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
 /**
  * A request for an input surface: b its size, f whether it is the primary one; b(surface, e, l)
  * provides the surface (l hears when it is done with, as a q2_2), c(e, r) adds a cancellation
- * listener; d() says no surface will come (true if none had been given), k completes when the
+ * listener; a() whether it is answered, d() says no surface will come (true if none had been given), k completes when the
  * requester should ask again for a new surface.
  */
 public class s2_2 {
@@ -45,6 +45,11 @@ public class s2_2 {
         if (resultListener != null) {
             resultExecutor.execute(() -> resultListener.accept(new q2_2(0, surface)));
         }
+    }
+
+    /** Whether the request is answered: a surface given, or none to come. */
+    public boolean a() {
+        return surface != null || willNotProvide;
     }
 
     /** No surface will be provided: true if none had been. */

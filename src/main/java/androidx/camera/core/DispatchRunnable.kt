@@ -44,7 +44,7 @@ class DispatchRunnable : Runnable {
     val target: Any?
     val thirdArg: Any?
 
-    constructor(renderer: TextureRenderer, arg: h0_2, completer: j_2) : this(
+    constructor(renderer: TextureRenderer, arg: h0_2, completer: j_2<Any?>) : this(
         renderer,
         arg,
         Collections.EMPTY_MAP,
@@ -55,7 +55,7 @@ class DispatchRunnable : Runnable {
     /**
      * Kinds 6 and 8 never read secondArg. The empty map only fills the slot.
      */
-    constructor(renderer: DualTextureRenderer, arg: h0_2, completer: j_2) : this(
+    constructor(renderer: DualTextureRenderer, arg: h0_2, completer: j_2<Any?>) : this(
         renderer,
         arg,
         Collections.EMPTY_MAP,
@@ -104,7 +104,7 @@ class DispatchRunnable : Runnable {
                 thirdArg
             )
             6 -> {
-                val completer = thirdArg as j_2
+                val completer = thirdArg as j_2<Any?>
                 // The completer is signalled exactly once: b(null) when process returns, or c with
                 // the RuntimeException. Other throwables propagate and leave it unsignalled.
                 try {
@@ -115,7 +115,7 @@ class DispatchRunnable : Runnable {
                 }
             }
             7 -> {
-                val wrapper = target as m0
+                val wrapper = target as m0<*>
                 val directory = firstArg as String
                 val fileName = secondArg as String
                 val callback = thirdArg as ApiCallback
@@ -207,7 +207,7 @@ class DispatchRunnable : Runnable {
                 callback.onSuccess(File(directory, fileName).absolutePath)
             }
             8 -> {
-                val completer = thirdArg as j_2
+                val completer = thirdArg as j_2<Any?>
                 try {
                     (target as DualTextureRenderer).delegate.process(firstArg as h0_2)
                     completer.b(null)

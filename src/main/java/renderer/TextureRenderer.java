@@ -1,0 +1,26 @@
+package renderer;
+
+import androidx.camera.core.h0_2;
+
+import android.os.Handler;
+
+import effects.GlSurfaceProcessor;
+
+/**
+ * The surface processor (GlSurfaceProcessor) under the name that camera core's DispatchRunnable
+ * kind 6 casts to: delegate.process(dynamicRange) sets up its renderer on the calling GL thread.
+ */
+public class TextureRenderer extends GlSurfaceProcessor {
+    public final Delegate delegate = new Delegate();
+
+    public TextureRenderer(Handler glHandler) {
+        super(glHandler);
+    }
+
+    public final class Delegate {
+        /** Texture 1 is the input. */
+        public void process(h0_2 dynamicRange) {
+            renderer.init(1);
+        }
+    }
+}
