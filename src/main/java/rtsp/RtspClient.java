@@ -106,8 +106,7 @@ public class RtspClient {
         public void resendLast() {
             if (last == null) return;
             Map<String, String> headers = new java.util.LinkedHashMap<>();
-            for (java.util.Iterator<String> it = last.headers.values.f.j_3().o_3(); it.hasNext(); ) {
-                String name = it.next();
+            for (String name : last.headers.values.f.j_3()) {
                 if (!name.equals("CSeq") && !name.equals("User-Agent") && !name.equals("Session")
                         && !name.equals("Authorization")) {
                     headers.put(name, last.headers.get(name));

@@ -59,7 +59,7 @@ public class RtspHeaders {
         }
     }
 
-    /** j_3() is the header names, o_3() iterates them. */
+    /** j_3() is the header names, in the order they were added. */
     public static final class Names {
         private final Map<String, List<String>> map;
 
@@ -67,12 +67,8 @@ public class RtspHeaders {
             this.map = map;
         }
 
-        public Names j_3() {
-            return this;
-        }
-
-        public Iterator<String> o_3() {
-            return map.keySet().iterator();
+        public com.google.common.collect.ImmutableSet<String> j_3() {
+            return com.google.common.collect.ImmutableSet.copyOf(map.keySet());
         }
     }
 }

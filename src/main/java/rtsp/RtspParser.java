@@ -140,8 +140,7 @@ public final class RtspParser {
     public static List<String> toLines(PendingRequest request) {
         List<String> lines = new ArrayList<>();
         lines.add(methodName(request.method) + " " + request.uri + " RTSP/1.0");
-        for (java.util.Iterator<String> it = request.headers.values.f.j_3().o_3(); it.hasNext(); ) {
-            String name = it.next();
+        for (String name : request.headers.values.f.j_3()) {
             for (String v : request.headers.values.o_3(name)) {
                 lines.add(name + ": " + v);
             }

@@ -103,7 +103,10 @@ public class MqttJobsTest {
     public void screenStateIsReported() throws Exception {
         BlockingQueue<String> up = listen("device/" + signIn("token-screen") + "/up");
         ScreenStateCenter.notifyScreenState(false, true);
-        assertTrue(up.poll(3, TimeUnit.SECONDS).startsWith("{\"type\":\"screen_state\",\"data\":{\"screen\":\"off\",\"state\":\"locked\",\"timestamp\":"));
+        // The report of the start, made before the user signed in, may arrive first once the link is up.
+        String first;
+        do first = up.poll(3, TimeUnit.SECONDS); while (first != null && first.contains("\"running_status\""));
+        assertTrue(first, first.startsWith("{\"type\":\"screen_state\",\"data\":{\"screen\":\"off\",\"state\":\"locked\",\"timestamp\":"));
         ScreenStateCenter.notifyScreenState(true, false);
         // Each app that a test built registered its handlers in the process-wide center: skip their copies.
         String message;

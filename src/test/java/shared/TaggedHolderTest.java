@@ -57,6 +57,20 @@ public class TaggedHolderTest {
     }
 
     @Test
+    public void aLoggedPathIsADuplicateFromThenOn() {
+        com.ralnevan.lite.f.a = RuntimeEnvironment.getApplication();
+        try {
+            TaggedHolder logs = new TaggedHolder(0);
+            assertFalse(logs.isDuplicate("/logs/crash-1.txt"));
+            logs.insertDuplicateLog(new com.alibaba.fastjson2.util.n("/logs/crash-1.txt", 1L));
+            assertTrue(logs.isDuplicate("/logs/crash-1.txt"));
+            assertFalse(logs.isDuplicate("/logs/crash-2.txt"));
+        } finally {
+            com.ralnevan.lite.f.a = null;
+        }
+    }
+
+    @Test
     public void logLinesAreWrittenEncryptedFromWorkerThreadsOnly() throws Exception {
         TaggedHolder log = new TaggedHolder(RuntimeEnvironment.getApplication(), new StringBuffer(), 7);
         Thread worker = new Thread(() -> log.appendLog(" connected"));

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import ai.calvalia.friend.VariantReceiver;
+import ai.calvalia.friend.MultiplexBroadcastReceiver;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.database.Cursor;
@@ -35,11 +35,11 @@ public class VariantHolderTest {
         assertSame(holder, VariantHolder.getInstance(context));
         assertSame(holder.transports, holder.target);
 
-        List<VariantReceiver> registered = new ArrayList<>();
+        List<MultiplexBroadcastReceiver> registered = new ArrayList<>();
         for (ShadowApplication.Wrapper wrapper : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (wrapper.broadcastReceiver instanceof VariantReceiver
+            if (wrapper.broadcastReceiver instanceof MultiplexBroadcastReceiver
                     && wrapper.intentFilter.hasAction(BluetoothAdapter.ACTION_STATE_CHANGED)) {
-                registered.add((VariantReceiver) wrapper.broadcastReceiver);
+                registered.add((MultiplexBroadcastReceiver) wrapper.broadcastReceiver);
             }
         }
         assertEquals(1, registered.size());

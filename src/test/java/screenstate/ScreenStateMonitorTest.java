@@ -55,7 +55,7 @@ public class ScreenStateMonitorTest {
         assertTrue(lockedAt > 0);
 
         // Screen on behind the keyguard is still a lock: the check keeps running.
-        shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardLocked(true);
+        shadowOf(context.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         broadcast(Intent.ACTION_SCREEN_ON);
         assertNotNull(BackgroundRunDetector.timer);
         assertEquals(lockedAt, BackgroundRunDetector.lastTime);

@@ -2,6 +2,7 @@ package ai.calvalia.friend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import app.bluetooth2.BluetoothScanner;
+import app.core.SppTransport;
+import app.core.VariantHolder;
 import app.dispatch.DeviceBudsPlugin;
 import app.dispatch.DeviceFoundHandler;
 import com.bes.sdk.device.HmDevice;
@@ -55,6 +58,26 @@ public class MultiplexReceiverTest {
     }
 
     @Test
+    public void adapterTurnedOffDisconnectsEveryTransport() {
+        VariantHolder.instance = null;
+        try {
+            // The transport joins the holder's set, whose receiver (kind 16) VariantHolder registers.
+            SppTransport transport = new SppTransport(context, SppTransport.SPP_UUID);
+            transport.connected = true;
+            transport.outputStream = new java.io.ByteArrayOutputStream();
+            boolean[] ran = {false};
+            transport.handler.postDelayed(() -> ran[0] = true, 1000);
+            send(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_OFF));
+            assertFalse(transport.connected);
+            assertNull(transport.outputStream);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            assertFalse("pending messages are dropped", ran[0]);
+        } finally {
+            VariantHolder.instance = null;
+        }
+    }
+
+    @Test
     public void discoveryFinishedReachesItsWatchers() {
         BluetoothDiscovery discovery = new BluetoothDiscovery(context);
         discovery.scanning = true;
@@ -86,7 +109,7 @@ public class MultiplexReceiverTest {
         shadowOf(classic).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
         send(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, classic)
                 .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -40));
-        HmDevice found = plugin.getScannedDevices().get("00:11:22:33:44:55");
+        HmDevice found = plugin.scannedDevices.get("00:11:22:33:44:55");
         assertEquals("Buds", found.d);
         assertEquals(-40, found.c);
         // An LE-only device is not of the SPP scan, and a device without a name is dropped.
@@ -97,7 +120,7 @@ public class MultiplexReceiverTest {
         BluetoothDevice nameless = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77");
         shadowOf(nameless).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
         send(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, nameless));
-        assertEquals(1, plugin.getScannedDevices().size());
-        assertTrue(plugin.getScannedDevices().containsKey("00:11:22:33:44:55"));
+        assertEquals(1, plugin.scannedDevices.size());
+        assertTrue(plugin.scannedDevices.containsKey("00:11:22:33:44:55"));
     }
 }
