@@ -141,8 +141,9 @@ class WizClient : WizCallbackRelay() {
         command { p, r -> com.valtenix.device_watch.setLockScreenGestureSwitch(p, enabled, r) }
     suspend fun setWatchFace(faceData: ByteArray) = command { _, r -> WatchFaceSetter(faceData, r).run() }
     suspend fun interruptFirmwareUpgrade() = command { p, r -> com.valtenix.device_watch.interruptFirmwareUpgrade(p, r) }
+    // Not through command: checkBusy refuses while a file is being sent, the one time an interrupt is for.
     suspend fun interruptWatchFaceFileSending(path: String) =
-        command { p, r -> com.valtenix.device_watch.interruptWatchFaceFileSending(path, p, r) }
+        helper { p, r -> com.valtenix.device_watch.interruptWatchFaceFileSending(path, p, r) } == true
     /** Issues the OTA version query (true once sent); the answer comes as the "otaNetwork" event "checkVersionResult". */
     @Suppress("UNCHECKED_CAST")
     suspend fun checkFirmwareNewVersion(param: Map<String, Any?>): Boolean =
