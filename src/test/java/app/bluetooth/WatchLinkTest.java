@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -105,6 +106,9 @@ public class WatchLinkTest {
         assertEquals(400, BlueManager.INSTANCE.getMtuSize());
         assertEquals(GlobalUuid.SYNC_READ, BlueManager.readCharacteristic.getUuid());
         assertEquals(GlobalUuid.DFU_WRITE, BlueManager.dfuWriteCharacteristic.getUuid());
+        // Notifications are on for the watch's sync frames.
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE,
+                BlueManager.readCharacteristic.getDescriptor(GlobalUuid.CCC_DESCRIPTOR).getValue());
 
         BlueManager.disconnectDevice();
         assertNull(BlueManager.gatt);
