@@ -19,34 +19,46 @@ public class TransitRelayTest {
     private final List<String> lines = new ArrayList<>();
     private final DartSide app = new DartSide(lines::add);
 
-    private List<String> run(String... steps) throws Exception {
+    /** Runs the step, then waits (up to 5 s) until the printed lines hold one starting with each prefix. */
+    private List<String> run(String step, String... prefixes) throws Exception {
         lines.clear();
-        for (String step : steps) {
-            app.step(step);
+        app.step(step);
+        for (int i = 0; i < 50; i++) {
+            app.step("wait 100");
+            int found = 0;
+            for (String prefix : prefixes) {
+                if (lines.stream().anyMatch(line -> line.startsWith(prefix))) found++;
+            }
+            if (found == prefixes.length) break;
         }
         return new ArrayList<>(lines);
     }
 
     @Test
     public void relaysBetweenTheWatchAndALoopbackServerAndReportsAFailedConnect() throws Exception {
-        run("call device_watch/methods initialize null", "wait 200",
+        for (String step : new String[] {"call device_watch/methods initialize null", "wait 200",
                 "grant android.permission.BLUETOOTH_CONNECT android.permission.BLUETOOTH_SCAN android.permission.INTERNET",
                 "watch C0:FF:EE:00:00:30", "call device_watch/methods connectDevice {\"deviceId\": \"C0:FF:EE:00:00:30\"}",
-                "wait 3000", "tcp 47030");
+                "wait 3000", "tcp 47030"}) {
+            app.step(step);
+        }
         // The sync: notifications on, then the invoke frame with the usable MTU (400 - 3).
-        List<String> sync = run("watch reply 38 1 00", "wait 1000");
+        List<String> sync = run("watch reply 38 1 00", GOT);
         assertEquals(sync.toString(), 1, sync.size());
         assertTrue(sync.get(0), sync.get(0).startsWith(GOT + "fb0001000000000006008d01"));
         // Connect to server 5 at 127.0.0.1:47030 (port b6b7), send "hello", read it back, close.
         assertEquals(List.of(GOT + "fb0101000000000002000500"),
-                run("watch transit fb010100000000000d000105b6b73132372e302e302e31", "wait 1000"));
-        List<String> data = run("watch transit fb0201000000000006000268656c6c6f", "wait 1000");
+                run("watch transit fb010100000000000d000105b6b73132372e302e302e31", GOT));
+        List<String> data = run("watch transit fb0201000000000006000268656c6c6f", GOT, "tcp got");
         assertTrue(data.toString(), data.contains("tcp got 68656c6c6f") && data.contains(GOT + "fb020100000000000300020500"));
-        assertEquals(List.of(GOT + "fb0301000000000006000368656c6c6f"), run("watch transit fb030100000000000300034000", "wait 1500"));
-        run("watch transit fb04010000000000010004", "wait 500");
+        assertEquals(List.of(GOT + "fb0301000000000006000368656c6c6f"), run("watch transit fb030100000000000300034000", GOT));
+        app.step("watch transit fb04010000000000010004");
+        for (int i = 0; i < 50 && BlueManager.transitCodeService.getSocket() != null; i++) {
+            app.step("wait 100");
+        }
         assertNull(BlueManager.transitCodeService.getSocket());
         // Nothing listens on 47031: the connect reply says failed (1).
         assertEquals(List.of(GOT + "fb0101000000000002000601"),
-                run("watch transit fb010100000000000d000106b7b73132372e302e302e31", "wait 1500"));
+                run("watch transit fb010100000000000d000106b7b73132372e302e302e31", GOT));
     }
 }
