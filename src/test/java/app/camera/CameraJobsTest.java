@@ -15,7 +15,11 @@ import androidx.camera.core.CameraControl;
 import androidx.camera.core.impl.Config;
 import androidx.camera.core.impl.SurfaceConfig.ConfigSize;
 import androidx.camera.core.impl.SurfaceConfig.ConfigType;
+import androidx.camera.core.AnalyzerAdapter;
+import androidx.camera.core.ImageProxy;
 import androidx.camera.core.b2_2;
+import androidx.camera.core.i2_2;
+import androidx.camera.core.s1_2;
 import androidx.camera.core.featuregroup.impl.UseCaseType;
 import androidx.camera.core.impl.utils.executor.l_2;
 import androidx.camera.core.impl.utils.u_2;
@@ -54,6 +58,8 @@ import feature.stabilization.VideoStabilizationFeature;
 import dev.renravex.mobile_scanner.a_2;
 import dev.renravex.mobile_scanner.c_2;
 import dev.renravex.mobile_scanner.d_2;
+import dev.renravex.mobile_scanner.k_2;
+import dev.renravex.mobile_scanner.objects.DetectionSpeed;
 import dev.renravex.mobile_scanner.p_2;
 import dev.renravex.mobile_scanner.r_2;
 import dev.renravex.mobile_scanner.s_2;
@@ -70,11 +76,15 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+
+import scanning.ImageScanner;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -327,5 +337,139 @@ public class CameraJobsTest {
         } catch (IllegalArgumentException e) {
             assertEquals(message, e.getMessage());
         }
+    }
+
+    /** A camera frame of RGBA pixels showing a QR code of text. */
+    private static final class Frame implements s1_2 {
+        final ByteBuffer pixels;
+        final int size = 120;
+        boolean closed;
+
+        Frame(String text) throws Exception {
+            com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, size, size);
+            pixels = ByteBuffer.allocate(size * size * 4);
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    byte value = code.get(x, y) ? 0 : (byte) 255;
+                    pixels.put(value).put(value).put(value).put((byte) 255);
+                }
+            }
+        }
+
+        @Override
+        public int getWidth() {
+            return size;
+        }
+
+        @Override
+        public int getHeight() {
+            return size;
+        }
+
+        @Override
+        public ImageProxy.PlaneProxy[] q() {
+            return new ImageProxy.PlaneProxy[] {new ImageProxy.PlaneProxy() {
+                @Override
+                public int getRowStride() {
+                    return size * 4;
+                }
+
+                @Override
+                public int getPixelStride() {
+                    return 4;
+                }
+
+                @Override
+                public ByteBuffer getBuffer() {
+                    return pixels;
+                }
+            }};
+        }
+
+        @Override
+        public int getFormat() {
+            return android.graphics.PixelFormat.RGBA_8888;
+        }
+
+        @Override
+        public Object x() {
+            return null;
+        }
+
+        /** The camera's image under the frame (the bitmap path reads only that there is one). */
+        @Override
+        public android.media.Image m() {
+            return new android.media.Image() {
+                @Override
+                public int getFormat() {
+                    return android.graphics.PixelFormat.RGBA_8888;
+                }
+
+                @Override
+                public int getWidth() {
+                    return size;
+                }
+
+                @Override
+                public int getHeight() {
+                    return size;
+                }
+
+                @Override
+                public long getTimestamp() {
+                    return 0;
+                }
+
+                @Override
+                public int getTransform() {
+                    return 0;
+                }
+
+                @Override
+                public int getScalingMode() {
+                    return 0;
+                }
+
+                @Override
+                public android.media.Image.Plane[] getPlanes() {
+                    return new android.media.Image.Plane[0];
+                }
+
+                @Override
+                public void close() {
+                }
+            };
+        }
+
+        @Override
+        public void close() {
+            closed = true;
+        }
+    }
+
+    @Test
+    public void scannerAnalyzerReportsAFramesBarcodeAndDropsFramesUntilTheWaitIsOver() throws Exception {
+        k_2 scanner = new k_2();
+        scanner.k = new ImageScanner();
+        scanner.q = true;
+        scanner.r = DetectionSpeed.NORMAL;
+        List<Object> results = new ArrayList<>();
+        scanner.b = results::add;
+        AnalyzerAdapter analyzer = new AnalyzerAdapter(scanner, 1);
+        Frame frame = new Frame("part-21");
+        analyzer.analyze(new i2_2(frame, 0));
+        Frame during = new Frame("dropped");
+        analyzer.analyze(new i2_2(during, 0));
+        assertTrue(during.closed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(frame.closed);
+        Map<?, ?> result = (Map<?, ?>) results.get(0);
+        assertEquals("part-21", ((Map<?, ?>) ((List<?>) result.get("barcodes")).get(0)).get("rawValue"));
+        assertEquals(120.0, result.get("width"));
+        assertTrue(scanner.m);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(scanner.s));
+        assertFalse(scanner.m);
+        assertEquals(1, results.size());
     }
 }

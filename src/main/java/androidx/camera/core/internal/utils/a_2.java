@@ -10,7 +10,7 @@ import androidx.camera.core.s1_2;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 
-/** Image conversions. */
+/** Image conversions: a to a bitmap, c YUV to JPEG. */
 public final class a_2 {
     private a_2() {
     }
@@ -48,5 +48,34 @@ public final class a_2 {
     /** Whether format is a JPEG one (JPEG or JPEG_R). */
     public static boolean b(int format) {
         return format == android.graphics.ImageFormat.JPEG || format == 0x1005;
+    }
+
+    /** The image as a bitmap: RGBA_8888 pixels as they are, JPEG decoded, YUV_420_888 through JPEG. */
+    public static android.graphics.Bitmap a(s1_2 image) {
+        int format = image.getFormat();
+        if (format == android.graphics.PixelFormat.RGBA_8888) {
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(image.getWidth(), image.getHeight(),
+                    android.graphics.Bitmap.Config.ARGB_8888);
+            ByteBuffer pixels = image.q()[0].getBuffer();
+            pixels.rewind();
+            bitmap.copyPixelsFromBuffer(pixels);
+            return bitmap;
+        }
+        byte[] jpeg;
+        if (b(format)) {
+            ByteBuffer buffer = image.q()[0].getBuffer();
+            buffer.rewind();
+            jpeg = new byte[buffer.remaining()];
+            buffer.get(jpeg);
+        } else if (format == ImageFormat.YUV_420_888) {
+            try {
+                jpeg = c(image, new Rect(0, 0, image.getWidth(), image.getHeight()), 100, 0);
+            } catch (ImageUtil.CodecFailedException e) {
+                throw new UnsupportedOperationException("Can't convert YUV to bitmap", e);
+            }
+        } else {
+            throw new IllegalArgumentException("Incorrect image format of the input image proxy: " + format);
+        }
+        return android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
     }
 }
