@@ -1,21 +1,14 @@
 package androidx.camera.core;
 
-/** An image reader's output pool; d() closes it. */
-public class g2_2 {
-    public final Object reader;
-    public boolean closed;
+import androidx.camera.core.impl.ImageReaderProxy;
 
-    public g2_2(Object reader) {
-        this.reader = reader;
+/** An image reader's output pool: the served SafeCloseImageReaderProxy; d() closes it once its images are closed. */
+public class g2_2 extends SafeCloseImageReaderProxy {
+    public g2_2(ImageReaderProxy reader) {
+        super(reader);
     }
 
     public void d() {
-        closed = true;
-        if (reader instanceof AutoCloseable) {
-            try {
-                ((AutoCloseable) reader).close();
-            } catch (Exception ignored) {
-            }
-        }
+        safeClose();
     }
 }

@@ -14,6 +14,10 @@ public final class a_2 {
     private a_2() {
     }
 
+    /** Makes sure the logger is set up (android.util.Log needs nothing). */
+    public static void b() {
+    }
+
     /** Info. */
     public static void i(String tag, String message) {
         Log.i(tag, String.valueOf(message));

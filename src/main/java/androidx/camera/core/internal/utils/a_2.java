@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 
 import androidx.camera.core.ImageProxy;
-import androidx.camera.core.s1_2;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -16,11 +15,11 @@ public final class a_2 {
     }
 
     /** Encodes a YUV_420_888 image, cropped to cropRect, to JPEG at quality. */
-    public static byte[] c(s1_2 image, Rect cropRect, int quality, int rotationDegrees)
+    public static byte[] c(ImageProxy image, Rect cropRect, int quality, int rotationDegrees)
             throws ImageUtil.CodecFailedException {
         int width = image.getWidth();
         int height = image.getHeight();
-        ImageProxy.PlaneProxy[] planes = image.q();
+        ImageProxy.PlaneProxy[] planes = image.getPlanes();
         byte[] nv21 = new byte[width * height * 3 / 2];
         int pos = 0;
         ByteBuffer y = planes[0].getBuffer();
@@ -51,19 +50,19 @@ public final class a_2 {
     }
 
     /** The image as a bitmap: RGBA_8888 pixels as they are, JPEG decoded, YUV_420_888 through JPEG. */
-    public static android.graphics.Bitmap a(s1_2 image) {
+    public static android.graphics.Bitmap a(ImageProxy image) {
         int format = image.getFormat();
         if (format == android.graphics.PixelFormat.RGBA_8888) {
             android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(image.getWidth(), image.getHeight(),
                     android.graphics.Bitmap.Config.ARGB_8888);
-            ByteBuffer pixels = image.q()[0].getBuffer();
+            ByteBuffer pixels = image.getPlanes()[0].getBuffer();
             pixels.rewind();
             bitmap.copyPixelsFromBuffer(pixels);
             return bitmap;
         }
         byte[] jpeg;
         if (b(format)) {
-            ByteBuffer buffer = image.q()[0].getBuffer();
+            ByteBuffer buffer = image.getPlanes()[0].getBuffer();
             buffer.rewind();
             jpeg = new byte[buffer.remaining()];
             buffer.get(jpeg);
