@@ -11,7 +11,7 @@ import retrofit2.m0
 /**
  * The answer of NetworkUtil.downloadFile's call: the body is saved as dstFileName in dstFilePath
  * on a worker thread, with progress in percent through onErrorCode, then onSuccess(path).
- * (androidx.camera.core.DispatchRunnable kind 7, still in pending/, holds the same save.)
+ * (androidx.camera.core.DispatchRunnable kind 7 holds the same save; nothing creates that kind.)
  */
 class DeviceInfo : d_2.Callback<ResponseBody> {
     private lateinit var listener: ApiCallback
