@@ -48,8 +48,10 @@ public class MediaStoreProvider extends ContentProvider {
         }
         row.put("bucket_id", new File(row.getAsString("_data")).getParent().toLowerCase(Locale.ROOT).hashCode());
         rows.add(row);
-        getContext().getContentResolver().notifyChange(uri, null);
-        return ContentUris.withAppendedId(uri, id);
+        // As the system's media store, observers hear of the new entry by its own uri.
+        Uri entry = ContentUris.withAppendedId(uri, id);
+        getContext().getContentResolver().notifyChange(entry, null);
+        return entry;
     }
 
     private List<ContentValues> select(Uri uri, String selection, String[] args) {

@@ -5,7 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.media.MediaFormat;
+import android.os.Looper;
+import app.audio2.AudioEncoder2;
+import io.flutter.plugin.common.EventChannel;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import recorder.AudioSession;
+import streams.AudioDataStreamHandler;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import app.audio3.AacEncoderConfig;
@@ -77,5 +87,35 @@ public class AudioSourcesTest {
         assertThrows(IllegalArgumentException.class, () -> he.f(null));
         // An encoder without an AAC profile fails when the profile is read back.
         assertThrows(RuntimeException.class, () -> new AacEncoderConfig().h(new EncoderConfig(AudioEncoder.Opus, 48000, 1, 64000)));
+    }
+
+    @Test
+    public void encoderStreamsAdtsFramesOnlyBetweenStartAndStop() {
+        AacEncoderConfig aac = new AacEncoderConfig();
+        EncoderConfig config = new EncoderConfig(AudioEncoder.AacLc, 16000, 1, 64000);
+        MediaFormat format = aac.h(config);
+        format.setInteger("x-frame-size-in-bytes", 2);
+        AudioSession session = new AudioSession(config, null, new AudioSession.Callbacks(state -> { }, error -> { }));
+        session.pipeline.output = new AudioDataStreamHandler();
+        List<Object> frames = new ArrayList<>();
+        session.pipeline.output.onListen(null, new EventChannel.EventSink() {
+            @Override public void success(Object event) { frames.add(event); }
+            @Override public void error(String code, String message, Object details) { frames.add(code); }
+            @Override public void endOfStream() { }
+        });
+        AudioEncoder2 encoder = new AudioEncoder2(config, aac, format, session);
+        encoder.write(new byte[]{9, 9});
+        encoder.start();
+        encoder.write(new byte[]{1, 2, 3, 4});
+        encoder.stop();
+        encoder.write(new byte[]{9, 9});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, frames.size());
+        byte[] frame = (byte[]) frames.get(0);
+        assertEquals(11, frame.length);
+        assertEquals((byte) 0xFF, frame[0]);
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, Arrays.copyOfRange(frame, 7, 11));
+        assertEquals(2, encoder.getSamplesWritten());
     }
 }

@@ -73,4 +73,19 @@ public class PhotoManagerPluginTest {
         String missing = reply(app, lines, CHANNEL, "saveImageWithPath", "{\"path\": \"../steps/data/missing.jpg\", \"title\": \"m.jpg\"}");
         assertTrue(missing, missing.contains("error saveImageWithPath java.io.FileNotFoundException"));
     }
+
+    @Test
+    public void aMediaInsertIsToldToDartOnlyWhileNotifyIsOn() throws Exception {
+        String save = "{\"image\": {\"$hex\": \"ffd8ffe000104a46494600010100000100010000ffd9\"}, \"filename\": \"tiny.jpg\", \"title\": \"tiny.jpg\"}";
+        List<String> heard = new ArrayList<>();
+        for (String notify : new String[]{"true", "false"}) {
+            app.call(CHANNEL, "notify", "{\"notify\": " + notify + "}");
+            reply(app, lines, CHANNEL, "saveImage", save);
+            app.step("wait 100");
+            for (String line : lines) if (line.startsWith("to-dart ")) heard.add(line);
+        }
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0), heard.get(0).startsWith("to-dart " + CHANNEL + "/notify change {")
+                && heard.get(0).contains("\"type\":\"insert\"") && heard.get(0).contains("\"uri\":\"content:\\/\\/media\\/external\\/images\\/media\\/1\""));
+    }
 }

@@ -2,9 +2,14 @@ package com.fluttercandies.photo_manager
 
 import android.app.Application
 import android.content.Context
+import android.net.Uri
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import androidx.appcompat.widget.c3_2
+import app.media2.MediaObserver
 import app.media2.MediaSaver
+import app.tasks2.MediaChangeNotifier
 import app.permission.PermissionListener
 import app.permission.media.MediaPermissionChecker
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -16,7 +21,8 @@ import result.ResultHandler
 
 /**
  * photo_manager's channel: media permissions (MediaPermissionChecker of this Android version),
- * saving images and videos into MediaStore and counting assets (MediaSaver).
+ * saving images and videos into MediaStore and counting assets (MediaSaver); "notify" starts or stops
+ * MediaChangeNotifier's media-store observers, whose changes go to Dart on photo_manager/notify.
  */
 class PhotoManagerPlugin : FlutterPlugin, ActivityAware {
     private lateinit var context: Context
@@ -33,6 +39,7 @@ class PhotoManagerPlugin : FlutterPlugin, ActivityAware {
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         context = binding.applicationContext
         saver = MediaSaver(context)
+        val notifier = MediaChangeNotifier(context, binding.binaryMessenger, Handler(Looper.getMainLooper()))
         MethodChannel(binding.binaryMessenger, "com.fluttercandies/photo_manager").setMethodCallHandler { call, result ->
             val handler = ResultHandler(result)
             when (call.method) {
@@ -49,6 +56,16 @@ class PhotoManagerPlugin : FlutterPlugin, ActivityAware {
                     } catch (e: IllegalStateException) {
                         handler.replyError("permission", e.message)
                     }
+                }
+                "notify" -> {
+                    val start = call.argument<Boolean>("notify") == true
+                    for ((observer, uri) in listOf(notifier.imageObserver to notifier.imageUri,
+                            notifier.videoObserver to notifier.videoUri, notifier.audioObserver to notifier.audioUri)) {
+                        if (start && !notifier.registered) notifier.registerObserver(observer as MediaObserver, uri as Uri)
+                        if (!start) context.contentResolver.unregisterContentObserver(observer as MediaObserver)
+                    }
+                    notifier.registered = start
+                    result.success(null)
                 }
                 "saveImage", "saveImageWithPath", "saveVideo", "getAssetCount" -> MediaSaver.executor.execute {
                     try {

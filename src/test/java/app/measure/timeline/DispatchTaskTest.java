@@ -1,9 +1,18 @@
 package app.measure.timeline;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
+import cache.LocalResourceCache;
+import download.DeviceInfo;
+import gateway.Gateway;
+import java.io.File;
+import java.nio.file.Files;
+import org.robolectric.RuntimeEnvironment;
+import session.OutboundSessionHolder;
 import app.measure.callback.ResultCallback;
 import com.unionpay.UPPayWapActivity;
 import java.util.ArrayList;
@@ -58,11 +67,40 @@ public class DispatchTaskTest {
         new DispatchTask(callback, new ActivityHolder(activity, 9), "token", 6).run();
         new DispatchTask(callback, new ActivityHolder(activity, 8), "token", 6).run();
         new DispatchTask(callback, new ActivityHolder(activity, 7), "not json", 6).run();
+        new DispatchTask(callback, new ActivityHolder(activity, 6), "", 6).run();
 
         assertEquals("{\"code\":\"0\",\"msg\":\"success\"}", answers.get(0));
         assertEquals("{\"code\":\"0\",\"msg\":\"success\",\"value\":\"abc\"}", answers.get(1));
         assertEquals("{\"code\":\"0\",\"msg\":\"success\"}", answers.get(2));
         assertTrue(answers.get(3).toString(), !answers.get(3).toString().contains("abc"));
         assertTrue(answers.get(4).toString(), answers.get(4).toString().startsWith("{\"code\":\"1\""));
+        // The client info names the app.
+        assertTrue(answers.get(5).toString(), answers.get(5).toString().startsWith("{\"code\":\"0\"")
+                && answers.get(5).toString().contains(activity.getPackageName()));
+    }
+
+    @Test
+    public void payPagePackageIsDownloadedFromTheGatewayAndAMissingOneIsNot() throws Exception {
+        Gateway gateway = Gateway.shared();
+        byte[] zip = {'P', 'K', 3, 4, 9, 8, 7};
+        gateway.stored("pages.zip").getParentFile().mkdirs();
+        Files.write(gateway.stored("pages.zip").toPath(), zip);
+        File temp = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pay_pages");
+        LocalResourceCache cache = new LocalResourceCache(temp.getPath());
+        OutboundSessionHolder session = new OutboundSessionHolder(cache);
+        DeviceInfo pkg = new DeviceInfo(null, null, null, 0);
+        pkg.url = gateway.url("/files/pages.zip");
+        cache.downloading = true;
+        new DispatchTask(cache, pkg, session, 9).run();
+        assertArrayEquals(zip, Files.readAllBytes(new File(temp, "downloading.zip").toPath()));
+        assertEquals(1, session.downloads);
+        assertFalse(cache.downloading);
+
+        // The gateway has no such package (404): nothing more is downloaded, and the download is over.
+        pkg.url = gateway.url("/files/missing.zip");
+        cache.downloading = true;
+        new DispatchTask(cache, pkg, session, 9).run();
+        assertEquals(1, session.downloads);
+        assertFalse(cache.downloading);
     }
 }
