@@ -86,6 +86,6 @@ public class PhotoManagerPluginTest {
         }
         assertEquals(1, heard.size());
         assertTrue(heard.get(0), heard.get(0).startsWith("to-dart " + CHANNEL + "/notify change {")
-                && heard.get(0).contains("\"type\":\"insert\"") && heard.get(0).contains("\"uri\":\"content:\\/\\/media\\/external\\/images\\/media\\/1\""));
+                && heard.get(0).contains("\"type\":\"insert\"") && heard.get(0).contains("\"mediaType\":1,") && heard.get(0).contains("\"uri\":\"content:\\/\\/media\\/external\\/images\\/media\\/1\""));
     }
 }

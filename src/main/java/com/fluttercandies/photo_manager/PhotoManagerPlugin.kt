@@ -59,8 +59,10 @@ class PhotoManagerPlugin : FlutterPlugin, ActivityAware {
                 }
                 "notify" -> {
                     val start = call.argument<Boolean>("notify") == true
-                    for ((observer, uri) in listOf(notifier.imageObserver to notifier.imageUri,
-                            notifier.videoObserver to notifier.videoUri, notifier.audioObserver to notifier.audioUri)) {
+                    // Each observer watches the collection of its media type (MediaStore's 1 image, 3 video, 2 audio):
+                    // imageObserver is made with 3, videoObserver with 1.
+                    for ((observer, uri) in listOf(notifier.imageObserver to notifier.videoUri,
+                            notifier.videoObserver to notifier.imageUri, notifier.audioObserver to notifier.audioUri)) {
                         if (start && !notifier.registered) notifier.registerObserver(observer as MediaObserver, uri as Uri)
                         if (!start) context.contentResolver.unregisterContentObserver(observer as MediaObserver)
                     }
