@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ai.calvalia.friend.DartSide;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.PowerManager;
 import android.provider.Settings;
 import java.util.ArrayList;
@@ -42,21 +39,15 @@ public class PermissionChannelTest {
         shadowOf(context.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(context.getPackageName(), true);
         String granted = step("call " + PERMISSION + " checkBackgroundPermissionStatus null").get(0);
         assertTrue(granted, granted.contains("\"granted\":true") && granted.contains("\"permanentlyDenied\":false"));
-        // No settings screen on this system: each of the three fails, and the request answers an error.
-        String failed = step("call " + PERMISSION + " requestBackgroundPermission null").get(0);
-        assertTrue(failed, failed.startsWith("reply " + PERMISSION + " requestBackgroundPermission error BACKGROUND_PERMISSION_ERROR "));
-        // With the system's exemption prompt, the request opens it for the app and answers not granted (yet).
-        ComponentName prompt = new ComponentName("system.settings", "system.settings.BatteryExemption");
-        IntentFilter filter = new IntentFilter(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("package");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(prompt);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(prompt, filter);
+        // The system's exemption prompt opens for the app; the answer is not granted (yet).
         List<String> opened = step("call " + PERMISSION + " requestBackgroundPermission null");
         assertTrue(opened.toString(), opened.contains("started package:" + context.getPackageName() + "#Intent;action="
                 + Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS + ";launchFlags=0x10000000;end"));
         assertTrue(opened.toString(), opened.contains("reply " + PERMISSION
                 + " requestBackgroundPermission success {\"permanentlyDenied\":false,\"granted\":false}"));
+        // The system has neither the optimization list nor the app details screen: both tries fail.
+        String settings = step("call " + PERMISSION + " openBackgroundPermissionSettings null").get(0);
+        assertTrue(settings, settings.startsWith("reply " + PERMISSION + " openBackgroundPermissionSettings error BACKGROUND_PERMISSION_SETTINGS_ERROR "));
         assertEquals(List.of("reply " + PERMISSION + " nothing notImplemented"), step("call " + PERMISSION + " nothing null"));
     }
 

@@ -84,6 +84,10 @@ public class DartSide {
         systemActivity(new ComponentName(app.getPackageManager().getPermissionControllerPackageName(), "system.Permissions"),
                 systemFilter(PackageManager.ACTION_REQUEST_PERMISSIONS));
         systemActivity(new ComponentName("system.bluetooth", "system.bluetooth.Prompt"), systemFilter(BluetoothAdapter.ACTION_REQUEST_ENABLE));
+        // The system's prompt to exempt an app from battery optimization (no other settings screen).
+        IntentFilter exemption = systemFilter(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+        exemption.addDataScheme("package");
+        systemActivity(new ComponentName("system.settings", "system.settings.BatteryExemption"), exemption);
         // The maker's gateway is the local stand-in: ApiClient's host and the OAID certificate address.
         Gateway gateway = Gateway.shared();
         ApiClient.INSTANCE.setHost(gateway.host());
