@@ -11,14 +11,10 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Looper;
 import android.os.Parcel;
-import com.alipay.sdk.m.y.i_2;
-import deviceinfo.DeviceService;
 import idprovider.IdProvider;
 import java.util.concurrent.FutureTask;
 import org.junit.Before;
@@ -28,9 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The device-id lookups (Samsung's id service, vivo's id provider) and the network-type probe. */
+/** The device-id lookups: Samsung's id service, vivo's id provider (the network-type probe: deviceinfo.DeviceLookupsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ProbeCallableTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -92,18 +87,5 @@ public class ProbeCallableTest {
         noSourceChosenYet();
         ShadowBuild.setManufacturer("robolectric");
         assertNull(offMain(new ProbeCallable(app, 0)));
-    }
-
-    @Test
-    public void networkTypeProbeNamesWifiTheMobileGenerationOrNone() {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        assertEquals(i_2.WIFI, DeviceService.getNetworkType(app));
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 13, true, NetworkInfo.State.CONNECTED));
-        assertEquals(i_2.LTE, DeviceService.getNetworkType(app));
-        shadowOf(cm).setActiveNetworkInfo(null);
-        assertEquals(i_2.NONE, DeviceService.getNetworkType(app));
     }
 }
