@@ -160,6 +160,8 @@ public class DartSide {
             case "grant":
                 // The user allows the named runtime permissions.
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(line.split("\\s+", 2)[1].split("\\s+"));
+                // Drawing over other apps is a setting that the user turns on, not a runtime grant.
+                if (line.contains("android.permission.SYSTEM_ALERT_WINDOW")) org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
                 break;
             case "headset":
                 headset(rest(line, 1));

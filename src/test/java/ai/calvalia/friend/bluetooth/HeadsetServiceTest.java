@@ -97,13 +97,16 @@ public class HeadsetServiceTest {
                 RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED")
                         .putExtra(BluetoothProfile.EXTRA_STATE, state).putExtra(BluetoothDevice.EXTRA_DEVICE, buds));
                 app.step("wait 100");
-                String report = up.poll(3, TimeUnit.SECONDS);
+                // Reports made before the user signed in (the app's running status) may still arrive: skip them.
+                String report;
+                do report = up.poll(3, TimeUnit.SECONDS); while (report != null && !report.contains("bluetooth_headset_status"));
                 assertTrue(String.valueOf(report), report != null && report.startsWith("{\"type\":\"bluetooth_headset_status\",\"data\":"
                         + "{\"deviceName\":\"LT-Buds-2\",\"deviceType\":\"headset\",\"connected\":" + (state == BluetoothProfile.STATE_CONNECTED)));
             }
         } finally {
             UserSessionManager.INSTANCE.setUserInfo(null);
             MqttManager.INSTANCE.disconnect();
+            for (int i = 0; i < 60 && MqttManager.INSTANCE.isConnected(); i++) app.step("wait 50");
             server.disconnect();
             server.close();
         }
