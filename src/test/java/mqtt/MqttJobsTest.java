@@ -73,6 +73,17 @@ public class MqttJobsTest {
         return messages;
     }
 
+    /**
+     * The next message of this type on the user's topic. Others are skipped: the report of the app's start, made before
+     * the user signed in, and the reports of the handlers that the apps of earlier tests left in the process-wide
+     * ScreenStateCenter, which go out once a link is up.
+     */
+    private static String next(BlockingQueue<String> up, String type) throws InterruptedException {
+        String message;
+        do message = up.poll(3, TimeUnit.SECONDS); while (message != null && !message.startsWith("{\"type\":\"" + type + "\""));
+        return message;
+    }
+
     private static boolean await(BooleanSupplier condition, long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -85,9 +96,14 @@ public class MqttJobsTest {
     @Test
     public void sessionConnectsAndCommandReachesDart() throws Exception {
         String user = signIn("token-command");
-        peer.publish("device/" + user + "/command", new MqttMessage("{\"action\":\"ring\"}".getBytes(StandardCharsets.UTF_8)));
         String expected = "to-dart mqtt onReceiveMqttMessage {\"message\":\"{\\\"action\\\":\\\"ring\\\"}\"}";
-        assertTrue(String.valueOf(lines), await(() -> lines.contains(expected), 3000));
+        // The link reports connected just before it subscribes to the command topic: a command sent in between is
+        // not delivered, so the server sends it again, as it would.
+        for (int i = 0; i < 3 && !lines.contains(expected); i++) {
+            peer.publish("device/" + user + "/command", new MqttMessage("{\"action\":\"ring\"}".getBytes(StandardCharsets.UTF_8)));
+            await(() -> lines.contains(expected), 1500);
+        }
+        assertTrue(String.valueOf(lines), lines.contains(expected));
     }
 
     @Test
@@ -96,18 +112,19 @@ public class MqttJobsTest {
         BlockingQueue<String> reasons = new LinkedBlockingQueue<>();
         MqttManager.INSTANCE.publish(new SimplePayload("im_helper", Map.of("text", "hi")), (reason, payload) -> reasons.add(reason));
         assertEquals("", reasons.poll(3, TimeUnit.SECONDS));
-        assertEquals("{\"type\":\"im_helper\",\"data\":{\"text\":\"hi\"}}", up.poll(3, TimeUnit.SECONDS));
+        assertEquals("{\"type\":\"im_helper\",\"data\":{\"text\":\"hi\"}}", next(up, "im_helper"));
     }
 
     @Test
     public void screenStateIsReported() throws Exception {
         BlockingQueue<String> up = listen("device/" + signIn("token-screen") + "/up");
         ScreenStateCenter.notifyScreenState(false, true);
-        assertTrue(up.poll(3, TimeUnit.SECONDS).startsWith("{\"type\":\"screen_state\",\"data\":{\"screen\":\"off\",\"state\":\"locked\",\"timestamp\":"));
+        String first = next(up, "screen_state");
+        assertTrue(first, first.startsWith("{\"type\":\"screen_state\",\"data\":{\"screen\":\"off\",\"state\":\"locked\",\"timestamp\":"));
         ScreenStateCenter.notifyScreenState(true, false);
         // Each app that a test built registered its handlers in the process-wide center: skip their copies.
         String message;
-        do message = up.poll(3, TimeUnit.SECONDS); while (message != null && message.contains("\"locked\""));
+        do message = next(up, "screen_state"); while (message != null && message.contains("\"locked\""));
         assertTrue(message, message.contains("\"screen\":\"on\",\"state\":\"unlocked\""));
     }
 
@@ -118,9 +135,9 @@ public class MqttJobsTest {
         dart.controller.restart().resume();
         // The report of the start, made before the user signed in, may still arrive once the link is up.
         String message;
-        do message = up.poll(3, TimeUnit.SECONDS); while (message != null && message.contains("\"foreground\":true"));
+        do message = next(up, "running_status"); while (message != null && message.contains("\"foreground\":true"));
         assertTrue(message, message.matches("\\{\"type\":\"running_status\",\"data\":\\{\"foreground\":false,\"timestamp\":\\d+,\"source\":\"android\"}}"));
-        assertTrue(up.poll(3, TimeUnit.SECONDS).contains("\"foreground\":true"));
+        assertTrue(next(up, "running_status").contains("\"foreground\":true"));
     }
 
     @Test

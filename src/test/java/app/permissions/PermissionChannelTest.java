@@ -39,9 +39,19 @@ public class PermissionChannelTest {
         shadowOf(context.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(context.getPackageName(), true);
         String granted = step("call " + PERMISSION + " checkBackgroundPermissionStatus null").get(0);
         assertTrue(granted, granted.contains("\"granted\":true") && granted.contains("\"permanentlyDenied\":false"));
-        step("call " + PERMISSION + " requestBackgroundPermission null");
-        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        // The launcher's system has no settings screens: each of the three tries fails.
+        String none = step("call " + PERMISSION + " requestBackgroundPermission null").get(0);
+        assertTrue(none, none.contains(" error BACKGROUND_PERMISSION_ERROR "));
+        // A system whose settings app takes the exemption request: it opens (the launcher prints each started activity).
+        android.content.ComponentName prompt = new android.content.ComponentName("com.android.settings", "com.android.settings.BatteryExemption");
+        android.content.IntentFilter filter = new android.content.IntentFilter(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("package");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(prompt);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(prompt, filter);
+        List<String> settings = step("call " + PERMISSION + " requestBackgroundPermission null");
+        assertTrue(settings.toString(), settings.stream().anyMatch(l -> l.startsWith("started ")
+                && l.contains("action=" + Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS + ";")));
         assertEquals(List.of("reply " + PERMISSION + " nothing notImplemented"), step("call " + PERMISSION + " nothing null"));
     }
 
