@@ -39,19 +39,15 @@ public class PermissionChannelTest {
         shadowOf(context.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(context.getPackageName(), true);
         String granted = step("call " + PERMISSION + " checkBackgroundPermissionStatus null").get(0);
         assertTrue(granted, granted.contains("\"granted\":true") && granted.contains("\"permanentlyDenied\":false"));
-        // The launcher's system has no settings screens: each of the three tries fails.
-        String none = step("call " + PERMISSION + " requestBackgroundPermission null").get(0);
-        assertTrue(none, none.contains(" error BACKGROUND_PERMISSION_ERROR "));
-        // A system whose settings app takes the exemption request: it opens (the launcher prints each started activity).
-        android.content.ComponentName prompt = new android.content.ComponentName("com.android.settings", "com.android.settings.BatteryExemption");
-        android.content.IntentFilter filter = new android.content.IntentFilter(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
-        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("package");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(prompt);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(prompt, filter);
-        List<String> settings = step("call " + PERMISSION + " requestBackgroundPermission null");
-        assertTrue(settings.toString(), settings.stream().anyMatch(l -> l.startsWith("started ")
-                && l.contains("action=" + Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS + ";")));
+        // The system's exemption prompt opens for the app; the answer is not granted (yet).
+        List<String> opened = step("call " + PERMISSION + " requestBackgroundPermission null");
+        assertTrue(opened.toString(), opened.contains("started package:" + context.getPackageName() + "#Intent;action="
+                + Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS + ";launchFlags=0x10000000;end"));
+        assertTrue(opened.toString(), opened.contains("reply " + PERMISSION
+                + " requestBackgroundPermission success {\"permanentlyDenied\":false,\"granted\":false}"));
+        // The system has neither the optimization list nor the app details screen: both tries fail.
+        String settings = step("call " + PERMISSION + " openBackgroundPermissionSettings null").get(0);
+        assertTrue(settings, settings.startsWith("reply " + PERMISSION + " openBackgroundPermissionSettings error BACKGROUND_PERMISSION_SETTINGS_ERROR "));
         assertEquals(List.of("reply " + PERMISSION + " nothing notImplemented"), step("call " + PERMISSION + " nothing null"));
     }
 
