@@ -1,6 +1,6 @@
 // Stand-in for the watch at the far end of the BLE link (a device, not rebuilt). It serves the GATT
 // services that the watch link looks for (GlobalUuid) and answers what the app writes, as the watch
-// would: each sync frame with a response frame on SYNC_READ, the file commands on FILE_READ (start,
+// would: the watch-face command's sync frames with a response frame on SYNC_READ, the file commands on FILE_READ (start,
 // packet-receipt acknowledgements with the running checksum and offset, end with the checksum
 // check, stop), each DFU packet on DFU_READ and assist data on ASSIST_RECEIVE. It also serves the
 // transit-code service (TransitCodeService's UUIDs), whose frames the watch sends when the steps say. The tests join it to
@@ -34,6 +34,8 @@ public class WatchPeer {
     private int packetsSinceAck;
     /** Every DFU packet written, in order. */
     public final List<byte[]> dfuPackets = new ArrayList<>();
+    /** The watch face it shows (its id as the app writes it). */
+    public final byte[] watchFace = {2, 1, 0, 0};
 
     public WatchPeer(Link link) {
         this.link = link;
@@ -81,18 +83,29 @@ public class WatchPeer {
     }
 
     /**
-     * A first frame [header, sequence, length (2), payload] is answered with a response frame
-     * (operation 2) of the same sequence carrying the same payload; continuation frames are not
-     * answered.
+     * A command's first frame is [header, category, length (2, little-endian, the whole frame), a
+     * lead byte, command, data]; continuation frames (frame type 1) are not answered. The watch
+     * answers the watch-face command (category 32, command 2: [face type, request type, watch id
+     * (4)]) with a response frame (operation 2) of the same category: [header, category, length,
+     * command, version, status, request type, watch id]: status 0 and the face it shows (request
+     * type 1 switches to the id first).
      */
     private void onSyncFrame(byte[] frame) {
         int frameType = (frame[0] >> 5) & 7;
-        if (frameType == 1 || frame.length < 4) {
+        if (frameType == 1 || frame.length < 11 || frame[1] != 32 || frame[5] != 2) {
             return;
         }
-        byte[] reply = new byte[frame.length];
-        System.arraycopy(frame, 0, reply, 0, frame.length);
+        int requestType = frame[6];
+        if (requestType == 1) {
+            System.arraycopy(frame, 7, watchFace, 0, 4);
+        }
+        byte[] content = {0, (byte) requestType, watchFace[0], watchFace[1], watchFace[2], watchFace[3]};
+        byte[] reply = new byte[6 + content.length];
         reply[0] = (byte) ((2 << 5) | (frame[0] & 0x1f));
+        reply[1] = frame[1];
+        reply[2] = (byte) reply.length;
+        reply[4] = frame[5];
+        System.arraycopy(content, 0, reply, 6, content.length);
         link.notify(GlobalUuid.SYNC_READ, reply);
     }
 

@@ -3,6 +3,7 @@ package transferqueue
 import app.bluetooth.DispatchTask
 import app.bluetooth.QueueObservable
 import app.bluetooth.ServiceObserver
+import app.measure.callback.ResultCallback
 import com.lormeza.syncservice.protocol.packet.Datagram
 import com.lormeza.syncservice.protocol.packet.TransferHost
 import java.util.concurrent.ExecutorService
@@ -44,7 +45,13 @@ open class FileSendController(@JvmField val name: String) {
 
     fun hasPending(): Boolean = !queue.isEmpty()
 
+    /** A channel whose callback sends (the send channel's t0_2) hands each queued datagram on while it may run. */
     fun onQueueChanged() {
+        val sender = callback as? ResultCallback
+        while (sender != null && running && !stopped) {
+            val next = queue.poll() as TransferHost? ?: break
+            sender.accept(next.datagram)
+        }
         ready = running && !stopped && !queue.isEmpty()
     }
 

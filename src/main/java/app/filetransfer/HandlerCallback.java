@@ -91,22 +91,23 @@ public class HandlerCallback implements Handler.Callback {
     }
 
     /**
-     * A response frame (operation 2) starts a datagram of payloadLength bytes; any other frame is a
-     * raw continuation whose bytes are appended to it.
+     * A response frame (operation 2) starts a datagram whose length counts its 4-byte header, as
+     * the app's own frames do (category in byte 1, then the command and version at the head of the
+     * payload); any other frame is a raw continuation whose bytes are appended to it.
      */
     private static void receiveFrame(Packet frame) {
         FrameHeader header = frame.getHeader();
         Datagram datagram = new Datagram();
         Packet packet = datagram.packet;
         packet.setVersion(header.getVersion());
-        packet.setCommandId(header.getSequence());
+        packet.setCategory(header.getSequence());
         packet.setPayload(header.getOptions() != null ? header.getOptions() : new byte[0]);
         if (header.isRawData()) {
             packet.setAssemble(true);
         } else {
             packet.setErrorCode(header.getErrorCode());
             packet.setCommand(header.getCommand());
-            packet.setDataLength(header.getPayloadLength() + 4);
+            packet.setDataLength(header.getPayloadLength());
         }
         DataTransferHandler receiver = QueueManager.sessionHolder;
         if (receiver == null) {

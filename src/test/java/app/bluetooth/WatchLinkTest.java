@@ -182,8 +182,9 @@ public class WatchLinkTest {
         byte[] payload = new byte[50];
         new Random(16).nextBytes(payload);
         BlueManager.enqueueDatagram(datagram(7, payload));
-        await(() -> watch.writesTo(GlobalUuid.SYNC_WRITE).size() == 3);
-        List<byte[]> frames = watch.writesTo(GlobalUuid.SYNC_WRITE);
+        // Its frames carry category 7 in byte 1 (the SDK's bind request goes out on the link as well).
+        await(() -> frames(7).size() == 3);
+        List<byte[]> frames = frames(7);
         assertEquals(20, frames.get(0).length);
         assertEquals(0x0a, frames.get(0)[0]);
         assertEquals(7, frames.get(0)[1]);
@@ -191,6 +192,12 @@ public class WatchLinkTest {
         assertEquals(0x2a, frames.get(1)[0]);
         assertEquals(2 + 18, frames.get(1).length);
         assertEquals(2 + 16, frames.get(2).length);
+    }
+
+    private List<byte[]> frames(int category) {
+        List<byte[]> frames = watch.writesTo(GlobalUuid.SYNC_WRITE);
+        frames.removeIf(f -> f[1] != category);
+        return frames;
     }
 
     @Test

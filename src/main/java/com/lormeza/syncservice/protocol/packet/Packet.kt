@@ -28,13 +28,27 @@ class Packet {
     /** The frame header of a received sync frame (BlueGattCallback fills it). */
     val header = FrameHeader()
 
-    // The frame fields that BlueManager.enqueueDatagram packs into an outgoing frame.
-    var commandType: Int = 0
-    var frameType: Int = 0
-    var commandId: Int = 0
-    var length: Int = 0
+    // The frame fields that BlueManager.enqueueDatagram packs into an outgoing frame, under the names
+    // a request sets them by (TransferService.sendCommand): the type (2, a first frame) and channel
+    // go in the header byte, the category in byte 1 (the byte the send log calls category), the
+    // length in bytes 2-3, and a request without data carries its command in the second status
+    // byte (byte 5, the send log's command).
+    var commandType: Int
+        get() = priority
+        set(value) { priority = value }
+    var frameType: Int
+        get() = prefix
+        set(value) { prefix = value }
+    var commandId: Int
+        get() = category
+        set(value) { category = value }
+    var length: Int
+        get() = dataLength
+        set(value) { dataLength = value }
     var statusCode: Int = 0
-    var statusValue: Int = 0
+    var statusValue: Int
+        get() = command
+        set(value) { command = value }
 
     override fun toString(): String {
         val directionName = if (direction == 1) "request" else "response"
