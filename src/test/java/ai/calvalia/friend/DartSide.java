@@ -69,6 +69,7 @@ public class DartSide {
     public final DartExecutor dart;
     private Thread peer;
     private standin.watch.WatchLink watch;
+    private int watchSent;
     private final android.os.Handler mainThread = new android.os.Handler(Looper.getMainLooper());
 
     public DartSide(Consumer<String> out) {
@@ -203,12 +204,14 @@ public class DartSide {
                     datagram.packet.setDataLength(payload.length + 4);
                     app.bluetooth.QueueManager.sessionHolder.accept(datagram);
                 } else if (parts[1].equals("sent")) {
-                    // "watch sent": each command the app queued for the watch since the last one, as the link would take it.
-                    Object queued;
-                    while ((queued = app.bluetooth.QueueManager.sendQueue.queue.poll()) != null) {
-                        com.lormeza.syncservice.protocol.packet.Packet p = ((com.lormeza.syncservice.protocol.packet.TransferHost) queued).datagram.packet;
-                        out.accept("sent " + p.getCategory() + " " + p.getCommand() + " " + hexOf(p.getPayload() == null ? new byte[0] : p.getPayload()));
+                    // "watch sent": each command frame the watch got since the last one: category, command, the bytes after the length.
+                    List<byte[]> frames = watch.writesTo(com.lormeza.syncservice.protocol.packet.GlobalUuid.SYNC_WRITE);
+                    for (byte[] f : frames.subList(watchSent, frames.size())) {
+                        if ((f[0] >> 5 & 7) != 1 && f.length > 5) {
+                            out.accept("sent " + (f[1] & 0xff) + " " + f[5] + " " + hexOf(Arrays.copyOfRange(f, 4, f.length)));
+                        }
                     }
+                    watchSent = frames.size();
                 } else if (parts[1].equals("transit")) {
                     // "watch transit <hex frame>": the watch sends a transit-code frame (a notification on its read characteristic).
                     watch.notify(app.transit.TransitCodeService.Companion.getREAD_UUID(), hex(parts[2]));

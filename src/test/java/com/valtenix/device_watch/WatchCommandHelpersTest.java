@@ -12,8 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The command helpers behind device_watch/methods, by family, with a bound watch: the command each sends
- * ("sent <category> <command> <hex payload>", as the link takes it) and what Dart gets back.
+ * The command helpers behind device_watch/methods, by family, with the stand-in watch bound: the command frame
+ * each sends ("sent <category> <command> <hex from byte 4>") and what Dart gets back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchCommandHelpersTest {
@@ -25,13 +25,17 @@ public class WatchCommandHelpersTest {
     public void bindTheWatch() throws Exception {
         app.step("listen device_watch/events");
         app.call(METHODS, "initialize", "null");
+        app.step("grant android.permission.BLUETOOTH_CONNECT");
+        app.step("watch C0:FF:EE:00:00:19");
+        app.call(METHODS, "connectDevice", "{\"deviceId\": \"C0:FF:EE:00:00:19\"}");
+        app.step("wait 3000");
         app.step("watch reply 2 1 0000");
         run("watch sent");
     }
 
     @After
     public void disconnect() throws Exception {
-        run("call " + METHODS + " disconnectDevice null");
+        run("call " + METHODS + " disconnectDevice null", "wait 1500");
     }
 
     /** Runs the steps, lets the send queue work, then lists what was sent; returns every line printed. */
@@ -58,8 +62,8 @@ public class WatchCommandHelpersTest {
     @Test
     public void aQuerySendsItsCommandAndAnswersWithTheWatchsReply() throws Exception {
         List<String> out = run("call " + METHODS + " getBatteryInfo null", "watch reply 1 3 5700");
-        assertHas(out, "sent 1 3 ", reply("getBatteryInfo", "success {\"isCharging\":false,\"batteryLevel\":87,\"status\":\"WIZ_BATTERY_NORMAL_STATUS\"}"));
-        out = run("call " + METHODS + " getCurrentWatchFace null", "watch reply 32 2 0200000002010000");
+        assertHas(out, "sent 1 3 0003", reply("getBatteryInfo", "success {\"isCharging\":false,\"batteryLevel\":87,\"status\":\"WIZ_BATTERY_NORMAL_STATUS\"}"));
+        out = run("call " + METHODS + " getCurrentWatchFace null");
         assertHas(out, "sent 32 2 01020000000000", reply("getCurrentWatchFace", "success {\"watchId\":258,\"status\":0}"));
     }
 
@@ -75,7 +79,7 @@ public class WatchCommandHelpersTest {
     @Test
     public void anActionSendsItsCommand() throws Exception {
         List<String> out = run("call " + METHODS + " startFindDevice null", "call " + METHODS + " stopFindDevice null", "call " + METHODS + " unbindDevice null");
-        assertHas(out, "sent 8 7 000700", "sent 8 7 000701", "sent 2 2 ", reply("unbindDevice", "success true"));
+        assertHas(out, "sent 8 7 000700", "sent 8 7 000701", "sent 2 2 0002", reply("unbindDevice", "success true"));
         // The time sync: years since 1900, month, day, hour, minute, second and the zone's hours.
         java.time.LocalDate today = java.time.LocalDate.now();
         String date = String.format("%02x%02x%02x", today.getYear() - 1900, today.getMonthValue(), today.getDayOfMonth());
@@ -85,7 +89,7 @@ public class WatchCommandHelpersTest {
 
     @Test
     public void theFirmwareIsCheckedDownloadedAndHandedToTheOta() throws Exception {
-        assertHas(run("call " + METHODS + " getFirmwareUpgradeCondition null"), "sent 1 9 ",
+        assertHas(run("call " + METHODS + " getFirmwareUpgradeCondition null"), "sent 1 9 0009",
                 reply("getFirmwareUpgradeCondition", "success {\"code\":0,\"canUpgrade\":true,\"message\":\"满足升级条件\",\"status\":\"ready\"}"));
         app.step("firmware W19 2.0.0 ../steps/data/buds_firmware.bin");
         String download = "call " + METHODS + " downloadFirmwarePackage {\"firmwareUrl\": \"https://$gateway/files/buds_firmware.bin\", \"md5\": \"%s\"}";
@@ -95,5 +99,7 @@ public class WatchCommandHelpersTest {
         assertHas(out, reply("downloadFirmwarePackage", "success {\"filePath\":\"MD5 Check Fail\",\"resultCode\":3,\"action\":\"downloadResult\"}"));
         assertHas(run("call " + METHODS + " startOTA {\"firmwarePath\": \"../steps/data/missing.bin\"}"),
                 reply("startOTA", "error FIRMWARE_UPGRADE_ERROR Firmware file not available"));
+        // With no DFU chunk pending, the interrupt still cleans up.
+        assertHas(run("call " + METHODS + " interruptFirmwareUpgrade null"), reply("interruptFirmwareUpgrade", "success true"));
     }
 }
