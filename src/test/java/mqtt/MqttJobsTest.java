@@ -85,9 +85,14 @@ public class MqttJobsTest {
     @Test
     public void sessionConnectsAndCommandReachesDart() throws Exception {
         String user = signIn("token-command");
-        peer.publish("device/" + user + "/command", new MqttMessage("{\"action\":\"ring\"}".getBytes(StandardCharsets.UTF_8)));
         String expected = "to-dart mqtt onReceiveMqttMessage {\"message\":\"{\\\"action\\\":\\\"ring\\\"}\"}";
-        assertTrue(String.valueOf(lines), await(() -> lines.contains(expected), 3000));
+        // The link may be up a moment before its command subscription is: the server sends again until it arrives.
+        boolean arrived = false;
+        for (int i = 0; i < 6 && !arrived; i++) {
+            peer.publish("device/" + user + "/command", new MqttMessage("{\"action\":\"ring\"}".getBytes(StandardCharsets.UTF_8)));
+            arrived = await(() -> lines.contains(expected), 500);
+        }
+        assertTrue(String.valueOf(lines), arrived);
     }
 
     @Test
@@ -96,7 +101,9 @@ public class MqttJobsTest {
         BlockingQueue<String> reasons = new LinkedBlockingQueue<>();
         MqttManager.INSTANCE.publish(new SimplePayload("im_helper", Map.of("text", "hi")), (reason, payload) -> reasons.add(reason));
         assertEquals("", reasons.poll(3, TimeUnit.SECONDS));
-        assertEquals("{\"type\":\"im_helper\",\"data\":{\"text\":\"hi\"}}", up.poll(3, TimeUnit.SECONDS));
+        String message;
+        do message = up.poll(3, TimeUnit.SECONDS); while (message != null && message.contains("\"running_status\""));
+        assertEquals("{\"type\":\"im_helper\",\"data\":{\"text\":\"hi\"}}", message);
     }
 
     @Test

@@ -97,7 +97,9 @@ public class HeadsetServiceTest {
                 RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED")
                         .putExtra(BluetoothProfile.EXTRA_STATE, state).putExtra(BluetoothDevice.EXTRA_DEVICE, buds));
                 app.step("wait 100");
-                String report = up.poll(3, TimeUnit.SECONDS);
+                // The start's running-status report (Part 06), made before the sign-in, may come first once the link is up.
+                String report;
+                do report = up.poll(3, TimeUnit.SECONDS); while (report != null && report.contains("\"running_status\""));
                 assertTrue(String.valueOf(report), report != null && report.startsWith("{\"type\":\"bluetooth_headset_status\",\"data\":"
                         + "{\"deviceName\":\"LT-Buds-2\",\"deviceType\":\"headset\",\"connected\":" + (state == BluetoothProfile.STATE_CONNECTED)));
             }
