@@ -7,11 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Binder;
 import android.os.Looper;
 import android.os.Parcel;
@@ -29,20 +24,6 @@ import org.robolectric.shadows.ShadowBuild;
 @RunWith(RobolectricTestRunner.class)
 public class ProbeCallableTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** vivo's id provider: the OAID row. */
-    public static class VivoIds extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"value"});
-            cursor.addRow(new Object[]{"vivo-oaid-7"});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
 
     @Before
     public void noSourceChosenYet() {
@@ -81,8 +62,8 @@ public class ProbeCallableTest {
     @Test
     public void vivoIdComesFromItsProviderAndOtherMakersHaveNone() throws Exception {
         ShadowBuild.setManufacturer("vivo");
-        Robolectric.setupContentProvider(VivoIds.class, "com.vivo.vms.IdProvider");
-        assertEquals("vivo-oaid-7", offMain(new ProbeCallable(app, 0)));
+        Robolectric.setupContentProvider(deviceinfo.DeviceLookupsTest.VivoIdProvider.class, "com.vivo.vms.IdProvider");
+        assertEquals("oaid-1234", offMain(new ProbeCallable(app, 0)));
 
         noSourceChosenYet();
         ShadowBuild.setManufacturer("robolectric");
