@@ -11,7 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 object UserSessionManager {
     /**
      * Copy-on-write lets iteration continue while other threads add or remove listeners. Its one
-     * entry stands for the MQTT link, which follows every change of user.
+     * entry stands for the MQTT link: on a change of user it is connected if it is down; a link that
+     * is up stays as it was made, for the user it was made for.
      */
     private val listeners = CopyOnWriteArrayList(listOf(PlaceholderHolder()))
     @JvmField
