@@ -14,9 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The wakelock_plus channels as Dart's pigeon code uses them. DartSide's `send` step encodes with
- * the standard codec, which has no pigeon types (129, 130), so these go through its messenger with
- * the channels' own codec.
+ * The wakelock_plus channels as Dart's pigeon code uses them, with the channels' own codec (pigeon
+ * types 129, 130).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WakelockChannelsTest {

@@ -2,7 +2,12 @@
 // MessageCodec.
 package io.flutter.plugin.common;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public final class BasicMessageChannel<T> {
+    /** The codec of each channel given a handler, by name: Dart's end of the channel speaks it (the launcher's send). */
+    public static final Map<String, MessageCodec<?>> codecs = new ConcurrentHashMap<>();
     private final BinaryMessenger messenger;
     private final String name;
     private final MessageCodec<T> codec;
@@ -19,6 +24,7 @@ public final class BasicMessageChannel<T> {
     }
 
     public void setMessageHandler(MessageHandler<T> handler) {
+        codecs.put(name, codec);
         messenger.setMessageHandler(name, handler == null ? null : (message, reply) ->
                 handler.onMessage(codec.decodeMessage(message), value -> reply.reply(codec.encodeMessage(value))));
     }

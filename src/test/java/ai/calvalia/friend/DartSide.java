@@ -22,6 +22,8 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
 import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.common.StandardMethodCodec;
@@ -146,8 +148,11 @@ public class DartSide {
             case "send":
                 String[] send = line.split("\\s+", 3);
                 String message = send.length > 2 ? send[2] : "null";
-                dart.handleMessageFromDart(parts[1], StandardMessageCodec.INSTANCE.encodeMessage(fromJson(message)),
-                        reply -> out.accept("reply " + parts[1] + " " + toJson(StandardMessageCodec.INSTANCE.decodeMessage(reply))));
+                // The codec of the channel that the app set up (a pigeon codec reads and writes its own classes too).
+                @SuppressWarnings("unchecked")
+                MessageCodec<Object> channelCodec = (MessageCodec<Object>) BasicMessageChannel.codecs.getOrDefault(parts[1], StandardMessageCodec.INSTANCE);
+                dart.handleMessageFromDart(parts[1], channelCodec.encodeMessage(typed(channelCodec, fromJson(message))),
+                        reply -> out.accept("reply " + parts[1] + " " + toJson(shown(channelCodec.decodeMessage(reply)))));
                 break;
             case "broadcast":
                 activity.sendBroadcast(new Intent(parts[1]).putExtras(extras(rest(line, 2))));
@@ -160,13 +165,11 @@ public class DartSide {
                 ServiceController<? extends Service> service = services.get(parts[1]);
                 if (service == null) service = Robolectric.buildService(cls, intent).create();
                 service.withIntent(intent).startCommand(0, 1);
+                services.put(parts[1], service);
                 ShadowService shadow = shadowOf(service.get());
                 if (shadow.isStoppedBySelf()) {
-                    service.destroy();
-                    services.remove(parts[1]);
-                    out.accept("service " + parts[1] + " stopped");
+                    stopped(parts[1]);
                 } else {
-                    services.put(parts[1], service);
                     Notification shown = shadow.getLastForegroundNotification();
                     out.accept("service " + parts[1] + (shown == null ? " running" : " foreground "
                             + shadow.getLastForegroundNotificationId() + " " + shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
@@ -407,13 +410,31 @@ public class DartSide {
         idle();
     }
 
-    /** Lets the main looper run what is due, and prints the activities started meanwhile. */
+    /**
+     * Lets the main looper run what is due, and prints the activities started meanwhile; a running service that the
+     * app stopped (stopService, stopSelf) is ended as the system ends it.
+     */
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             out.accept("started " + started.toUri(0));
         }
+        Intent stopped;
+        while ((stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            if (stopped.getComponent() != null) stopped(stopped.getComponent().getClassName());
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) stopped(name);
+        }
+    }
+
+    /** The system ends the running service of that class (onDestroy), if there is one. */
+    private void stopped(String name) {
+        ServiceController<? extends Service> service = services.remove(name);
+        if (service == null) return;
+        service.destroy();
+        out.accept("service " + name + " stopped");
     }
 
     private String envelope(java.nio.ByteBuffer reply) {
@@ -422,6 +443,33 @@ public class DartSide {
         } catch (StandardMethodCodec.FlutterException e) {
             return "error " + e.code + " " + e.getMessage();
         }
+    }
+
+    /**
+     * A message's {"$type": n, "fields": v} is a value of the codec's own type n (a pigeon class) with those fields,
+     * read by the codec as Dart writes it: the byte n, then v.
+     */
+    private static Object typed(MessageCodec<Object> codec, Object value) {
+        if (value instanceof List) {
+            List<Object> list = new ArrayList<>();
+            for (Object item : (List<?>) value) list.add(typed(codec, item));
+            return list;
+        }
+        if (!(value instanceof Map) || !((Map<?, ?>) value).containsKey("$type")) return value;
+        java.nio.ByteBuffer fields = codec.encodeMessage(((Map<?, ?>) value).get("fields"));
+        java.nio.ByteBuffer bytes = java.nio.ByteBuffer.allocateDirect(fields.remaining() + 1);
+        bytes.put((byte) (int) (Integer) ((Map<?, ?>) value).get("$type")).put(fields).flip();
+        return codec.decodeMessage(bytes);
+    }
+
+    /** A reply's values of the codec's own classes (which JSON has no place for) print as their toString. */
+    private static Object shown(Object value) {
+        if (value instanceof List) {
+            List<Object> list = new ArrayList<>();
+            for (Object item : (List<?>) value) list.add(shown(item));
+            return list;
+        }
+        return value == null || JSONObject.wrap(value) != null ? value : value.toString();
     }
 
     private static String rest(String line, int skip) {

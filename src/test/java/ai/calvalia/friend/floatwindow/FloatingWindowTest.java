@@ -56,7 +56,8 @@ public class FloatingWindowTest {
     @Test
     public void serviceShowsTheVoiceCardHidesItWhileTheScreenIsOffAndTakesItDownOnDestroy() {
         ShadowSettings.setCanDrawOverlays(true);
-        ServiceController<FloatingWindowService> service = Robolectric.buildService(FloatingWindowService.class).create();
+        // Created, then started: one window.
+        ServiceController<FloatingWindowService> service = Robolectric.buildService(FloatingWindowService.class).create().startCommand(0, 1);
         WindowManager windowManager = context.getSystemService(WindowManager.class);
         assertEquals(1, views(windowManager).size());
         View container = views(windowManager).get(0);

@@ -9,12 +9,17 @@ public final class j6_2 {
     public static boolean a;
     /** The key of the voice card among the floating windows. */
     public static final BluetoothFileSender voiceWindow = new BluetoothFileSender();
+    /** The service whose container is installed: one container for each service (its onDestroy takes it down). */
+    private static FloatingWindowService installed;
 
     private j6_2() {
     }
 
     public static void b(FloatingWindowService service) {
-        FloatingWindowManager.install(service);
+        if (installed != service) {
+            installed = service;
+            FloatingWindowManager.install(service);
+        }
         FloatingWindowManager.showFloatingWindow(service, voiceWindow);
     }
 }
