@@ -1,17 +1,16 @@
 package download
 
+import androidx.camera.core.DispatchRunnable
 import app.network2.ApiCallback
 import com.lormeza.syncservice.core.ConnectionType
 import java.util.UUID
-import java.io.File
 import okhttp3.ResponseBody
 import retrofit2.d_2
 import retrofit2.m0
 
 /**
- * The answer of NetworkUtil.downloadFile's call: the body is saved as dstFileName in dstFilePath
- * on a worker thread, with progress in percent through onErrorCode, then onSuccess(path).
- * (androidx.camera.core.DispatchRunnable kind 7 holds the same save; nothing creates that kind.)
+ * The answer of NetworkUtil.downloadFile's call: androidx.camera.core.DispatchRunnable kind 7 saves the body
+ * as dstFileName in dstFilePath on a worker thread, with progress in percent through onErrorCode, then onSuccess(path).
  */
 class DeviceInfo : d_2.Callback<ResponseBody> {
     private lateinit var listener: ApiCallback
@@ -59,43 +58,10 @@ class DeviceInfo : d_2.Callback<ResponseBody> {
             listener.onFailure("download failed, HTTP ${response.a.code}")
             return
         }
-        Thread { save(body) }.start()
+        Thread(DispatchRunnable(response, dstFilePath, dstFileName, listener, 7)).start()
     }
 
     override fun onFailure(call: d_2<ResponseBody>, t: Throwable) {
         listener.onFailure(t.message ?: t.toString())
-    }
-
-    private fun save(body: ResponseBody) {
-        val length = body.contentLength()
-        if (length == 0L) {
-            listener.onFailure("file length is 0")
-            return
-        }
-        val folder = File(dstFilePath)
-        if (!folder.isDirectory && !folder.mkdirs()) {
-            listener.onFailure("create folder failed")
-            return
-        }
-        val dest = File(folder, dstFileName)
-        try {
-            body.byteStream().use { input ->
-                dest.outputStream().use { output ->
-                    val buffer = ByteArray(4096)
-                    var done = 0L
-                    while (true) {
-                        val count = input.read(buffer)
-                        if (count == -1) break
-                        output.write(buffer, 0, count)
-                        done += count
-                        if (length > 0) listener.onErrorCode((done * 100 / length).toInt())
-                    }
-                }
-            }
-        } catch (e: Exception) {
-            listener.onFailure("save failed: ${e.message}")
-            return
-        }
-        listener.onSuccess(dest.absolutePath)
     }
 }

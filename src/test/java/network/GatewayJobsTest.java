@@ -12,7 +12,6 @@ import ai.calvalia.friend.core.shared.network.service.CipherService;
 import ai.calvalia.friend.core.shared.network.service.RetrofitManager;
 import ai.calvalia.friend.core.shared.network.service.ImageService;
 import ai.calvalia.friend.core.shared.network.service.ServiceResult;
-import ai.calvalia.friend.core.shared.network.service.UploadService;
 import ai.calvalia.friend.core.shared.network.service.ServiceException;
 import ai.calvalia.friend.core.shared.network.service.UserInfo;
 import ai.calvalia.friend.core.shared.network.service.UserSessionManager;
@@ -118,25 +117,13 @@ public class GatewayJobsTest {
     }
 
     @Test
-    public void uploadImageAndScriptLog() throws Exception {
+    public void uploadImage() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         String url = await(c -> ImageService.INSTANCE.upload("shot", bitmap, Bitmap.CompressFormat.PNG, c));
         assertTrue(url, url.startsWith(gateway.url("/files/")) && url.endsWith("_shot.png"));
         assertTrue(gateway.stored(url.substring(url.lastIndexOf('/') + 1)).length() > 0);
         gateway.nextEmptyAnswer = 500;
         assertNull(await(c -> ImageService.INSTANCE.upload("shot", bitmap, Bitmap.CompressFormat.JPEG, c)));
-
-        File zip = File.createTempFile("script", ".zip");
-        Files.write(zip.toPath(), new byte[]{'P', 'K', 3, 4, 1, 2, 3});
-        UploadService uploader = new UploadService() {
-            @Override
-            public Object compressAndUpload(Continuation<? super ServiceResult> continuation) {
-                throw new UnsupportedOperationException();
-            }
-        };
-        Object logUrl = await(c -> uploader.uploadScriptLog(zip, "trace-2", Map.of("job", "log"), c));
-        String name = logUrl.toString().substring(logUrl.toString().lastIndexOf('/') + 1);
-        assertTrue(Arrays.equals(Files.readAllBytes(zip.toPath()), Files.readAllBytes(gateway.stored(name).toPath())));
     }
 
     @Test

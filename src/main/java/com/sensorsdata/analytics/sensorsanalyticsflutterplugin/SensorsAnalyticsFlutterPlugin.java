@@ -6,8 +6,11 @@
  */
 package com.sensorsdata.analytics.sensorsanalyticsflutterplugin;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.ss.android.ttvecamera.o;
 
@@ -27,9 +30,11 @@ import org.json.JSONObject;
 
 public class SensorsAnalyticsFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
     private MethodChannel channel;
+    private Context context;
 
     @Override
     public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
+        context = binding.getApplicationContext();
         channel = new MethodChannel(binding.getBinaryMessenger(), "sensors_analytics_flutter_plugin");
         channel.setMethodCallHandler(this);
     }
@@ -58,10 +63,17 @@ public class SensorsAnalyticsFlutterPlugin implements FlutterPlugin, MethodChann
         }
     }
 
-    /** The plugin's own body: events and the user's login go to the SensorsData SDK. */
+    /** The plugin's own body: init starts the SensorsData SDK with its server URL; events and the user's login go to it. */
     public void onMethodCall$$1a0279c553c63c305e2bf28933f13f22$$AndroidAOP(MethodCall call, MethodChannel.Result result) {
         SensorsDataAPI api = SensorsDataAPI.sharedInstance();
         switch (call.method) {
+            case "init": {
+                SAConfigOptions options = new SAConfigOptions(call.argument("serverUrl"));
+                options.enableLog(Boolean.TRUE.equals(call.argument("enableLog")));
+                SensorsDataAPI.startWithConfigOptions(context, options);
+                result.success(null);
+                break;
+            }
             case "track": {
                 Map<?, ?> properties = call.argument("properties");
                 api.track(call.argument("event"), properties == null ? null : new JSONObject(properties));

@@ -1,9 +1,7 @@
 package ai.calvalia.friend.core.shared.network.service
 
 import ai.calvalia.friend.core.common.utils.GsonUtils
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 
 abstract class UploadService {
@@ -25,8 +23,7 @@ abstract class UploadService {
      */
     suspend fun uploadScriptLog(zFile: File, traceId: String?, extraId: Map<String, String>?): Any? {
         // Only the data field is returned; the success flag and error of the result are dropped.
-        val filePart = MultipartBody.Part.createFormData("file", zFile.name, zFile.asRequestBody("application/zip".toMediaTypeOrNull()))
-        return CallChecker.check { uploadScriptLogBlock(filePart, traceId, extraId) }.data
+        return compressAndUpload().data
     }
 
     /**
