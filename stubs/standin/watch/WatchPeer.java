@@ -1,6 +1,7 @@
 // Stand-in for the watch at the far end of the BLE link (a device, not rebuilt). It serves the GATT
 // services that the watch link looks for (GlobalUuid) and answers what the app writes, as the watch
-// would: the watch-face command's sync frames with a response frame on SYNC_READ, the file commands on FILE_READ (start,
+// would: the bind, device info, battery and watch-face commands' sync frames with a response frame on SYNC_READ, from
+// its own state (address, name, battery, the face it shows), the file commands on FILE_READ (start,
 // packet-receipt acknowledgements with the running checksum and offset, end with the checksum
 // check, stop), each DFU packet on DFU_READ and assist data on ASSIST_RECEIVE. It also serves the
 // transit-code service (TransitCodeService's UUIDs), whose frames the watch sends when the steps say. The tests join it to
@@ -36,9 +37,15 @@ public class WatchPeer {
     public final List<byte[]> dfuPackets = new ArrayList<>();
     /** The watch face it shows (its id as the app writes it). */
     public final byte[] watchFace = {2, 1, 0, 0};
+    /** Its address "AA:BB:CC:DD:EE:FF", its name, its battery level (percent) and state (0 normal, 1 charging, 2 full). */
+    public final String address;
+    public String name = "Watch";
+    public int batteryLevel = 87;
+    public int batteryState = 0;
 
-    public WatchPeer(Link link) {
+    public WatchPeer(Link link, String address) {
         this.link = link;
+        this.address = address;
     }
 
     public static List<BluetoothGattService> services() {
@@ -95,27 +102,52 @@ public class WatchPeer {
     /**
      * A command's first frame is [header, category, length (2, little-endian, the whole frame), a
      * lead byte, command, data]; continuation frames (frame type 1) are not answered. The watch
-     * answers the watch-face command (category 32, command 2: [face type, request type, watch id
-     * (4)]) with a response frame (operation 2) of the same category: [header, category, length,
-     * command, version, status, request type, watch id]: status 0 and the face it shows (request
-     * type 1 switches to the id first).
+     * answers with a response frame (operation 2) of the same category: [header, category, length,
+     * command, version 0, data], the data being: for the bind (2/1) [0 accepted, 0]; for the device
+     * info (1/1) the 47-byte info (version 1.2.3, product id 0x1234, its address, name, no serial);
+     * for the battery (1/3) [level, state]; for the watch-face command (32/2: [face type, request
+     * type, watch id (4)]) [command, version, status 0, request type, the id of the face it shows]
+     * (request type 1 switches to the id first).
      */
     private void onSyncFrame(byte[] frame) {
         int frameType = (frame[0] >> 5) & 7;
-        if (frameType == 1 || frame.length < 11 || frame[1] != 32 || frame[5] != 2) {
+        if (frameType == 1 || frame.length < 6) {
             return;
         }
-        int requestType = frame[6];
-        if (requestType == 1) {
-            System.arraycopy(frame, 7, watchFace, 0, 4);
+        byte[] data;
+        if (frame[1] == 2 && frame[5] == 1) {
+            data = new byte[] {0, 0};
+        } else if (frame[1] == 1 && frame[5] == 1) {
+            data = new byte[47];
+            data[0] = 1;
+            data[1] = 2;
+            data[2] = 3;
+            data[3] = 0x34;
+            data[4] = 0x12;
+            String[] octets = address.split(":");
+            for (int i = 0; i < 6; i++) {
+                data[5 + i] = (byte) Integer.parseInt(octets[i], 16);
+            }
+            byte[] nameBytes = name.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            System.arraycopy(nameBytes, 0, data, 11, Math.min(19, nameBytes.length));
+        } else if (frame[1] == 1 && frame[5] == 3) {
+            data = new byte[] {(byte) batteryLevel, (byte) batteryState};
+        } else if (frame[1] == 32 && frame[5] == 2 && frame.length >= 11) {
+            int requestType = frame[6];
+            if (requestType == 1) {
+                System.arraycopy(frame, 7, watchFace, 0, 4);
+            }
+            data = new byte[] {2, 0, 0, (byte) requestType, watchFace[0], watchFace[1], watchFace[2], watchFace[3]};
+        } else {
+            return;
         }
-        byte[] content = {0, (byte) requestType, watchFace[0], watchFace[1], watchFace[2], watchFace[3]};
-        byte[] reply = new byte[6 + content.length];
+        byte[] reply = new byte[6 + data.length];
         reply[0] = (byte) ((2 << 5) | (frame[0] & 0x1f));
         reply[1] = frame[1];
         reply[2] = (byte) reply.length;
+        reply[3] = (byte) (reply.length >> 8);
         reply[4] = frame[5];
-        System.arraycopy(content, 0, reply, 6, content.length);
+        System.arraycopy(data, 0, reply, 6, data.length);
         link.notify(GlobalUuid.SYNC_READ, reply);
     }
 

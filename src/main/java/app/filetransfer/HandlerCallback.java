@@ -93,7 +93,8 @@ public class HandlerCallback implements Handler.Callback {
     /**
      * A response frame (operation 2) starts a datagram whose length counts its 4-byte header, as
      * the app's own frames do (category in byte 1, then the command and version at the head of the
-     * payload); any other frame is a raw continuation whose bytes are appended to it.
+     * options); its payload is what follows them, the data the responses read from byte 0, and its
+     * length two shorter. Any other frame is a raw continuation whose bytes are appended to it.
      */
     private static void receiveFrame(Packet frame) {
         FrameHeader header = frame.getHeader();
@@ -101,13 +102,15 @@ public class HandlerCallback implements Handler.Callback {
         Packet packet = datagram.packet;
         packet.setVersion(header.getVersion());
         packet.setCategory(header.getSequence());
-        packet.setPayload(header.getOptions() != null ? header.getOptions() : new byte[0]);
+        byte[] options = header.getOptions() != null ? header.getOptions() : new byte[0];
         if (header.isRawData()) {
+            packet.setPayload(options);
             packet.setAssemble(true);
         } else {
+            packet.setPayload(java.util.Arrays.copyOfRange(options, Math.min(2, options.length), options.length));
             packet.setErrorCode(header.getErrorCode());
             packet.setCommand(header.getCommand());
-            packet.setDataLength(header.getPayloadLength());
+            packet.setDataLength(header.getPayloadLength() - 2);
         }
         DataTransferHandler receiver = QueueManager.sessionHolder;
         if (receiver == null) {

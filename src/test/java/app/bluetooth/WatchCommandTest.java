@@ -35,8 +35,6 @@ public class WatchCommandTest {
         app.step("watch " + MAC);
         app.call("device_watch/methods", "connectDevice", "{\"deviceId\": \"" + MAC + "\"}");
         app.step("wait 3000");
-        app.step("watch reply 2 1 0000");
-        app.step("wait 500");
         app.call("device_watch/methods", "getCurrentWatchFace", "null");
         app.step("wait 1000");
         assertTrue(lines.toString(), lines.contains(

@@ -298,6 +298,9 @@ public class WatchLinkTest {
         BlueManager.targetMac = MAC;
         BlueManager.appContext = app;
         BlueManager.bluetoothAdapter = adapter;
+        // An earlier test's bind left the app's pairing scan (message 103) pending or running: stop it.
+        BlueManager.INSTANCE.getCommonHandler().removeMessages(103);
+        BlueManager.cancelBluetoothScan();
         BlueManager.invokeBTPair();
         await(() -> BlueManager.scanActive);
         BluetoothDevice other = adapter.getRemoteDevice("00:00:00:00:00:01");

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
  * reaches the watch, and the watch's answers arrive as notifications on its own thread.
  */
 public final class WatchLink implements WatchPeer.Link {
-    public final WatchPeer peer = new WatchPeer(this);
+    public final WatchPeer peer;
     public final BluetoothDevice device;
     public BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -42,6 +42,7 @@ public final class WatchLink implements WatchPeer.Link {
 
     public WatchLink(BluetoothAdapter adapter, String address) {
         device = adapter.getRemoteDevice(address);
+        peer = new WatchPeer(this, address);
         shadowOf(device).setGattConnectionInterceptor(this::attach);
     }
 

@@ -8,7 +8,6 @@ import ai.calvalia.friend.DartSide;
 import android.media.AudioManager;
 import app.ble.WizManager;
 import app.bluetooth.TransferService;
-import com.lormeza.syncservice.protocol.packet.Datagram;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -65,21 +64,18 @@ public class DeviceWatchPluginTest {
     }
 
     @Test
-    public void aBoundWatchsReplyAnswersTheQuery() throws Exception {
+    public void theWatchBindsOverTheLinkAndAnswersTheDeviceInfoQuery() throws Exception {
         call("initialize", "null");
-        WizManager.getInstance().onBound();
-        lines.clear();
-        app.call(METHODS, "getBatteryInfo", "null");
-        Datagram battery = new Datagram();
-        battery.packet.setCategory(1);
-        battery.packet.setCommand(3);
-        battery.packet.setPayload(new byte[] {87, 1});
-        TransferService.dispatchResponse(battery);
-        app.step("wait 300");
-        assertEquals(lines.toString(), 1, lines.size());
-        assertTrue(lines.get(0), lines.get(0).startsWith(reply("getBatteryInfo", "success {")));
-        assertTrue(lines.get(0), lines.get(0).contains("\"batteryLevel\":87"));
-        assertEquals(List.of(reply("disconnectDevice", "success true")), call("disconnectDevice", "null"));
+        app.step("grant android.permission.BLUETOOTH_CONNECT");
+        app.step("watch C0:FF:EE:00:00:17");
+        call("connectDevice", "{\"deviceId\":\"C0:FF:EE:00:00:17\"}");
+        app.step("wait 3000");
+        assertEquals(List.of(reply("isConnected", "success true")), call("isConnected", "{\"mac\":\"C0:FF:EE:00:00:17\"}"));
+        List<String> info = call("getDeviceInfo", "null");
+        assertTrue(info.toString(), info.get(0).startsWith(reply("getDeviceInfo", "success {"))
+                && info.get(0).contains("\"macAddress\":\"C0:FF:EE:00:00:17\"") && info.get(0).contains("\"name\":\"Watch\""));
+        call("disconnectDevice", "null");
+        app.step("wait 1500");
     }
 
     @Test

@@ -29,7 +29,6 @@ public class WatchCommandHelpersTest {
         app.step("watch C0:FF:EE:00:00:19");
         app.call(METHODS, "connectDevice", "{\"deviceId\": \"C0:FF:EE:00:00:19\"}");
         app.step("wait 3000");
-        app.step("watch reply 2 1 0000");
         run("watch sent");
     }
 
@@ -61,7 +60,7 @@ public class WatchCommandHelpersTest {
 
     @Test
     public void aQuerySendsItsCommandAndAnswersWithTheWatchsReply() throws Exception {
-        List<String> out = run("call " + METHODS + " getBatteryInfo null", "watch reply 1 3 5700");
+        List<String> out = run("call " + METHODS + " getBatteryInfo null");
         assertHas(out, "sent 1 3 0003", reply("getBatteryInfo", "success {\"isCharging\":false,\"batteryLevel\":87,\"status\":\"WIZ_BATTERY_NORMAL_STATUS\"}"));
         out = run("call " + METHODS + " getCurrentWatchFace null");
         assertHas(out, "sent 32 2 01020000000000", reply("getCurrentWatchFace", "success {\"watchId\":258,\"status\":0}"));
