@@ -302,9 +302,10 @@ public class DartSide {
 
     /**
      * A Classic Bluetooth device in range: "found" is announced as discovery finds it; "bonded" joins the
-     * adapter's bonded devices, and the stand-in serial peer answers on the RFCOMM link (one for all devices,
-     * as Robolectric gives every device the same socket; "earbuds": the earbuds' stand-in answers there); "le": a BLE
-     * device's advertisement reaches the running LE scans.
+     * adapter's bonded devices, and the stand-in serial peer answers on the RFCOMM link ("earbuds": the earbuds'
+     * stand-in answers there; under the launcher's RfcommPeers a new one on each socket the app opens, else one for all
+     * devices, as Robolectric gives every device the same socket); "le": a BLE device's advertisement reaches the
+     * running LE scans.
      */
     private void bluetoothDevice(String kind, String address, String name) throws Exception {
         BluetoothAdapter adapter = activity.getSystemService(BluetoothManager.class).getAdapter();
@@ -330,11 +331,35 @@ public class DartSide {
         Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
         bonded.add(device);
         shadowOf(adapter).setBondedDevices(bonded);
-        if (peer == null) {
+        if (shadowOf(device) instanceof RfcommPeers) {
+            RfcommPeers.kinds.put(address, kind);
+        } else if (peer == null) {
             ShadowBluetoothSocket socket = shadowOf(device.createRfcommSocketToServiceRecord(null));
             peer = kind.equals("earbuds") ? new EarbudsPeer(socket.getOutputStreamSink(), socket.getInputStreamFeeder())
                     : new SerialPeer(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
             peer.start();
+        }
+    }
+
+    /**
+     * The launcher's Bluetooth devices (Launcher's @Config): as on a phone, each RFCOMM socket that the app opens to a
+     * device of a "bluetooth bonded|earbuds" step is a new one, with a new stand-in peer of that kind on it (Robolectric's
+     * shadow hands out one socket for all calls, which can't connect again once the app has closed it).
+     */
+    @org.robolectric.annotation.Implements(BluetoothDevice.class)
+    public static class RfcommPeers extends org.robolectric.shadows.ShadowBluetoothDevice {
+        static final Map<String, String> kinds = new java.util.concurrent.ConcurrentHashMap<>();
+        @org.robolectric.annotation.RealObject private BluetoothDevice device;
+
+        @org.robolectric.annotation.Implementation
+        protected android.bluetooth.BluetoothSocket createRfcommSocketToServiceRecord(java.util.UUID uuid) throws java.io.IOException {
+            String kind = kinds.get(device.getAddress());
+            if (kind == null) return super.createRfcommSocketToServiceRecord(uuid);
+            android.bluetooth.BluetoothSocket socket = Shadow.newInstanceOf(android.bluetooth.BluetoothSocket.class);
+            ShadowBluetoothSocket link = shadowOf(socket);
+            (kind.equals("earbuds") ? new EarbudsPeer(link.getOutputStreamSink(), link.getInputStreamFeeder())
+                    : new SerialPeer(link.getOutputStreamSink(), link.getInputStreamFeeder())).start();
+            return socket;
         }
     }
 

@@ -6,13 +6,15 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The start: builds the app under Robolectric, then runs the steps in the file named by the system
  * property "steps" (see README), printing what comes back. With no file it prints each registered
- * channel.
+ * channel. Each RFCOMM socket the app opens gets a new stand-in peer (DartSide.RfcommPeers).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DartSide.RfcommPeers.class)
 public class Launcher {
     @Test
     public void run() throws Exception {
