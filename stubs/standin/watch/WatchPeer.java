@@ -75,11 +75,16 @@ public class WatchPeer {
     /** The watch's BLE advertisement: flags, then its 6-byte address as service data (16-bit UUID 0xFEE7). */
     public static byte[] advertisement(String mac) {
         byte[] adv = {2, 0x01, 0x06, 9, 0x16, (byte) 0xe7, (byte) 0xfe, 0, 0, 0, 0, 0, 0};
+        putAddress(mac, adv, 7);
+        return adv;
+    }
+
+    /** The 6 bytes of an address "AA:BB:CC:DD:EE:FF", in order, into bytes from offset on. */
+    private static void putAddress(String mac, byte[] bytes, int offset) {
         String[] octets = mac.split(":");
         for (int i = 0; i < 6; i++) {
-            adv[7 + i] = (byte) Integer.parseInt(octets[i], 16);
+            bytes[offset + i] = (byte) Integer.parseInt(octets[i], 16);
         }
-        return adv;
     }
 
     /** The app wrote value to the characteristic. */
@@ -124,10 +129,7 @@ public class WatchPeer {
             data[2] = 3;
             data[3] = 0x34;
             data[4] = 0x12;
-            String[] octets = address.split(":");
-            for (int i = 0; i < 6; i++) {
-                data[5 + i] = (byte) Integer.parseInt(octets[i], 16);
-            }
+            putAddress(address, data, 5);
             byte[] nameBytes = name.getBytes(java.nio.charset.StandardCharsets.UTF_8);
             System.arraycopy(nameBytes, 0, data, 11, Math.min(19, nameBytes.length));
         } else if (frame[1] == 1 && frame[5] == 3) {

@@ -337,11 +337,16 @@ public class DartSide {
         if (shadowOf(device) instanceof RfcommPeers) {
             RfcommPeers.kinds.put(address, kind);
         } else if (peer == null) {
-            ShadowBluetoothSocket socket = shadowOf(device.createRfcommSocketToServiceRecord(null));
-            peer = kind.equals("earbuds") ? new EarbudsPeer(socket.getOutputStreamSink(), socket.getInputStreamFeeder())
-                    : new SerialPeer(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
-            peer.start();
+            peer = startPeer(kind, shadowOf(device.createRfcommSocketToServiceRecord(null)));
         }
+    }
+
+    /** The stand-in peer of that kind ("earbuds", else a serial device), answering on the socket's far end. */
+    private static Thread startPeer(String kind, ShadowBluetoothSocket socket) {
+        Thread peer = kind.equals("earbuds") ? new EarbudsPeer(socket.getOutputStreamSink(), socket.getInputStreamFeeder())
+                : new SerialPeer(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+        peer.start();
+        return peer;
     }
 
     /**
@@ -359,9 +364,7 @@ public class DartSide {
             String kind = kinds.get(device.getAddress());
             if (kind == null) return super.createRfcommSocketToServiceRecord(uuid);
             android.bluetooth.BluetoothSocket socket = Shadow.newInstanceOf(android.bluetooth.BluetoothSocket.class);
-            ShadowBluetoothSocket link = shadowOf(socket);
-            (kind.equals("earbuds") ? new EarbudsPeer(link.getOutputStreamSink(), link.getInputStreamFeeder())
-                    : new SerialPeer(link.getOutputStreamSink(), link.getInputStreamFeeder())).start();
+            startPeer(kind, shadowOf(socket));
             return socket;
         }
     }
