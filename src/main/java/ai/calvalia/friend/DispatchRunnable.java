@@ -166,22 +166,31 @@ public final class DispatchRunnable implements Runnable {
                 // accessToken is used here as an asset path inside the APK.
                 String assetPath = authTask.accessToken;
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                AssetFileDescriptor openFd = null;
                 try {
-                    AssetFileDescriptor openFd = assets.openFd(assetPath);
+                    openFd = assets.openFd(assetPath);
                     mediaMetadataRetriever.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
                     // With no time argument, the retriever picks a representative frame itself.
                     bitmap = mediaMetadataRetriever.getFrameAtTime();
-                    try {
-                        mediaMetadataRetriever.release();
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.e("NativeBackgroundAdapter", "getAssetVideoBitmap:" + e.getMessage());
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                     Log.e("NativeBackgroundAdapter", "getAssetVideoBitmap:" + e.getMessage());
+                } finally {
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (openFd != null) {
+                        try {
+                            openFd.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 if (bitmap != null) {
                     authTask.reflector.deliverFrame(bitmap, authTask.accessToken);
@@ -222,13 +231,14 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 8:
                 AudioRouteManager audioRouteManager = (AudioRouteManager) this.target;
-                // Has no exit. Each reference enqueued on queue is passed to release, and remove()
+                // Exits only when the thread is interrupted. Each reference enqueued on queue is passed to release, and remove()
                 // blocks until one arrives. Run this only on a thread of its own.
                 while (true) {
                     try {
                         audioRouteManager.release((com.bumptech.glide.load.engine.b_2) ((ReferenceQueue) audioRouteManager.queue).remove());
                     } catch (InterruptedException unused) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 9:
@@ -426,7 +436,9 @@ public final class DispatchRunnable implements Runnable {
                         } else if (readByte2 != 240) {
                             if (readByte2 == 241) {
                                 Log.e("BTLOG-LogManager", "0xF1, onLogStop");
-                                logManager.listener.onLogStop();
+                                if (logManager.listener != null) {
+                                    logManager.listener.onLogStop();
+                                }
                             }
                         } else {
                             // The returned state decides whether a whole frame is ready (1) or the
