@@ -59,8 +59,11 @@ object LocationPermissionHelper {
             activitiesField.isAccessible = true
             val activities = activitiesField.get(activityThread) as? Map<*, *>
 
-            // 取第一条 ActivityRecord，读取其中的 activity 字段
-            activities?.values?.firstOrNull()?.let {
+            // 取第一条未暂停的 ActivityRecord，读取其中的 activity 字段
+            activities?.values?.firstOrNull { record ->
+                record != null && !record.javaClass.getDeclaredField("paused")
+                    .apply { isAccessible = true }.getBoolean(record)
+            }?.let {
                 val activityRecordClass = it.javaClass
                 val activityField = activityRecordClass.getDeclaredField("activity")
                 activityField.isAccessible = true
