@@ -79,7 +79,7 @@ class MainActivity : FlutterActivity() {
         // The VOICE_CALL broadcast reaches Dart as handleVoiceCall / handleEndVoiceCall (receiver
         // kind 0), each background-run check result as onBackgroundRunStateChanged.
         androidx.core.content.ContextCompat.registerReceiver(this, voiceCallReceiver,
-            android.content.IntentFilter(transfer.CallStateNotifier.ACTION_VOICE_CALL), androidx.core.content.ContextCompat.RECEIVER_EXPORTED)
+            android.content.IntentFilter(transfer.CallStateNotifier.ACTION_VOICE_CALL), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED)
         LocationPermissionHelper.methodChannel = appBridgeChannel
         MethodChannel(flutterEngine.dartExecutor.binaryMessenger, PERMISSION_CHANNEL)
             .setMethodCallHandler(app.permissions.PermissionChannelHandler())
