@@ -342,7 +342,7 @@ class MultiplexBroadcastReceiver(
                         )
                         val device = intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
                         if (!intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
-                            throw NullPointerException()
+                            return
                         }
                         ForegroundService.log("BroadcastReceiver: -----------同意权限")
                         ForegroundService.usbDevice = device
@@ -373,8 +373,9 @@ class MultiplexBroadcastReceiver(
                                 j += 1
                             }
                         }
-                        // This requires ForegroundService.usbInterface to be non-null. When no
-                        // interface matched above, the value it already held is used.
+                        // When no interface matched above, the value ForegroundService.usbInterface
+                        // already held is used; with none, nothing is set up.
+                        if (ForegroundService.usbInterface == null) return
                         for (j in 0..<ForegroundService.usbInterface!!.getEndpointCount()) {
                             val ep = ForegroundService.usbInterface!!.getEndpoint(j)
                             if (ep != null) {
@@ -418,11 +419,11 @@ class MultiplexBroadcastReceiver(
                         if (isgetinner) {
                             if (isgetpoint) {
                                 if (isopendevice) {
-                                    throw NullPointerException()
+                                    return
                                 }
                             }
                         }
-                        throw NullPointerException()
+                        return
                     }
                 }
             }

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.usb.UsbManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import app.core.SppTransport;
 import app.core.VariantHolder;
 import app.dispatch.DeviceBudsPlugin;
 import app.dispatch.DeviceFoundHandler;
+import app.gc.ForegroundService;
 import com.bes.sdk.device.HmDevice;
 import com.bes.sdk.utils.DeviceProtocol;
 import device.BluetoothDiscovery;
@@ -122,5 +125,13 @@ public class MultiplexReceiverTest {
         send(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, nameless));
         assertEquals(1, plugin.scannedDevices.size());
         assertTrue(plugin.scannedDevices.containsKey("00:11:22:33:44:55"));
+    }
+
+    @Test
+    public void aDeniedUsbPermissionIsIgnored() {
+        BroadcastReceiver receiver = (BroadcastReceiver) ForegroundService.getInstance(context).getUsbReceiver();
+        context.registerReceiver(receiver, new IntentFilter("com.android.usb.USB_PERMISSION"));
+        send(new Intent("com.android.usb.USB_PERMISSION").putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false));
+        assertTrue(shadowOf(context).getReceiversForIntent(new Intent("com.android.usb.USB_PERMISSION")).isEmpty());
     }
 }
