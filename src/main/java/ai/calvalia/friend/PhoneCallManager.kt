@@ -381,10 +381,11 @@ class PhoneCallManager(val context: Context) {
                 // 只考虑可以拨打电话的PhoneAccount
                 if (phoneAccountInfo != null &&
                     phoneAccountInfo.hasCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER)) {
-                    // 尝试通过SubscriptionManager匹配手机号码
-                    if (hasMatchingSubscription(hostNumber)) {
-                        // The first call-provider account, in callCapablePhoneAccounts order, is
-                        // returned once hasMatchingSubscription is true.
+                    // 通过PhoneAccount自身的地址匹配手机号码
+                    val accountNumber = phoneAccountInfo.address?.schemeSpecificPart
+                    if (accountNumber != null && isSameNumber(accountNumber, hostNumber)) {
+                        // The first call-provider account, in callCapablePhoneAccounts order, whose
+                        // own address matches hostNumber is returned.
                         return phoneAccount
                     }
                 }

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.telecom.PhoneAccount;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
@@ -49,8 +50,13 @@ public class PhoneCallManagerTest {
 
     @Test
     public void dialsThroughTheMatchingSimsPhoneAccount() {
+        // The first SIM's account comes first; the call goes through the one whose number matches.
         app.getSystemService(TelecomManager.class).registerPhoneAccount(
-                PhoneAccount.builder(sim, "SIM").setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER).setIsEnabled(true).build());
+                PhoneAccount.builder(new PhoneAccountHandle(sim.getComponentName(), "sim0"), "SIM").setAddress(Uri.parse("tel:13811112222"))
+                        .setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER).setIsEnabled(true).build());
+        app.getSystemService(TelecomManager.class).registerPhoneAccount(
+                PhoneAccount.builder(sim, "SIM").setAddress(Uri.parse("tel:+8613900001234"))
+                        .setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER).setIsEnabled(true).build());
         assertTrue(manager.dialWithSim("1234", "10086"));
         ShadowTelecomManager.OutgoingCallRecord call = shadowOf(app.getSystemService(TelecomManager.class)).getOnlyOutgoingCall();
         assertEquals("tel:10086", call.address.toString());
