@@ -57,10 +57,12 @@ class BluetoothScoManager(val context: Context) {
 
                         when (state) {
                             AudioManager.SCO_AUDIO_STATE_CONNECTED -> {
+                                isScoConnected = true
                                 eventChannel.trySend(AudioManager.SCO_AUDIO_STATE_CONNECTED)
                                 Log.d("BluetoothScoManager", "蓝牙SCO连接已建立 - 语音通话可以开始")
                             }
                             AudioManager.SCO_AUDIO_STATE_DISCONNECTED -> {
+                                isScoConnected = false
                                 // Disconnect events reach eventChannel only when SCO was requested
                                 // by startScoForCall and no stop is in progress. Any other
                                 // disconnect is logged and dropped.
@@ -82,7 +84,7 @@ class BluetoothScoManager(val context: Context) {
                             }
                         }
                     }
-                    "android.media.action.HEADSET_PLUG" -> {
+                    Intent.ACTION_HEADSET_PLUG -> {
                         // -1 means the intent carried no plug state.
                         val state = intent.getIntExtra("state", -1)
                         Log.d("BluetoothScoManager", "耳机插拔状态: $state")
@@ -142,7 +144,7 @@ class BluetoothScoManager(val context: Context) {
             // 注册蓝牙设备广播接收器
             val filter = IntentFilter().apply {
                 addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
-                addAction("android.media.action.HEADSET_PLUG")
+                addAction(Intent.ACTION_HEADSET_PLUG)
                 addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)
             }
 
@@ -173,10 +175,12 @@ class BluetoothScoManager(val context: Context) {
                 }
             } else {
                 Log.e("BluetoothScoManager", "获取蓝牙耳机服务代理失败: ${describeState()}")
+                unregisterScoReceiverQuietly()
                 return false
             }
         } catch (e: Exception) {
             Log.e("BluetoothScoManager", "蓝牙SCO初始化失败: ${describeState()}", e)
+            unregisterScoReceiverQuietly()
             return false
         }
     }
@@ -215,6 +219,14 @@ class BluetoothScoManager(val context: Context) {
             Log.d("BluetoothScoManager", "BluetoothScoManager清理完成: ${describeState()}")
         } catch (e: Exception) {
             Log.e("BluetoothScoManager", "BluetoothScoManager清理失败", e)
+        }
+    }
+
+    private fun unregisterScoReceiverQuietly() {
+        try {
+            context.unregisterReceiver(scoReceiver)
+        } catch (e: Exception) {
+            Log.w("BluetoothScoManager", "注销SCO广播接收器失败:接收器可能未注册")
         }
     }
 
