@@ -97,6 +97,7 @@ class BluetoothService : Service() {
 	var mediaSession: MediaSession? = null
 	var mediaButtonReceiver: OpenIdReceiver? = null
 	var audioFocusRequest: AudioFocusRequest? = null
+	private var legacyFocusListener: AudioManager.OnAudioFocusChangeListener? = null
 	var lastFocusRequestTime = 0L
 	var foregroundStarted = false
 
@@ -348,7 +349,7 @@ class BluetoothService : Service() {
 			try {
 				val jsonData = JSONObject()
 				for ((key, value) in data) {
-					jsonData.put(key, value)
+					jsonData.put(key, JSONObject.wrap(value))
 				}
 				// If serialization fails, the broadcast is still sent, just without a "data"
 				// extra.
@@ -416,9 +417,9 @@ class BluetoothService : Service() {
 						a_2.i(TAG, "Audio focus abandoned")
 					}
 				} else {
-					// For older versions, use a no-op listener
+					// For older versions, use the listener from the request
 					@Suppress("DEPRECATION")
-					manager.abandonAudioFocus(NoOpFocusListener())
+					manager.abandonAudioFocus(legacyFocusListener ?: NoOpFocusListener())
 					a_2.i(TAG, "Audio focus abandoned")
 				}
 			} catch (e: Exception) {
@@ -489,9 +490,11 @@ class BluetoothService : Service() {
 					manager.requestAudioFocus(audioFocusRequest!!)
 				} else {
 					// For older versions, use deprecated method with transient exclusive focus
+					val listener = FocusChangeListener(this, 1)
+					legacyFocusListener = listener
 					@Suppress("DEPRECATION")
 					manager.requestAudioFocus(
-						FocusChangeListener(this, 1),
+						listener,
 						AudioManager.STREAM_MUSIC,
 						AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE
 					)
