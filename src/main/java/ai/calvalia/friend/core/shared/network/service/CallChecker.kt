@@ -5,6 +5,7 @@ import ai.calvalia.friend.core.common.utils.GsonUtils
 import ai.calvalia.friend.core.shared.network.service.model.BaseResponseModel
 import io.reactivex.rxjava3.exceptions.a_2
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 object CallChecker {
     suspend fun check(block: suspend () -> Any?): ServiceResult {
@@ -42,6 +43,7 @@ object CallChecker {
                 ServiceResult(false, "fail", null, ServiceException(body as BaseResponseModel<*>?), traceId, extraId)
             }
         } catch (t: Exception) {
+            if (t is CancellationException) throw t
             a_2.v("CallChecker", "call check failed", t)
             ServiceResult(false, "fail", null, t, null, null)
         }
