@@ -5,7 +5,7 @@ import android.view.View
 
 /**
  * The floating window's expand animation: kind 0 (start) hides the retracted card and shows the
- * content, kind 1 (end) marks the window shown, which starts its retract timer.
+ * content, kind 1 (end) marks the window shown (not retracted), which starts its retract timer.
  */
 class RetractAnimationListener(val container: FloatingWindowContainer, val kind: Int) : Runnable {
     override fun run() {
@@ -13,7 +13,7 @@ class RetractAnimationListener(val container: FloatingWindowContainer, val kind:
             container.retractedView?.visibility = View.GONE
             container.retractContainer.visibility = View.VISIBLE
         } else {
-            container.retractState.k(true)
+            container.retractState.k(false)
         }
     }
 }

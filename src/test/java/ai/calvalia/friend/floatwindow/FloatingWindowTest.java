@@ -73,4 +73,13 @@ public class FloatingWindowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, views(windowManager).size());
     }
+
+    @Test
+    public void destroyUnregistersTheScreenReceiver() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent screenOff = new Intent(Intent.ACTION_SCREEN_OFF);
+        int before = shadowOf(context).getReceiversForIntent(screenOff).size();
+        Robolectric.buildService(FloatingWindowService.class).create().startCommand(0, 1).destroy();
+        assertEquals(before, shadowOf(context).getReceiversForIntent(screenOff).size());
+    }
 }

@@ -38,16 +38,19 @@ object FloatingWindowManager {
     private var currentWindow: BluetoothFileSender? = null
     private val viewMap = LinkedHashMap<BluetoothFileSender, View>()
     private val scope = CoroutineScope(Dispatchers.IO)
+    private var screenReceiver: OpenIdReceiver? = null
+    private var screenReceiverContext: Context? = null
     @JvmField
     var expandJob: Job? = null
 
     @JvmStatic
     fun install(service: FloatingWindowService) {
         a_2.i("FloatingWindowManager", "install with context");
+        unregisterScreenReceiver()
         // A repeated install first tears down the previous container and resets the current window
         // and cache, so no stale views are reused.
         if (floatingWindowContainer != null) {
-            (floatingWindowContainer?.parent as? ViewGroup)?.removeView(floatingWindowContainer)
+            floatingWindowContainer?.let { it.windowManager?.removeView(it) }
             floatingWindowContainer?.removeAllViews()
             floatingWindowContainer = null
             currentWindow = null
@@ -75,7 +78,7 @@ object FloatingWindowManager {
         floatingWindowContainer = container
         a_2.i("FloatingWindowManager", "retract")
         floatingWindowContainer?.retractState?.f { retractState ->
-            if (retractState) {
+            if (!retractState) {
                 // Only one delayed retract should be pending. An older job left running would
                 // retract again on its own timer.
                 if (expandJob?.isActive == true) {
@@ -97,6 +100,14 @@ object FloatingWindowManager {
         } else {
             service.registerReceiver(screenObserverReceiver, screenIntentFilter)
         }
+        screenReceiver = screenObserverReceiver
+        screenReceiverContext = service
+    }
+
+    private fun unregisterScreenReceiver() {
+        screenReceiver?.let { screenReceiverContext?.unregisterReceiver(it) }
+        screenReceiver = null
+        screenReceiverContext = null
     }
 
     @JvmStatic
@@ -211,6 +222,7 @@ object FloatingWindowManager {
     @JvmStatic
     fun hide(service: FloatingWindowService, callback: () -> Unit) {
         expandJob?.cancel()
+        unregisterScreenReceiver()
         currentWindow?.let { removeFloatingWindow(service, it) }
         floatingWindowContainer?.let { container ->
             container.windowManager?.removeView(container)
