@@ -10,6 +10,7 @@ import ai.calvalia.friend.LocalBroker;
 import ai.calvalia.friend.core.shared.network.service.UserInfo;
 import ai.calvalia.friend.core.shared.network.service.UserSessionManager;
 import ai.calvalia.friend.mqtt.MqttManager;
+import ai.calvalia.friend.mqtt.MqttMessageListener;
 import ai.calvalia.friend.mqtt.payload.SimplePayload;
 import android.os.Looper;
 import java.nio.charset.StandardCharsets;
@@ -104,6 +105,27 @@ public class MqttJobsTest {
             await(() -> lines.contains(expected), 1500);
         }
         assertTrue(String.valueOf(lines), lines.contains(expected));
+    }
+
+    @Test
+    public void aThrowingListenerLeavesTheCommandToTheNext() throws Exception {
+        String user = signIn("token-listeners");
+        BlockingQueue<String> got = new LinkedBlockingQueue<>();
+        MqttMessageListener thrower = (topic, payload) -> { throw new IllegalStateException("bad listener"); };
+        MqttMessageListener recorder = (topic, payload) -> got.add(payload);
+        MqttManager.INSTANCE.subscribe(thrower);
+        MqttManager.INSTANCE.subscribe(recorder);
+        try {
+            String message = null;
+            for (int i = 0; i < 3 && message == null; i++) {
+                peer.publish("device/" + user + "/command", new MqttMessage("{\"action\":\"ring\"}".getBytes(StandardCharsets.UTF_8)));
+                message = got.poll(1500, TimeUnit.MILLISECONDS);
+            }
+            assertEquals("{\"action\":\"ring\"}", message);
+        } finally {
+            MqttManager.INSTANCE.unsubscribe(thrower);
+            MqttManager.INSTANCE.unsubscribe(recorder);
+        }
     }
 
     @Test

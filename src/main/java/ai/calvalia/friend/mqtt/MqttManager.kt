@@ -9,9 +9,11 @@ import config.BASE_URL
 import io.reactivex.rxjava3.exceptions.a_2
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.pow
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -130,11 +132,12 @@ object MqttManager {
         isManuallyDisconnected = true
         reconnectJob?.cancel()
         reconnectJob = null
+        isReconnecting = false
 
         authInfo = null
 
         mqttClient?.let { client ->
-            scope.launch { MqttManagerKt.disconnectMqttClient(client) }
+            scope.launch(NonCancellable) { MqttManagerKt.disconnectMqttClient(client) }
         }
         a_2.i("MqttManager", "disconnected")
     }
@@ -196,6 +199,7 @@ object MqttManager {
             val mqttClientId = authInfo.client_id
             a_2.i("MqttManager", "connectWithAuthInfo serverURI: $serverURI, clientId: $mqttClientId")
 
+            mqttClient?.let { runCatching { it.close() } }
             val client = MqttClient(serverURI, mqttClientId, persistence)
             client.setTimeToWait(CONNECT_TIMEOUT_MILLIS)
             mqttClient = client
@@ -251,10 +255,12 @@ object MqttManager {
                     a_2.i("MqttManager", "messageArrived topic: $topic, payloadText: $payload")
 
                     if (topic != null && payload != null) {
-                        try {
-                            listeners.forEach { it.onMessage(topic, payload) }
-                        } catch (e: Exception) {
-                            a_2.j("MqttManager", "failed to parse message: $e")
+                        listeners.forEach {
+                            try {
+                                it.onMessage(topic, payload)
+                            } catch (e: Exception) {
+                                a_2.j("MqttManager", "failed to parse message: $e")
+                            }
                         }
                     }
                 }
@@ -320,7 +326,6 @@ object MqttManager {
             return false
         }
 
-        retryCount = 0
         isManuallyDisconnected = false
 
         // Attempts here are counted locally, not in the shared retryCount
@@ -434,6 +439,7 @@ object MqttManager {
                     }
 
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     a_2.j("MqttManager", "reconnection error: $e")
                     reconnectRetryCount++
                 }
@@ -455,6 +461,7 @@ object MqttManager {
             a_2.i("MqttManager", "resubscribed to topic: $commandTopic")
         } catch (e: Exception) {
             a_2.j("MqttManager", "failed to resubscribe to topic: $e")
+            throw e
         }
         Unit
     }
