@@ -12,12 +12,15 @@ public final class MqttManagerKt {
 
     static final void disconnectMqttClient(MqttClient client) {
         try {
-            // Disconnect is attempted only when connected. If it throws, close is skipped and the
+            // Disconnect is attempted only when connected. If it throws, close still runs and the
             // error is logged through a_2.k.
-            if (client.isConnected()) {
-                client.disconnect();
+            try {
+                if (client.isConnected()) {
+                    client.disconnect();
+                }
+            } finally {
+                client.close();
             }
-            client.close();
         } catch (Exception e) {
             a_2.k("MqttManager", "disconnect mqtt client error", e);
         }
