@@ -255,7 +255,7 @@ object OaidManager {
      * exception; it never throws.
      */
     private suspend fun fetchRemoteCert(certUrl: String): String? {
-        return runCatching {
+        return withContext(Dispatchers.IO) { runCatching {
             val connection = (URL(certUrl).openConnection() as HttpURLConnection).apply {
                 requestMethod = "GET"
                 connectTimeout = 5_000
@@ -282,7 +282,7 @@ object OaidManager {
         }.getOrElse { throwable ->
             a_2.k("OaidManager", "OAID 证书下载异常: ${throwable.message}", throwable)
             null
-        }
+        } }
     }
 
     private suspend fun fetchOaidPayload(context: Context): OaidPayload {
@@ -290,10 +290,21 @@ object OaidManager {
         // result is dropped.
         return suspendCancellableCoroutine { continuation ->
             var initCode = 1008614
+            val lock = Any()
+            var sdkReturned = false
+            var pendingCalled = false
+            var pendingSupplier: IdSupplier? = null
             val listener = object : IIdentifierListener {
                 override fun onSupport(idSupplier: IdSupplier?) {
                     if (!continuation.isActive) {
                         return
+                    }
+                    synchronized(lock) {
+                        if (!sdkReturned) {
+                            pendingSupplier = idSupplier
+                            pendingCalled = true
+                            return
+                        }
                     }
                     // A null supplier is reported as unsupported with the SDK-failure code, which
                     // makes the coordinator clear the header.
@@ -344,9 +355,14 @@ object OaidManager {
                 return@suspendCancellableCoroutine
             }
 
-            initCode = syncCode
+            val replay = synchronized(lock) {
+                initCode = syncCode
+                sdkReturned = true
+                pendingCalled
+            }
             // Sync and async success codes are answered through the listener.
             if (initCode == 1008610 || initCode == 1008614) {
+                if (replay) listener.onSupport(pendingSupplier)
                 return@suspendCancellableCoroutine
             }
             // Every other code is answered here with an unsupported payload carrying that code and
