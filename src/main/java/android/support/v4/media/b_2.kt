@@ -58,8 +58,8 @@ object b_2 {
      */
     @JvmStatic
     fun b(t: Throwable): List<String?> {
-        // A WakelockPlusFlutterError gives h0_2.j three nulls instead of its name, text and stack.
-        if (t is WakelockPlusFlutterError) return h0_2.j(null, null, null)
+        // A WakelockPlusFlutterError gives h0_2.j its code, message and details.
+        if (t is WakelockPlusFlutterError) return h0_2.j(t.code, t.message, t.details?.toString())
         val msg = t::class.java.simpleName
         val message = t.toString()
         val cause = t.cause

@@ -28,6 +28,6 @@ public class ReportRecordTest {
     @Test
     public void errorsBecomeThreeItemLists() {
         assertEquals("IllegalStateException", b_2.b(new IllegalStateException("bad")).get(0));
-        assertEquals(Arrays.asList(null, null, null), b_2.b(new WakelockPlusFlutterError()));
+        assertEquals(Arrays.asList("denied", "no wakelock", "held"), b_2.b(new WakelockPlusFlutterError("denied", "no wakelock", "held")));
     }
 }
