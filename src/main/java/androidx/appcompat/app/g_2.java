@@ -7,7 +7,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import classic.ConnectionEntry;
+import classic.ConnectionRegistry;
 import com.example.flutter_shokz_connect.ConnectionState;
+import connection.ConnectorTask;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -87,6 +90,16 @@ public class g_2 {
             socket.getOutputStream().write(text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             System.out.println("发送失败 " + e);
+            // The link is broken: drop the socket and report a passive disconnect, as the read loop does.
+            h = null;
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+            String address = ConnectionRegistry.activeAddress;
+            ConnectionEntry entry = address == null ? null : ConnectionRegistry.connections.get(address);
+            if (entry != null) entry.connected = false;
+            ((Handler) i).post(new ConnectorTask(this, 1));
         }
     }
 }
