@@ -472,4 +472,13 @@ public class CameraJobsTest {
         assertFalse(scanner.m);
         assertEquals(1, results.size());
     }
+
+    @Test
+    public void scannerAnalyzerClosesAFrameWhileNoModelIsSet() throws Exception {
+        k_2 scanner = new k_2();
+        scanner.q = true;
+        Frame frame = new Frame("no-model");
+        new AnalyzerAdapter(scanner, 1).analyze(new i2_2(frame, 0));
+        assertTrue(frame.closed);
+    }
 }

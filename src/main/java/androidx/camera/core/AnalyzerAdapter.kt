@@ -27,7 +27,10 @@ class AnalyzerAdapter(val owner: Any?, val mode: Int) : s0_2 {
             else -> {
                 val scanner = owner as k_2
                 val proxy = image as o0_2
-                val mediaImage = proxy.b.m() ?: return
+                val mediaImage = proxy.b.m() ?: run {
+                    proxy.close()
+                    return
+                }
                 // At NORMAL speed, a frame that arrives while scanner.m is set is closed and
                 // dropped, so the camera can reuse its buffer.
                 if (scanner.r == DetectionSpeed.NORMAL && scanner.m) {
@@ -145,6 +148,8 @@ class AnalyzerAdapter(val owner: Any?, val mode: Int) : s0_2 {
                     val executor = ListenerExecutors.executor
                     imageData.addSuccessListener(executor, successListener)
                     imageData.addFailureListener(executor, b0_2(scanner, 14))
+                } else {
+                    proxy.close()
                 }
 
                 if (scanner.r == DetectionSpeed.NORMAL) {
