@@ -334,6 +334,25 @@ public class GatewayJobsTest {
         assertEquals("failure file length is 0", events.poll(5, java.util.concurrent.TimeUnit.SECONDS));
     }
 
+    @Test
+    public void aDownloadThatCannotBeSavedFails() throws Exception {
+        File stored = gateway.stored("part.bin");
+        stored.getParentFile().mkdirs();
+        Files.write(stored.toPath(), new byte[100]);
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ota");
+        new File(dir, "taken").mkdirs();
+        java.util.concurrent.LinkedBlockingQueue<String> events = new java.util.concurrent.LinkedBlockingQueue<>();
+        ApiCallback listener = new ApiCallback() {
+            public void onStart() { }
+            public void onSuccess(String path) { events.add("success " + path); }
+            public void onFailure(String message) { events.add("failure " + message); }
+            public void onErrorCode(int progress) { }
+        };
+        // The target name is taken by a folder, so the file cannot be written.
+        NetworkUtil.INSTANCE.downloadFile(RuntimeEnvironment.getApplication(), gateway.url("/files/part.bin"), dir.getPath(), "taken", listener);
+        assertEquals("failure save file failed", events.poll(5, java.util.concurrent.TimeUnit.SECONDS));
+    }
+
     static SigningInfo signedBy(Signature signer) {
         SigningInfo info = Shadow.newInstanceOf(SigningInfo.class);
         ShadowSigningInfo shadow = Shadow.extract(info);

@@ -175,7 +175,7 @@ class DispatchRunnable : Runnable {
                         // Multiplying before dividing keeps whole percentages from truncating to
                         // 0.
                         val progress = ((downloadedBytes * 100) / fileLength).toInt()
-                        try {
+                        if (fileLength > 0) try {
                             callback.onErrorCode(progress)
                         } catch (t: Exception) {
                             val failure = "saveDownloadedFile, call onProgress failed, e:${t.message}"
@@ -189,6 +189,17 @@ class DispatchRunnable : Runnable {
                     }
                     outputStream.flush()
                 } catch (t: Exception) {
+                    val failure = "saveDownloadedFile, write file failed, e:${t.message}"
+                    val logger = LogConfig.logger
+                    if (logger != null) {
+                        logger.error(" NetworkUtil $failure")
+                    } else {
+                        Log.e("NetworkUtil", failure)
+                    }
+                    if (outputStream != null) {
+                        File(directory, fileName).delete()
+                    }
+                    callback.onFailure("save file failed")
                     return
                 } finally {
                     // Each stream is closed in its own try, so a failure closing the input still
