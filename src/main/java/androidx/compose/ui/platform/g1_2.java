@@ -7,6 +7,12 @@ public final class g1_2 {
 
     /** Whether layout bounds are to be shown (the "debug.layout" property). */
     public static boolean m() {
-        return Boolean.parseBoolean(System.getProperty("debug.layout"));
+        try {
+            Class<?> c = Class.forName("android.os.SystemProperties");
+            return (Boolean) c.getMethod("getBoolean", String.class, boolean.class)
+                    .invoke(null, "debug.layout", false);
+        } catch (Exception e) {
+            return Boolean.parseBoolean(System.getProperty("debug.layout"));
+        }
     }
 }
