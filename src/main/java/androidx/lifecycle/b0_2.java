@@ -31,7 +31,8 @@ public class b0_2 extends q_2 {
         if (observer instanceof w_2) {
             ((w_2) observer).b((y_2) owner, event);
         } else if (observer instanceof LifecycleEventObserver) {
-            ((LifecycleEventObserver) observer).onStateChanged((LifecycleOwner) owner, event);
+            ((LifecycleEventObserver) observer).onStateChanged(
+                    owner instanceof LifecycleOwner ? (LifecycleOwner) owner : (LifecycleOwner) () -> this, event);
         } else if (observer instanceof x_2) {
             // An x_2 observer's methods name the event they handle (m0) and take the owner.
             for (java.lang.reflect.Method method : observer.getClass().getMethods()) {

@@ -26,8 +26,10 @@ import androidx.camera.core.impl.utils.u_2;
 import androidx.camera.core.m1_2;
 import androidx.camera.core.v2;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.b0_2;
 import androidx.lifecycle.g0;
+import androidx.lifecycle.q0_2;
 import androidx.lifecycle.y_2;
 
 import ai.calvalia.friend.DartSide;
@@ -271,6 +273,15 @@ public class CameraJobsTest {
             lifecycle[0].e(event);
         }
         assertEquals(Arrays.asList("start", "stop", "destroy"), heard);
+    }
+
+    @Test
+    public void processLifecycleTellsEventObserversWithAnOwner() {
+        q0_2 process = new q0_2();
+        List<Object> heard = new ArrayList<>();
+        process.f.addObserver((LifecycleEventObserver) (source, event) -> heard.add(source.getLifecycle() == process.f ? event : source));
+        process.f.e(Lifecycle.Event.ON_START);
+        assertEquals(Arrays.asList(Lifecycle.Event.ON_START), heard);
     }
 
     @Test
