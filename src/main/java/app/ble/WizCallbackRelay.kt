@@ -721,6 +721,7 @@ open class WizCallbackRelay : MessageNotifyListener {
             device.writeQueue = WriteQueue(queueHandler)
         }
         deviceLogManager.bluzDevice = bluzDevice
+        if (bluzDevice != null) {
         val autoConnectLogger = LogConfig.logger
         if (autoConnectLogger != null) {
             autoConnectLogger.logDebug(" BluzDeviceBase setAutoConnectDataChanel false")
@@ -773,6 +774,7 @@ open class WizCallbackRelay : MessageNotifyListener {
         val logManager = LogManager(Objects.requireNonNull(logDevice))
         deviceLogManager.uploader = logManager
         logManager.listener = deviceLogManager.handler
+        }
         LogConfig.logDebugTagged("WizManager", "initialize sdk ....., context = " + manager.context)
         SyncManager.getInstance()
         SyncManager.getInstance()
