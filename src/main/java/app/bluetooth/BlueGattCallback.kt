@@ -576,13 +576,13 @@ class BlueGattCallback : BluetoothGattCallback() {
                             FileTransferManager.sendHandler?.removeMessages(101)
                             LogConfig.info("sendFileResponseTransfer():FILE_TRANS_CMD_START")
                             if (notifyBytes.size >= 2) {
-                                // Start reports status (1, 0) before byte 1 is read, whatever the
-                                // peer returned.
+                                // Start reports status (1, errCode) with the code the peer
+                                // returned in byte 1.
+                                errCode = notifyBytes[1].toInt()
                                 FileTransferManager.notifySendFileCmdStatus(
                                     1,
-                                    0
+                                    errCode
                                 )
-                                errCode = notifyBytes[1].toInt()
                                 if (errCode == 0) {
                                     FileTransferManager.transferStage = 3
                                     // After a successful start, the reply is command 3 carrying
@@ -902,15 +902,17 @@ class BlueGattCallback : BluetoothGattCallback() {
                         if (otaManager != null) {
                             val fwHash = otaManager.mFwHash
                             LogConfig.debug("OTAManager", "start() called. mRunning: " + otaManager.running)
-                            // Any previous thread reference is dropped here, so the check at 782
-                            // always sees null. A new OTA thread is therefore always started and
-                            // STATE_START is notified before STATE_PREPARING.
+                            // A previous thread reference is dropped here only once that thread
+                            // has finished. A new OTA thread is started only when none is alive,
+                            // and then STATE_START is notified before STATE_PREPARING.
                             if (otaManager.mThread != null) {
                                 LogConfig.debug("OTAManager", "start() thread state: " + otaManager.mThread.state)
-                                otaManager.mThread = null
+                                if (!otaManager.mThread.isAlive) {
+                                    otaManager.mThread = null
+                                }
                             }
                             val thread = otaManager.mThread
-                            if (thread != null && thread.state == Thread.State.RUNNABLE) {
+                            if (thread != null && thread.isAlive) {
                                 otaManager.running = true
                             } else {
                                 otaManager.running = true
@@ -987,6 +989,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                                             }
                                         } catch (e: IOException) {
                                             e.printStackTrace()
+                                            return@readHeader
                                         }
                                         val version = otaManager.mFwVersion
                                         val list = ArrayList<ByteArray>()
@@ -1008,7 +1011,7 @@ class BlueGattCallback : BluetoothGattCallback() {
                                         ) as RunnableScheduledFuture<*>
                                         // Returning from dfuReady skips the failure log and
                                         // STATE_UNKNOWN below. That pair is reached when the file
-                                        // is null or a header read comes up short.
+                                        // is null or a header read comes up short or fails.
                                         return@dfuReady
                                     }
                                     val sink = LogConfig.sink
