@@ -428,10 +428,10 @@ object BlueManager {
                     packet.commandId.toByte()
                 )
                 // Continuation frames have a 2-byte header, so each carries mtu - 5 bytes. For mtu
-                // 23 and a 50-byte payload: the first frame takes 16 bytes and count = 50 / 18 =
-                // 2. The loop then adds bytes 16..34 and the tail check below adds 34..50, giving
-                // frames of 16, 18 and 16 bytes.
-                val count = packet.payload!!.size / (mtu - 5)
+                // 23 and a 50-byte payload: the first frame takes 16 bytes and count = (50 - 16) /
+                // 18 + 1 = 2. The loop then adds bytes 16..34 and the tail check below adds 34..50,
+                // giving frames of 16, 18 and 16 bytes.
+                val count = (packet.payload!!.size - (mtu - 7)) / (mtu - 5) + 1
                 var index = 1
                 while (index < count) {
                     var end = offset + mtu - 5

@@ -194,6 +194,16 @@ public class WatchLinkTest {
         assertEquals(2 + 16, frames.get(2).length);
     }
 
+    @Test
+    public void aTailFrameStaysWithinTheMtu() throws Exception {
+        connect();
+        BlueManager.INSTANCE.setMtuSize(23);
+        BlueManager.enqueueDatagram(datagram(7, new byte[35]));
+        await(() -> frames(7).size() == 3);
+        assertEquals(2 + 18, frames(7).get(1).length);
+        assertEquals(2 + 1, frames(7).get(2).length);
+    }
+
     private List<byte[]> frames(int category) {
         List<byte[]> frames = watch.writesTo(GlobalUuid.SYNC_WRITE);
         frames.removeIf(f -> f[1] != category);
