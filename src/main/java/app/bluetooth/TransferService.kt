@@ -1124,8 +1124,8 @@ class TransferService {
                     // Only command 1 is handled. Every other command is logged as invalid.
                     if (command == 1) {
                         EnvironmentDataBean(data)
-                        // No environment monitoring listener is available, so this command fails here.
-                        throw NullPointerException()
+                        // No environment monitoring listener is available, so the parsed data is not delivered.
+                        return
                     }
                     LogUtil.debug(
                         "wizsdk-TransferResponseListener",

@@ -168,6 +168,11 @@ public class WatchResponsesTest {
     }
 
     @Test
+    public void anEnvironmentReplyIsHandledWithoutACrash() throws Exception {
+        assertEquals(events(), reply(176, 1));
+    }
+
+    @Test
     public void transitCodeInvokeIsQueuedOnlyWithALink() throws Exception {
         TransitCodeService service = BlueManager.transitCodeService;
         reply(38, 1, 0);
