@@ -52,13 +52,14 @@ public final class BluetoothScanner implements DeviceListHandler {
     public BluetoothAdapter defaultAdapter;
     public DeviceFoundHandler callback;
     public int deviceCount;
+    private BroadcastReceiver receiver;
 
     public BluetoothScanner(Context context) {
         this.context = context;
         this.adapter = DeviceWatchPlugin.getBluetoothAdapter(context);
         // One receiver handles the discovery started, discovery finished and device found
         // broadcasts.
-        BroadcastReceiver receiver = new MultiplexBroadcastReceiver(this, 14);
+        this.receiver = new MultiplexBroadcastReceiver(this, 14);
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
@@ -142,8 +143,7 @@ public final class BluetoothScanner implements DeviceListHandler {
                     // 直接请求权限
                     ActivityCompat.requestPermissions((Activity) this.context, 
                             new String[]{
-                                Manifest.permission.ACCESS_COARSE_LOCATION,
-                                Manifest.permission.ACCESS_BACKGROUND_LOCATION
+                                Manifest.permission.ACCESS_COARSE_LOCATION
                             }, 1);
                 }
                 return;
@@ -192,14 +192,16 @@ public final class BluetoothScanner implements DeviceListHandler {
                 // -1 when none is connected.
                 int profileState = -1;
                 if (a2dpState == 2) {
-                    profileState = a2dpState;
+                    profileState = 2;
                 } else if (headsetState == 2) {
-                    profileState = headsetState;
+                    profileState = 1;
                 } else if (healthState == 2) {
-                    profileState = healthState;
+                    profileState = 3;
                 }
-                this.defaultAdapter.getProfileProxy(this.context, 
-                        new ai.calvalia.friend.audio.ProfileServiceListener(this, 2), profileState);
+                if (profileState != -1) {
+                    this.defaultAdapter.getProfileProxy(this.context, 
+                            new ai.calvalia.friend.audio.ProfileServiceListener(this, 2), profileState);
+                }
                 // Classic discovery runs on the adapter from DeviceWatchPlugin, not on
                 // defaultAdapter.
                 this.adapter.startDiscovery();
@@ -255,6 +257,10 @@ public final class BluetoothScanner implements DeviceListHandler {
         }
         this.adapter = null;
         
+        if (this.context != null && this.receiver != null) {
+            this.context.unregisterReceiver(this.receiver);
+            this.receiver = null;
+        }
         this.context = null;
         
         // 停止定时器

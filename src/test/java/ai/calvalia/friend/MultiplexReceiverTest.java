@@ -101,6 +101,13 @@ public class MultiplexReceiverTest {
     }
 
     @Test
+    public void aStoppedScannerNoLongerHoldsItsReceiver() {
+        int before = shadowOf(context).getRegisteredReceivers().size();
+        new BluetoothScanner(context).stopScan(new ArrayList<>());
+        assertEquals(before, shadowOf(context).getRegisteredReceivers().size());
+    }
+
+    @Test
     public void foundDeviceOfTheScannedProtocolReachesTheCallback() {
         shadowOf(context).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN);
         DeviceBudsPlugin plugin = new DeviceBudsPlugin();
