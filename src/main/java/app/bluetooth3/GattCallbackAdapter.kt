@@ -285,9 +285,9 @@ class GattCallbackAdapter(val session: BluzDeviceBle) :
                     Log.d("BTLOG-LogManager", "start() thread state: " + logManager.worker!!.state)
                 }
                 val thread = logManager.worker
-                // Only a RUNNABLE thread counts as running; a blocked, waiting or finished thread
-                // is replaced. running is set true either way.
-                if (thread != null && thread.state == Thread.State.RUNNABLE) {
+                // Any live thread counts as running; only a missing or finished thread is
+                // replaced. running is set true either way.
+                if (thread != null && thread.isAlive) {
                     Log.d(
                         "BTLOG-LogManager",
                         "start() thread state: " + logManager.worker!!.state + ", already running"
