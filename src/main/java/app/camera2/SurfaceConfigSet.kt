@@ -26,8 +26,8 @@ class SurfaceConfigSet(vararg initialConfigs: SurfaceConfig?) {
             return ArrayList()
         }
 
-        // The counts must match exactly. A set never matches a longer or shorter list.
-        if (orderedSurfaceConfigList.size != configs.size) {
+        // The target list may not hold more configs than this set. A set never matches a longer list.
+        if (orderedSurfaceConfigList.size > configs.size) {
             return null
         }
 
