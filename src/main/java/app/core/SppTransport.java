@@ -79,7 +79,7 @@ public final class SppTransport extends BaseTransport {
                 return false;
             }
             output.write(chunk);
-            outputStream.flush();
+            output.flush();
             return true;
         } catch (IOException e) {
             f7_2.c("SppTransport", "write chunk error " + String.valueOf(e));
