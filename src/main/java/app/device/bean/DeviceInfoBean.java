@@ -73,7 +73,10 @@ public final class DeviceInfoBean extends f {
 
     @Override
     public int i(){
-        // Expected payload length per version: 47 for 0, 91 for 4, and 84 for every other value.
+        // Expected payload length per version: 47 for 0, 91 for 4, 95 for 5, and 84 for every other value.
+        if(version == 5){
+            return 47 + 2*2 + 1 + 32 + 2*2 + 1 + 1 + 1 + 2*2;
+        }
         if(version == 4){
             return 47 + 2*2 + 1 + 32 + 2*2 + 1 + 1 + 1;
         }
