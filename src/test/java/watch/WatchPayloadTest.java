@@ -139,6 +139,10 @@ public class WatchPayloadTest {
         assertEquals(70.5, user.weight, 0.001);
         user.length = 8;
         assertArrayEquals(d, user.r());
+        byte[] hundredths = b(0xE8, 0x07, 5, 17, 2, 0x91, 0x1B, 175); // 70.57
+        user = new UserInfoBean(hundredths);
+        user.length = 8;
+        assertArrayEquals(hundredths, user.r());
     }
 
     @Test

@@ -84,9 +84,9 @@ public final class UserInfoBean extends f {
         } else {
             byteArray[4] = (byte) gender.getValue();
         }
-        // The cast truncates, so 70.555 is written as 7055. Values that need more than two bytes
+        // The value is rounded to the nearest hundredth. Values that need more than two bytes
         // don't fit.
-        chunk = ByteUtils.intToBytes((int) (weight * 100), 2);
+        chunk = ByteUtils.intToBytes((int) Math.round(weight * 100), 2);
         System.arraycopy(chunk, 0, byteArray, 5, 2);
         byteArray[7] = (byte) height;
         return byteArray;
