@@ -206,13 +206,9 @@ class DispatchTask(
                                             return
                                         }
                                         client.uri = Uri.parse(location)
-                                        val credentials = RtspParser.parseUserInfo(client.uri)
-                                        // Credentials from the new URI replace the old ones only
-                                        // if the URI carries user info. Otherwise the earlier
-                                        // credentials are kept.
-                                        if (credentials != null) {
-                                            client.credentials = credentials
-                                        }
+                                        // Credentials are taken only from the new URI. A URI
+                                        // without user info leaves the client with none.
+                                        client.credentials = RtspParser.parseUserInfo(client.uri)
                                         val uri = client.uri
                                         val sessionId = client.sessionId
                                         // After a redirect, the client sends method 2 with Accept:
@@ -597,12 +593,12 @@ class DispatchTask(
         try {
             val pair = session.encoderFactory().create(session.config, session)
             val encodeSink2 = pair.first as AudioEncodeSink
+            // The sink is handed to release as soon as it exists.
+            encodeSink = encodeSink2
             val audioConfig = pair.second as MediaFormat
             val capture = AudioCapture(session.config, audioConfig)
             audioCapture = capture
             capture.audioRecord.startRecording()
-            // The sink is handed to release only once capture has started.
-            encodeSink = encodeSink2
             encodeSink2.start()
             session.activeCapture = capture
             session.onStarted()

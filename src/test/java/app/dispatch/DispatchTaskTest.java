@@ -79,6 +79,21 @@ public class DispatchTaskTest {
         assertEquals(0, started.getCount());
     }
 
+    @Test
+    public void theEncoderIsStoppedWhenCaptureCannotStart() {
+        List<String> sinkCalls = new ArrayList<>();
+        AudioEncodeSink sink = new AudioEncodeSink() {
+            @Override public void start() { sinkCalls.add("start"); }
+            @Override public void stop() { sinkCalls.add("stop"); }
+            @Override public void write(byte[] bytes) { }
+        };
+        // A format without a sample rate: the capture cannot be built.
+        AudioSession session = new AudioSession(null, (config, s) -> Pair.create(sink, new MediaFormat()),
+                new AudioSession.Callbacks(state -> { }, e -> { }));
+        new DispatchTask(session, new CountDownLatch(1), 27).run();
+        assertEquals(List.of("stop"), sinkCalls);
+    }
+
     /** One RTSP message from the connection: its lines to the blank one, then its body's lines (Content-Length). */
     private static List<String> readMessage(BufferedReader in) throws Exception {
         List<String> lines = new ArrayList<>();
@@ -165,5 +180,28 @@ public class DispatchTaskTest {
         });
         new DispatchTask(handler, data, 7).run();
         assertEquals(List.of(data), events);
+    }
+
+    @Test
+    public void aRedirectWithoutUserInfoLeavesTheClientWithoutCredentials() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             Socket socket = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort());
+             Socket peer = server.accept()) {
+            List<String> errors = new ArrayList<>();
+            RtspClient client = new RtspClient(Uri.parse("rtsp://user:secret@127.0.0.1:" + server.getLocalPort() + "/live"), "friend",
+                    new MessageChannel(new SocketWriter(socket.getOutputStream())), (message, cause) -> errors.add(message), null);
+            BufferedReader serverIn = new BufferedReader(new InputStreamReader(peer.getInputStream(), StandardCharsets.UTF_8));
+            BufferedReader clientIn = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            String[] answers = {"RTSP/1.0 302 Moved\r\nCSeq: %s\r\nLocation: rtsp://127.0.0.1/other\r\n\r\n",
+                    "RTSP/1.0 401 Unauthorized\r\nCSeq: %s\r\nWWW-Authenticate: Digest realm=\"cam\", nonce=\"n1\"\r\n\r\n"};
+            w_2 listener = new w_2(client);
+            client.start();
+            for (String answer : answers) {
+                peer.getOutputStream().write(String.format(answer, header(readMessage(serverIn), "CSeq")).getBytes(StandardCharsets.UTF_8));
+                new DispatchTask(listener, ImmutableList.copyOf(readMessage(clientIn)), 10).run();
+            }
+            // The new location's challenge is not answered with the first URI's user and password.
+            assertEquals(List.of("DESCRIBE 401"), errors);
+        }
     }
 }
