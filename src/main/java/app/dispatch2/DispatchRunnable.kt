@@ -216,7 +216,7 @@ class DispatchRunnable : Runnable {
         val drawable = `object` as GifAnimationDrawable
         Log.e("NativeBackgroundAdapter", "playGif asset")
         val callbacks = GifLifecycleCallbacks(drawable, imageView)
-        (imageView.context as Application).registerActivityLifecycleCallbacks(callbacks)
+        (imageView.context.applicationContext as Application).registerActivityLifecycleCallbacks(callbacks)
         imageView.setImageDrawable(drawable)
         drawable.start()
         return
@@ -242,7 +242,7 @@ class DispatchRunnable : Runnable {
               ap.b_2.c("ScanJob",
                 "Cannot allocate a scanner to look for beacons.  System resources are low.")
               job.jobFinished(`object` as JobParameters, false)
-              return@createScanner
+              return
             }
           }
           job.c = helper

@@ -1,14 +1,20 @@
 package app.dispatch2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.widget.ImageView;
 import app.task.Tasks;
+import background.GifAnimationDrawable;
+import background.NativeBackgroundAdapter;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.SettableFuture;
+import core.ObjectPair;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +24,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +72,17 @@ public class DispatchRunnableTest {
         new DispatchRunnable(5, callback, failed, false).run();
         new DispatchRunnable(5, callback, SettableFuture.create(), false).run();
         assertEquals(List.of("success ok", "failure IOException", "failure IllegalStateException"), heard);
+    }
+
+    @Test
+    public void gifPlaysOnAnImageViewOfAnActivity() {
+        ImageView view = new ImageView(Robolectric.buildActivity(Activity.class).setup().get());
+        GifAnimationDrawable gif = new GifAnimationDrawable(null) {
+            @Override public int getIntrinsicWidth() { return 1; }
+            @Override public int getIntrinsicHeight() { return 1; }
+        };
+        new DispatchRunnable(3, new ObjectPair(new NativeBackgroundAdapter(), view), gif, false).run();
+        assertSame(gif, view.getDrawable());
+        assertTrue(gif.isRunning());
     }
 }
