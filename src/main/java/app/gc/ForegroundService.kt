@@ -402,12 +402,15 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
                             3 -> {
                                 val tagName = xmlParser.name
                                 // The ConstraintSet end tag ends the loop. An entry is committed
-                                // only on a Constraint end tag, matched without case, and is keyed
-                                // by its view id.
+                                // on a Constraint, Guideline or Barrier end tag, matched without
+                                // case, and is keyed by its view id.
                                 if ("ConstraintSet" == tagName) {
                                     break
                                 }
-                                if (tagName.equals("Constraint", ignoreCase = true)) {
+                                if (tagName.equals("Constraint", ignoreCase = true) ||
+                                    tagName.equals("Guideline", ignoreCase = true) ||
+                                    tagName.equals("Barrier", ignoreCase = true)
+                                ) {
                                     constraint.entries.put(parameters!!.viewId, parameters)
                                     parameters = null
                                 }
@@ -616,8 +619,10 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
 
             if (instance == null) {
                 synchronized(ForegroundService::class.java) {
-                    instance = ForegroundService(0)
-                    usbManager = newContext!!.getSystemService("usb") as UsbManager?
+                    if (instance == null) {
+                        instance = ForegroundService(0)
+                        usbManager = newContext!!.getSystemService("usb") as UsbManager?
+                    }
                 }
             }
 
