@@ -35,7 +35,7 @@ public final class SppConnector {
     private final Map<String, Link> links = new ConcurrentHashMap<>();
 
     private static final class Link {
-        BluetoothSocket socket;
+        volatile BluetoothSocket socket;
         volatile boolean closed;
     }
 
@@ -75,10 +75,15 @@ public final class SppConnector {
             link.socket.connect();
         } catch (IOException | RuntimeException e) {
             a_2.i(TAG, "connect failed: " + address + " " + e);
+            closeQuietly(link.socket);
             links.remove(address, link);
-            if (manager != null) {
+            if (manager != null && !link.closed) {
                 manager.reportState(444);
             }
+            return;
+        }
+        if (link.closed) {
+            closeQuietly(link.socket);
             return;
         }
         a_2.i(TAG, "connected: " + address);
@@ -101,6 +106,7 @@ public final class SppConnector {
             a_2.i(TAG, "read ended: " + address + " " + e);
         }
         if (!link.closed) {
+            closeQuietly(link.socket);
             links.remove(address, link);
             OtaManager current = managers.get(address);
             if (current != null) {
@@ -122,6 +128,17 @@ public final class SppConnector {
         } catch (IOException e) {
             a_2.i(TAG, "write failed: " + address + " " + e);
             return false;
+        }
+    }
+
+    private static void closeQuietly(BluetoothSocket socket) {
+        if (socket == null) {
+            return;
+        }
+        try {
+            socket.close();
+        } catch (IOException e) {
+            a_2.i(TAG, "close: " + e);
         }
     }
 
