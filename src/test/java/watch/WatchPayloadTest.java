@@ -288,4 +288,12 @@ public class WatchPayloadTest {
         assertEquals(113 + 23.5 / 60, next.lng, 1e-9);
         assertEquals(22 + 32.125 / 60, next.lat, 1e-9);
     }
+
+    @Test
+    public void gpsTrackOffsetBelowTheHeadsWholeDegreeBorrowsFromTheDegrees() {
+        byte[] d = at(new byte[26], 0, 1, 0xE8, 3, 0, 0, 5, 2, 0, 0, 0, 0, 0);
+        at(d, 12, 1, 0x3B, 0xAC, 0x94, 0x11, 0x98, 0x88, 0x64, 0); // head: 11323.4500 W, 2200.0100 N
+        at(d, 21, 0x42, 0, 0, 0xC8, 0); // offset: -200 lat
+        assertEquals(21 + 59.99 / 60, new GpsTrackHisBean(d).infos.get(1).lat, 1e-9);
+    }
 }

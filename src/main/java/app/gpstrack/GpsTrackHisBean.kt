@@ -342,7 +342,7 @@ class GpsTrackHisBean : f {
                     if (gpsOffsetBean.aerobicPer == 0) {
                         // 00表示负数
                         dLat =
-                            latDeg.toDouble() + (latMinDec.toDouble() / INT_PRECISION) - (gpsOffsetBean.limitPer.toDouble() / INT_PRECISION)
+                            subtractMinutes(latDeg.toDouble() + (latMinDec.toDouble() / INT_PRECISION), gpsOffsetBean.limitPer.toDouble() / INT_PRECISION)
                     } else if (gpsOffsetBean.aerobicPer == 1) {
                         dLat =
                             (latDeg.toDouble() + (latMinDec.toDouble() / INT_PRECISION)) + (gpsOffsetBean.limitPer.toDouble() / INT_PRECISION)
@@ -361,7 +361,7 @@ class GpsTrackHisBean : f {
                     if (gpsOffsetBean.burnFatPer == 0) {
                         // 00表示负，生成的经度小
                         dLng =
-                            lngDeg.toDouble() + (lngMinDec.toDouble() / INT_PRECISION) - (gpsOffsetBean.anaerobicPer.toDouble() / INT_PRECISION)
+                            subtractMinutes(lngDeg.toDouble() + (lngMinDec.toDouble() / INT_PRECISION), gpsOffsetBean.anaerobicPer.toDouble() / INT_PRECISION)
                         val subInfo =
                             ((("GpsTrackItemInfo2, sub, headLngDeg = " + lngDeg) + ", headLngMinDeg = " + lngMinDec) + ", offsetLngMin = " + gpsOffsetBean.anaerobicPer) + ", dLng = " + dLng
                         val logger = app.filetransfer.LogConfig.logger
@@ -448,6 +448,13 @@ class GpsTrackHisBean : f {
             val degrees = (dmmValue / 100.0).toInt()
             val minutes = dmmValue - degrees * 100
             return degrees + minutes / 60.0
+        }
+
+        // Subtracts minutes from a ddmm.mmmm value, borrowing from the degrees when needed
+        private fun subtractMinutes(dmmValue: Double, offsetMinutes: Double): Double {
+            val degValue = dmmToDegrees(dmmValue) - offsetMinutes / 60.0
+            val whole = degValue.toInt()
+            return whole * 100 + (degValue - whole) * 60.0
         }
     }
 }
