@@ -266,6 +266,8 @@ public class WatchPayloadTest {
         MeasurementBean empty = new MeasurementBean(null, 3); // no payload: nothing decoded, default status sent
         empty.value = 2;
         assertArrayEquals(b(CommonMeasuringStatus.commonError.getValue(), 0), empty.r());
+        int lang = WizLanguage.LANG_EN_GB.getValue();
+        assertArrayEquals(b(lang), new MeasurementBean(b(lang), 1).r()); // encodes without a length set by hand
     }
 
     @Test

@@ -29,6 +29,11 @@ public final class MeasurementBean extends f {
 
     public MeasurementBean(byte[] bytes, int type) {
         this.type = type;
+        if (type == 1) {
+            secondary = 1;
+        } else if (type != 0) {
+            value = 2;
+        }
         parse(bytes);
     }
 
