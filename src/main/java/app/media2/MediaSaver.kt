@@ -106,6 +106,7 @@ class MediaSaver( val context: Context, ) {
         var mimeType = URLConnection.guessContentTypeFromName(displayName) ?: URLConnection.guessContentTypeFromName(path)
         if (mimeType == null) {
             mimeType = URLConnection.guessContentTypeFromStream(stream)
+            stream.close()
             // Reopened because sniffing reads from the stream; EXIF must start at byte 0.
             stream = FileInputStream(imageFile)
             if (mimeType == null) {
@@ -130,6 +131,7 @@ class MediaSaver( val context: Context, ) {
         }
 
         // Reopened since EXIF parsing consumed the previous stream; w needs the whole file.
+        stream.close()
         stream = FileInputStream(imageFile)
         var relocated = false
         // Relocated only when d_2.b is false and the file lies under external storage, compared
@@ -262,6 +264,7 @@ class MediaSaver( val context: Context, ) {
         var mimeType = URLConnection.guessContentTypeFromName(displayName) ?: URLConnection.guessContentTypeFromName(path)
         if (mimeType == null) {
             mimeType = URLConnection.guessContentTypeFromStream(stream)
+            stream.close()
             stream = FileInputStream(videoFile)
             if (mimeType == null) {
                 mimeType = "video/*"
@@ -298,6 +301,7 @@ class MediaSaver( val context: Context, ) {
         }
 
         // Reopened after EXIF parsing so w copies the whole video.
+        stream.close()
         stream = FileInputStream(videoFile)
         var relocated = false
         if (!d_2.b) {
