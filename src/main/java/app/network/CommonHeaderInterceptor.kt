@@ -74,7 +74,7 @@ class CommonHeaderInterceptor : Interceptor {
         val url = request.url.toUrl().toString()
         // Only requests to the configured host get the JSON Content-Type default, appkey and
         // Authorization. Authorization is empty when there is no current user.
-        if (url.startsWith("https://${ApiClient.host}")) {
+        if (isConfiguredHost(url)) {
             builder = builder ?: request.newBuilder()
             if (request.headers("Content-Type").isEmpty()) {
                 builder.addHeader("Content-Type", "application/json")
@@ -89,5 +89,14 @@ class CommonHeaderInterceptor : Interceptor {
             request = builder.build()
         }
         return chain.proceed(request)
+    }
+
+    private fun isConfiguredHost(url: String): Boolean {
+        val host = ApiClient.host?.toString()
+        if (host.isNullOrEmpty()) return false
+        val base = "https://$host"
+        if (!url.startsWith(base)) return false
+        if (base.endsWith("/") || url.length == base.length) return true
+        return url[base.length] in "/?:#"
     }
 }
