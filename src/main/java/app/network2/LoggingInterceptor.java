@@ -159,6 +159,7 @@ public final class LoggingInterceptor implements Interceptor
         catch (Exception e) {
             // The failure line is added before the exception is rethrown unchanged.
             appendLine(sb, "<-- HTTP FAILED: " + e);
+            LogConfig.d("ApiClient", "\n=========================================================\n" + sb.toString());
             throw e;
         }
         final long millis = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - nanoTime);
@@ -214,6 +215,7 @@ public final class LoggingInterceptor implements Interceptor
                     if (!isPlainText(buffer)) {
                         appendLine(sb, "");
                         appendLine(sb, "<-- END HTTP (binary " + buffer.size() + "-byte body omitted)");
+                        LogConfig.d("ApiClient", "\n=========================================================\n" + sb.toString());
                         return response;
                     }
                     // A declared length of 0 skips reading. An unknown length (-1) still reads the
