@@ -3,6 +3,7 @@ package app.permissions
 import ai.calvalia.friend.LocationPermissionHelper
 import ai.calvalia.friend.core.common.utils.AppUtils2
 import android.Manifest
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -271,8 +272,10 @@ class PermissionChannelHandler() : MethodChannel.MethodCallHandler {
                 "enabled_notification_listeners"
             )
 
-            // A plain substring test of the package name against the whole listener list.
-            val hasPermission = enabledListeners?.contains(application.packageName) ?: false
+            // Each entry of the colon-separated listener list is matched on its exact package name.
+            val hasPermission = enabledListeners?.split(':')?.any {
+                ComponentName.unflattenFromString(it)?.packageName == application.packageName
+            } ?: false
 
             // As with battery optimization, permanentlyDenied is the negation of granted.
             mapOf(
