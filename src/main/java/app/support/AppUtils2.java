@@ -14,6 +14,7 @@ import com.sean.rao.ali_auth.utils.StatusAll;
 import io.flutter.FlutterInjector;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 
@@ -63,7 +64,9 @@ public abstract class AppUtils2 {
     }
 
     public static BitmapDrawable loadAssetDrawable(Context context, String name) throws IOException {
-        return new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(context.getAssets().open(name)));
+        try (InputStream in = context.getAssets().open(name)) {
+            return new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(in));
+        }
     }
 
     public static JSONObject buildResult(String code, String msg, String data) {
