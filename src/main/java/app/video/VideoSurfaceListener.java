@@ -8,6 +8,7 @@ import android.view.TextureView;
 /** @noinspection ALL*/
 public final class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
     public final MediaPlayer[] players;
+    private Surface surface;
 
     public VideoSurfaceListener(MediaPlayer[] players) {
         this.players = players;
@@ -18,6 +19,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
         // The player draws into this texture through a Surface wrapping it.
         Surface surface = new Surface(surfaceTexture);
         players[0].setSurface(surface);
+        this.surface = surface;
     }
 
     @Override
@@ -33,8 +35,12 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
             player = players[0];
             player.pause();
         }
-        // False leaves releasing the SurfaceTexture to the caller rather than the view.
-        return false;
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        // True lets the view release the SurfaceTexture.
+        return true;
     }
 
     @Override
