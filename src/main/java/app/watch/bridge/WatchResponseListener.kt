@@ -227,9 +227,9 @@ class WatchResponseListener : TransferWatchdogListener {
                             scaled = 90.0
                         }
                     }
-                    // A null handler here means background uploads only mark progressState as
-                    // received. No progress or error event is sent for them.
-                    this.processWatchFaceFileResponse(null, state, scaled / 100.0)
+                    // Background uploads report progress and errors to the custom watch-face
+                    // listener.
+                    this.processWatchFaceFileResponse(customWatchFaceListener, state, scaled / 100.0)
                 }
             }
         }
