@@ -477,7 +477,7 @@ class BeaconPluginHandler(@JvmField val kind: Int) : kotlin.coroutines.f,
 
     override fun getSummary(preference: Preference): CharSequence? {
         val listPreference = preference as ListPreference
-        val entry: CharSequence? = null
+        val entry: CharSequence? = listPreference.entry
         return if (TextUtils.isEmpty(entry)) {
             listPreference.a.getString(R.string.not_set)
         } else {
