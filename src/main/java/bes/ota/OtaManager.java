@@ -89,6 +89,7 @@ public final class OtaManager {
     public boolean scanResponseSeen;
     /** The code that the device advertises after its "03ff" OTA flag. */
     public String expectedCode;
+    private final Runnable scanTimeout = this::onScanTimeout;
 
     public OtaManager(BesServiceConfig config, OtaAckReceiver listener, Context context) {
         this.serviceConfig = config;
@@ -160,6 +161,28 @@ public final class OtaManager {
         scanResponseSeen = false;
         scanCallback = new ScanCallbackDispatcher(this, 2);
         bleScanner.startScan(scanCallback);
+        // Gives up when the device is not found within 15 s, as the link does.
+        msgHandler.removeCallbacks(scanTimeout);
+        msgHandler.postDelayed(scanTimeout, 15000L);
+    }
+
+    private void stopScan() {
+        msgHandler.removeCallbacks(scanTimeout);
+        if (bleScanner != null && scanCallback != null) {
+            bleScanner.stopScan(scanCallback);
+        }
+        scanCallback = null;
+    }
+
+    private void onScanTimeout() {
+        // A null scanner means the device was found: the scan is stopped and the connect is under way.
+        if (scanCallback == null || bleScanner == null) {
+            return;
+        }
+        stopScan();
+        if (!connected) {
+            handleScanFailure();
+        }
     }
 
     public void handleScanFailure() {
@@ -190,6 +213,7 @@ public final class OtaManager {
         totaConnected = false;
         msgHandler.removeCallbacksAndMessages(null);
         totaHandler.removeCallbacksAndMessages(null);
+        stopScan();
         String address = address();
         if (isBle()) {
             BleConnector.detach(address);
@@ -205,6 +229,7 @@ public final class OtaManager {
         commands = null;
         awaitingConfig = false;
         msgHandler.removeCallbacksAndMessages(null);
+        stopScan();
     }
 
     public void sendData(byte[] data) {
