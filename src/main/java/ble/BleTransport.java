@@ -4,10 +4,13 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.IntentFilter;
+
+import java.util.UUID;
 
 import ai.calvalia.friend.MultiplexBroadcastReceiver;
 import bluetooth.transport.BaseTransport;
@@ -27,10 +30,13 @@ public class BleTransport extends BaseTransport {
     public final Context context;
     public BluetoothGatt gatt;
     public BluetoothGattCharacteristic writeCharacteristic;
+    private static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private MultiplexBroadcastReceiver stateReceiver;
 
     public BleTransport(Context context) {
         this.context = context.getApplicationContext();
-        this.context.registerReceiver(new MultiplexBroadcastReceiver(this, 15),
+        this.stateReceiver = new MultiplexBroadcastReceiver(this, 15);
+        this.context.registerReceiver(stateReceiver,
                 new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
@@ -39,6 +45,10 @@ public class BleTransport extends BaseTransport {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || !adapter.isEnabled() || device.address == null) {
             return false;
+        }
+        if (stateReceiver == null) {
+            stateReceiver = new MultiplexBroadcastReceiver(this, 15);
+            context.registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         }
         f7_2.a("BleTransport", "connect to " + device.address);
         gatt = adapter.getRemoteDevice(device.address).connectGatt(context, false, new GattCallback(device));
@@ -70,6 +80,11 @@ public class BleTransport extends BaseTransport {
         if (current != null) {
             current.disconnect();
             current.close();
+        }
+        MultiplexBroadcastReceiver receiver = stateReceiver;
+        stateReceiver = null;
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
         }
     }
 
@@ -105,6 +120,10 @@ public class BleTransport extends BaseTransport {
             }
             if (notify != null) {
                 gatt.setCharacteristicNotification(notify, true);
+                BluetoothGattDescriptor cccd = notify.getDescriptor(CLIENT_CONFIG_UUID);
+                if (cccd != null) {
+                    gatt.writeDescriptor(cccd, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                }
             }
             if (timeoutFuture != null) {
                 timeoutFuture.cancel(true);
