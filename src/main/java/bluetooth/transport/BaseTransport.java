@@ -48,6 +48,7 @@ public abstract class BaseTransport {
             timeoutFuture.cancel(true);
             timeoutFuture = null;
         }
+        boolean wasPending = pending;
         pending = false;
         // Read before connected is cleared below, so the disconnect callback still knows whether
         // a link was up.
@@ -57,9 +58,9 @@ public abstract class BaseTransport {
         // Gets manualDisconnect before it is reset at the end of this method.
         closeConnection(manualDisconnect);
 
-        // pending was already cleared above, so here only the connection state read beforehand
-        // decides whether the callback fires.
-        if (null != pendingRequest && (wasConnecting || pending)) {
+        // pending was already cleared above, so here the connection and pending states read
+        // beforehand decide whether the callback fires.
+        if (null != pendingRequest && (wasConnecting || wasPending)) {
             DeviceInfo bleDevice = pendingRequest;
             // The volatile callback is read once into a local, so the null check and the call use
             // the same object.
