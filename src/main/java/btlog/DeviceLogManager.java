@@ -61,7 +61,7 @@ public final class DeviceLogManager {
     public int count;
 
     public final ArrayList logTypes;
-    public static DeviceLogManager instance;
+    public static volatile DeviceLogManager instance;
     private static final String TAG = "DeviceLogProvider";
     public int pending = 0;
     public final Handler mainHandler = new Handler();
