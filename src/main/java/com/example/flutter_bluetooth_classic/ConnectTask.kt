@@ -121,6 +121,7 @@ class ConnectTask (
                             )
                         )
                     }
+                    disconnect()
                 }
                 // Handle disconnection error
                 reading = false // Stop reading incase of error
