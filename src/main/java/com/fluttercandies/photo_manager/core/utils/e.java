@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,12 +27,15 @@ public interface e {
     default AssetEntity q(Context context, String id) {
         String[] projection = {"_id", "_data", "duration", "date_added", "width", "height", "media_type",
                 "_display_name", "date_modified", "orientation", "relative_path", "mime_type"};
+        boolean hasPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+        if (!hasPath) projection = new String[]{"_id", "_data", "duration", "date_added", "width", "height", "media_type",
+                "_display_name", "date_modified", "orientation", "mime_type"};
         try (Cursor c = j(context.getContentResolver(), d_2.a(), projection, "_id = ?", new String[]{id}, null)) {
             if (!c.moveToFirst()) return null;
             int mediaType = c.getInt(6);
             int type = mediaType == 1 ? 1 : mediaType == 3 ? 2 : mediaType == 2 ? 3 : 0;
             return new AssetEntity(c.getLong(0), c.getString(1), c.getLong(2), c.getLong(3), c.getInt(4), c.getInt(5), type,
-                    c.getString(7), c.getLong(8), c.getInt(9), false, c.getString(10), c.getString(11));
+                    c.getString(7), c.getLong(8), c.getInt(9), false, hasPath ? c.getString(10) : null, c.getString(hasPath ? 11 : 10));
         }
     }
 
@@ -50,6 +54,10 @@ public interface e {
                     for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
                 }
             }
+        } catch (IOException | RuntimeException ex) {
+            // A relocated row points at the user's own file, which deleting the row would remove.
+            if (!relocated) resolver.delete(inserted, null, null);
+            throw ex;
         }
         AssetEntity asset = q(context, String.valueOf(ContentUris.parseId(inserted)));
         if (asset == null) throw new IOException("Cannot find the inserted asset " + inserted);
