@@ -19,7 +19,7 @@ public final class k_2 {
     /** Throws IllegalStateException with the message (each %s takes an argument) when the state is false. */
     public static void v(boolean state, String template, Object argument) {
         if (!state) {
-            throw new IllegalStateException(template.replaceFirst("%s", String.valueOf(argument)));
+            throw new IllegalStateException(template.replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(String.valueOf(argument))));
         }
     }
 
