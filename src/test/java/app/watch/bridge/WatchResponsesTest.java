@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import ai.calvalia.friend.DartSide;
 import app.ble.WizManager;
 import app.bluetooth.BlueManager;
+import app.bluetooth.QueueManager;
 import app.transit.TransitCodeService;
+import com.lormeza.syncservice.protocol.packet.Datagram;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -85,6 +87,22 @@ public class WatchResponsesTest {
         assertEquals(events("{\"type\":\"batteryChanged\",\"data\":{\"batteryLevel\":80,\"isCharging\":true,"
                 + "\"status\":\"WIZ_BATTERY_CHARGING_STATUS\"}}"), reply(1, 3, 80, 1));
         assertEquals(events("{\"type\":\"unbindResult\",\"data\":{\"resultCode\":0}}"), reply(1, 12, 12, 0, 0));
+    }
+
+    @Test
+    public void aFragmentCompletesAReplyWhoseFirstPacketHadNoPayload() throws Exception {
+        Datagram first = new Datagram();
+        first.packet.setCategory(1);
+        first.packet.setCommand(3);
+        first.packet.setDataLength(6);
+        QueueManager.sessionHolder.accept(first);
+        Datagram fragment = new Datagram();
+        fragment.packet.setAssemble(true);
+        fragment.packet.setPayload(new byte[] {80, 1});
+        lines.clear();
+        QueueManager.sessionHolder.accept(fragment);
+        app.step("wait 100");
+        assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.startsWith(EVENTS) && l.contains("\"batteryLevel\":80")));
     }
 
     @Test

@@ -180,7 +180,7 @@ open class DataTransferHandler(val kind: Int) : com.bumptech.glide.load.engine.b
                 val target = pending?.packet
                 if (target != null) {
                     val existing = pendingPacket?.payload
-                    target.payload = if (existing != null) existing + payload else null
+                    target.payload = if (existing != null) existing + payload else payload
                 }
             }
             TransferService.datagram = pending
