@@ -131,6 +131,7 @@ class ApkUtils : Logger2, x_2, RequestFailureListener, ComponentInstanceFactory,
                         abis.add(matcher.group(1))
                     }
                 }
+                closeQuietly(zipFile)
             }
             return abis.toTypedArray()
         }
