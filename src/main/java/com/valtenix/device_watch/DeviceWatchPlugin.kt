@@ -1099,14 +1099,15 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
     val displayName = name?.takeIf { it.isNotBlank() } ?: "firmware_${System.currentTimeMillis()}.bin"
     val sanitized = displayName.replace("[^a-zA-Z0-9._-]".toRegex(), "_")
     val cacheFile = File(context.cacheDir, "ota_${System.currentTimeMillis()}_$sanitized")
+    val stream = openStream() ?: run {
+      a_2.j("DeviceWatchPlugin", "❌ Failed to open input stream while caching firmware")
+      return null
+    }
     return try {
-      openStream()?.use { input ->
+      stream.use { input ->
         cacheFile.outputStream().use { output ->
           input.copyTo(output)
         }
-      } ?: run {
-        a_2.j("DeviceWatchPlugin", "❌ Failed to open input stream while caching firmware")
-        return null
       }
       // Recorded only after a complete copy, so clearCachedFirmware never sees a file from a
       // failed attempt.
@@ -1279,6 +1280,8 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
   private fun playAlertSound(soundUri: Uri, audioManager: AudioManager?) {
     try {
       val mp = MediaPlayer()
+      // Stored before preparation finishes, so a stop during prepare still releases the player.
+      mediaPlayer = mp
       mp.setAudioAttributes(
         AudioAttributes.Builder()
           .setUsage(AudioAttributes.USAGE_ALARM)
@@ -1308,9 +1311,9 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
         true
       }
       mp.prepareAsync()
-      // Stored before preparation finishes, so a stop during prepare still releases the player.
-      mediaPlayer = mp
     } catch (e: Exception) {
+      mediaPlayer?.release()
+      mediaPlayer = null
       // Fallback to Ringtone if MediaPlayer fails
       a_2.k("DeviceWatchPlugin", "Failed to setup find-phone MediaPlayer, fallback to Ringtone", e)
       try {
