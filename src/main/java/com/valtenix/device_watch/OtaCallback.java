@@ -13,6 +13,7 @@ import listeners.OtaListener;
  */
 public final class OtaCallback implements OtaListener {
     public final DeviceWatchPlugin channel;
+    private int lastProgress;
 
     public OtaCallback(DeviceWatchPlugin channel) {
         this.channel = channel;
@@ -20,6 +21,8 @@ public final class OtaCallback implements OtaListener {
 
     @Override
     public void onStarting() {
+        // A new upgrade starts from 0, not from the last progress of an earlier one.
+        lastProgress = 0;
         io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\ude80 OTA upgrade starting");
         Map eventData = MapsKt.mapOf(new Pair<>("state", "starting"));
         channel.sendEvent("otaState", eventData);
@@ -27,12 +30,13 @@ public final class OtaCallback implements OtaListener {
 
     @Override
     public void onProgress(int progress) {
+        lastProgress = progress;
         reportProgress(progress, null);
     }
 
     @Override
     public void onSpeed(Double speed) {
-        reportProgress(4, speed);
+        reportProgress(lastProgress, speed);
     }
 
     /**
