@@ -33,7 +33,7 @@ class SyncDeviceTimeAction(
 
             val manager = plugin.wizManager.instance
             val checkBusy = manager.checkBusy()
-            // When the manager is busy nothing is sent, yet the reply below is still true.
+            // When the manager is busy nothing is sent and the reply is false.
             if (!checkBusy) {
                 val opType: Byte = 0x00
 
@@ -55,6 +55,9 @@ class SyncDeviceTimeAction(
                     System.arraycopy(data, 0, sendData, 1, data.size)
                 }
                 TransferHelper.sendCommand(1, 2, 0, sendData)
+            } else {
+                result.success(false)
+                return
             }
 
             a_2.i("DeviceWatchPlugin", "🕒 Sync device time request sent")
