@@ -36,11 +36,11 @@ internal class WeatherSetter(
                 weatherBean.humidity =
                     (current["humidity"] as? String)?.toIntOrNull() ?: 0      // 湿度
                 weatherBean.cityName = current["city"] as? String ?: ""         // 城市名
-                // Takes the leading digits of windpower: "4-5" gives 4, but "≤3" splits into ""
-                // and "3", so the first piece is empty and the speed becomes 0.
+                // Takes the first run of digits in windpower: "4-5" gives 4 and "≤3" gives 3,
+                // since empty pieces from a leading non-digit are skipped.
                 weatherBean.windSpeed = (current["windpower"] as? String)
                     ?.split(Regex("\\D+"))
-                    ?.firstOrNull()
+                    ?.firstOrNull { it.isNotEmpty() }
                     ?.toIntOrNull() ?: 0                                         // 风速（提取数字部分）
             }
 
