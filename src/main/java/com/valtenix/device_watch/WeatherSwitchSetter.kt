@@ -33,11 +33,14 @@ internal class WeatherSwitchSetter(
                         weatherSwitch.value.toByte()
                     )
                 )
+            } else {
+                a_2.i("DeviceWatchPlugin", "⚠️ Device busy, weather switch not sent")
+                result.success(false)
+                return
             }
 
             a_2.i("DeviceWatchPlugin", "✅ Weather switch set request sent")
-            // Reached whether or not the command was sent, so the caller gets true even when the
-            // device was busy.
+            // Reached only when the command was sent; a busy device reports false above.
             result.success(true)
         } catch (e: Exception) {
             a_2.k("DeviceWatchPlugin", "❌ Failed to set weather switch", e)
