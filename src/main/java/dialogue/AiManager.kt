@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -41,6 +42,8 @@ class AiManager(context: Context) : DeviceStatusListener {
     val handler: t_2
 
     val byteQueue: DynamicByteQueue
+
+    private var dispatchFuture: ScheduledFuture<*>? = null
 
 
     companion object {
@@ -140,12 +143,13 @@ class AiManager(context: Context) : DeviceStatusListener {
                     "start error reason:targetSize:" + this.byteQueue.workerCount + "|| cycleMs:" + this.byteQueue.dbOpenRetryDelayMs
                 )
             } else {
-                // The executor is created once and reused; each start schedules another fixed-rate
-                // task on it.
+                // The executor is created once and reused; each start replaces the previous
+                // fixed-rate task on it.
                 if ((this.byteQueue.idle as ScheduledExecutorService?) == null) {
                     this.byteQueue.idle = Executors.newSingleThreadScheduledExecutor()
                 }
-                (this.byteQueue.idle as ScheduledExecutorService).scheduleAtFixedRate(
+                dispatchFuture?.cancel(false)
+                dispatchFuture = (this.byteQueue.idle as ScheduledExecutorService).scheduleAtFixedRate(
                     DispatchRunnable(this.byteQueue, 14),
                     0L,
                     this.byteQueue.dbOpenRetryDelayMs.toLong(),
