@@ -52,7 +52,7 @@ public final class ConnectionKey {
         int addressHash = this.address == null ? 0 : this.address.toLowerCase().hashCode();
         // A null transport throws NullPointerException here.
         int result = addressHash * 31 + this.transport.hashCode();
-        if (this.uuid != null) {
+        if (this.uuid != null && (this.transport == ConnectionType.SPP || this.transport == ConnectionType.BLE)) {
             result = result * 31 + this.uuid.hashCode();
         }
 
