@@ -45,7 +45,7 @@ public final class ConnectionManager {
         return instance;
     }
 
-    public final ConnectionSession getOrCreateSession(DeviceInfo deviceInfo) {
+    public final synchronized ConnectionSession getOrCreateSession(DeviceInfo deviceInfo) {
         // The key keeps the device UUID as given, even when null, so a null-UUID device keeps
         // matching its own session.
         ConnectionKey key = new ConnectionKey((String)deviceInfo.address, (ConnectionType)deviceInfo.connectionType, (UUID)deviceInfo.uuid);
