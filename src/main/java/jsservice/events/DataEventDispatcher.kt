@@ -18,7 +18,8 @@ class DataEventDispatcher(
      */
     fun onDataSent(data: ByteArray) {
         if (kind == 0) {
-            ((target as ConnectionSession).observers as Set<DataEventDispatcher>).forEach { observer ->
+            val observers = (target as ConnectionSession).observers as Set<DataEventDispatcher>
+            synchronized(observers) { observers.toList() }.forEach { observer ->
                 observer.onDataSent(data)
             }
         } else {
@@ -34,7 +35,8 @@ class DataEventDispatcher(
 
     fun onDataReceived(data: ByteArray) {
         if (kind == 0) {
-            ((target as ConnectionSession).observers as Set<DataEventDispatcher>).forEach { observer ->
+            val observers = (target as ConnectionSession).observers as Set<DataEventDispatcher>
+            synchronized(observers) { observers.toList() }.forEach { observer ->
                 observer.onDataReceived(data)
             }
         } else {
@@ -65,7 +67,8 @@ class DataEventDispatcher(
      */
     fun onWriteError(error: IllegalStateException?) {
         if (kind == 0) {
-            ((target as ConnectionSession).observers as Set<DataEventDispatcher>).forEach { observer ->
+            val observers = (target as ConnectionSession).observers as Set<DataEventDispatcher>
+            synchronized(observers) { observers.toList() }.forEach { observer ->
                 observer.onWriteError(error)
             }
         } else {
