@@ -37,6 +37,6 @@ public final class ScreenSettingBean extends f {
 
     @Override
     public int i() {
-        return kind == 2 ? subType : duration;
+        return kind == 2 ? freeSpace : duration;
     }
 }
