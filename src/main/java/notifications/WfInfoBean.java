@@ -140,7 +140,7 @@ public final class WfInfoBean
         switch (this.type) {
             default: {
                 ArrayList wfItems = this.items;
-                return wfItems != null ? 2 + wfItems.size() * 8 : 2;
+                return wfItems != null ? 1 + wfItems.size() * 8 : 1;
             }
             case 0: {
                 ArrayList switchItems = this.items;
