@@ -11,7 +11,7 @@ class EncodedMessage(
         if (other !is EncodedMessage) return false
 
         if (type != other.type) return false
-        if (payload != other.payload) return false
+        if (!payload.contentEquals(other.payload)) return false
 
         return true
     }
