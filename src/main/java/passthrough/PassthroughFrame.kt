@@ -14,7 +14,7 @@ data class PassthroughFrame(
         if (other !is PassthroughFrame) return false
 
         if (type != other.type) return false
-        if (payload != other.payload) return false
+        if (!payload.contentEquals(other.payload)) return false
 
         return true
     }
