@@ -95,6 +95,13 @@ public class PaymentPluginTest {
     }
 
     @Test
+    public void wechatMiniProgramPaymentWithoutAPathUsesTheDefaultPage() throws Exception {
+        install(WXAPIFactory.WECHAT_PACKAGE, null);
+        assertEquals(List.of("started #Intent;launchFlags=0x10000000;package=com.tencent.mm;i.wx_command=19;end"),
+                call("payWithUnionPayWechatMiniProgram", WECHAT_PAY.replace(",\\\"minipath\\\":\\\"pages/pay\\\"", "")));
+    }
+
+    @Test
     public void alipayMiniProgramPaymentIsAnsweredByTheReturnLink() throws Exception {
         assertEquals(List.of("reply payment payWithUnionPayAlipayMiniProgram success {\"message\":\"支付失败: (9999) {\\\"message\\\":\\\"参数错误\\\",\\\"detail\\\":\\\"参数错误\\\"}\",\"status\":\"failed\"}"),
                 call("payWithUnionPayAlipayMiniProgram", "{\"paymentInfo\":\"not json\"}"));

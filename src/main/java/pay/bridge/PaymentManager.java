@@ -128,13 +128,16 @@ public final class PaymentManager {
                     androidScheme = s.replace("android:", "");
                 }
             }
+            if (androidScheme.isEmpty() && schemes.length == 1 && schemes[0].contains("://")) {
+                androidScheme = schemes[0].trim();
+            }
             scheme = androidScheme;
         } else {
             scheme = schemes[0];
         }
 
         // 确保格式为 "scheme://"
-        if (!scheme.contains("://")) {
+        if (!scheme.isEmpty() && !scheme.contains("://")) {
             scheme = scheme + "://";
         }
         return scheme;
@@ -143,7 +146,7 @@ public final class PaymentManager {
     /**
      * 调起支付宝小程序
      */
-    public static void launchAlipayMiniProgram(Context context, String appId, String scheme, String path, String payRequest) {
+    public static boolean launchAlipayMiniProgram(Context context, String appId, String scheme, String path, String payRequest) {
         try {
             String appPayRequest = payRequest;
             String appPayRequestEncode = urlEncode("appPayRequest=" + appPayRequest);
@@ -162,8 +165,10 @@ public final class PaymentManager {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addCategory("android.intent.category.BROWSABLE");
             context.startActivity(intent);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -180,10 +185,6 @@ public final class PaymentManager {
                     appId = jsonObject.getString("appid");
                     miniUser = jsonObject.optString("miniuser");
                     miniPath = jsonObject.optString("minipath");
-                    //判断参数是否完整
-                    if (TextUtils.isEmpty(miniUser) || TextUtils.isEmpty(miniPath)) {
-                        return;
-                    }
                     //如果没有默认使用小程序user
                     if (TextUtils.isEmpty(miniUser)) {
                         miniUser = "gh_placeholder";
@@ -196,6 +197,7 @@ public final class PaymentManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 String path = miniPath;
                 Context context = (Context) contextRef.get();
@@ -272,6 +274,11 @@ public final class PaymentManager {
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException | URISyntaxException e) {
                         e.printStackTrace();
+                        if (this.resultListener != null) {
+                            String message = e7_2.a("调起支付失败",
+                                    null, null);
+                            this.resultListener.onResult("9999", message);
+                        }
                     }
                     return;
                 } else if (this.resultListener != null) {
@@ -328,7 +335,12 @@ public final class PaymentManager {
                 }
 
                 if (isAlipayInstalled) {
-                    launchAlipayMiniProgram(context, miniUser, scheme, miniPath, order.content);
+                    if (!launchAlipayMiniProgram(context, miniUser, scheme, miniPath, order.content)
+                            && this.resultListener != null) {
+                        String errorData = e7_2.a("调起支付失败",
+                                null, null);
+                        this.resultListener.onResult("9999", errorData);
+                    }
                 } else if (this.resultListener != null) {
                     String errorData = e7_2.a("支付客户端未安装",
                             null, null);
