@@ -34,14 +34,14 @@ public final class ButtonClickListener implements View.OnClickListener {
          case 1: {
             UPPayWapActivity activity = (UPPayWapActivity) this.owner;
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            activity.c = builder.create();
             builder.setMessage((String) com.unionpay.utils.d_2.a().a);
             builder.setTitle((String) com.unionpay.utils.d_2.a().d);
             // Positive uses DialogClickListener mode 0, which reports "cancel". Negative uses mode
             // 1, which dismisses activity.c.
             builder.setPositiveButton((String) com.unionpay.utils.d_2.a().b, new DialogClickListener(activity, 0));
             builder.setNegativeButton((String) com.unionpay.utils.d_2.a().c, new DialogClickListener(activity, 1));
-            builder.create().show();
+            activity.c = builder.create();
+            activity.c.show();
             break;
          }
          default: {
