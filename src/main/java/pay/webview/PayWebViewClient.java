@@ -86,7 +86,7 @@ public final class PayWebViewClient extends WebViewClient {
                }
             }
 
-            super.onPageFinished(view, s);
+            super.onPageStarted(view, s, bitmap);
             break;
          }
          default:
