@@ -147,6 +147,10 @@ class PaymentPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
         val t = PayParams()
         t.channelType = "05"
         t.paymentInfo = paymentInfo
+        if (activity == null) {
+          result.success(mapOf("status" to "failed", "message" to "paymentInfo or activity is null"))
+          return
+        }
         activity?.let {
           PaymentManager.getInstance(it).resultListener = PaymentResultCallback(this, result, 2)
           PaymentManager.getInstance(it).startPay(t)
@@ -157,6 +161,10 @@ class PaymentPlugin: FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegi
         val t = PayParams()
         t.channelType = "03"
         t.paymentInfo = paymentInfo
+        if (activity == null) {
+          result.success(mapOf("status" to "failed", "message" to "paymentInfo or activity is null"))
+          return
+        }
         activity?.let {
           PaymentManager.getInstance(it).resultListener = PaymentResultCallback(this, result, 1)
           PaymentManager.getInstance(it).startPay(t)
