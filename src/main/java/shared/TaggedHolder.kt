@@ -615,16 +615,18 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
         val sb = this.second as StringBuffer
         try {
             initLogFile()
-            if (sLogFile != null) {
+            if (sLogFile != null) synchronized(sb) {
+                val text = sb.toString()
                 LogCipher.appendEncrypted(
                     sLogFile,
                     sLogTimestamp,
                     sLogKey,
-                    sb.toString()
+                    text
                 )
-                // The buffer is cleared only after the encrypted append returns. If there is no
-                // log file or the write throws, the text stays buffered for a later flush.
-                sb.delete(0, sb.length)
+                // The written text is removed from the buffer only after the encrypted append
+                // returns. If there is no log file or the write throws, the text stays buffered
+                // for a later flush.
+                sb.delete(0, text.length)
             }
         } catch (e: Exception) {
             e.printStackTrace()
