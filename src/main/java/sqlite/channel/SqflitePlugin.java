@@ -42,6 +42,10 @@ public final class SqflitePlugin implements FlutterPlugin, MethodChannel.MethodC
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
         channel.setMethodCallHandler(null);
+        for (SQLiteDatabase db : databases.values()) {
+            db.close();
+        }
+        databases.clear();
     }
 
     @Override
