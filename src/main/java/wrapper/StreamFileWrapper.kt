@@ -24,7 +24,10 @@ class StreamFileWrapper(val path: String, val isAudio: Boolean, val outputFormat
     override fun start() = muxer.start()
 
     override fun stop() {
-        muxer.stop()
-        muxer.release()
+        try {
+            muxer.stop()
+        } finally {
+            muxer.release()
+        }
     }
 }
