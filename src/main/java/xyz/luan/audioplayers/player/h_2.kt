@@ -9,15 +9,21 @@ import java.net.URL
 class h_2(val soundPool: SoundPool) {
     var soundId: Int? = null
     var path: String? = null
+    private var tempFile: File? = null
 
     fun release() {
         soundId?.let { soundPool.unload(it) }
         soundId = null
+        tempFile?.delete()
+        tempFile = null
     }
 
     fun b(source: UrlSource) {
+        tempFile?.delete()
+        tempFile = null
         val local = if (source.isLocal) source.url.removePrefix("file://") else {
             val file = File.createTempFile("sound", null)
+            tempFile = file
             URL(source.url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
             file.path
         }
