@@ -3,6 +3,7 @@ package ai.calvalia.friend.core.shared.network.service
 import ai.calvalia.friend.core.common.utils.GsonUtils
 import ai.calvalia.friend.core.shared.network.service.CipherApi.Data
 import io.reactivex.rxjava3.exceptions.KLog
+import kotlin.coroutines.cancellation.CancellationException
 
 class CipherService {
 
@@ -23,6 +24,7 @@ class CipherService {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             KLog.error(TAG, "fail to encrypt", e)
             // This return leaves encrypt itself, so the let below runs only when the call did not
             // throw.
@@ -57,6 +59,7 @@ class CipherService {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             KLog.error(TAG, "fail to decrypt", e)
             return null
         }.let {
