@@ -1,6 +1,7 @@
 package ai.calvalia.friend.core.shared.network.service
 
 import io.reactivex.rxjava3.exceptions.a_2
+import kotlin.coroutines.cancellation.CancellationException
 
 object EncryptionKeyService {
     private val api: EncryptionKeyApi by lazy { NetworkModule.encryptionKeyApi }
@@ -9,7 +10,7 @@ object EncryptionKeyService {
      * 获取临时公钥（Base64），失败时返回null
      */
     suspend fun getTmpPublicKeyBase64(deviceId: String? = null, headers: Map<String, String> = emptyMap()): String? {
-        // Every path returns null instead of throwing: failed result, empty key or exception.
+        // Every path but cancellation returns null instead of throwing: failed result, empty key or exception.
         return try {
             // deviceId is passed as the version argument.
             val result = CallChecker.check { api.getTmpPublicKeyResult(version = deviceId, headers = headers) }
@@ -25,6 +26,7 @@ object EncryptionKeyService {
                 null
             }
         } catch (t: Exception) {
+            if (t is CancellationException) throw t
             a_2.k("EncryptionKeyService", "getTmpPublicKeyBase64 exception", t)
             null
         }
