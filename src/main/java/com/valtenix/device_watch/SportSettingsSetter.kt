@@ -36,6 +36,9 @@ internal class SportSettingsSetter(
                     0,
                     sportInfoBean.toBytes()
                 )
+            } else {
+                result.success(false)
+                return
             }
             a_2.i("DeviceWatchPlugin", "✅ Sport settings set request sent")
             result.success(true)
