@@ -40,7 +40,7 @@ internal fun setAppNotificationSwitchList(
             items = ArrayList(switches)
         }
 
-        // When the device is busy nothing is sent, but the result below still reports true.
+        // When the device is busy nothing is sent and the result is false.
         if (!plugin.wizManager.state.checkBusy()) {
             TransferHelper.sendCommand(
                 16,
@@ -48,6 +48,9 @@ internal fun setAppNotificationSwitchList(
                 0,
                 bean.toBytes()
             )
+        } else {
+            result.success(false)
+            return
         }
 
         a_2.i("DeviceWatchPlugin", "✅ App notification switch list set request sent")
