@@ -19,7 +19,7 @@ internal fun setIncomingCallReminderSwitch(
         a_2.i("DeviceWatchPlugin", "📞 Setting incoming call reminder switch: $enabled")
         val state = if (enabled) WizSwitchState.WIZ_ON else WizSwitchState.WIZ_OFF
         // The command is built and sent only when the device is free; a busy device is skipped and
-        // true is still returned.
+        // false is returned.
         if (!plugin.wizManager.state.checkBusy()) {
             val command = DeviceCommandBean(3).apply {
                 primary = state
@@ -32,6 +32,9 @@ internal fun setIncomingCallReminderSwitch(
                 0,
                 command.toBytes()
             )
+        } else {
+            result.success(false)
+            return
         }
         a_2.i("DeviceWatchPlugin", "✅ Incoming call reminder switch set request sent")
         result.success(true)
