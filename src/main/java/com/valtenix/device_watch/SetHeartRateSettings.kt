@@ -32,7 +32,7 @@ internal fun setHeartRateSettings(
             this.warningMinLevel = warningMinLevel
         }
 
-        // When the device is busy nothing is sent, but the result below still reports true.
+        // When the device is busy nothing is sent and the result is false.
         if (!plugin.wizManager.state.checkBusy()) {
             TransferHelper.sendCommand(
                 48,
@@ -40,6 +40,9 @@ internal fun setHeartRateSettings(
                 0,
                 settings.toBytes()
             )
+        } else {
+            result.success(false)
+            return
         }
         a_2.i("DeviceWatchPlugin", "✅ Heart rate settings set request sent")
         result.success(true)
