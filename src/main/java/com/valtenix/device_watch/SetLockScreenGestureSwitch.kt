@@ -21,7 +21,7 @@ internal fun setLockScreenGestureSwitch(
         val settings = ScreenOffGestureSettingsModel().apply {
             switchState = state
         }
-        // When the device is busy nothing is sent, but the result below still reports true.
+        // When the device is busy nothing is sent and the result is false.
         if (!plugin.wizManager.state.checkBusy()) {
             // Falls back to off if the model returns null for the state.
             val switchState = settings.switchState ?: WizSwitchState.WIZ_OFF
@@ -37,6 +37,9 @@ internal fun setLockScreenGestureSwitch(
                 0,
                 value
             )
+        } else {
+            result.success(false)
+            return
         }
         a_2.i("DeviceWatchPlugin", "✅ Lock-screen gesture switch set request sent")
         result.success(true)
