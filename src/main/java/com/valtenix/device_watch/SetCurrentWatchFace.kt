@@ -41,8 +41,8 @@ internal fun setCurrentWatchFace(
             1
         }
 
-        // Unlike the other setters here, a busy device is reported as false through result.success
-        // rather than as true.
+        // As with the other setters here, a busy device is reported as false through
+        // result.success.
         val success = plugin.isSuccessCode(ret)
         if (!success) {
             a_2.u("DeviceWatchPlugin", "⚠️ setCurrentWatchFace command not acknowledged, ret=$ret, watchId=$watchId")
