@@ -18,7 +18,8 @@ class ConnectionEventDispatcher(
     fun onConnecting(deviceInfo: DeviceInfo?)
     {
         if (kind == 0) {
-            ((target as ConnectionSession).pendingRequests as Set<ConnectionEventDispatcher>).forEach { pendingRequest ->
+            val pendingRequests = (target as ConnectionSession).pendingRequests as Set<ConnectionEventDispatcher>
+            synchronized(pendingRequests) { pendingRequests.toList() }.forEach { pendingRequest ->
                 pendingRequest.onConnecting(deviceInfo)
             }
         } else {
@@ -36,7 +37,8 @@ class ConnectionEventDispatcher(
 
     fun onConnected(deviceInfo: DeviceInfo?) {
         if (kind == 0) {
-            ((target as ConnectionSession).pendingRequests as Set<ConnectionEventDispatcher>).forEach { pendingRequest ->
+            val pendingRequests = (target as ConnectionSession).pendingRequests as Set<ConnectionEventDispatcher>
+            synchronized(pendingRequests) { pendingRequests.toList() }.forEach { pendingRequest ->
                 pendingRequest.onConnected(deviceInfo)
             }
         } else {
@@ -64,7 +66,8 @@ class ConnectionEventDispatcher(
      */
     fun onDisconnected(deviceInfo: DeviceInfo?, e: RuntimeException?) {
         if (kind == 0) {
-            ((target as ConnectionSession).pendingRequests as Set<ConnectionEventDispatcher>).forEach { pendingRequest ->
+            val pendingRequests = (target as ConnectionSession).pendingRequests as Set<ConnectionEventDispatcher>
+            synchronized(pendingRequests) { pendingRequests.toList() }.forEach { pendingRequest ->
                 pendingRequest.onDisconnected(deviceInfo, e)
             }
         } else {
@@ -80,7 +83,8 @@ class ConnectionEventDispatcher(
 
     fun onConnectionTimeout(deviceInfo: DeviceInfo?) {
         if (kind == 0) {
-            ((target as ConnectionSession).pendingRequests as Set<ConnectionEventDispatcher>).forEach { pendingRequest ->
+            val pendingRequests = (target as ConnectionSession).pendingRequests as Set<ConnectionEventDispatcher>
+            synchronized(pendingRequests) { pendingRequests.toList() }.forEach { pendingRequest ->
                 pendingRequest.onConnectionTimeout(deviceInfo)
             }
         } else {
@@ -99,7 +103,8 @@ class ConnectionEventDispatcher(
      */
     fun onConnectionError(deviceInfo: DeviceInfo?, e: IllegalStateException?) {
         if (kind == 0) {
-            ((target as ConnectionSession).pendingRequests as Set<ConnectionEventDispatcher>).forEach { pendingRequest ->
+            val pendingRequests = (target as ConnectionSession).pendingRequests as Set<ConnectionEventDispatcher>
+            synchronized(pendingRequests) { pendingRequests.toList() }.forEach { pendingRequest ->
                 pendingRequest.onConnectionError(deviceInfo, e)
             }
         } else {
