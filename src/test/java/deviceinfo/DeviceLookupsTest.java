@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** Part 33's lookups that no channel reaches: vivo's OAID, the network type, the buds OTA error text. */
+/** Device lookups that no channel reaches: vivo's OAID, the network type, the buds OTA error text. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLookupsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The payment statistics, the cloud notification config and the toast option test of Part 02's helpers. */
+/** The payment statistics, the cloud notification config and the toast option test of the shared helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class AppHelperTest {
     private final Context context = RuntimeEnvironment.getApplication();

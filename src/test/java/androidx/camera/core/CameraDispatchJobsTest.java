@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Part 33's camera-package runnable that nothing in the first commit posts: the Youzan login result. */
+/** The camera-package runnable that nothing in the first commit posts: the Youzan login result. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraDispatchJobsTest {
     @Test

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Part 08's jobs from the start: the microphone service, SCO for a voice call, the voice-call channel. */
+/** Voice audio from the start: the microphone service, SCO for a voice call, the voice-call channel. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAudioTest {
     private static final String MIC = "ai.calvalia.friend.background.AudioBackgroundService";
