@@ -18,7 +18,7 @@ public final class DetectorTimerTask extends TimerTask {
     @Override
     public void run() {
         int count = BackgroundRunDetector.beatCount;
-        io.reactivex.rxjava3.exceptions.a_2.i("BackgroundRunDetector", "onKeyguardLocked, beatCount=" + count);
+        io.reactivex.rxjava3.exceptions.AppLog.info("BackgroundRunDetector", "onKeyguardLocked, beatCount=" + count);
         BackgroundRunDetector.beatCount = count + 1;
     }
 }

@@ -1,6 +1,6 @@
 package callback;
 
-import io.reactivex.rxjava3.exceptions.a_2;
+import io.reactivex.rxjava3.exceptions.AppLog;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 public final class HideFloatingWindowCallback implements Function0<Unit> {
     @Override
     public Unit invoke() {
-        a_2.i("FloatingWindowHelper", "floating window hidden");
+        AppLog.info("FloatingWindowHelper", "floating window hidden");
         return Unit.INSTANCE;
     }
 }

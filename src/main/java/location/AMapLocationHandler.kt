@@ -5,12 +5,12 @@ import ai.calvalia.friend.location.LocationSample
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationListener
 
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 class AMapLocationHandler(private val owner: LocationTracker) : AMapLocationListener {
     override fun onLocationChanged(location: AMapLocation) {
         val description = location.toString()
-        a_2.i("AMapLocation", description)
+        AppLog.info("AMapLocation", description)
 
         // Timestamp is arrival time in whole seconds, not the fix time carried by the location.
         val sample = LocationSample(

@@ -6,11 +6,11 @@ import android.location.Location
 import android.location.LocationListener
 import android.os.Bundle
 
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 class GpsLocationListener : LocationListener {
     override fun onLocationChanged(location: Location) {
-        a_2.i("GpsLocation", "${location.latitude} ${location.longitude}")
+        AppLog.info("GpsLocation", "${location.latitude} ${location.longitude}")
 
         // Uses the fix's own time truncated to whole seconds: 12999 ms becomes 12.
         val sample = LocationSample(
@@ -25,14 +25,14 @@ class GpsLocationListener : LocationListener {
      * Provider state changes are only logged; updates are neither stopped nor restarted here.
      */
     override fun onProviderDisabled(provider: String) {
-        a_2.i("GpsLocation", "Provider disabled: $provider")
+        AppLog.info("GpsLocation", "Provider disabled: $provider")
     }
 
     override fun onProviderEnabled(provider: String) {
-        a_2.i("GpsLocation", "Provider enabled: $provider")
+        AppLog.info("GpsLocation", "Provider enabled: $provider")
     }
 
     override fun onStatusChanged(provider: String, status: Int, extras: Bundle?) {
-        a_2.i("GpsLocation", "Status changed: $provider")
+        AppLog.info("GpsLocation", "Status changed: $provider")
     }
 }

@@ -22,12 +22,12 @@ public abstract class ScreenStateCenter {
     }
 
     public static void notifyScreenState(boolean isScreenOn, boolean isKeyGuardLocked) {
-        io.reactivex.rxjava3.exceptions.a_2.i(TAG, "收到屏幕状态数据: isScreenOn=" + isScreenOn + ", isKeyGuardLocked=" + isKeyGuardLocked);
+        io.reactivex.rxjava3.exceptions.AppLog.info(TAG, "收到屏幕状态数据: isScreenOn=" + isScreenOn + ", isKeyGuardLocked=" + isKeyGuardLocked);
         CopyOnWriteArrayList<ScreenStateHandler> registered = ScreenStateCenter.listeners;
-        io.reactivex.rxjava3.exceptions.a_2.i(TAG, "当前监听器数量: " + registered.size());
+        io.reactivex.rxjava3.exceptions.AppLog.info(TAG, "当前监听器数量: " + registered.size());
         // With no listeners, it returns before any event is built.
         if (registered.isEmpty()) {
-            io.reactivex.rxjava3.exceptions.a_2.u(TAG, "没有注册的屏幕状态监听器");
+            io.reactivex.rxjava3.exceptions.AppLog.warn(TAG, "没有注册的屏幕状态监听器");
             return;
         }
         
@@ -42,9 +42,9 @@ public abstract class ScreenStateCenter {
         while (iterator.hasNext()) {
             ScreenStateHandler handler = iterator.next();
             try {
-                io.reactivex.rxjava3.exceptions.a_2.i(TAG, "调用监听器: " + handler.getClass().getSimpleName());
+                io.reactivex.rxjava3.exceptions.AppLog.info(TAG, "调用监听器: " + handler.getClass().getSimpleName());
                 handler.onScreenStateChanged(event);
-                io.reactivex.rxjava3.exceptions.a_2.i(TAG, "监听器调用成功");
+                io.reactivex.rxjava3.exceptions.AppLog.info(TAG, "监听器调用成功");
             } catch (Exception e) {
                 TextUtils2.logError("监听器调用失败: ", e.getMessage(), TAG, e);
             }

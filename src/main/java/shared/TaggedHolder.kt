@@ -458,7 +458,7 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
             if (helper != null) {
                 val ts = m7_2.b(System.currentTimeMillis())
                 val line = "$ts  WIZSDK(1.7.3): $msg"
-                io.reactivex.rxjava3.exceptions.a_2.i("WizSDK-Verbose", line)
+                io.reactivex.rxjava3.exceptions.AppLog.info("WizSDK-Verbose", line)
             } else {
                 Log.v("WIZSDK(1.7.3)", msg)
             }
@@ -510,7 +510,7 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
             if (helper != null) {
                 val ts = m7_2.b(System.currentTimeMillis())
                 val line = "$ts  WIZSDK(1.7.3): $msg"
-                io.reactivex.rxjava3.exceptions.a_2.i("WizSDK", line)
+                io.reactivex.rxjava3.exceptions.AppLog.info("WizSDK", line)
             } else {
                 Log.d("WIZSDK(1.7.3)", msg)
             }
@@ -525,7 +525,7 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
             if (helper != null) {
                 val ts = m7_2.b(System.currentTimeMillis())
                 val line = "$ts  WIZSDK(1.7.3): $msg"
-                io.reactivex.rxjava3.exceptions.a_2.j("WizSDK", line)
+                io.reactivex.rxjava3.exceptions.AppLog.error("WizSDK", line)
             } else {
                 Log.e("WIZSDK(1.7.3)", msg)
             }
@@ -539,7 +539,7 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
             if (helper != null) {
                 val ts = m7_2.b(System.currentTimeMillis())
                 val line = "$ts  WIZSDK(1.7.3): $msg"
-                io.reactivex.rxjava3.exceptions.a_2.m("WizSDK", line)
+                io.reactivex.rxjava3.exceptions.AppLog.debug("WizSDK", line)
             } else {
                 Log.i("WIZSDK(1.7.3)", msg)
             }
@@ -553,7 +553,7 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
             if (helper != null) {
                 val ts = m7_2.b(System.currentTimeMillis())
                 val line = "$ts  WIZSDK(1.7.3): $msg"
-                io.reactivex.rxjava3.exceptions.a_2.u("WizSDK", line)
+                io.reactivex.rxjava3.exceptions.AppLog.warn("WizSDK", line)
             } else {
                 Log.w("WIZSDK(1.7.3)", msg)
             }

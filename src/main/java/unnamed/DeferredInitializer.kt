@@ -101,7 +101,7 @@ class DeferredInitializer(val id: Int) : () -> Any? {
                 val context = AppUtils2.context
                 var manager: SoundEffectManager? = null
                 if (context == null) {
-                    io.reactivex.rxjava3.exceptions.a_2.j(
+                    io.reactivex.rxjava3.exceptions.AppLog.error(
                         "NotificationRuntime",
                         "AppUtils.context is null, cannot init SoundEffectManager"
                     )
@@ -115,7 +115,7 @@ class DeferredInitializer(val id: Int) : () -> Any? {
                 // reloads it.
                 NotificationConfigItem.configs
                 NotificationConfigLoader.reload()
-                io.reactivex.rxjava3.exceptions.a_2.i(
+                io.reactivex.rxjava3.exceptions.AppLog.info(
                     "NotificationRuntime",
                     "Notification config reloaded from cloud config update"
                 )

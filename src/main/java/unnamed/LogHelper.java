@@ -1,6 +1,6 @@
 package unnamed;
 
-import io.reactivex.rxjava3.exceptions.a_2;
+import io.reactivex.rxjava3.exceptions.AppLog;
 
 /** Logs a number after its label: logInt(42, "Steps: ", tag) writes "Steps: 42". */
 public final class LogHelper {
@@ -8,6 +8,6 @@ public final class LogHelper {
     }
 
     public static void logInt(int value, String prefix, String tag) {
-        a_2.i(tag, prefix + value);
+        AppLog.info(tag, prefix + value);
     }
 }

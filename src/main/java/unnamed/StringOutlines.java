@@ -7,7 +7,7 @@ public final class StringOutlines {
 
     /** Logs prefix + message under tag, with the throwable. */
     public static void logError(String prefix, String message, String tag, Throwable t) {
-        io.reactivex.rxjava3.exceptions.a_2.k(tag, prefix + message, t);
+        io.reactivex.rxjava3.exceptions.AppLog.error(tag, prefix + message, t);
     }
 
     public static StringBuilder builderOf(String first, String second, String third) {

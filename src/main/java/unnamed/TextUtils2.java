@@ -32,7 +32,7 @@ public abstract class TextUtils2 {
 
     /** Logs message + value as an error of tag, with the throwable. */
     public static void logError(String message, String value, String tag, Throwable t) {
-        io.reactivex.rxjava3.exceptions.a_2.k(tag, message + value, t);
+        io.reactivex.rxjava3.exceptions.AppLog.error(tag, message + value, t);
     }
 
     public static void logDebug(int value, String message, String tag) {
@@ -159,11 +159,11 @@ public abstract class TextUtils2 {
     }
 
     public static void logError(String prefix, String suffix, String str, Exception e) {
-        io.reactivex.rxjava3.exceptions.a_2.k(str, new StringBuilder(prefix).append(suffix).toString(), e);
+        io.reactivex.rxjava3.exceptions.AppLog.error(str, new StringBuilder(prefix).append(suffix).toString(), e);
     }
 
     public static void logInt(int value, String message, String tag) {
-        io.reactivex.rxjava3.exceptions.a_2.i(tag, new StringBuilder(message).append(value).toString());
+        io.reactivex.rxjava3.exceptions.AppLog.info(tag, new StringBuilder(message).append(value).toString());
     }
 
     public static void addSurfaceConfigs(ConfigType type1, ConfigSize size1, SurfaceConfigSet set, ConfigType type2, ConfigSize size2) {

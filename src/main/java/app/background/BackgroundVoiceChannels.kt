@@ -7,7 +7,7 @@ import android.os.Build
 
 import com.xiaomi.push.service.a0_2
 
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * 通知频道配置
@@ -34,7 +34,7 @@ abstract class BackgroundVoiceChannels {
                 // Returns before building a new channel, so an existing channel keeps its
                 // settings.
                 if (existingChannel != null) {
-                    a_2.i("BackgroundVoiceNotificationManager", "通知渠道已存在")
+                    AppLog.info("BackgroundVoiceNotificationManager", "通知渠道已存在")
                     return
                 }
                 
@@ -55,7 +55,7 @@ abstract class BackgroundVoiceChannels {
                 // 注册渠道到系统
                 notificationManager.createNotificationChannel(channel)
                 
-                a_2.m("BackgroundVoiceNotificationManager", "高优先级语音通话通知渠道创建成功")
+                AppLog.debug("BackgroundVoiceNotificationManager", "高优先级语音通话通知渠道创建成功")
             }
         }
     }

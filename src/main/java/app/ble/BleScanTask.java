@@ -96,7 +96,7 @@ public final class BleScanTask implements Runnable {
                     ScanEventReporter reporter = wizManager2.deviceInfo;
                     // No scanFinished event is sent when no reporter is attached.
                     if (reporter != null) {
-                        io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "✅ Scan finished");
+                        io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "✅ Scan finished");
                         reporter.plugin.sendEvent("scanFinished", f0_2.a());
                     }
                     // Cleared only after stopScan returns.

@@ -358,7 +358,7 @@ class TransferService {
                             // so readers of deviceInfo see it by the time the event is delivered.
                             wizDmManager.deviceInfo = deviceInfoBean
                             val plugin = bVar.plugin
-                            io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\udcf1 Device info received from watch SDK")
+                            io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\ud83d\udcf1 Device info received from watch SDK")
                             val versionParts = h0_2.j(
                                 *arrayOf(deviceInfoBean.majorVer, deviceInfoBean.minorVer, deviceInfoBean.microVer)
                             ) as Iterable<*>
@@ -401,7 +401,7 @@ class TransferService {
                                 deviceInfo["screenHeight"] = screenHeight
                             }
                             deviceInfo["hasGPS"] = deviceInfoBean.supportGps
-                            io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\udcf1 Sending device info event to Flutter")
+                            io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\ud83d\udcf1 Sending device info event to Flutter")
                             plugin.sendEvent("deviceInfoReceived", deviceInfo)
                             return
                         }
@@ -421,7 +421,7 @@ class TransferService {
                             // 处理电池信息
                             val level = cVar.amount
                             val status = cVar.value as WizBatteryStatus?
-                            io.reactivex.rxjava3.exceptions.a_2.i(
+                            io.reactivex.rxjava3.exceptions.AppLog.info(
                                 "DeviceWatchPlugin",
                                 "\ud83d\udd0b Battery info received: " + level + "%, status: " + status
                             )
@@ -432,7 +432,7 @@ class TransferService {
                                 Pair("isCharging", status == WizBatteryStatus.WIZ_BATTERY_CHARGING_STATUS),
                                 Pair("status", status?.name)
                             )
-                            io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\udd0b Sending battery event to Flutter")
+                            io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\ud83d\udd0b Sending battery event to Flutter")
                             deviceInfoListener.plugin.sendEvent("batteryChanged", batteryInfo)
                             return
                         }
@@ -582,7 +582,7 @@ class TransferService {
                             subDeviceInfo.setMacAddress(subDeviceStatusCallback.primary as String?)
                             subDeviceInfo.setStatus(subDeviceStatusCallback.secondary as SubDeviceStatus?)
                             // 通过WatchSubDeviceListener回调子设备信息
-                            io.reactivex.rxjava3.exceptions.a_2.i(
+                            io.reactivex.rxjava3.exceptions.AppLog.info(
                                 "DeviceWatchPlugin",
                                 "\ud83d\udef0\ufe0f Sub device info received: " + subDeviceInfo
                             )
@@ -819,7 +819,7 @@ class TransferService {
                             // Any other status sends connected=false.
                             it.subDeviceListener?.let { listener ->
                                 val connected = statusCode == 0
-                                io.reactivex.rxjava3.exceptions.a_2.i(
+                                io.reactivex.rxjava3.exceptions.AppLog.info(
                                     "DeviceWatchPlugin",
                                     "\ud83d\udef0\ufe0f Sub device connection state changed: connected=$connected"
                                 )
@@ -892,14 +892,14 @@ class TransferService {
                                 switchBean.subVersion = 1
                                 val switchState = switchBean.mainSwitch
                                 val switchEnabled = switchState == WizSwitchState.WIZ_ON
-                                io.reactivex.rxjava3.exceptions.a_2.i(
+                                io.reactivex.rxjava3.exceptions.AppLog.info(
                                     "DeviceWatchPlugin",
                                     "\ud83c\udf24\ufe0f Weather switch received from watch: $switchEnabled"
                                 )
                                 weatherListener.plugin.sendEvent("weatherSwitchReceived", mapOf(Pair("enabled", switchEnabled)))
                             }
                             4 -> {
-                                io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83c\udf24\ufe0f Watch requested weather data")
+                                io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\ud83c\udf24\ufe0f Watch requested weather data")
                                 // A weather data request carries no payload, so an empty map is
                                 // sent.
                                 weatherListener.plugin.sendEvent("weatherDataRequire", emptyMap<String, Any?>())
@@ -1055,10 +1055,10 @@ class TransferService {
                             1 -> {
                                 val dailyActivityBean = DailyActivityBean(data)
                                 val plugin = onWizSportListener.plugin
-                                io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\udc63 Daily activity data received")
+                                io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\ud83d\udc63 Daily activity data received")
                                 LogHelper.logInt(dailyActivityBean.steps, "\ud83d\udc63   Steps: ", "DeviceWatchPlugin")
                                 LogHelper.logInt(dailyActivityBean.calories, "\ud83d\udc63   Calories: ", "DeviceWatchPlugin")
-                                io.reactivex.rxjava3.exceptions.a_2.i(
+                                io.reactivex.rxjava3.exceptions.AppLog.info(
                                     "DeviceWatchPlugin",
                                     "\ud83d\udc63   Active time: " + dailyActivityBean.activeMinutes + "min"
                                 )

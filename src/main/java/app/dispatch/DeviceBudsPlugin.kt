@@ -19,7 +19,7 @@ import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 import app.bluetooth2.BluetoothScanner
 import app.config.ServiceConfigDefaults
@@ -479,7 +479,7 @@ class DeviceBudsPlugin: FlutterPlugin, MethodChannel.MethodCallHandler, EventCha
                             // cleared.
                             if (connectedDevice != null) {
                                 // 停止 OTA 传输
-                                a_2.i(service.tag, "stopDataTransfer")
+                                AppLog.info(service.tag, "stopDataTransfer")
                                 // Status is set to canceled before listeners are notified, so
                                 // anything reading otaStatus during the notification already sees
                                 // the canceled state.

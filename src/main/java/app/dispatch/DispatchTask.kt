@@ -137,7 +137,7 @@ class DispatchTask(
             9 -> {
                 val params = target as WindowManager.LayoutParams
                 val layout = argument as RetractLayout
-                io.reactivex.rxjava3.exceptions.a_2.i(
+                io.reactivex.rxjava3.exceptions.AppLog.info(
                     "RetractLayout",
                     "retract end: ${params.x}, width: ${layout.width}"
                 )

@@ -177,7 +177,7 @@ object FileTransferManager {
             if (status == 0) {
                 if (sendFileCmd == SEND_FILE_CMD.FILE_TRANS_CMD_START.ordinal) {
                     responseListener.sendState = 0
-                    io.reactivex.rxjava3.exceptions.a_2.i(
+                    io.reactivex.rxjava3.exceptions.AppLog.info(
                         "DeviceWatchPlugin",
                         "\uD83C\uDFA8 Watch face file sending started"
                     )
@@ -189,7 +189,7 @@ object FileTransferManager {
                     // sendState 0 is set on START, and setting it to 1 here means the completed
                     // event goes out only once for each start.
                     if (responseListener.sendState == 0) {
-                        io.reactivex.rxjava3.exceptions.a_2.i(
+                        io.reactivex.rxjava3.exceptions.AppLog.info(
                             "DeviceWatchPlugin",
                             "\uD83C\uDFA8 Watch face file sending completed"
                         )

@@ -18,7 +18,7 @@ import com.bes.sdk.device.HmDevice;
 
 import connector.BaseConnector;
 
-import io.reactivex.rxjava3.exceptions.a_2;
+import io.reactivex.rxjava3.exceptions.AppLog;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -85,7 +85,7 @@ public final class BleConnector implements BaseConnector {
     public void connect(HmDevice device) {
         String address = device.b;
         if (address == null || gattCache.containsKey(address)) {
-            a_2.i(tag, "connect: already linked or no address: " + address);
+            AppLog.info(tag, "connect: already linked or no address: " + address);
             return;
         }
         BluetoothDevice remote = DeviceWatchPlugin.getBluetoothAdapter(context).getRemoteDevice(address);
@@ -104,7 +104,7 @@ public final class BleConnector implements BaseConnector {
 
     public void notifyConnectResult(BluetoothDevice device, boolean success) {
         cancelTimeout();
-        a_2.i(tag, "notifyConnectResult: " + device.getAddress() + " " + success);
+        AppLog.info(tag, "notifyConnectResult: " + device.getAddress() + " " + success);
         OtaManager manager = getOtaManager(device);
         if (manager != null) {
             manager.reportState(success ? 666 : 444);

@@ -42,12 +42,12 @@ public final class BleGattCallback extends BluetoothGattCallback {
         switch (this.mode) {
             case 0:
                 BleConnector rcspBleConnector = (BleConnector) this.owner;
-                io.reactivex.rxjava3.exceptions.a_2.i(rcspBleConnector.tag, "onCharacteristicChanged: -----" + w_2.q(characteristic.getValue()));
+                io.reactivex.rxjava3.exceptions.AppLog.info(rcspBleConnector.tag, "onCharacteristicChanged: -----" + w_2.q(characteristic.getValue()));
                 byte[] value = characteristic.getValue();
                 BluetoothDevice device = gatt.getDevice();
 
                 String TAG = rcspBleConnector.tag;
-                io.reactivex.rxjava3.exceptions.a_2.i(TAG, "notifyReceive: ------" + device.getAddress());
+                io.reactivex.rxjava3.exceptions.AppLog.info(TAG, "notifyReceive: ------" + device.getAddress());
 
                 // Raw bytes go to this device's OtaManager; notifications for a device without one
                 // are dropped.
@@ -61,7 +61,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             default:
                 Multiplexer multiplexer = (Multiplexer) this.owner;
                 byte[] value2 = characteristic.getValue();
-                io.reactivex.rxjava3.exceptions.a_2.i((String) multiplexer.payload, "onCharacteristicChanged: -----" + characteristic.getUuid() + "  " + w_2.q(value2));
+                io.reactivex.rxjava3.exceptions.AppLog.info((String) multiplexer.payload, "onCharacteristicChanged: -----" + characteristic.getUuid() + "  " + w_2.q(value2));
                 if (characteristic.getUuid().equals(GattUuids.notifyCharacteristic)) {
                     byte b = value2[0];
                 }
@@ -115,7 +115,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 break;
             default:
                 super.onCharacteristicWrite(gatt, characteristic, status);
-                io.reactivex.rxjava3.exceptions.a_2.i((String) ((Multiplexer) this.owner).payload, "onCharacteristicWrite: -------------");
+                io.reactivex.rxjava3.exceptions.AppLog.info((String) ((Multiplexer) this.owner).payload, "onCharacteristicWrite: -------------");
                 break;
         }
     }
@@ -127,7 +127,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             case 0:
                 super.onConnectionStateChange(gatt, status, newState);
                 BleConnector rcspBleConnector = (BleConnector) this.owner;
-                io.reactivex.rxjava3.exceptions.a_2.i(rcspBleConnector.tag, "00000---onConnectionStateChange: -------------->" + status + "<--->" + newState);
+                io.reactivex.rxjava3.exceptions.AppLog.info(rcspBleConnector.tag, "00000---onConnectionStateChange: -------------->" + status + "<--->" + newState);
                 // Cancelled before any outcome is handled, so both success and failure stop the
                 // timeout.
                 rcspBleConnector.cancelTimeout();
@@ -137,10 +137,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     w_2.b(BleConnector.gattCache, gatt, BleConnector.keyOf(gatt.getDevice()));
 
-                    io.reactivex.rxjava3.exceptions.a_2.i(rcspBleConnector.tag, "onConnectionStateChange: --------------" + gatt.getDevice().getAddress());
+                    io.reactivex.rxjava3.exceptions.AppLog.info(rcspBleConnector.tag, "onConnectionStateChange: --------------" + gatt.getDevice().getAddress());
                     String TAG = rcspBleConnector.tag;
-                    io.reactivex.rxjava3.exceptions.a_2.i(TAG, "onConnectionStateChange status-----" + status);
-                    io.reactivex.rxjava3.exceptions.a_2.i(TAG, "onConnectionStateChange newState-----" + newState);
+                    io.reactivex.rxjava3.exceptions.AppLog.info(TAG, "onConnectionStateChange status-----" + status);
+                    io.reactivex.rxjava3.exceptions.AppLog.info(TAG, "onConnectionStateChange newState-----" + newState);
                     // isLe2MPhySupported needs API 26, hence the version check.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (DeviceWatchPlugin.getBluetoothAdapter(BleConnector.context).isLe2MPhySupported()) {
@@ -159,7 +159,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     }
                 } else {
                     String obj = rcspBleConnector.tag;
-                    io.reactivex.rxjava3.exceptions.a_2.i(obj, "onConnectionStateChange: --------------retry");
+                    io.reactivex.rxjava3.exceptions.AppLog.info(obj, "onConnectionStateChange: --------------retry");
                     // A failed status removes the device and reports state 444 only when it has an
                     // OtaManager; otherwise it is just logged.
                     OtaManager currentOtaManager = BleConnector.getOtaManager(gatt.getDevice());
@@ -172,7 +172,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             default:
                 super.onConnectionStateChange(gatt, status, newState);
                 Multiplexer multiplexer = (Multiplexer) this.owner;
-                io.reactivex.rxjava3.exceptions.a_2.i((String) multiplexer.payload, "onConnectionStateChange: -------------status>" + status + "  newState>" + newState);
+                io.reactivex.rxjava3.exceptions.AppLog.info((String) multiplexer.payload, "onConnectionStateChange: -------------status>" + status + "  newState>" + newState);
                 // Multiplexer.gatt is stored only on a connected success; every other combination
                 // reports failure.
                 if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
@@ -196,14 +196,14 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 super.onDescriptorWrite(gatt, descriptor, status);
                 BleConnector rcspBleConnector = (BleConnector) this.owner;
                 String TAG = rcspBleConnector.tag;
-                io.reactivex.rxjava3.exceptions.a_2.i(TAG, "onDescriptorWrite: -----" + gatt.getDevice().getAddress());
+                io.reactivex.rxjava3.exceptions.AppLog.info(TAG, "onDescriptorWrite: -----" + gatt.getDevice().getAddress());
                 UUID uuid = descriptor.getUuid();
                 BleConnector.getServiceConfig(gatt.getDevice());
                 // Compared against null, so this always takes the failure branch
                 if (uuid.equals(null) && status == BluetoothGatt.GATT_SUCCESS) {
                     rcspBleConnector.notifyConnectResult(gatt.getDevice(), true);
                 } else {
-                    io.reactivex.rxjava3.exceptions.a_2.i(TAG, "onDescriptorWrite wrong: -----" + status);
+                    io.reactivex.rxjava3.exceptions.AppLog.info(TAG, "onDescriptorWrite wrong: -----" + status);
                     rcspBleConnector.notifyConnectResult(gatt.getDevice(), false);
                 }
                 break;
@@ -211,7 +211,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 super.onDescriptorWrite(gatt, descriptor, status);
                 Multiplexer multiplexer = (Multiplexer) this.owner;
                 String payload = (String) multiplexer.payload;
-                io.reactivex.rxjava3.exceptions.a_2.i(payload, "onDescriptorWrite: -------------" + (UUID) multiplexer.extra);
+                io.reactivex.rxjava3.exceptions.AppLog.info(payload, "onDescriptorWrite: -------------" + (UUID) multiplexer.extra);
                 // Groups are matched by UUID identity (==), not equals, and the last match wins;
                 // no match leaves index 0.
                 int index = 0;
@@ -224,7 +224,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 // Notifications are enabled one group per descriptor write, in list order; after
                 // the last group an MTU of 512 is requested.
                 if (index == Multiplexer.serviceConfig.uuidGroups.size() - 1) {
-                    io.reactivex.rxjava3.exceptions.a_2.i(payload, "requestMtu");
+                    io.reactivex.rxjava3.exceptions.AppLog.info(payload, "requestMtu");
                     BluetoothGatt currentGatt = Multiplexer.gatt;
                     // Without a stored gatt nothing follows and no status is reported.
                     if (currentGatt != null) {
@@ -250,7 +250,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             case 0:
                 super.onMtuChanged(gatt, mtu, status);
                 BleConnector rcspBleConnector = (BleConnector) this.owner;
-                io.reactivex.rxjava3.exceptions.a_2.i(rcspBleConnector.tag, "onMtuChanged: -----" + mtu + " status:" + status);
+                io.reactivex.rxjava3.exceptions.AppLog.info(rcspBleConnector.tag, "onMtuChanged: -----" + mtu + " status:" + status);
                 UUID serviceUuid = BleConnector.getServiceConfig(gatt.getDevice()).b;
                 BleConnector.getServiceConfig(gatt.getDevice());
                 BleConnector.getServiceConfig(gatt.getDevice());
@@ -261,7 +261,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             default:
                 super.onMtuChanged(gatt, mtu, status);
                 Multiplexer multiplexer = (Multiplexer) this.owner;
-                io.reactivex.rxjava3.exceptions.a_2.i((String) multiplexer.payload, "onMtuChanged: -------------status>" + status + "    mtu>" + mtu);
+                io.reactivex.rxjava3.exceptions.AppLog.info((String) multiplexer.payload, "onMtuChanged: -------------status>" + status + "    mtu>" + mtu);
                 // Reports success whatever the status and mtu, ending the Multiplexer setup chain.
                 Multiplexer.notifyStatus(true);
                 break;
@@ -274,11 +274,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
         switch (this.mode) {
             case 0:
                 super.onServiceChanged(gatt);
-                io.reactivex.rxjava3.exceptions.a_2.i(((BleConnector) this.owner).tag, "onServiceChanged: -------------");
+                io.reactivex.rxjava3.exceptions.AppLog.info(((BleConnector) this.owner).tag, "onServiceChanged: -------------");
                 break;
             default:
                 super.onServiceChanged(gatt);
-                io.reactivex.rxjava3.exceptions.a_2.i((String) ((Multiplexer) this.owner).payload, "onServiceChanged: -------------");
+                io.reactivex.rxjava3.exceptions.AppLog.info((String) ((Multiplexer) this.owner).payload, "onServiceChanged: -------------");
                 break;
         }
     }

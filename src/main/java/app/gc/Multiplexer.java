@@ -161,7 +161,7 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
     public static boolean enableCharacteristicNotification(Multiplexer multiplexer, UUID serviceUuid, UUID characteristicUuid, UUID descriptorUuid) {
         multiplexer.extra = characteristicUuid;
         String tag = (String) multiplexer.payload;
-        io.reactivex.rxjava3.exceptions.a_2.i(tag, "enableCharacteristicNotification------service>" + serviceUuid + "  characteristic>" + characteristicUuid + "  descriptor>" + descriptorUuid);
+        io.reactivex.rxjava3.exceptions.AppLog.info(tag, "enableCharacteristicNotification------service>" + serviceUuid + "  characteristic>" + characteristicUuid + "  descriptor>" + descriptorUuid);
         BluetoothGatt bluetoothGatt = gatt;
         if (bluetoothGatt == null) {
             return false;
@@ -170,27 +170,27 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
         if (service == null) {
             return false;
         }
-        io.reactivex.rxjava3.exceptions.a_2.i(tag, "enableCharacteristicNotification-------1");
+        io.reactivex.rxjava3.exceptions.AppLog.info(tag, "enableCharacteristicNotification-------1");
         BluetoothGattCharacteristic characteristic = service.getCharacteristic(characteristicUuid);
         if (characteristic == null) {
             return false;
         }
-        io.reactivex.rxjava3.exceptions.a_2.i(tag, "enableCharacteristicNotification-------2");
+        io.reactivex.rxjava3.exceptions.AppLog.info(tag, "enableCharacteristicNotification-------2");
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(descriptorUuid);
         if (descriptor == null) {
             return false;
         }
-        io.reactivex.rxjava3.exceptions.a_2.i(tag, "enableCharacteristicNotification-------3");
+        io.reactivex.rxjava3.exceptions.AppLog.info(tag, "enableCharacteristicNotification-------3");
         // Local notification is enabled before the descriptor value is set and written. The final
         // result only reports whether the write was started.
         if (!gatt.setCharacteristicNotification(characteristic, true)) {
             return false;
         }
-        io.reactivex.rxjava3.exceptions.a_2.i(tag, "enableCharacteristicNotification-------4");
+        io.reactivex.rxjava3.exceptions.AppLog.info(tag, "enableCharacteristicNotification-------4");
         if (!descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
             return false;
         }
-        io.reactivex.rxjava3.exceptions.a_2.i(tag, "enableCharacteristicNotification-------5");
+        io.reactivex.rxjava3.exceptions.AppLog.info(tag, "enableCharacteristicNotification-------5");
         return gatt.writeDescriptor(descriptor);
     }
 

@@ -13,7 +13,7 @@ import com.bes.bessdk.service.base.BesServiceConfig;
 import com.bes.sdk.device.HmDevice;
 import com.bes.sdk.message.BaseMessage;
 
-import io.reactivex.rxjava3.exceptions.a_2;
+import io.reactivex.rxjava3.exceptions.AppLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,7 +58,7 @@ public final class SppConnector {
     public void connect(HmDevice device) {
         String address = device.a;
         if (address == null || links.containsKey(address)) {
-            a_2.i(TAG, "connect: already linked or no address: " + address);
+            AppLog.info(TAG, "connect: already linked or no address: " + address);
             return;
         }
         Link link = new Link();
@@ -74,7 +74,7 @@ public final class SppConnector {
             link.socket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(service);
             link.socket.connect();
         } catch (IOException | RuntimeException e) {
-            a_2.i(TAG, "connect failed: " + address + " " + e);
+            AppLog.info(TAG, "connect failed: " + address + " " + e);
             closeQuietly(link.socket);
             links.remove(address, link);
             if (manager != null && !link.closed) {
@@ -86,7 +86,7 @@ public final class SppConnector {
             closeQuietly(link.socket);
             return;
         }
-        a_2.i(TAG, "connected: " + address);
+        AppLog.info(TAG, "connected: " + address);
         if (manager != null) {
             manager.reportState(666);
         }
@@ -103,7 +103,7 @@ public final class SppConnector {
                 }
             }
         } catch (IOException e) {
-            a_2.i(TAG, "read ended: " + address + " " + e);
+            AppLog.info(TAG, "read ended: " + address + " " + e);
         }
         if (!link.closed) {
             closeQuietly(link.socket);
@@ -126,7 +126,7 @@ public final class SppConnector {
             link.socket.getOutputStream().flush();
             return true;
         } catch (IOException e) {
-            a_2.i(TAG, "write failed: " + address + " " + e);
+            AppLog.info(TAG, "write failed: " + address + " " + e);
             return false;
         }
     }
@@ -138,7 +138,7 @@ public final class SppConnector {
         try {
             socket.close();
         } catch (IOException e) {
-            a_2.i(TAG, "close: " + e);
+            AppLog.info(TAG, "close: " + e);
         }
     }
 
@@ -155,7 +155,7 @@ public final class SppConnector {
                 link.socket.close();
             }
         } catch (IOException e) {
-            a_2.i(TAG, "close: " + e);
+            AppLog.info(TAG, "close: " + e);
         }
     }
 }

@@ -5,7 +5,7 @@ import holder.TaggedHolder
 import com.google.android.gms.internal.mlkit_vision_common.l8_2
 import com.valtenix.device_watch.FileTransferReporter
 import app.network2.ApiCallback
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import logging.LogSettings
 import java.io.FileInputStream
 import java.security.MessageDigest
@@ -58,7 +58,7 @@ class OtaDownloadListener(
         
         val watch = manager.primary as FileTransferReporter?
         if (watch != null) {
-            a_2.i("DeviceWatchPlugin", "\u2b07\ufe0f OTA download started")
+            AppLog.info("DeviceWatchPlugin", "\u2b07\ufe0f OTA download started")
             watch.plugin.sendEvent("otaNetwork", mapOf("action" to "downloadStart"))
         }
     }

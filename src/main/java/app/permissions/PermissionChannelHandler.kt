@@ -188,7 +188,7 @@ class PermissionChannelHandler() : MethodChannel.MethodCallHandler {
             // reports permanentlyDenied as true.
             mapOf("granted" to false, "permanentlyDenied" to false)
         }
-        io.reactivex.rxjava3.exceptions.a_2.m("MainActivity", "检查通知权限状态: $status")
+        io.reactivex.rxjava3.exceptions.AppLog.debug("MainActivity", "检查通知权限状态: $status")
         result.success(status)
     }
 
@@ -285,7 +285,7 @@ class PermissionChannelHandler() : MethodChannel.MethodCallHandler {
         } catch (e: Exception) {
             mapOf("granted" to false, "permanentlyDenied" to false)
         }
-        io.reactivex.rxjava3.exceptions.a_2.m("MainActivity", "检查通知监听权限状态: $status")
+        io.reactivex.rxjava3.exceptions.AppLog.debug("MainActivity", "检查通知监听权限状态: $status")
         result.success(status)
     }
 

@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import com.xiaomi.push.service.a0_2
 import compat.ApiCompat
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import java.util.concurrent.ConcurrentHashMap
 
 object ServiceNotificationManager {
@@ -32,7 +32,7 @@ object ServiceNotificationManager {
             // Creating a channel whose id already exists does not add a second one, so calling
             // this on every rebuild is allowed.
             notificationManager.createNotificationChannel(channel)
-            a_2.i("ServiceNotificationManager", "Notification channel created")
+            AppLog.info("ServiceNotificationManager", "Notification channel created")
         }
 
 
@@ -68,7 +68,7 @@ object ServiceNotificationManager {
         serviceName: String,
         isRunning: Boolean
     ) {
-        a_2.i("ServiceNotificationManager", "Update service state: $serviceName = $isRunning")
+        AppLog.info("ServiceNotificationManager", "Update service state: $serviceName = $isRunning")
 
         // 更新状态
         serviceStates[serviceName] = isRunning
@@ -82,10 +82,10 @@ object ServiceNotificationManager {
             notificationManager.notify(1001, updatedNotification)
             PushAutoTrackHelper.onNotify(notificationManager, 1001, updatedNotification)
 
-            a_2.i("ServiceNotificationManager", "Notification updated")
+            AppLog.info("ServiceNotificationManager", "Notification updated")
         } catch (e: Exception) {
             // Failures are logged and not rethrown to the caller.
-            a_2.k("ServiceNotificationManager", "Failed to update notification", e)
+            AppLog.error("ServiceNotificationManager", "Failed to update notification", e)
         }
     }
 }

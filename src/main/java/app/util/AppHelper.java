@@ -11,7 +11,7 @@ import biz.BizContext;
 import cloudconfig.NotificationConfigStore;
 import config.ConfigManager;
 import executor.TaskExecutor;
-import io.reactivex.rxjava3.exceptions.a_2;
+import io.reactivex.rxjava3.exceptions.AppLog;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -104,7 +104,7 @@ public abstract class AppHelper {
             // A missing key, a non-array value or an empty array leaves cachedConfigs unchanged. A
             // parse failure is logged below and also keeps the previous cache.
             Object opt = NotificationConfigStore.configJson.opt("notification_config_items");
-            a_2.m("NotificationConfigItem", "Loaded notification config from cloud: " + opt);
+            AppLog.debug("NotificationConfigItem", "Loaded notification config from cloud: " + opt);
             if (opt instanceof JSONArray) {
                 NotificationConfigItem[] arr = NotificationConfigItem.gson.fromJson(opt.toString(), NotificationConfigItem[].class);
                 List list;
@@ -125,11 +125,11 @@ public abstract class AppHelper {
                     // The whole map reference is swapped at once, so readers see either the old
                     // map or the new one.
                     NotificationConfigItem.cachedConfigs = map;
-                    a_2.m("NotificationConfigItem", "Loaded " + currentItems.size() + " notification configs from cloud");
+                    AppLog.debug("NotificationConfigItem", "Loaded " + currentItems.size() + " notification configs from cloud");
                 }
             }
         } catch (Exception e) {
-            a_2.v("NotificationConfigItem", "Failed to load notification config from cloud, using defaults", e);
+            AppLog.warn("NotificationConfigItem", "Failed to load notification config from cloud, using defaults", e);
         }
     }
 

@@ -12,7 +12,7 @@ import com.bes.sdk.device.HmDevice;
 import com.bes.sdk.ota.RemoteOTAConfig;
 import com.bes.sdk.utils.OTAStatus;
 
-import io.reactivex.rxjava3.exceptions.a_2;
+import io.reactivex.rxjava3.exceptions.AppLog;
 
 import app.dispatch.DeviceBudsPlugin;
 import app.dispatch.OtaAckReceiver;
@@ -77,7 +77,7 @@ public final class MessageHandler extends Handler {
                                 // An empty crcCheckPacket means no CRC resend is pending, so
                                 // nothing is sent.
                                 if (otaManager.crcCheckPacket.length == 0) {
-                                    a_2.i(str, "已收到83，取消重发82");
+                                    AppLog.info(str, "已收到83，取消重发82");
                                 } else {
                                     // The 4 s timeout is armed before sending, so a lost reply
                                     // leads to 2391 and a resend.
@@ -164,7 +164,7 @@ public final class MessageHandler extends Handler {
                                 }
                                 return;
                             case 2391:
-                                a_2.i(str, "MSG_GET_CRC_CHECK_PACKAGE_TIME_OUT");
+                                AppLog.info(str, "MSG_GET_CRC_CHECK_PACKAGE_TIME_OUT");
                                 // Allows two resends (count 0 and 1) before error 2371. Each
                                 // resend re-arms the 4 s timeout.
                                 if (otaManager.crcRetryCount > 1) {
@@ -174,7 +174,7 @@ public final class MessageHandler extends Handler {
                                     otaManager.notifyError(2371);
                                     return;
                                 } else if (otaManager.crcCheckPacket.length == 0) {
-                                    a_2.i(str, "已收到83，取消重发82");
+                                    AppLog.info(str, "已收到83，取消重发82");
                                     return;
                                 } else {
                                     otaManager.crcRetryCount++;

@@ -25,7 +25,7 @@ import com.bes.sdk.ota.RemoteOTAConfig;
 import com.bes.sdk.utils.DeviceProtocol;
 import com.bes.sdk.utils.OTAStatus;
 
-import io.reactivex.rxjava3.exceptions.a_2;
+import io.reactivex.rxjava3.exceptions.AppLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -119,7 +119,7 @@ public final class OtaManager {
     }
 
     public void log(String tag, String message) {
-        a_2.i(tag, message);
+        AppLog.info(tag, message);
     }
 
     private DeviceBudsPlugin plugin() {

@@ -2,7 +2,7 @@ package bluetooth.events
 
 import ai.calvalia.friend.mqtt.MqttPublishCallback
 import ai.calvalia.friend.mqtt.payload.Payload
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /** 蓝牙状态上报回调 */
 class BluetoothPublishCallback(
@@ -13,9 +13,9 @@ class BluetoothPublishCallback(
         // An empty reason counts as success. Any other reason is logged as a failure, along with
         // the device and its connection state.
         if (reason.isEmpty()) {
-            a_2.m("BluetoothService", "蓝牙状态上报成功: $deviceName ${if (connected) "已连接" else "已断开"}")
+            AppLog.debug("BluetoothService", "蓝牙状态上报成功: $deviceName ${if (connected) "已连接" else "已断开"}")
         } else {
-            a_2.u("BluetoothService", "蓝牙状态上报失败: $deviceName ${if (connected) "已连接" else "已断开"}")
+            AppLog.warn("BluetoothService", "蓝牙状态上报失败: $deviceName ${if (connected) "已连接" else "已断开"}")
         }
     }
 }

@@ -2,7 +2,7 @@ package bluetooth.events
 
 import ai.calvalia.friend.bluetooth.service.BluetoothService
 import android.media.AudioManager
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * BluetoothService's audio focus listener: kind 0 is set on its focus request (API 26+), kind 1
@@ -10,6 +10,6 @@ import io.reactivex.rxjava3.exceptions.a_2
  */
 class FocusChangeListener(val service: BluetoothService, val kind: Int) : AudioManager.OnAudioFocusChangeListener {
     override fun onAudioFocusChange(focusChange: Int) {
-        a_2.i("BluetoothService", "Audio focus changed: $focusChange (kind $kind)")
+        AppLog.info("BluetoothService", "Audio focus changed: $focusChange (kind $kind)")
     }
 }

@@ -4,7 +4,7 @@ import ai.calvalia.friend.bluetooth.service.BluetoothService
 import android.content.Intent
 import android.media.session.MediaSession
 import android.view.KeyEvent
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /** 媒体按钮事件回调 */
 class MediaButtonCallback(@JvmField val service: BluetoothService) : MediaSession.Callback() {
@@ -20,7 +20,7 @@ class MediaButtonCallback(@JvmField val service: BluetoothService) : MediaSessio
         if (keyEvent != null) {
             val action = keyEvent.action
             val keyCode = keyEvent.keyCode
-            a_2.i(
+            AppLog.info(
                 "BluetoothService",
                 "MediaSession: Received KeyEvent - action: $action, keyCode: $keyCode, " +
                         "interceptMediaKeys: ${service.interceptMediaKeys}"
@@ -28,7 +28,7 @@ class MediaButtonCallback(@JvmField val service: BluetoothService) : MediaSessio
 
             // 检查是否应该拦截媒体按键事件
             if (!service.interceptMediaKeys) {
-                a_2.i(
+                AppLog.info(
                     "BluetoothService",
                     "MediaSession: Not intercepting, letting system handle media key"
                 )
@@ -41,15 +41,15 @@ class MediaButtonCallback(@JvmField val service: BluetoothService) : MediaSessio
             if (keyEvent.action == KeyEvent.ACTION_DOWN) {
                 val keyCode = keyEvent.keyCode
                 if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
-                    a_2.i("BluetoothService", "MediaSession: Media play key detected - intercepted")
+                    AppLog.info("BluetoothService", "MediaSession: Media play key detected - intercepted")
                     service.onHeadsetPlay()
                     return true // 消耗事件
                 } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
-                    a_2.i("BluetoothService", "MediaSession: Media pause key detected - intercepted")
+                    AppLog.info("BluetoothService", "MediaSession: Media pause key detected - intercepted")
                     service.onHeadsetPause()
                     return true // 消耗事件
                 } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
-                    a_2.i(
+                    AppLog.info(
                         "BluetoothService",
                         "MediaSession: Media play/pause key detected - intercepted"
                     )
@@ -59,16 +59,16 @@ class MediaButtonCallback(@JvmField val service: BluetoothService) : MediaSessio
                     return true // 消耗事件
                 } else if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
                     // Next is consumed and only logged, so no track change happens here.
-                    a_2.i("BluetoothService", "MediaSession: Media next key detected - intercepted")
-                    a_2.m("BluetoothService", "检测到蓝牙耳机下一首操作")
+                    AppLog.info("BluetoothService", "MediaSession: Media next key detected - intercepted")
+                    AppLog.debug("BluetoothService", "检测到蓝牙耳机下一首操作")
                     return true // 消耗事件
                 } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
-                    a_2.i(
+                    AppLog.info(
                         "BluetoothService",
                         "MediaSession: Media previous key detected - intercepted"
                     )
                     // Previous is consumed and only logged, so no track change happens here.
-                    a_2.m("BluetoothService", "检测到蓝牙耳机上一首操作")
+                    AppLog.debug("BluetoothService", "检测到蓝牙耳机上一首操作")
                     return true // 消耗事件
                 }
             }
@@ -79,7 +79,7 @@ class MediaButtonCallback(@JvmField val service: BluetoothService) : MediaSessio
 
     override fun onPlay() {
         super.onPlay()
-        a_2.i(
+        AppLog.info(
             "BluetoothService",
             "MediaSession: Play button pressed, interceptMediaKeys: ${service.interceptMediaKeys}"
         )
@@ -92,7 +92,7 @@ class MediaButtonCallback(@JvmField val service: BluetoothService) : MediaSessio
 
     override fun onPause() {
         super.onPause()
-        a_2.i(
+        AppLog.info(
             "BluetoothService",
             "MediaSession: Pause button pressed, interceptMediaKeys: ${service.interceptMediaKeys}"
         )
@@ -103,7 +103,7 @@ class MediaButtonCallback(@JvmField val service: BluetoothService) : MediaSessio
 
     override fun onStop() {
         super.onStop()
-        a_2.i(
+        AppLog.info(
             "BluetoothService",
             "MediaSession: Stop button pressed, interceptMediaKeys: ${service.interceptMediaKeys}"
         )
@@ -115,25 +115,25 @@ class MediaButtonCallback(@JvmField val service: BluetoothService) : MediaSessio
 
     override fun onSkipToNext() {
         super.onSkipToNext()
-        a_2.i(
+        AppLog.info(
             "BluetoothService",
             "MediaSession: Next button pressed, interceptMediaKeys: ${service.interceptMediaKeys}"
         )
         // Next and previous from transport controls are only logged, even while interception is
         // on.
         if (service.interceptMediaKeys) {
-            a_2.m("BluetoothService", "检测到蓝牙耳机下一首操作")
+            AppLog.debug("BluetoothService", "检测到蓝牙耳机下一首操作")
         }
     }
 
     override fun onSkipToPrevious() {
         super.onSkipToPrevious()
-        a_2.i(
+        AppLog.info(
             "BluetoothService",
             "MediaSession: Previous button pressed, interceptMediaKeys: ${service.interceptMediaKeys}"
         )
         if (service.interceptMediaKeys) {
-            a_2.m("BluetoothService", "检测到蓝牙耳机上一首操作")
+            AppLog.debug("BluetoothService", "检测到蓝牙耳机上一首操作")
         }
     }
 }

@@ -451,7 +451,7 @@ class ScanCallbackDispatcher(target: Any, type: Int): ScanCallback() {
             2 -> {
                 super.onScanFailed(errorCode);
                 val otaManager = target as OtaManager;
-                io.reactivex.rxjava3.exceptions.a_2.i(otaManager.tag, "onScanFailed: ---------fail");
+                io.reactivex.rxjava3.exceptions.AppLog.info(otaManager.tag, "onScanFailed: ---------fail");
                 otaManager.handleScanFailure();
             }
             else -> {

@@ -79,14 +79,14 @@ class AppRunningStatusMonitor(
     fun reportRunningState(reason: String, isRunning: Boolean, force: Boolean) {
         // force sends the state even when it has not changed.
         if (!force && lastReportedState == isRunning) {
-            io.reactivex.rxjava3.exceptions.a_2.i(
+            io.reactivex.rxjava3.exceptions.AppLog.info(
                 "AppRunningStatusMonitor",
                 "应用运行状态未变化，忽略上报: state=$isRunning, reason=$reason"
             )
             return
         }
         lastReportedState = isRunning
-        io.reactivex.rxjava3.exceptions.a_2.i(
+        io.reactivex.rxjava3.exceptions.AppLog.info(
             "AppRunningStatusMonitor",
             "应用运行状态变化: state=$isRunning, reason=$reason"
         )

@@ -19,7 +19,7 @@ public final class BackgroundCheckReporter {
      */
     public final void reportBackgroundResult(boolean state) {
         Map result = f0_2.f(new Pair("state", state));
-        io.reactivex.rxjava3.exceptions.a_2.i("MainActivity", "后台运行检测结果: " + result);
+        io.reactivex.rxjava3.exceptions.AppLog.info("MainActivity", "后台运行检测结果: " + result);
         MainActivity mainActivity = this.activity;
         mainActivity.mainHandler.post(new DispatchTask(mainActivity, result, 0));
     }

@@ -117,7 +117,7 @@ public final class DispatchRunnable implements Runnable {
                 FriendApplication friendApplication = (FriendApplication) this.target;
                 try {
                     NotificationListenerService.requestRebind(new ComponentName(friendApplication, NotificationMonitorService.class));
-                    io.reactivex.rxjava3.exceptions.a_2.i("FriendApplication", "重新绑定通知监听服务成功");
+                    io.reactivex.rxjava3.exceptions.AppLog.info("FriendApplication", "重新绑定通知监听服务成功");
                 } catch (Exception e) {
                     TextUtils2.logError("绑定通知监听服务时发生异常: ", e.getMessage(), "FriendApplication", e);
                 }

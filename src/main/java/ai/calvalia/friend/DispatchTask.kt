@@ -71,7 +71,7 @@ class DispatchTask(val target: Any?, val payload: Any?, val tag: Int) : Runnable
                     activity.appBridgeChannel.invokeMethod("onBackgroundRunStateChanged", drainState)
                 } catch (exception: Exception) {
                     // A failure to notify Flutter is logged and not rethrown.
-                    io.reactivex.rxjava3.exceptions.a_2.k("MainActivity", "通知Flutter后台运行状态变化失败", exception)
+                    io.reactivex.rxjava3.exceptions.AppLog.error("MainActivity", "通知Flutter后台运行状态变化失败", exception)
                 }
             }
             1 -> (target as MethodChannel).invokeMethod("showPermissionUsageDialog", payload)
@@ -82,9 +82,9 @@ class DispatchTask(val target: Any?, val payload: Any?, val tag: Int) : Runnable
                     @Suppress("UNCHECKED_CAST")
                     val eventMap = payload as Map<String, Any>
                     val action = eventMap["action"]
-                    io.reactivex.rxjava3.exceptions.a_2.i("AudioRouteManager", "已通知Flutter音频路由变化: $action")
+                    io.reactivex.rxjava3.exceptions.AppLog.info("AudioRouteManager", "已通知Flutter音频路由变化: $action")
                 } catch (exception: Exception) {
-                    io.reactivex.rxjava3.exceptions.a_2.k("AudioRouteManager", "发送到Flutter失败", exception)
+                    io.reactivex.rxjava3.exceptions.AppLog.error("AudioRouteManager", "发送到Flutter失败", exception)
                 }
             }
             3 -> MqttMessageListener.dispatchMessage(target as MqttPlugin, payload as String)

@@ -29,7 +29,7 @@ class LoginStatusResult(val callback: TransferHost) : MethodChannel.Result {
      * The timestamp records when the fallback was built, not when the status was checked.
      */
     override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
-        io.reactivex.rxjava3.exceptions.a_2.j("MainActivity", "查询登录状态失败: $errorCode - $errorMessage")
+        io.reactivex.rxjava3.exceptions.AppLog.error("MainActivity", "查询登录状态失败: $errorCode - $errorMessage")
         callback.invoke(
             mapOf(
                 "isLoggedIn" to false,
@@ -41,7 +41,7 @@ class LoginStatusResult(val callback: TransferHost) : MethodChannel.Result {
     }
 
     override fun notImplemented() {
-        io.reactivex.rxjava3.exceptions.a_2.j("MainActivity", "查询登录状态方法未实现")
+        io.reactivex.rxjava3.exceptions.AppLog.error("MainActivity", "查询登录状态方法未实现")
         callback.invoke(
             mapOf(
                 "isLoggedIn" to false,

@@ -43,13 +43,13 @@ class MultiCaseLambda(i: Int) : (Any?) -> Any? {
                     "source" to "android"
                 )
                 val payload = SimplePayload("running_status", map)
-                io.reactivex.rxjava3.exceptions.a_2.i("FriendApplication", "上报应用运行状态: $map")
+                io.reactivex.rxjava3.exceptions.AppLog.info("FriendApplication", "上报应用运行状态: $map")
                 MqttManager.publish(payload)
                 Unit
             }
             1 -> {
                 val result = p1 as Map<*, *>
-                io.reactivex.rxjava3.exceptions.a_2.i("MainActivity", "queryLoginStatusAsync 回调收到: $result")
+                io.reactivex.rxjava3.exceptions.AppLog.info("MainActivity", "queryLoginStatusAsync 回调收到: $result")
                 // A missing or non-Boolean isLoggedIn counts as logged out.
                 val isLoggedIn = (result["isLoggedIn"] as? Boolean) ?: false
                 val user = result["user"] as? Map<*, *>
@@ -57,12 +57,12 @@ class MultiCaseLambda(i: Int) : (Any?) -> Any? {
                 // An error entry wins over any login data in the same map. User info is updated
                 // only when the map says logged in and also holds a user map.
                 if (error != null) {
-                    io.reactivex.rxjava3.exceptions.a_2.j("MainActivity", "查询登录状态出错: $error")
+                    io.reactivex.rxjava3.exceptions.AppLog.error("MainActivity", "查询登录状态出错: $error")
                 } else if (isLoggedIn && user != null) {
-                    io.reactivex.rxjava3.exceptions.a_2.i("MainActivity", "用户已登录，更新用户信息")
+                    io.reactivex.rxjava3.exceptions.AppLog.info("MainActivity", "用户已登录，更新用户信息")
                     UserSessionManager.setUserInfo(MainActivity.toUserInfo(user))
                 } else {
-                    io.reactivex.rxjava3.exceptions.a_2.i("MainActivity", "用户未登录")
+                    io.reactivex.rxjava3.exceptions.AppLog.info("MainActivity", "用户未登录")
                 }
                 Unit
             }

@@ -33,7 +33,7 @@ import device.BluetoothDiscovery
 import app.gc.ForegroundService
 import device.ProfileConnectionMonitor
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import java.util.Objects
 import java.util.concurrent.Executor
 import tallaren.JsServiceManager
@@ -123,12 +123,12 @@ class MultiplexBroadcastReceiver(
                     val eventChannel = manager.eventChannel
                     when (state) {
                         AudioManager.SCO_AUDIO_STATE_CONNECTING -> {
-                            a_2.i("BluetoothScoManager", "SCO音频正在连接... " + manager.describeState())
+                            AppLog.info("BluetoothScoManager", "SCO音频正在连接... " + manager.describeState())
                         }
 
                         AudioManager.SCO_AUDIO_STATE_CONNECTED -> {
                             manager.isScoConnected = true
-                            a_2.i("BluetoothScoManager", "SCO音频连接成功 - HFP模式激活: " + manager.describeState())
+                            AppLog.info("BluetoothScoManager", "SCO音频连接成功 - HFP模式激活: " + manager.describeState())
                             eventChannel.trySend(AudioManager.SCO_AUDIO_STATE_CONNECTED)
                         }
 
@@ -139,7 +139,7 @@ class MultiplexBroadcastReceiver(
                             // 检查SCO断开的原因
                             if (manager.isScoRequested && !manager.isStoppingScoForCall) {
                                 // SCO意外断开，可能是主动通话结束
-                                a_2.m(
+                                AppLog.debug(
                                     "BluetoothScoManager",
                                     "SCO音频断开连接 - 尝试结束AI对话: " + manager.describeState()
                                 )
@@ -151,7 +151,7 @@ class MultiplexBroadcastReceiver(
                                 )
                             } else {
                                 // SCO主动断开，可能是系统通话等其他原因
-                                a_2.i(
+                                AppLog.info(
                                     "BluetoothScoManager",
                                     "SCO音频断开连接 - 非Acme Buds主动通话断开或正在主动清理，忽略结束广播: " + manager.describeState()
                                 )
@@ -159,18 +159,18 @@ class MultiplexBroadcastReceiver(
                             manager.isScoConnected = false
                             // 重置SCO请求状态，因为连接已断开
                             manager.isScoRequested = false
-                            a_2.i("BluetoothScoManager", "SCO断开状态已重置: " + manager.describeState())
+                            AppLog.info("BluetoothScoManager", "SCO断开状态已重置: " + manager.describeState())
                             eventChannel.trySend(AudioManager.SCO_AUDIO_STATE_DISCONNECTED)
                         }
 
                         // An error clears the same flags as a disconnect but never sends the
                         // end-call broadcast.
                         AudioManager.SCO_AUDIO_STATE_ERROR -> {
-                            a_2.j("BluetoothScoManager", "SCO音频连接错误: " + manager.describeState())
+                            AppLog.error("BluetoothScoManager", "SCO音频连接错误: " + manager.describeState())
                             manager.isScoConnected = false
                             // 重置SCO请求状态
                             manager.isScoRequested = false
-                            a_2.i("BluetoothScoManager", "SCO错误状态已重置: " + manager.describeState())
+                            AppLog.info("BluetoothScoManager", "SCO错误状态已重置: " + manager.describeState())
                             eventChannel.trySend(AudioManager.SCO_AUDIO_STATE_DISCONNECTED)
                         }
 
@@ -180,7 +180,7 @@ class MultiplexBroadcastReceiver(
             }
             0 -> { val activity = target as MainActivity
                 PushAutoTrackHelper.onBroadcastReceiver(this, context, intent)
-                a_2.i("MainActivity", "VoiceCallReceiver.onReceive called - action: ${intent?.action}")
+                AppLog.info("MainActivity", "VoiceCallReceiver.onReceive called - action: ${intent?.action}")
                 // Only the VOICE_CALL action is acted on. A null intent or any other action is
                 // logged as unexpected.
                 if (intent != null && intent.action == "ai.calvalia.friend.VOICE_CALL") {
@@ -189,18 +189,18 @@ class MultiplexBroadcastReceiver(
                     val isPlaying = intent.getBooleanExtra("isPlaying", false)
                     val reason = intent.getStringExtra("reason") ?: "unknown"     //  动作来源
                     val wakeData = intent.getStringExtra("wakeData")
-                    a_2.i(
+                    AppLog.info(
                         "MainActivity",
                         "收到语音通话广播: isPlaying=" + isPlaying + ", reason=" + reason + ", wakeData=" + wakeData
                     )
 
                     if (isPlaying) {
-                        a_2.i("MainActivity", "开始语音通话")
+                        AppLog.info("MainActivity", "开始语音通话")
                         try {
                             // wakeData is forwarded as the only argument when present. Without it,
                             // the method is invoked with null arguments.
                             val arguments = if (wakeData != null) mapOf("wakeData" to wakeData) else null
-                            a_2.i("MainActivity", "调用handleVoiceCall，参数: " + arguments)
+                            AppLog.info("MainActivity", "调用handleVoiceCall，参数: " + arguments)
                             activity.appBridgeChannel.invokeMethod(
                                 "handleVoiceCall",
                                 arguments,
@@ -228,7 +228,7 @@ class MultiplexBroadcastReceiver(
                             )
                         }
                     } else {
-                        a_2.i("MainActivity", "结束语音通话")
+                        AppLog.info("MainActivity", "结束语音通话")
                         try {
                             activity.appBridgeChannel.invokeMethod(
                                 "handleEndVoiceCall", null,
@@ -256,7 +256,7 @@ class MultiplexBroadcastReceiver(
                         }
                     }
                 } else {
-                    a_2.u(
+                    AppLog.warn(
                         "MainActivity",
                         "收到未预期的广播action: ${intent?.action}"
                     )
@@ -461,18 +461,18 @@ class MultiplexBroadcastReceiver(
                 // The transitional states and ERROR only log or do nothing.
                 when (state) {
                     BluetoothAdapter.STATE_ON -> {
-                        a_2.m("BluetoothService", "蓝牙已开启，重新连接 Headset Profile")
+                        AppLog.debug("BluetoothService", "蓝牙已开启，重新连接 Headset Profile")
                         service.connectHeadsetProfile()
                     }
                     BluetoothAdapter.STATE_OFF -> {
-                        a_2.m("BluetoothService", "蓝牙已关闭，清理 Headset Profile")
+                        AppLog.debug("BluetoothService", "蓝牙已关闭，清理 Headset Profile")
                         service.headsetProfile = null
                     }
                     BluetoothAdapter.STATE_TURNING_ON -> {
-                        a_2.i("BluetoothService", "蓝牙正在开启...")
+                        AppLog.info("BluetoothService", "蓝牙正在开启...")
                     }
                     BluetoothAdapter.STATE_TURNING_OFF -> {
-                        a_2.i("BluetoothService", "蓝牙正在关闭...")
+                        AppLog.info("BluetoothService", "蓝牙正在关闭...")
                     }
                 }
             }
@@ -520,7 +520,7 @@ class MultiplexBroadcastReceiver(
                         // A2DP and HEADSET are connected on the default adapter. Nothing is
                         // reported when both are connected.
                         if ((a2dp != BluetoothProfile.STATE_CONNECTED) || (headset != BluetoothProfile.STATE_CONNECTED)) {
-                            a_2.i(monitor.tag as String?, "onConnectionState----false-----111")
+                            AppLog.info(monitor.tag as String?, "onConnectionState----false-----111")
                             monitor.onConnectionState(monitor.device as BluetoothDevice?, false)
                         }
                     }
@@ -560,7 +560,7 @@ class MultiplexBroadcastReceiver(
                 // the broadcast is dropped before its action is read.
                 val monitor = target as y0_2
                 if (!monitor.a) {
-                    a_2.u("ScreenStateMonitor", "观察器未运行，忽略广播事件")
+                    AppLog.warn("ScreenStateMonitor", "观察器未运行，忽略广播事件")
                     return
                 }
                 val action = if (intent != null) intent.action else null
@@ -571,23 +571,23 @@ class MultiplexBroadcastReceiver(
                             // same (false, true) pair as screen-off. Only an unlocked screen-on or
                             // USER_PRESENT reports (true, false).
                             if ((monitor.c as KeyguardManager).isKeyguardLocked()) {
-                                a_2.i("ScreenStateMonitor", "屏幕打开 - 仍锁屏")
+                                AppLog.info("ScreenStateMonitor", "屏幕打开 - 仍锁屏")
                                 y0_2.c(monitor, false, true)
                                 return
                             }
-                            a_2.i("ScreenStateMonitor", "屏幕打开 - 已解锁")
+                            AppLog.info("ScreenStateMonitor", "屏幕打开 - 已解锁")
                             y0_2.c(monitor, true, false)
                             return
                         }
 
                         Intent.ACTION_SCREEN_OFF -> {
-                            a_2.i("ScreenStateMonitor", "屏幕关闭 - 锁屏")
+                            AppLog.info("ScreenStateMonitor", "屏幕关闭 - 锁屏")
                             y0_2.c(monitor, false, true)
                             return
                         }
 
                         Intent.ACTION_USER_PRESENT -> {
-                            a_2.i("ScreenStateMonitor", "用户解锁")
+                            AppLog.info("ScreenStateMonitor", "用户解锁")
                             y0_2.c(monitor, true, false)
                             return
                         }
@@ -597,7 +597,7 @@ class MultiplexBroadcastReceiver(
                 }
                 // This is reached for a null intent, a null action, or any action not listed
                 // above.
-                a_2.i(
+                AppLog.info(
                     "ScreenStateMonitor",
                     "收到未处理的广播: " + if (intent != null) intent.getAction() else null
                 )

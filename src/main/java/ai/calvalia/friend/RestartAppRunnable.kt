@@ -14,14 +14,14 @@ class RestartAppRunnable(val activity: MainActivity) : Runnable {
             // The new launch is requested before activities are finished and the process is
             // killed, because nothing runs after killProcess.
             activity.context.startActivity(intent)
-            io.reactivex.rxjava3.exceptions.a_2.i("MainActivity", "restartAppProcess: intent=$intent")
+            io.reactivex.rxjava3.exceptions.AppLog.info("MainActivity", "restartAppProcess: intent=$intent")
             activity.finishAffinity()
             val myPid = android.os.Process.myPid()
             // The exit hook runs before the kill for the same reason.
             AppAopHelper.onAppExit()
             android.os.Process.killProcess(myPid)
         } catch (e: Exception) {
-            io.reactivex.rxjava3.exceptions.a_2.j("MainActivity", "重启应用失败: ${e.message}")
+            io.reactivex.rxjava3.exceptions.AppLog.error("MainActivity", "重启应用失败: ${e.message}")
         }
     }
 

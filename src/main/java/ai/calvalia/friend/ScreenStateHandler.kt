@@ -28,15 +28,15 @@ class ScreenStateHandler private constructor(val mode: Int) {
                 )
             }
             else -> {
-                io.reactivex.rxjava3.exceptions.a_2.i("BackgroundRunDetector", "ScreenStateCenter: $event")
+                io.reactivex.rxjava3.exceptions.AppLog.info("BackgroundRunDetector", "ScreenStateCenter: $event")
                 // Any state other than "locked" is handled as an unlock.
                 if (event.state == "locked") {
-                    io.reactivex.rxjava3.exceptions.a_2.i("BackgroundRunDetector", "onKeyguardLocked")
+                    io.reactivex.rxjava3.exceptions.AppLog.info("BackgroundRunDetector", "onKeyguardLocked")
                     val startAt = BackgroundRunDetector.lastTime
                     // A positive startAt means a check is already timing this lock. A repeated
                     // lock event neither restarts it nor adds a second timer.
                     if (startAt > 0L) {
-                        io.reactivex.rxjava3.exceptions.a_2.i(
+                        io.reactivex.rxjava3.exceptions.AppLog.info(
                             "BackgroundRunDetector",
                             "onKeyguardLocked: ignore, startAt=$startAt"
                         )
@@ -52,11 +52,11 @@ class ScreenStateHandler private constructor(val mode: Int) {
                         BackgroundRunDetector.timer = timer
                     }
                 } else {
-                    io.reactivex.rxjava3.exceptions.a_2.i("BackgroundRunDetector", "onKeyguardUnlocked")
+                    io.reactivex.rxjava3.exceptions.AppLog.info("BackgroundRunDetector", "onKeyguardUnlocked")
                     val startAt = BackgroundRunDetector.lastTime
                     // An unlock with no recorded lock has nothing to measure, so it is ignored.
                     if (startAt <= 0L) {
-                        io.reactivex.rxjava3.exceptions.a_2.i(
+                        io.reactivex.rxjava3.exceptions.AppLog.info(
                             "BackgroundRunDetector",
                             "onKeyguardUnlocked: ignore, startAt=$startAt"
                         )
@@ -83,7 +83,7 @@ class ScreenStateHandler private constructor(val mode: Int) {
                         } else {
                             BackgroundRunState.UNKNOWN
                         }
-                        io.reactivex.rxjava3.exceptions.a_2.i(
+                        io.reactivex.rxjava3.exceptions.AppLog.info(
                             "BackgroundRunDetector",
                             "onKeyguardUnlocked, expectedCount=$expectedCount, actualCount=$actualCount" +
                                 ", missedCount=$missedCount, state=$state"

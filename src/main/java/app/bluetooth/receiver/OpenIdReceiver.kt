@@ -20,7 +20,7 @@ import app.filetransfer.LogConfig
 import com.alibaba.fastjson2.s_2
 import com.bytedance.realx.video.h_2
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import kotlin.text.p_2
 
 // mode selects the handled broadcasts: 0 open id, 1 media devices, 2 bluetooth discovery, else screen state
@@ -44,24 +44,24 @@ class OpenIdReceiver(@JvmField val mode: Int) : BroadcastReceiver() {
                         deviceName = name
                     }
                 } catch (e: SecurityException) {
-                    a_2.v("BluetoothMediaReceiver", "Permission denied when getting device name", e)
+                    AppLog.warn("BluetoothMediaReceiver", "Permission denied when getting device name", e)
                 }
             }
             when (state) {
                 BluetoothProfile.STATE_CONNECTED -> {
-                    a_2.i("BluetoothMediaReceiver", "Bluetooth device connected [${prefix}]: $deviceName")
+                    AppLog.info("BluetoothMediaReceiver", "Bluetooth device connected [${prefix}]: $deviceName")
                     bluetoothService?.onHeadsetConnected(deviceName)
                 }
                 BluetoothProfile.STATE_CONNECTING -> {
-                    a_2.i("BluetoothMediaReceiver", "Bluetooth device connecting [${prefix}]: $deviceName")
+                    AppLog.info("BluetoothMediaReceiver", "Bluetooth device connecting [${prefix}]: $deviceName")
                 }
                 BluetoothProfile.STATE_DISCONNECTING -> {
-                    a_2.i("BluetoothMediaReceiver", "Bluetooth device disconnecting [${prefix}]: $deviceName")
+                    AppLog.info("BluetoothMediaReceiver", "Bluetooth device disconnecting [${prefix}]: $deviceName")
                 }
                 BluetoothProfile.STATE_DISCONNECTED -> {
-                    a_2.i("BluetoothMediaReceiver", "Bluetooth device disconnected [${prefix}]: $deviceName")
+                    AppLog.info("BluetoothMediaReceiver", "Bluetooth device disconnected [${prefix}]: $deviceName")
                     bluetoothService?.let { service ->
-                        a_2.m("BluetoothService", "蓝牙耳机已断开: $deviceName")
+                        AppLog.debug("BluetoothService", "蓝牙耳机已断开: $deviceName")
 
                         BluetoothService.reportHeadsetStatus(deviceName, false)
 
@@ -82,11 +82,11 @@ class OpenIdReceiver(@JvmField val mode: Int) : BroadcastReceiver() {
                                 }
 
                                 if (!hasOtherConnections) {
-                                    a_2.m("BluetoothService", "没有连接的北辰耳机")
+                                    AppLog.debug("BluetoothService", "没有连接的北辰耳机")
                                     service.setMediaSessionEnabled(true)
                                 }
                             } catch (e: SecurityException) {
-                                a_2.k("BluetoothService", "Permission denied when checking connected devices", e)
+                                AppLog.error("BluetoothService", "Permission denied when checking connected devices", e)
                             }
                         }
                     }
@@ -151,10 +151,10 @@ class OpenIdReceiver(@JvmField val mode: Int) : BroadcastReceiver() {
             Intent.ACTION_HEADSET_PLUG -> {
                 when (intent.getIntExtra("state", -1)) {
                     0 -> {
-                        a_2.i("BluetoothMediaReceiver", "Wired headset unplugged")
+                        AppLog.info("BluetoothMediaReceiver", "Wired headset unplugged")
                     }
                     1 -> {
-                        a_2.i("BluetoothMediaReceiver", "Wired headset plugged")
+                        AppLog.info("BluetoothMediaReceiver", "Wired headset plugged")
                     }
                 }
             }

@@ -488,7 +488,7 @@ public final class DispatchTask implements Runnable {
                 final SppClient client = (SppClient) owner;
                 final String tag = (String) client.tag;
                 try {
-                    io.reactivex.rxjava3.exceptions.a_2.i(tag, "run: ------" + uuid);
+                    io.reactivex.rxjava3.exceptions.AppLog.info(tag, "run: ------" + uuid);
                     SppClient.socket = bluetoothDevice.createInsecureRfcommSocketToServiceRecord(uuid);
                     SppClient.socket.connect();
                     client.worker = new StashTask(client, SppClient.socket.getInputStream(), SppClient.socket.getOutputStream(), bluetoothDevice);
@@ -498,9 +498,9 @@ public final class DispatchTask implements Runnable {
                 }
                 catch (IOException connectError) {
                     connectError.printStackTrace();
-                    io.reactivex.rxjava3.exceptions.a_2.i(tag, "reConnectTimes: ------" + client.reconnectCount);
+                    io.reactivex.rxjava3.exceptions.AppLog.info(tag, "reConnectTimes: ------" + client.reconnectCount);
                     if (client.reconnectCount > 2) {
-                        io.reactivex.rxjava3.exceptions.a_2.i(tag, "onConnectionState----false-----333");
+                        io.reactivex.rxjava3.exceptions.AppLog.info(tag, "onConnectionState----false-----333");
                         client.onConnectionState(bluetoothDevice, false);
                         return;
                     }

@@ -46,7 +46,7 @@ import health.HealthSummaryBean
 import health.HeartRateRestBean
 import health.HeartRateSettingsPacket
 import app.shared.ListenerHolder
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import app.filetransfer.LogConfig
 import app.contacts.ContactSyncModel
 import app.ble.WizManager
@@ -258,7 +258,7 @@ class WatchResponseListener : TransferWatchdogListener {
         // State 0 means the transfer is still in progress. Any other state is an error code.
         if (state == 0) {
             val percent = q6_2.c((progress * 100.0).toInt(), 0, 100)
-            a_2.i("DeviceWatchPlugin", "\ud83c\udfa8 Watch face file sending progress: $percent")
+            AppLog.info("DeviceWatchPlugin", "\ud83c\udfa8 Watch face file sending progress: $percent")
             handler.plugin.sendEvent(
                 "watchFaceSendingProgressChanged",
                 mapOf("progress" to percent)
@@ -303,7 +303,7 @@ class WatchResponseListener : TransferWatchdogListener {
             System.arraycopy(data, 4, watchIdBytes, 0, 4)
             val watchId = ByteUtils.bytesToInt(watchIdBytes)
             if (reqType.toInt() == 0) {
-                a_2.i(
+                AppLog.info(
                     "DeviceWatchPlugin",
                     "\ud83c\udfa8 Current watch face received: status=" + status.toInt() + ", watchId=" + watchId
                 )
@@ -326,7 +326,7 @@ class WatchResponseListener : TransferWatchdogListener {
                     )
                 )
             } else if (reqType.toInt() == 2) {
-                a_2.i(
+                AppLog.info(
                     "DeviceWatchPlugin",
                     "\ud83d\uddd1\ufe0f Delete watch face result received: code=" + status.toInt()
                 )
@@ -349,7 +349,7 @@ class WatchResponseListener : TransferWatchdogListener {
             screenSettingBean.subType = 4
             screenSettingBean.duration = 1
             val freeSpace = screenSettingBean.freeSpace
-            a_2.i(
+            AppLog.info(
                 "DeviceWatchPlugin",
                 "\ud83c\udfa8 Watch face free space received: freeSpace=$freeSpace"
             )
@@ -363,7 +363,7 @@ class WatchResponseListener : TransferWatchdogListener {
             val listBean = TopListBean(data, 1)
             listBean.version = 1
             val plugin = watchFaceHandler!!.plugin
-            a_2.i(
+            AppLog.info(
                 "DeviceWatchPlugin",
                 "\ud83c\udfa8 All watch face list received: count=" + listBean.count + ", maxNum=" + listBean.maxNum
             )
@@ -401,7 +401,7 @@ class WatchResponseListener : TransferWatchdogListener {
             val healthBean = HeartRateSettingsPacket(data, 0)
             healthBean.encodeLen = 4
             val plugin = heartRateHandler!!.plugin
-            a_2.i("DeviceWatchPlugin", "\u2764\ufe0f Heart rate settings received from watch SDK")
+            AppLog.info("DeviceWatchPlugin", "\u2764\ufe0f Heart rate settings received from watch SDK")
             val autoMeasure = healthBean.autoMeasure == WizSwitchState.WIZ_ON
             val heartRateWarning = healthBean.heartRateWarning == WizSwitchState.WIZ_ON
             plugin.sendEvent(
@@ -420,7 +420,7 @@ class WatchResponseListener : TransferWatchdogListener {
             heartRateHandler!!.reportHeartRateData(record)
         } else if (command == 4) {
             val record = HealthRecordInfo(data!!)
-            a_2.i("DeviceWatchPlugin", "\u2764\ufe0f History heart rate data received")
+            AppLog.info("DeviceWatchPlugin", "\u2764\ufe0f History heart rate data received")
             heartRateHandler!!.reportHeartRateData(record)
         } else if (command == 6) {
             val healthBean = HeartRateSettingsPacket(data, 1)
@@ -463,7 +463,7 @@ class WatchResponseListener : TransferWatchdogListener {
         } else if (command == 32) {
             val healthBean = HeartRateRestBean(data, 1)
             healthBean.restFlag = 1
-            a_2.i("DeviceWatchPlugin", "\u2764\ufe0f Rest heart rate data received")
+            AppLog.info("DeviceWatchPlugin", "\u2764\ufe0f Rest heart rate data received")
         } else if (command == 33) {
             val healthBean = MeasurementBean(data, 3)
             healthBean.value = 2
@@ -566,14 +566,14 @@ class WatchResponseListener : TransferWatchdogListener {
             } else if (stageCase == 2) {
                 action = "stop"
             }
-            a_2.i("DeviceWatchPlugin", "\ud83d\udcf1 Find phone request received: stage=$action")
+            AppLog.info("DeviceWatchPlugin", "\ud83d\udcf1 Find phone request received: stage=$action")
             mediaHandler!!.channel.sendEvent("findPhoneRequest", mapOf("stage" to action))
         } else if (command == 2) {
             // Byte 2 carries the result code. An unmapped value is treated as WIZ_FAILED.
             val resultCode = WizCommonResultCode.a(measureType!![2].toInt())
                 ?: WizCommonResultCode.WIZ_FAILED
             isSuccess = resultCode == WizCommonResultCode.WIZ_SUCCESS
-            a_2.i(
+            AppLog.info(
                 "DeviceWatchPlugin",
                 "\ud83d\udcde Set call status info result: $resultCode (success=$isSuccess)"
             )
@@ -599,7 +599,7 @@ class WatchResponseListener : TransferWatchdogListener {
             if (operateType == WizCommonOperate.WIZ_OPERATE_QUERY) {
                 val isOn = inOutCallBean.primary as WizSwitchState?
                 isSuccess = isOn == WizSwitchState.WIZ_ON
-                a_2.i(
+                AppLog.info(
                     "DeviceWatchPlugin",
                     "\ud83d\udcde Incoming call reminder switch received: $isOn (isOn=$isSuccess)"
                 )
@@ -619,7 +619,7 @@ class WatchResponseListener : TransferWatchdogListener {
             } else if (controlCase == 2) {
                 action = "accept"
             }
-            a_2.i("DeviceWatchPlugin", "\ud83d\udcde Call control received: $action")
+            AppLog.info("DeviceWatchPlugin", "\ud83d\udcde Call control received: $action")
             mediaHandler!!.channel.sendEvent(
                 "callControlReceived",
                 mapOf(
@@ -642,7 +642,7 @@ class WatchResponseListener : TransferWatchdogListener {
                 6 -> action = "volumeDown"
                 7 -> action = "setVolume"
             }
-            a_2.i(
+            AppLog.info(
                 "DeviceWatchPlugin",
                 "\ud83c\udfb5 Music control received: action=" + action + ", volume=" + musicPlayMsgBean.amount
             )
@@ -660,14 +660,14 @@ class WatchResponseListener : TransferWatchdogListener {
             // Status 2 is tested before result-code mapping, so it always produces
             // findDeviceStopped and never findDeviceResult.
             if (status.toInt() == 2) {
-                a_2.i("DeviceWatchPlugin", "\ud83d\udd15 Device stopped being found")
+                AppLog.info("DeviceWatchPlugin", "\ud83d\udd15 Device stopped being found")
                 mediaHandler!!.channel.sendEvent("findDeviceStopped", emptyMap<String, Any?>())
                 return
             }
             val resultCode = WizCommonResultCode.a(status.toInt())
                 ?: WizCommonResultCode.WIZ_FAILED
             isSuccess = resultCode == WizCommonResultCode.WIZ_SUCCESS
-            a_2.i(
+            AppLog.info(
                 "DeviceWatchPlugin",
                 "\ud83d\udd14 Find device result: $resultCode (success=$isSuccess)"
             )
@@ -691,7 +691,7 @@ class WatchResponseListener : TransferWatchdogListener {
             } else if (cameraCase == 4) {
                 action = "switch"
             }
-            a_2.i("DeviceWatchPlugin", "\ud83d\udcf7 Camera control request received: $action")
+            AppLog.info("DeviceWatchPlugin", "\ud83d\udcf7 Camera control request received: $action")
             mediaHandler!!.channel.sendEvent(
                 "cameraControlReceived",
                 mapOf(
@@ -711,7 +711,7 @@ class WatchResponseListener : TransferWatchdogListener {
             sportInfoBean.version = 1
             sportInfoBean.extra = 5
             val plugin = sportHandler!!.channel
-            a_2.i("DeviceWatchPlugin", "\ud83c\udfc3 Sport settings received from watch SDK")
+            AppLog.info("DeviceWatchPlugin", "\ud83c\udfc3 Sport settings received from watch SDK")
             val hrWarning = sportInfoBean.mHrAlarmEnable == WizSwitchState.WIZ_ON
             plugin.sendEvent(
                 "sportSettingsReceived",
@@ -732,12 +732,12 @@ class WatchResponseListener : TransferWatchdogListener {
             }
             val sportData = SportRecordBean(sportControlMsg)
             val plugin = sportHandler!!.channel
-            a_2.i("DeviceWatchPlugin", "\ud83c\udfc3 Sport data received from watch SDK")
+            AppLog.info("DeviceWatchPlugin", "\ud83c\udfc3 Sport data received from watch SDK")
             val result = sportData.recordResult
             // A null record still sends sportDataReceived with zero items, so the listener gets a
             // reply for every accepted payload.
             if (result == null) {
-                a_2.u("DeviceWatchPlugin", "\ud83c\udfc3 Sport record result is null, skip sending event")
+                AppLog.warn("DeviceWatchPlugin", "\ud83c\udfc3 Sport record result is null, skip sending event")
                 plugin.sendEvent(
                     "sportDataReceived",
                     mapOf(
@@ -799,7 +799,7 @@ class WatchResponseListener : TransferWatchdogListener {
                 "hasMoreData" to false,
                 "sportItems" to sportItems
             )
-            a_2.i(
+            AppLog.info(
                 "DeviceWatchPlugin",
                 "\ud83c\udfc3 Sending sport data event: type=${sportType?.name} category=$category distance=$distance duration=$duration"
             )
@@ -870,7 +870,7 @@ class WatchResponseListener : TransferWatchdogListener {
                 val unitBean = SettingsUnitBean(settingMsg)
                 val temperatureUnit = unitBean.temperatureUnit as WizTemperatureUnit?
                 val distanceUnit = unitBean.distanceUnit as WizDistanceUnit?
-                a_2.i(
+                AppLog.info(
                     "DeviceWatchPlugin",
                     "\u2699\ufe0f Unit setting received: temp=$temperatureUnit, dist=$distanceUnit"
                 )
@@ -887,7 +887,7 @@ class WatchResponseListener : TransferWatchdogListener {
                 val unitBean = SettingsUnitBean(settingMsg)
                 val temperatureUnit = unitBean.temperatureUnit as WizTemperatureUnit?
                 val distanceUnit = unitBean.distanceUnit as WizDistanceUnit?
-                a_2.i(
+                AppLog.info(
                     "DeviceWatchPlugin",
                     "\u2699\ufe0f Unit setting changed: temp=$temperatureUnit, dist=$distanceUnit"
                 )
@@ -919,7 +919,7 @@ class WatchResponseListener : TransferWatchdogListener {
                     LOG_TAG,
                     "notDistrubAndGestureBean=" + notDistrubAndGestureBean.toString()
                 )
-                a_2.i("DeviceWatchPlugin", "\u2699\ufe0f DND setting received")
+                AppLog.info("DeviceWatchPlugin", "\u2699\ufe0f DND setting received")
             } else if (operateEx == WizCommonOperateEx.WIZ_OPERATE_SET) {
                 LogConfig.info(
                     LOG_TAG,
@@ -929,7 +929,7 @@ class WatchResponseListener : TransferWatchdogListener {
                 // only logged.
                 if (settingMsg.size > 4) {
                     WizOperateBean(settingMsg, 1, false)
-                    a_2.i("DeviceWatchPlugin", "\u2699\ufe0f DND setting received")
+                    AppLog.info("DeviceWatchPlugin", "\u2699\ufe0f DND setting received")
                 }
             } else if (operateEx == WizCommonOperateEx.WIZ_OPERATE_CHANGED) {
                 LogConfig.info(
@@ -937,7 +937,7 @@ class WatchResponseListener : TransferWatchdogListener {
                     "command == SETTING_SUB_CATEGORY.CMD_EDIT_NOT_DISTURB_MODE cmd:notify"
                 )
                 WizOperateBean(settingMsg, 1, false)
-                a_2.i("DeviceWatchPlugin", "\u2699\ufe0f DND setting changed")
+                AppLog.info("DeviceWatchPlugin", "\u2699\ufe0f DND setting changed")
             }
         } else if (command == 3) {
             val status = settingMsg!![2]
@@ -955,7 +955,7 @@ class WatchResponseListener : TransferWatchdogListener {
                     "command == SETTING_SUB_CATEGORY.CMD_EDIT_RAISE_TO_SCREEN_ON cmd:query"
                 )
                 WizOperateBean(settingMsg, 2, false)
-                a_2.i("DeviceWatchPlugin", "\u2699\ufe0f Raise-to-wakeup setting received")
+                AppLog.info("DeviceWatchPlugin", "\u2699\ufe0f Raise-to-wakeup setting received")
             } else if (operateEx == WizCommonOperateEx.WIZ_OPERATE_SET) {
                 LogConfig.info(
                     LOG_TAG,
@@ -963,11 +963,11 @@ class WatchResponseListener : TransferWatchdogListener {
                 )
                 if (settingMsg.size > 4) {
                     WizOperateBean(settingMsg, 2, false)
-                    a_2.i("DeviceWatchPlugin", "\u2699\ufe0f Set raise-to-wakeup setting result")
+                    AppLog.info("DeviceWatchPlugin", "\u2699\ufe0f Set raise-to-wakeup setting result")
                 }
             } else if (operateEx == WizCommonOperateEx.WIZ_OPERATE_CHANGED) {
                 WizOperateBean(settingMsg, 2, false)
-                a_2.i("DeviceWatchPlugin", "\u2699\ufe0f Raise-to-wakeup setting changed")
+                AppLog.info("DeviceWatchPlugin", "\u2699\ufe0f Raise-to-wakeup setting changed")
             }
         }
         // This chain is separate from the one above, but command values do not overlap, so at most
@@ -979,14 +979,14 @@ class WatchResponseListener : TransferWatchdogListener {
                 val screenSettingBean =
                     ScreenSettingBean(settingMsg)
                 val duration = screenSettingBean.duration
-                a_2.i("DeviceWatchPlugin", "\u2699\ufe0f Screen on duration received: $duration")
+                AppLog.info("DeviceWatchPlugin", "\u2699\ufe0f Screen on duration received: $duration")
                 return
             }
             if (status == 2) {
                 val screenSettingBean =
                     ScreenSettingBean(settingMsg)
                 val duration = screenSettingBean.duration
-                a_2.i("DeviceWatchPlugin", "\u2699\ufe0f Screen on duration changed: $duration")
+                AppLog.info("DeviceWatchPlugin", "\u2699\ufe0f Screen on duration changed: $duration")
                 return
             }
         } else if (command == 5) {
@@ -1011,7 +1011,7 @@ class WatchResponseListener : TransferWatchdogListener {
             if (operateEx == WizCommonOperateEx.WIZ_OPERATE_QUERY) {
                 val payload = WizOperateBean(settingMsg, 4)
                 val timeFormat = payload.info as WizTimeFormat?
-                a_2.i("DeviceWatchPlugin", "\u2699\ufe0f Time format received: $timeFormat")
+                AppLog.info("DeviceWatchPlugin", "\u2699\ufe0f Time format received: $timeFormat")
                 return
             }
             if (operateEx == WizCommonOperateEx.WIZ_OPERATE_CHANGED) {
@@ -1021,7 +1021,7 @@ class WatchResponseListener : TransferWatchdogListener {
                 )
                 val payload = WizOperateBean(settingMsg, 4)
                 val timeFormat = payload.info as WizTimeFormat?
-                a_2.i("DeviceWatchPlugin", "\u2699\ufe0f Time format changed: $timeFormat")
+                AppLog.info("DeviceWatchPlugin", "\u2699\ufe0f Time format changed: $timeFormat")
                 return
             }
         } else if (command == 6) {
@@ -1029,10 +1029,10 @@ class WatchResponseListener : TransferWatchdogListener {
             settingBean.amount = 1
             val isOn = settingBean.value as WizSwitchState?
             if (isOn == WizSwitchState.WIZ_ON) {
-                a_2.i("DeviceWatchPlugin", "\u2699\ufe0f Power saving mode enabled")
+                AppLog.info("DeviceWatchPlugin", "\u2699\ufe0f Power saving mode enabled")
                 return
             }
-            a_2.i("DeviceWatchPlugin", "\u2699\ufe0f Power saving mode disabled")
+            AppLog.info("DeviceWatchPlugin", "\u2699\ufe0f Power saving mode disabled")
         } else if (command == 7) {
             val payload = WizOperateBean(settingMsg, 3)
             payload.encodeLen = 2
@@ -1073,7 +1073,7 @@ class WatchResponseListener : TransferWatchdogListener {
                 )
                 // With a null model this reports enabled as false.
                 val enabled = settingsModel?.switchState == WizSwitchState.WIZ_ON
-                a_2.i(
+                AppLog.info(
                     "DeviceWatchPlugin",
                     "\ud83d\udd90\ufe0f Screen off gesture settings changed: $enabled"
                 )

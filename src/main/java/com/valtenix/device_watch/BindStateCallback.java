@@ -21,7 +21,7 @@ public final class BindStateCallback implements DeviceStateListener {
 
     @Override
     public final void onBindInfoCleared() {
-        io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "Device bind info cleared");
+        io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "Device bind info cleared");
     }
 
     @Override
@@ -33,15 +33,15 @@ public final class BindStateCallback implements DeviceStateListener {
         // event, with state "unknown" and no extra log line.
         switch (status) {
             case 0:
-                io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\u274c Watch disconnected");
+                io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\u274c Watch disconnected");
                 stateString = "disconnected";
                 break;
             case 1:
-                io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\u23f3 Connecting to watch...");
+                io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\u23f3 Connecting to watch...");
                 stateString = "connecting";
                 break;
             case 2:
-                io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\u2705 Watch connected successfully");
+                io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\u2705 Watch connected successfully");
                 stateString = "connected";
                 break;
             default:

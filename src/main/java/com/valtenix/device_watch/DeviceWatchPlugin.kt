@@ -37,7 +37,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 import java.io.File
 import java.io.FileInputStream
@@ -96,7 +96,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
     eventChannel = EventChannel(flutterPluginBinding.binaryMessenger, "device_watch/events")
     eventChannel.setStreamHandler(this)
     
-    a_2.i("DeviceWatchPlugin", "DeviceWatchPlugin attached to engine")
+    AppLog.info("DeviceWatchPlugin", "DeviceWatchPlugin attached to engine")
   }
 
   private val wizClient = WizClient().apply { manager = WizManager.getInstance() }
@@ -129,21 +129,21 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
     when (call.method) {
       "startFindPhoneAlert" -> {
         try {
-          a_2.i("DeviceWatchPlugin", "🔔 Starting find-phone alert (native)")
+          AppLog.info("DeviceWatchPlugin", "🔔 Starting find-phone alert (native)")
           startFindPhoneAlert()
           result.success(true)
         } catch (e: Exception) {
-          a_2.k("DeviceWatchPlugin", "❌ Failed to start find-phone alert", e)
+          AppLog.error("DeviceWatchPlugin", "❌ Failed to start find-phone alert", e)
           result.error("FIND_PHONE_ALERT_ERROR", e.message, null)
         }
       }
       "stopFindPhoneAlert" -> {
         try {
-          a_2.i("DeviceWatchPlugin", "🔕 Stopping find-phone alert (native)")
+          AppLog.info("DeviceWatchPlugin", "🔕 Stopping find-phone alert (native)")
           stopFindPhoneAlert()
           result.success(true)
         } catch (e: Exception) {
-          a_2.k("DeviceWatchPlugin", "❌ Failed to stop find-phone alert", e)
+          AppLog.error("DeviceWatchPlugin", "❌ Failed to stop find-phone alert", e)
           result.error("FIND_PHONE_ALERT_ERROR", e.message, null)
         }
       }
@@ -202,7 +202,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
               context, Manifest.permission.BLUETOOTH_CONNECT
             ) == PackageManager.PERMISSION_GRANTED
             if (!hasBluetoothPermission) {
-              a_2.j("DeviceWatchPlugin", "❌ BLUETOOTH_CONNECT permission not granted, aborting connect")
+              AppLog.error("DeviceWatchPlugin", "❌ BLUETOOTH_CONNECT permission not granted, aborting connect")
               result.error("PERMISSION_DENIED", "BLUETOOTH_CONNECT permission not granted", null)
               // Leaves onMethodCall entirely. The result has already been answered with the error.
               return
@@ -294,7 +294,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
               context, Manifest.permission.BLUETOOTH_CONNECT
             ) == PackageManager.PERMISSION_GRANTED
             if (!hasBluetoothPermission) {
-              a_2.j("DeviceWatchPlugin", "❌ BLUETOOTH_CONNECT permission not granted, aborting sub device connect")
+              AppLog.error("DeviceWatchPlugin", "❌ BLUETOOTH_CONNECT permission not granted, aborting sub device connect")
               result.error("PERMISSION_DENIED", "BLUETOOTH_CONNECT permission not granted", null)
               return
             }
@@ -868,10 +868,10 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
                 // Null intent filters plus a tech list of NfcA only: tags exposing NfcA are routed
                 // to this activity while it is in the foreground.
                 adapter.enableForegroundDispatch(activity, pendingIntent, null, arrayOf(arrayOf(NfcA::class.java.name)))
-                a_2.m("NfcBridge", "enableForegroundDispatch: enabled")
+                AppLog.debug("NfcBridge", "enableForegroundDispatch: enabled")
                 true
               } catch (e: Exception) {
-                a_2.k("NfcBridge", "enableForegroundDispatch failed", e)
+                AppLog.error("NfcBridge", "enableForegroundDispatch failed", e)
                 false
               }
             } else false
@@ -896,12 +896,12 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
    */
   override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
     eventSink = events
-    a_2.i("DeviceWatchPlugin", "EventSink attached")
+    AppLog.info("DeviceWatchPlugin", "EventSink attached")
   }
 
   override fun onCancel(arguments: Any?) {
     eventSink = null
-    a_2.i("DeviceWatchPlugin", "EventSink cancelled")
+    AppLog.info("DeviceWatchPlugin", "EventSink cancelled")
   }
 
   /**
@@ -925,13 +925,13 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
         // unregistering throws.
         manager.context.unregisterReceiver(manager.receiver)
       } catch (e: Exception) {
-        a_2.v("DeviceWatchPlugin", "Failed to deInitialize WizManager", e)
+        AppLog.warn("DeviceWatchPlugin", "Failed to deInitialize WizManager", e)
       } finally {
         wizRegistered = false
       }
     }
     
-    a_2.i("DeviceWatchPlugin", "DeviceWatchPlugin detached from engine")
+    AppLog.info("DeviceWatchPlugin", "DeviceWatchPlugin detached from engine")
   }
 
   internal fun isSuccessCode(code: Int): Boolean {
@@ -1034,16 +1034,16 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
     // File attribute queries can themselves throw SecurityException. That is logged and the copy
     // is still attempted below.
     try {
-      a_2.i(
+      AppLog.info(
         "DeviceWatchPlugin",
         "📂 OTA firmware candidate => path=${targetFile.absolutePath}, exists=${targetFile.exists()}, canRead=${targetFile.canRead()}"
       )
       if (targetFile.isDirectory) {
-        a_2.j("DeviceWatchPlugin", "❌ Firmware path points to a directory: ${targetFile.absolutePath}")
+        AppLog.error("DeviceWatchPlugin", "❌ Firmware path points to a directory: ${targetFile.absolutePath}")
         return null
       }
     } catch (security: SecurityException) {
-      a_2.v(
+      AppLog.warn(
         "DeviceWatchPlugin",
         "⚠️ Unable to query file attributes due to security restrictions",
         security
@@ -1054,13 +1054,13 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
       cacheFirmwareStream(targetFile.name) {
         FileInputStream(targetFile)
       }?.also { cached ->
-        a_2.i(
+        AppLog.info(
           "DeviceWatchPlugin",
           "📁 Copied firmware to cache from file: ${targetFile.absolutePath} -> ${cached.absolutePath}"
         )
       }
     } catch (security: SecurityException) {
-      a_2.v(
+      AppLog.warn(
         "DeviceWatchPlugin",
         "⚠️ Direct file access denied, retrying with content resolver",
         security
@@ -1075,7 +1075,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
         }
       }
     } catch (e: Exception) {
-      a_2.v(
+      AppLog.warn(
         "DeviceWatchPlugin",
         "⚠️ Failed to cache firmware via direct file read: ${targetFile.absolutePath}",
         e
@@ -1100,7 +1100,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
     val sanitized = displayName.replace("[^a-zA-Z0-9._-]".toRegex(), "_")
     val cacheFile = File(context.cacheDir, "ota_${System.currentTimeMillis()}_$sanitized")
     val stream = openStream() ?: run {
-      a_2.j("DeviceWatchPlugin", "❌ Failed to open input stream while caching firmware")
+      AppLog.error("DeviceWatchPlugin", "❌ Failed to open input stream while caching firmware")
       return null
     }
     return try {
@@ -1114,7 +1114,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
       cachedFirmwareFiles.add(cacheFile)
       cacheFile
     } catch (e: Exception) {
-      a_2.k("DeviceWatchPlugin", "❌ Failed to write firmware cache file", e)
+      AppLog.error("DeviceWatchPlugin", "❌ Failed to write firmware cache file", e)
       // A failed copy can leave a partial file behind, so it is deleted rather than handed to the
       // OTA step.
       if (cacheFile.exists()) {
@@ -1128,7 +1128,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
     cachedFirmwareFiles.forEach { file ->
       if (file.exists()) {
         val deleted = file.delete()
-        a_2.i("DeviceWatchPlugin", "🧹 Delete cached firmware ${file.absolutePath}: $deleted")
+        AppLog.info("DeviceWatchPlugin", "🧹 Delete cached firmware ${file.absolutePath}: $deleted")
       }
     }
     cachedFirmwareFiles.clear()
@@ -1141,10 +1141,10 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
       cacheFirmwareStream(queryDisplayName(uri) ?: uri.lastPathSegment) {
         contentResolver.openInputStream(uri)
       }?.also { file ->
-        a_2.i("DeviceWatchPlugin", "📁 Copied firmware to cache from uri: $uri -> ${file.absolutePath}")
+        AppLog.info("DeviceWatchPlugin", "📁 Copied firmware to cache from uri: $uri -> ${file.absolutePath}")
       }
     } catch (e: Exception) {
-      a_2.k("DeviceWatchPlugin", "❌ Failed to cache firmware from content uri: $uri", e)
+      AppLog.error("DeviceWatchPlugin", "❌ Failed to cache firmware from content uri: $uri", e)
       null
     }
   }
@@ -1191,15 +1191,15 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
           if (idIndex >= 0) {
             val id = cursor.getLong(idIndex)
             val uri = ContentUris.withAppendedId(collection, id)
-            a_2.i("DeviceWatchPlugin", "🔗 Mapped file path to content uri: $targetPath -> $uri")
+            AppLog.info("DeviceWatchPlugin", "🔗 Mapped file path to content uri: $targetPath -> $uri")
             return uri
           }
         }
       }
-      a_2.u("DeviceWatchPlugin", "⚠️ Unable to map file to content uri: $targetPath")
+      AppLog.warn("DeviceWatchPlugin", "⚠️ Unable to map file to content uri: $targetPath")
       null
     } catch (e: Exception) {
-      a_2.k("DeviceWatchPlugin", "❌ findContentUriForPath failed for ${file.absolutePath}", e)
+      AppLog.error("DeviceWatchPlugin", "❌ findContentUriForPath failed for ${file.absolutePath}", e)
       null
     }
   }
@@ -1217,7 +1217,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
         } else null
       }
     } catch (e: Exception) {
-      a_2.v("DeviceWatchPlugin", "⚠️ Failed to query display name for $uri", e)
+      AppLog.warn("DeviceWatchPlugin", "⚠️ Failed to query display name for $uri", e)
       null
     }
   }
@@ -1244,7 +1244,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
         val maxVolume = manager.getStreamMaxVolume(AudioManager.STREAM_ALARM)
         previousAlarmVolume = manager.getStreamVolume(AudioManager.STREAM_ALARM)
         manager.setStreamVolume(AudioManager.STREAM_ALARM, maxVolume, 0)
-        a_2.i("DeviceWatchPlugin", "🔊 Alarm volume raised to max ($maxVolume), previous=$previousAlarmVolume")
+        AppLog.info("DeviceWatchPlugin", "🔊 Alarm volume raised to max ($maxVolume), previous=$previousAlarmVolume")
       }
 
       // Play the sound through a MediaPlayer on the alarm stream
@@ -1270,10 +1270,10 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
         }
         // Kept so stopFindPhoneAlert can cancel the endless repeat.
         this.vibrator = vib
-        a_2.i("DeviceWatchPlugin", "📳 Find-phone vibration started")
+        AppLog.info("DeviceWatchPlugin", "📳 Find-phone vibration started")
       }
     } catch (e: Exception) {
-      a_2.k("DeviceWatchPlugin", "Failed to start find-phone alert media", e)
+      AppLog.error("DeviceWatchPlugin", "Failed to start find-phone alert media", e)
     }
   }
 
@@ -1300,14 +1300,14 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
             am.setStreamVolume(AudioManager.STREAM_ALARM, maxVol, 0)
           }
           prepared.start()
-          a_2.i("DeviceWatchPlugin", "🔔 Find-phone alarm MediaPlayer started")
+          AppLog.info("DeviceWatchPlugin", "🔔 Find-phone alarm MediaPlayer started")
         } catch (e: Exception) {
-          a_2.v("DeviceWatchPlugin", "Failed to start prepared MediaPlayer", e)
+          AppLog.warn("DeviceWatchPlugin", "Failed to start prepared MediaPlayer", e)
         }
       }
       // Returning true marks the error as handled, so the completion listener is not invoked.
       mp.setOnErrorListener { _, what, extra ->
-        a_2.u("DeviceWatchPlugin", "MediaPlayer error what=$what extra=$extra")
+        AppLog.warn("DeviceWatchPlugin", "MediaPlayer error what=$what extra=$extra")
         true
       }
       mp.prepareAsync()
@@ -1315,7 +1315,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
       mediaPlayer?.release()
       mediaPlayer = null
       // Fallback to Ringtone if MediaPlayer fails
-      a_2.k("DeviceWatchPlugin", "Failed to setup find-phone MediaPlayer, fallback to Ringtone", e)
+      AppLog.error("DeviceWatchPlugin", "Failed to setup find-phone MediaPlayer, fallback to Ringtone", e)
       try {
         val rt = RingtoneManager.getRingtone(context, soundUri)
         rt?.let {
@@ -1332,7 +1332,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
         }
         ringtone = rt
       } catch (inner: Exception) {
-        a_2.k("DeviceWatchPlugin", "Fallback Ringtone also failed", inner)
+        AppLog.error("DeviceWatchPlugin", "Fallback Ringtone also failed", inner)
       }
     }
   }
@@ -1347,7 +1347,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
         try { reset() } catch (_: Exception) {}
         try { release() } catch (_: Exception) {}
         mediaPlayer = null
-        a_2.i("DeviceWatchPlugin", "🔇 Find-phone MediaPlayer released")
+        AppLog.info("DeviceWatchPlugin", "🔇 Find-phone MediaPlayer released")
       }
 
       // Stop fallback Ringtone if used
@@ -1356,13 +1356,13 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
           it.stop()
         }
         ringtone = null
-        a_2.i("DeviceWatchPlugin", "🔇 Find-phone ringtone stopped")
+        AppLog.info("DeviceWatchPlugin", "🔇 Find-phone ringtone stopped")
       }
 
       vibrator?.let {
         it.cancel()
         vibrator = null
-        a_2.i("DeviceWatchPlugin", "📴 Find-phone vibration stopped")
+        AppLog.info("DeviceWatchPlugin", "📴 Find-phone vibration stopped")
       }
 
       // -1 means nothing was raised. Resetting to -1 keeps a second stop from reapplying an old
@@ -1370,11 +1370,11 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
       if (previousAlarmVolume >= 0) {
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
         audioManager?.setStreamVolume(AudioManager.STREAM_ALARM, previousAlarmVolume, 0)
-        a_2.i("DeviceWatchPlugin", "🔊 Alarm volume restored to $previousAlarmVolume")
+        AppLog.info("DeviceWatchPlugin", "🔊 Alarm volume restored to $previousAlarmVolume")
         previousAlarmVolume = -1
       }
     } catch (e: Exception) {
-      a_2.k("DeviceWatchPlugin", "Failed to stop find-phone alert media", e)
+      AppLog.error("DeviceWatchPlugin", "Failed to stop find-phone alert media", e)
     }
   }
 
@@ -1390,9 +1390,9 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
       
       try {
         eventSink?.success(eventMap)
-        a_2.m("DeviceWatchPlugin", "Event sent: $eventType")
+        AppLog.debug("DeviceWatchPlugin", "Event sent: $eventType")
       } catch (e: Exception) {
-        a_2.k("DeviceWatchPlugin", "Failed to send event: $eventType", e)
+        AppLog.error("DeviceWatchPlugin", "Failed to send event: $eventType", e)
       }
     }
   }
@@ -1409,9 +1409,9 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
       
       try {
         sendEvent("notification", notificationMap)
-        a_2.m("DeviceWatchPlugin", "Notification sent: $title")
+        AppLog.debug("DeviceWatchPlugin", "Notification sent: $title")
       } catch (e: Exception) {
-        a_2.k("DeviceWatchPlugin", "Failed to send notification: $title", e)
+        AppLog.error("DeviceWatchPlugin", "Failed to send notification: $title", e)
       }
     }
   }
@@ -1434,7 +1434,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
     }
     // The listener is added per binding, which is why reattachment adds it again.
     binding.addOnNewIntentListener(::onNewIntent)
-    a_2.i("DeviceWatchPlugin", "NfcBridge attached to activity")
+    AppLog.info("DeviceWatchPlugin", "NfcBridge attached to activity")
   }
 
   /**
@@ -1454,7 +1454,7 @@ class DeviceWatchPlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
     nfcBridge?.s()  // Close tag connection
     nfcBridge?.b = null
     nfcBridge = null
-    a_2.i("DeviceWatchPlugin", "NfcBridge detached from activity")
+    AppLog.info("DeviceWatchPlugin", "NfcBridge detached from activity")
   }
 
   private fun onNewIntent(intent: Intent): Boolean {

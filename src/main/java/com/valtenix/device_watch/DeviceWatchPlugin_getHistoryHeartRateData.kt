@@ -5,7 +5,7 @@ import app.bytes.ByteUtils
 import app.filetransfer.FileTransferManager
 
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * Requests heart-rate history. The payload is the same three bytes as in getTodayHeartRateData,
@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.exceptions.a_2
  */
 internal fun DeviceWatchPlugin.getHistoryHeartRateData(result: MethodChannel.Result) {
   try {
-    a_2.i("DeviceWatchPlugin", "❤️ Requesting history heart rate data")
+    AppLog.info("DeviceWatchPlugin", "❤️ Requesting history heart rate data")
     wizManager.state.apply {
       FileTransferManager.fileName.let {
         if (!checkBusy()) {
@@ -33,11 +33,11 @@ internal fun DeviceWatchPlugin.getHistoryHeartRateData(result: MethodChannel.Res
       }
     }
 
-    a_2.i("DeviceWatchPlugin", "✅ History heart rate data request sent")
+    AppLog.info("DeviceWatchPlugin", "✅ History heart rate data request sent")
     // Returns true even when checkBusy() skipped the command; it only means nothing threw.
     result.success(true)
   } catch (e: Exception) {
-    a_2.k("DeviceWatchPlugin", "❌ Failed to request history heart rate data", e)
+    AppLog.error("DeviceWatchPlugin", "❌ Failed to request history heart rate data", e)
     result.error("HEART_RATE_ERROR", e.message, null)
   }
 }

@@ -7,11 +7,11 @@ import app.protocol.bean.DeviceCommandBean
 import com.lormeza.syncservice.sdk.property.WizCommonOperate
 
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 internal fun DeviceWatchPlugin.getIncomingCallReminderSwitch(result: MethodChannel.Result) {
   try {
-    a_2.i("DeviceWatchPlugin", "📞 Getting incoming call reminder switch")
+    AppLog.info("DeviceWatchPlugin", "📞 Getting incoming call reminder switch")
     wizManager.state.apply {
       FileTransferManager.fileName.let {
         // When busy, nothing is sent, yet true is still returned below.
@@ -29,10 +29,10 @@ internal fun DeviceWatchPlugin.getIncomingCallReminderSwitch(result: MethodChann
         }
       }
     }
-    a_2.i("DeviceWatchPlugin", "✅ Incoming call reminder switch query sent")
+    AppLog.info("DeviceWatchPlugin", "✅ Incoming call reminder switch query sent")
     result.success(true)
   } catch (e: Exception) {
-    a_2.k("DeviceWatchPlugin", "❌ Failed to get incoming call reminder switch", e)
+    AppLog.error("DeviceWatchPlugin", "❌ Failed to get incoming call reminder switch", e)
     result.error("INCOMING_CALL_REMINDER_SWITCH_ERROR", e.message, null)
   }
 }

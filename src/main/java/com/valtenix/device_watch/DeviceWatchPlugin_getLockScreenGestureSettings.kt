@@ -7,11 +7,11 @@ import com.lormeza.syncservice.sdk.property.WizCommonOperateEx
 import com.lormeza.syncservice.sdk.property.WizSwitchState
 
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 internal fun DeviceWatchPlugin.getLockScreenGestureSettings(result: MethodChannel.Result) {
   try {
-    a_2.i("DeviceWatchPlugin", "🖐️ Getting lock-screen gesture settings")
+    AppLog.info("DeviceWatchPlugin", "🖐️ Getting lock-screen gesture settings")
     wizManager.state.apply {
       FileTransferManager.fileName.let {
         if (!checkBusy()) {
@@ -32,10 +32,10 @@ internal fun DeviceWatchPlugin.getLockScreenGestureSettings(result: MethodChanne
       }
     }
 
-    a_2.i("DeviceWatchPlugin", "✅ Lock-screen gesture settings query sent")
+    AppLog.info("DeviceWatchPlugin", "✅ Lock-screen gesture settings query sent")
     result.success(true)
   } catch (e: Exception) {
-    a_2.k("DeviceWatchPlugin", "❌ Failed to get lock-screen gesture settings", e)
+    AppLog.error("DeviceWatchPlugin", "❌ Failed to get lock-screen gesture settings", e)
     result.error("LOCK_SCREEN_GESTURE_SETTINGS_ERROR", e.message, null)
   }
 }

@@ -4,11 +4,11 @@ import app.bluetooth.TransferHelper
 import app.filetransfer.FileTransferManager
 
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 internal fun DeviceWatchPlugin.getNotificationSwitch(result: MethodChannel.Result) {
   try {
-    a_2.i("DeviceWatchPlugin", "🔔 Getting notification switch")
+    AppLog.info("DeviceWatchPlugin", "🔔 Getting notification switch")
     wizManager.state.apply {
       FileTransferManager.fileName.let {
         if (!checkBusy()) {
@@ -22,11 +22,11 @@ internal fun DeviceWatchPlugin.getNotificationSwitch(result: MethodChannel.Resul
         }
       }
     }
-    a_2.i("DeviceWatchPlugin", "✅ Notification switch query sent")
+    AppLog.info("DeviceWatchPlugin", "✅ Notification switch query sent")
     // True is returned even if checkBusy() was true and nothing was sent.
     result.success(true)
   } catch (e: Exception) {
-    a_2.k("DeviceWatchPlugin", "❌ Failed to get notification switch", e)
+    AppLog.error("DeviceWatchPlugin", "❌ Failed to get notification switch", e)
     result.error("NOTIFICATION_SWITCH_ERROR", e.message, null)
   }
 }

@@ -4,11 +4,11 @@ import app.bluetooth.TransferHelper
 import app.filetransfer.FileTransferManager
 
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 internal fun DeviceWatchPlugin.getSportData(result: MethodChannel.Result) {
   try {
-    a_2.i("DeviceWatchPlugin", "🏃 Requesting sport data")
+    AppLog.info("DeviceWatchPlugin", "🏃 Requesting sport data")
     wizManager.state.apply {
       FileTransferManager.fileName.let {
         if (!checkBusy()) {
@@ -24,11 +24,11 @@ internal fun DeviceWatchPlugin.getSportData(result: MethodChannel.Result) {
       }
     }
 
-    a_2.i("DeviceWatchPlugin", "✅ Sport data request sent")
+    AppLog.info("DeviceWatchPlugin", "✅ Sport data request sent")
     // Also reached when the link was busy and nothing went out.
     result.success(true)
   } catch (e: Exception) {
-    a_2.k("DeviceWatchPlugin", "❌ Failed to request sport data", e)
+    AppLog.error("DeviceWatchPlugin", "❌ Failed to request sport data", e)
     result.error("SPORT_DATA_ERROR", e.message, null)
   }
 }

@@ -3,11 +3,11 @@ package com.valtenix.device_watch
 import app.bluetooth.TransferHelper
 
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 internal fun DeviceWatchPlugin.getSportSettings(result: MethodChannel.Result) {
   try {
-    a_2.i("DeviceWatchPlugin", "🏃 Getting sport settings")
+    AppLog.info("DeviceWatchPlugin", "🏃 Getting sport settings")
 
     wizManager.state.apply {
       // checkBusy() resolves against wizManager.state. When busy, nothing is sent but true is
@@ -22,10 +22,10 @@ internal fun DeviceWatchPlugin.getSportSettings(result: MethodChannel.Result) {
       }
     }
 
-    a_2.i("DeviceWatchPlugin", "✅ Sport settings request sent")
+    AppLog.info("DeviceWatchPlugin", "✅ Sport settings request sent")
     result.success(true)
   } catch (e: Exception) {
-    a_2.k("DeviceWatchPlugin", "❌ Failed to get sport settings", e)
+    AppLog.error("DeviceWatchPlugin", "❌ Failed to get sport settings", e)
     result.error("SPORT_SETTINGS_ERROR", e.message, null)
   }
 }

@@ -4,11 +4,11 @@ import app.bluetooth.TransferHelper
 import app.filetransfer.FileTransferManager
 
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 internal fun DeviceWatchPlugin.getSubDeviceInfo(result: MethodChannel.Result) {
   try {
-    a_2.i("DeviceWatchPlugin", "🛰️ Requesting sub device info")
+    AppLog.info("DeviceWatchPlugin", "🛰️ Requesting sub device info")
     wizManager.state.apply {
       FileTransferManager.fileName.let {
         if (!checkBusy()) {
@@ -23,10 +23,10 @@ internal fun DeviceWatchPlugin.getSubDeviceInfo(result: MethodChannel.Result) {
         }
       }
     }
-    a_2.i("DeviceWatchPlugin", "✅ Sub device info request sent")
+    AppLog.info("DeviceWatchPlugin", "✅ Sub device info request sent")
     result.success(true)
   } catch (e: Exception) {
-    a_2.k("DeviceWatchPlugin", "❌ Failed to get sub device info", e)
+    AppLog.error("DeviceWatchPlugin", "❌ Failed to get sub device info", e)
     result.error("SUB_DEVICE_INFO_ERROR", e.message, null)
   }
 }

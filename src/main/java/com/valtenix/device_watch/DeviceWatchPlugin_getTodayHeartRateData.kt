@@ -5,11 +5,11 @@ import app.bytes.ByteUtils
 import app.filetransfer.FileTransferManager
 
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 internal fun DeviceWatchPlugin.getTodayHeartRateData(receivedCount: Int, result: MethodChannel.Result) {
   try {
-    a_2.i("DeviceWatchPlugin", "❤️ Requesting today heart rate data, receivedCount: $receivedCount")
+    AppLog.info("DeviceWatchPlugin", "❤️ Requesting today heart rate data, receivedCount: $receivedCount")
 
     wizManager.state.apply {
       FileTransferManager.fileName.let {
@@ -33,10 +33,10 @@ internal fun DeviceWatchPlugin.getTodayHeartRateData(receivedCount: Int, result:
         }
       }
     }
-    a_2.i("DeviceWatchPlugin", "✅ Today heart rate data request sent")
+    AppLog.info("DeviceWatchPlugin", "✅ Today heart rate data request sent")
     result.success(true)
   } catch (e: Exception) {
-    a_2.k("DeviceWatchPlugin", "❌ Failed to request heart rate data", e)
+    AppLog.error("DeviceWatchPlugin", "❌ Failed to request heart rate data", e)
     // Shares HEART_RATE_ERROR with the history request, so the Dart side cannot tell the two
     // failures apart by code.
     result.error("HEART_RATE_ERROR", e.message, null)

@@ -1,6 +1,6 @@
 package com.valtenix.device_watch
 
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 class FileTransferReporter(val plugin: DeviceWatchPlugin) : ota.VersionResultListener {
     /** The OTA version query's result, as an "otaNetwork" event. */
@@ -12,7 +12,7 @@ class FileTransferReporter(val plugin: DeviceWatchPlugin) : ota.VersionResultLis
      * Sent under "otaNetwork" with action "downloadResult" so listeners can tell it apart.
      */
     fun reportOtaDownloadResult(resultCode: Int, filePath: String) {
-        a_2.i("DeviceWatchPlugin", "⬇️ OTA download result: code=$resultCode, path=$filePath")
+        AppLog.info("DeviceWatchPlugin", "⬇️ OTA download result: code=$resultCode, path=$filePath")
         plugin.sendEvent(
             "otaNetwork", mapOf(
                 "action" to "downloadResult",
@@ -23,7 +23,7 @@ class FileTransferReporter(val plugin: DeviceWatchPlugin) : ota.VersionResultLis
     }
 
     fun reportWatchFaceSendingAborted() {
-        a_2.i("DeviceWatchPlugin", "🎨 Watch face file sending aborted")
+        AppLog.info("DeviceWatchPlugin", "🎨 Watch face file sending aborted")
         // The payload is fixed; the event name alone signals the abort.
         plugin.sendEvent("watchFaceSendingAborted", mapOf("aborted" to true))
     }
@@ -33,7 +33,7 @@ class FileTransferReporter(val plugin: DeviceWatchPlugin) : ota.VersionResultLis
      * string.
      */
     fun reportWatchFaceSendingError(errCode: Int, errMsg: String?) {
-        a_2.u(
+        AppLog.warn(
             "DeviceWatchPlugin",
             "🎨 Watch face file sending error: errCode=$errCode, errMsg=${errMsg ?: ""}"
         )

@@ -1,7 +1,7 @@
 package com.valtenix.device_watch
 
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * startFindDevice 命令执行器
@@ -12,14 +12,14 @@ internal class FindDeviceStarter(
 ) {
     fun run() {
         try {
-            a_2.i("DeviceWatchPlugin", "🔔 Starting find device")
+            AppLog.info("DeviceWatchPlugin", "🔔 Starting find device")
             // Sent without a checkBusy() check; any exception thrown here becomes
             // FIND_DEVICE_ERROR.
             plugin.wizManager.manager.sendByteCommand(0)
-            a_2.i("DeviceWatchPlugin", "✅ Find device command sent")
+            AppLog.info("DeviceWatchPlugin", "✅ Find device command sent")
             result.success(true)
         } catch (e: Exception) {
-            a_2.k("DeviceWatchPlugin", "❌ Failed to start find device", e)
+            AppLog.error("DeviceWatchPlugin", "❌ Failed to start find device", e)
             result.error("FIND_DEVICE_ERROR", e.message, null)
         }
     }

@@ -4,7 +4,7 @@ import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.Build
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * Routes find-phone playback to the built-in speaker where possible, then starts it regardless.
@@ -29,15 +29,15 @@ class FindPhonePreparedListener(
                 }
                 if (builtin != null) {
                     val ok = player.setPreferredDevice(builtin)
-                    a_2.i("DeviceWatchPlugin", "🔊 Preferred device = BUILTIN_SPEAKER, result=$ok")
+                    AppLog.info("DeviceWatchPlugin", "🔊 Preferred device = BUILTIN_SPEAKER, result=$ok")
                 } else {
-                    a_2.u("DeviceWatchPlugin", "⚠️ Built-in speaker device not found")
+                    AppLog.warn("DeviceWatchPlugin", "⚠️ Built-in speaker device not found")
                 }
             } catch (e: Exception) {
-                a_2.k("DeviceWatchPlugin", "Failed to force speaker output", e)
+                AppLog.error("DeviceWatchPlugin", "Failed to force speaker output", e)
             }
         } else {
-            a_2.u(
+            AppLog.warn(
                 "DeviceWatchPlugin",
                 "⚠️ setPreferredDevice unavailable (SDK=$sdk), find-phone audio may route to headphones"
             )
@@ -46,9 +46,9 @@ class FindPhonePreparedListener(
         // thrown back to MediaPlayer.
         try {
             player.start()
-            a_2.i("DeviceWatchPlugin", "🔊 Find-phone MediaPlayer started (forced speaker)")
+            AppLog.info("DeviceWatchPlugin", "🔊 Find-phone MediaPlayer started (forced speaker)")
         } catch (e: Exception) {
-            a_2.k("DeviceWatchPlugin", "Failed to start MediaPlayer", e)
+            AppLog.error("DeviceWatchPlugin", "Failed to start MediaPlayer", e)
         }
     }
 }

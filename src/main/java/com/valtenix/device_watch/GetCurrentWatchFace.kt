@@ -3,14 +3,14 @@ package com.valtenix.device_watch
 import app.bluetooth.TransferHelper
 import app.bytes.ByteUtils
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * Get current watch face information
  */
 internal fun DeviceWatchPlugin.getCurrentWatchFace(result: MethodChannel.Result) {
     try {
-        a_2.i("DeviceWatchPlugin", "🎨 Requesting current watch face")
+        AppLog.info("DeviceWatchPlugin", "🎨 Requesting current watch face")
         
         // ret is 1 when the core is busy and nothing is sent, and 0 once the command has been
         // handed over.
@@ -35,12 +35,12 @@ internal fun DeviceWatchPlugin.getCurrentWatchFace(result: MethodChannel.Result)
         
         val success = isSuccessCode(ret)
         if (!success) {
-            a_2.u("DeviceWatchPlugin", "⚠️ getCurrentWatchFace command not acknowledged, ret=$ret")
+            AppLog.warn("DeviceWatchPlugin", "⚠️ getCurrentWatchFace command not acknowledged, ret=$ret")
         }
         
         result.success(success)
     } catch (e: Exception) {
-        a_2.k("DeviceWatchPlugin", "❌ Failed to get current watch face", e)
+        AppLog.error("DeviceWatchPlugin", "❌ Failed to get current watch face", e)
         result.error("WATCHFACE_CURRENT_ERROR", e.message, null)
     }
 }

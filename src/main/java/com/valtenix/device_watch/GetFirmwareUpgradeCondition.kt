@@ -2,14 +2,14 @@ package com.valtenix.device_watch
 
 import app.bluetooth.TransferHelper
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * Get OTA firmware upgrade condition
  */
 internal fun DeviceWatchPlugin.getFirmwareUpgradeCondition(result: MethodChannel.Result) {
     try {
-        a_2.i("DeviceWatchPlugin", "📋 Querying firmware upgrade condition")
+        AppLog.info("DeviceWatchPlugin", "📋 Querying firmware upgrade condition")
         
         // ret is 0 when the query was sent, 1 when the core was busy
         val busy = wizManager.otaCore.checkBusy()
@@ -20,12 +20,12 @@ internal fun DeviceWatchPlugin.getFirmwareUpgradeCondition(result: MethodChannel
         
         // ret is only ever 0 or 1 here, so the status comes from one of two inputs.
         val status = buildOtaStatus(ret)
-        a_2.i("DeviceWatchPlugin", "📋 OTA condition: $status")
+        AppLog.info("DeviceWatchPlugin", "📋 OTA condition: $status")
         
         // This reply is the status object rather than a plain true, unlike most sibling handlers.
         result.success(status)
     } catch (e: Exception) {
-        a_2.k("DeviceWatchPlugin", "❌ Failed to get OTA condition", e)
+        AppLog.error("DeviceWatchPlugin", "❌ Failed to get OTA condition", e)
         result.error("OTA_CONDITION_ERROR", e.message, null)
     }
 }

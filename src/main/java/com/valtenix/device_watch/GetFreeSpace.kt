@@ -2,14 +2,14 @@ package com.valtenix.device_watch
 
 import app.bluetooth.TransferHelper
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * Get free space on watch
  */
 internal fun DeviceWatchPlugin.getFreeSpace(result: MethodChannel.Result) {
     try {
-        a_2.i("DeviceWatchPlugin", "🎨 Requesting watch face free space")
+        AppLog.info("DeviceWatchPlugin", "🎨 Requesting watch face free space")
         
         val ret = if (!wizManager.otaCore.checkBusy()) {
             TransferHelper.sendCommand(32, 3, 0, null)
@@ -22,12 +22,12 @@ internal fun DeviceWatchPlugin.getFreeSpace(result: MethodChannel.Result) {
         // (ret 1) and the sent case (ret 0) pass through this check.
         val success = isSuccessCode(ret)
         if (!success) {
-            a_2.u("DeviceWatchPlugin", "⚠️ getFreeSpace command not acknowledged, ret=$ret")
+            AppLog.warn("DeviceWatchPlugin", "⚠️ getFreeSpace command not acknowledged, ret=$ret")
         }
         
         result.success(success)
     } catch (e: Exception) {
-        a_2.k("DeviceWatchPlugin", "❌ Failed to get watch face free space", e)
+        AppLog.error("DeviceWatchPlugin", "❌ Failed to get watch face free space", e)
         result.error("WATCHFACE_FREESPACE_ERROR", e.message, null)
     }
 }

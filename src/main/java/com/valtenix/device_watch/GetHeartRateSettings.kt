@@ -2,14 +2,14 @@ package com.valtenix.device_watch
 
 import app.bluetooth.TransferHelper
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * Get heart rate settings from watch
  */
 internal fun DeviceWatchPlugin.getHeartRateSettings(result: MethodChannel.Result) {
     try {
-        a_2.i("DeviceWatchPlugin", "❤️ Getting heart rate settings")
+        AppLog.info("DeviceWatchPlugin", "❤️ Getting heart rate settings")
         
         // The command is only sent while the core is not busy
         val busy = wizManager.otaCore.checkBusy()
@@ -17,11 +17,11 @@ internal fun DeviceWatchPlugin.getHeartRateSettings(result: MethodChannel.Result
             TransferHelper.sendCommand(48, 2, 0, null)
         }
         
-        a_2.i("DeviceWatchPlugin", "✅ Heart rate settings request sent")
+        AppLog.info("DeviceWatchPlugin", "✅ Heart rate settings request sent")
         // The reply is true whether or not the busy check let the command go out.
         result.success(true)
     } catch (e: Exception) {
-        a_2.k("DeviceWatchPlugin", "❌ Failed to get heart rate settings", e)
+        AppLog.error("DeviceWatchPlugin", "❌ Failed to get heart rate settings", e)
         // Any exception from checkBusy or sendCommand is reported under this code with its
         // message.
         result.error("HEART_RATE_SETTINGS_ERROR", e.message, null)

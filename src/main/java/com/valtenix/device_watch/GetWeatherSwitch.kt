@@ -1,21 +1,21 @@
 package com.valtenix.device_watch
 
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import app.bluetooth.TransferHelper
 
 fun getWeatherSwitch(plugin: DeviceWatchPlugin, result: MethodChannel.Result) {
     try {
-        a_2.i("DeviceWatchPlugin", "🌤️ Getting weather switch")
+        AppLog.info("DeviceWatchPlugin", "🌤️ Getting weather switch")
         val state = plugin.wizManager.state
         // When the state reports busy, no command is sent, yet the caller still receives true.
         if (!state.checkBusy()) {
             TransferHelper.sendCommand(4, 2, 0, null)
         }
-        a_2.i("DeviceWatchPlugin", "✅ Weather switch query sent")
+        AppLog.info("DeviceWatchPlugin", "✅ Weather switch query sent")
         result.success(true)
     } catch (e: Exception) {
-        a_2.k("DeviceWatchPlugin", "❌ Failed to get weather switch", e)
+        AppLog.error("DeviceWatchPlugin", "❌ Failed to get weather switch", e)
         result.error("WEATHER_SWITCH_ERROR", e.message, null)
     }
 }

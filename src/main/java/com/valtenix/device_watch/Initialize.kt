@@ -3,7 +3,7 @@ package com.valtenix.device_watch
 import com.ss.android.ttvecamera.o
 import com.lormeza.syncservice.sdk.property.WizLogLevel
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import app.filetransfer.LogConfig
 import syncsdk.WizState
 import app.bluetooth.TransferHelper
@@ -17,7 +17,7 @@ fun initialize(plugin: DeviceWatchPlugin, result: MethodChannel.Result) {
             return
         }
 
-        a_2.i("DeviceWatchPlugin", "🔧 Initializing WizSyncService SDK")
+        AppLog.info("DeviceWatchPlugin", "🔧 Initializing WizSyncService SDK")
 
         // The cast throws if applicationContext is not an Application, which is reported as
         // INIT_ERROR.
@@ -56,10 +56,10 @@ fun initialize(plugin: DeviceWatchPlugin, result: MethodChannel.Result) {
         // Set only after every step above succeeds, so a thrown exception leaves it false and the
         // next call reruns the whole setup.
         plugin.wizRegistered = true
-        a_2.i("DeviceWatchPlugin", "✅ WizSyncService SDK initialized successfully")
+        AppLog.info("DeviceWatchPlugin", "✅ WizSyncService SDK initialized successfully")
         result.success(true)
     } catch (e: Exception) {
-        a_2.k("DeviceWatchPlugin", "❌ Failed to initialize SDK", e)
+        AppLog.error("DeviceWatchPlugin", "❌ Failed to initialize SDK", e)
         result.error("INIT_ERROR", e.message, null)
     }
 }

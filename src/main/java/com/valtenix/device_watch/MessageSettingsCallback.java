@@ -28,7 +28,7 @@ public final class MessageSettingsCallback implements MessageSettingsListener {
 
     @Override
     public void onMainSwitch(WizSwitchState switchState) {
-        io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\udcec Message main switch received: ".concat(String.valueOf(switchState)));
+        io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\ud83d\udcec Message main switch received: ".concat(String.valueOf(switchState)));
         Map eventData = MapsKt.mapOf(new Pair<>("enabled", Boolean.valueOf(switchState == WizSwitchState.WIZ_ON)));
         channel.sendEvent("notificationMainSwitchReceived", eventData);
     }
@@ -37,7 +37,7 @@ public final class MessageSettingsCallback implements MessageSettingsListener {
     public void onSubSwitchListReceived(int total, int current, List list) {
         // total and current are only logged. Each call forwards just this list, with nothing
         // gathered across calls.
-        io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\udcec Message sub switch list received: total=" + total + ", current=" + current);
+        io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\ud83d\udcec Message sub switch list received: total=" + total + ", current=" + current);
         
         List switchList;
         // A null list is sent as an empty list, never as null.
@@ -62,7 +62,7 @@ public final class MessageSettingsCallback implements MessageSettingsListener {
 
     @Override
     public void onSubSwitchResult(WizCommonResultCode resultCode) {
-        io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\udcec Set message sub switch result: ".concat(String.valueOf(resultCode)));
+        io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\ud83d\udcec Set message sub switch result: ".concat(String.valueOf(resultCode)));
         // success is true only for WIZ_SUCCESS. resultCode is the enum ordinal, so it shifts if
         // the SDK reorders its constants, and -1 stands for null.
         Map eventData = MapsKt.mapOf(new Pair[]{
@@ -74,7 +74,7 @@ public final class MessageSettingsCallback implements MessageSettingsListener {
 
     @Override
     public void onMessageReplySwitch(WizSwitchState switchState) {
-        io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\udcec Message reply switch received: ".concat(String.valueOf(switchState)));
+        io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\ud83d\udcec Message reply switch received: ".concat(String.valueOf(switchState)));
     }
 
     @Override
@@ -85,22 +85,22 @@ public final class MessageSettingsCallback implements MessageSettingsListener {
     @Override
     public void onMessageReplyRequest(String title, String body) {
         // Only the title is logged; the body is not used.
-        io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\udcec Message reply request received: title=" + title);
+        io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\ud83d\udcec Message reply request received: title=" + title);
     }
 
     @Override
     public void onSetMainSwitchResult(WizCommonResultCode resultCode) {
         // Unlike the sub-switch result, this result sends no event.
-        io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\udcec Set message main switch result: ".concat(String.valueOf(resultCode)));
+        io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\ud83d\udcec Set message main switch result: ".concat(String.valueOf(resultCode)));
     }
 
     @Override
     public void onMessageReplyList(List list) {
-        io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\udcec Message reply list received: " + (list != null ? list.size() : 0) + " items");
+        io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\ud83d\udcec Message reply list received: " + (list != null ? list.size() : 0) + " items");
     }
 
     @Override
     public void onSetReplyListResult(WizCommonResultCode resultCode) {
-        io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\udcec Set message reply list result: ".concat(String.valueOf(resultCode)));
+        io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\ud83d\udcec Set message reply list result: ".concat(String.valueOf(resultCode)));
     }
 }

@@ -23,7 +23,7 @@ public final class OtaCallback implements OtaListener {
     public void onStarting() {
         // A new upgrade starts from 0, not from the last progress of an earlier one.
         lastProgress = 0;
-        io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\ude80 OTA upgrade starting");
+        io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\ud83d\ude80 OTA upgrade starting");
         Map eventData = MapsKt.mapOf(new Pair<>("state", "starting"));
         channel.sendEvent("otaState", eventData);
     }
@@ -48,13 +48,13 @@ public final class OtaCallback implements OtaListener {
         if (speed != null) {
             eventData.put("speed", speed);
         }
-        io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\udd04 OTA progress update: " + eventData);
+        io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\ud83d\udd04 OTA progress update: " + eventData);
         channel.sendEvent("otaProgress", eventData);
     }
 
     @Override
     public void onCompleted() {
-        io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\u2705 OTA upgrade completed");
+        io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\u2705 OTA upgrade completed");
         Map eventData = MapsKt.mapOf(new Pair<>("state", "completed"));
         channel.sendEvent("otaState", eventData);
         
@@ -65,7 +65,7 @@ public final class OtaCallback implements OtaListener {
 
     @Override
     public void onAborted() {
-        io.reactivex.rxjava3.exceptions.a_2.u("DeviceWatchPlugin", "\u26d4 OTA upgrade aborted");
+        io.reactivex.rxjava3.exceptions.AppLog.warn("DeviceWatchPlugin", "\u26d4 OTA upgrade aborted");
         Map eventData = MapsKt.mapOf(new Pair<>("state", "aborted"));
         channel.sendEvent("otaState", eventData);
         
@@ -74,7 +74,7 @@ public final class OtaCallback implements OtaListener {
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        io.reactivex.rxjava3.exceptions.a_2.j("DeviceWatchPlugin", "\u274c OTA error: code=" + errorCode + ", msg=" + errorMessage);
+        io.reactivex.rxjava3.exceptions.AppLog.error("DeviceWatchPlugin", "\u274c OTA error: code=" + errorCode + ", msg=" + errorMessage);
         Map eventData = MapsKt.mapOf(new Pair[]{new Pair<>("code", errorCode), new Pair<>("message", errorMessage)});
         channel.sendEvent("otaError", eventData);
         

@@ -2,13 +2,13 @@ package com.valtenix.device_watch
 
 import com.lormeza.syncservice.sdk.property.WizScanErrorCode
 import health.HealthRecordInfo
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import model.WizDevice
 
 class ScanEventReporter(@JvmField val plugin: DeviceWatchPlugin) {
 
     fun reportScanError(errorCode: WizScanErrorCode) {
-        a_2.j("DeviceWatchPlugin", "❌ Scan failed with error code: $errorCode")
+        AppLog.error("DeviceWatchPlugin", "❌ Scan failed with error code: $errorCode")
         // Carries both the value from a() and the enum name.
         plugin.sendEvent(
             "scanError", mapOf(
@@ -27,7 +27,7 @@ class ScanEventReporter(@JvmField val plugin: DeviceWatchPlugin) {
             "deviceName" to (device.name ?: ""),
             "rssi" to -60
         )
-        a_2.i(
+        AppLog.info(
             "DeviceWatchPlugin",
             "📡 Device found: ${device.name ?: "Unknown"} (${device.mac ?: "N/A"})"
         )
@@ -35,7 +35,7 @@ class ScanEventReporter(@JvmField val plugin: DeviceWatchPlugin) {
     }
 
     fun reportHeartRateData(data: HealthRecordInfo) {
-        a_2.i("DeviceWatchPlugin", "❤️ Today heart rate data received from watch SDK")
+        AppLog.info("DeviceWatchPlugin", "❤️ Today heart rate data received from watch SDK")
         // Null itemData yields an empty list, never null.
         val heartRateList = data.itemData?.filterNotNull()?.map { item ->
             mapOf(
@@ -56,7 +56,7 @@ class ScanEventReporter(@JvmField val plugin: DeviceWatchPlugin) {
             "heartRateItems" to heartRateList
         )
 
-        a_2.i(
+        AppLog.info(
             "DeviceWatchPlugin",
             "❤️ Sending heart rate event to Flutter with ${heartRateList.size} items (hasMore=${data.isHave})"
         )

@@ -27,7 +27,7 @@ public final class ScreenOffGestureReporter {
         } else {
             gestureEnabled = false;
         }
-        io.reactivex.rxjava3.exceptions.a_2.i("DeviceWatchPlugin", "\ud83d\udd90\ufe0f Screen off gesture settings received: ".concat(String.valueOf(gestureEnabled)));
+        io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\ud83d\udd90\ufe0f Screen off gesture settings received: ".concat(String.valueOf(gestureEnabled)));
         Map eventData = MapsKt.mapOf(new Pair<>("enabled", Boolean.valueOf(gestureEnabled)));
         channel.sendEvent("screenOffGestureSettingsReceived", eventData);
     }

@@ -5,7 +5,7 @@ import notifications.WfInfoBean
 import app.bluetooth.TransferHelper
 import com.lormeza.syncservice.sdk.property.WizSwitchState
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * Set the enabled state list for third-party app notifications (APP notification switches)
@@ -20,7 +20,7 @@ internal fun setAppNotificationSwitchList(
     result: MethodChannel.Result
 ) {
     try {
-        a_2.i("DeviceWatchPlugin", "📬 Setting app notification switch list: $switchList")
+        AppLog.info("DeviceWatchPlugin", "📬 Setting app notification switch list: $switchList")
         // No entry is rejected: a missing or non-String packageName or a non-Boolean switchState
         // falls back to a default, and the switch defaults to off.
         val switches = switchList.map { item ->
@@ -53,11 +53,11 @@ internal fun setAppNotificationSwitchList(
             return
         }
 
-        a_2.i("DeviceWatchPlugin", "✅ App notification switch list set request sent")
+        AppLog.info("DeviceWatchPlugin", "✅ App notification switch list set request sent")
         // True only means no exception was thrown, not that the watch applied the list.
         result.success(true)
     } catch (e: Exception) {
-        a_2.k("DeviceWatchPlugin", "❌ Failed to set app notification switch list", e)
+        AppLog.error("DeviceWatchPlugin", "❌ Failed to set app notification switch list", e)
         result.error("NOTIFICATION_SWITCH_ERROR", e.message, null)
     }
 }

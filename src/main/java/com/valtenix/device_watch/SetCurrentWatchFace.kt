@@ -3,7 +3,7 @@ package com.valtenix.device_watch
 import app.bluetooth.TransferHelper
 import app.bytes.ByteUtils
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * Switches the current watch face to the specified watchId
@@ -18,7 +18,7 @@ internal fun setCurrentWatchFace(
     result: MethodChannel.Result
 ) {
     try {
-        a_2.i("DeviceWatchPlugin", "🎨 Switching current watch face: watchId=$watchId")
+        AppLog.info("DeviceWatchPlugin", "🎨 Switching current watch face: watchId=$watchId")
         val wfType: Byte = 0x01
 
         // Frame: [0]=0x01, [1]=0x01, then watchId as 4 bytes at [2..5]
@@ -45,11 +45,11 @@ internal fun setCurrentWatchFace(
         // result.success.
         val success = plugin.isSuccessCode(ret)
         if (!success) {
-            a_2.u("DeviceWatchPlugin", "⚠️ setCurrentWatchFace command not acknowledged, ret=$ret, watchId=$watchId")
+            AppLog.warn("DeviceWatchPlugin", "⚠️ setCurrentWatchFace command not acknowledged, ret=$ret, watchId=$watchId")
         }
         result.success(success)
     } catch (e: Exception) {
-        a_2.k("DeviceWatchPlugin", "❌ Failed to switch current watch face: watchId=$watchId", e)
+        AppLog.error("DeviceWatchPlugin", "❌ Failed to switch current watch face: watchId=$watchId", e)
         result.error("WATCHFACE_SWITCH_ERROR", e.message, null)
     }
 }

@@ -4,7 +4,7 @@ import app.bluetooth.TransferHelper
 import com.lormeza.syncservice.sdk.property.WizSwitchState
 import health.HeartRateSettingsPacket
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * Set heart rate settings
@@ -18,7 +18,7 @@ internal fun setHeartRateSettings(
     result: MethodChannel.Result
 ) {
     try {
-        a_2.i("DeviceWatchPlugin", "❤️ Setting heart rate settings: autoMeasure=$autoMeasure, warning=$heartRateWarning, max=$warningMaxLevel, min=$warningMinLevel")
+        AppLog.info("DeviceWatchPlugin", "❤️ Setting heart rate settings: autoMeasure=$autoMeasure, warning=$heartRateWarning, max=$warningMaxLevel, min=$warningMinLevel")
         val settings = HeartRateSettingsPacket().apply {
             // Fixed at 4 whatever the arguments are.
             mode = 4
@@ -44,10 +44,10 @@ internal fun setHeartRateSettings(
             result.success(false)
             return
         }
-        a_2.i("DeviceWatchPlugin", "✅ Heart rate settings set request sent")
+        AppLog.info("DeviceWatchPlugin", "✅ Heart rate settings set request sent")
         result.success(true)
     } catch (e: Exception) {
-        a_2.k("DeviceWatchPlugin", "❌ Failed to set heart rate settings", e)
+        AppLog.error("DeviceWatchPlugin", "❌ Failed to set heart rate settings", e)
         result.error("HEART_RATE_SETTINGS_ERROR", e.message, null)
     }
 }

@@ -5,7 +5,7 @@ import app.protocol.bean.DeviceCommandBean
 import com.lormeza.syncservice.sdk.property.WizCommonOperate
 import com.lormeza.syncservice.sdk.property.WizSwitchState
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * Set incoming call reminder switch
@@ -16,7 +16,7 @@ internal fun setIncomingCallReminderSwitch(
     result: MethodChannel.Result
 ) {
     try {
-        a_2.i("DeviceWatchPlugin", "📞 Setting incoming call reminder switch: $enabled")
+        AppLog.info("DeviceWatchPlugin", "📞 Setting incoming call reminder switch: $enabled")
         val state = if (enabled) WizSwitchState.WIZ_ON else WizSwitchState.WIZ_OFF
         // The command is built and sent only when the device is free; a busy device is skipped and
         // false is returned.
@@ -36,10 +36,10 @@ internal fun setIncomingCallReminderSwitch(
             result.success(false)
             return
         }
-        a_2.i("DeviceWatchPlugin", "✅ Incoming call reminder switch set request sent")
+        AppLog.info("DeviceWatchPlugin", "✅ Incoming call reminder switch set request sent")
         result.success(true)
     } catch (e: Exception) {
-        a_2.k("DeviceWatchPlugin", "❌ Failed to set incoming call reminder switch", e)
+        AppLog.error("DeviceWatchPlugin", "❌ Failed to set incoming call reminder switch", e)
         result.error("INCOMING_CALL_REMINDER_SWITCH_ERROR", e.message, null)
     }
 }

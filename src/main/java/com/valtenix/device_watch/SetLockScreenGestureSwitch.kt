@@ -5,7 +5,7 @@ import gesture.ScreenOffGestureSettingsModel
 import com.lormeza.syncservice.sdk.property.WizCommonOperateEx
 import com.lormeza.syncservice.sdk.property.WizSwitchState
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * Set lock-screen gesture switch
@@ -16,7 +16,7 @@ internal fun setLockScreenGestureSwitch(
     result: MethodChannel.Result
 ) {
     try {
-        a_2.i("DeviceWatchPlugin", "🖐️ Setting lock-screen gesture switch: $enabled")
+        AppLog.info("DeviceWatchPlugin", "🖐️ Setting lock-screen gesture switch: $enabled")
         val state = if (enabled) WizSwitchState.WIZ_ON else WizSwitchState.WIZ_OFF
         val settings = ScreenOffGestureSettingsModel().apply {
             switchState = state
@@ -41,10 +41,10 @@ internal fun setLockScreenGestureSwitch(
             result.success(false)
             return
         }
-        a_2.i("DeviceWatchPlugin", "✅ Lock-screen gesture switch set request sent")
+        AppLog.info("DeviceWatchPlugin", "✅ Lock-screen gesture switch set request sent")
         result.success(true)
     } catch (e: Exception) {
-        a_2.k("DeviceWatchPlugin", "❌ Failed to set lock-screen gesture switch", e)
+        AppLog.error("DeviceWatchPlugin", "❌ Failed to set lock-screen gesture switch", e)
         result.error("LOCK_SCREEN_GESTURE_SWITCH_ERROR", e.message, null)
     }
 }

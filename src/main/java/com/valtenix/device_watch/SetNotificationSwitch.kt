@@ -2,7 +2,7 @@ package com.valtenix.device_watch
 
 import com.lormeza.syncservice.sdk.property.WizSwitchState
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * Set notification switch
@@ -13,15 +13,15 @@ internal fun setNotificationSwitch(
     result: MethodChannel.Result
 ) {
     try {
-        a_2.i("DeviceWatchPlugin", "🔔 Setting notification switch: $enabled")
+        AppLog.info("DeviceWatchPlugin", "🔔 Setting notification switch: $enabled")
         val state = if (enabled) WizSwitchState.WIZ_ON else WizSwitchState.WIZ_OFF
         // No busy check and no transfer command here: the state goes only to wizManager.state, and
         // true is returned unless that call throws.
         plugin.wizManager.state.setSwitchState(state)
-        a_2.i("DeviceWatchPlugin", "✅ Notification switch set request sent")
+        AppLog.info("DeviceWatchPlugin", "✅ Notification switch set request sent")
         result.success(true)
     } catch (e: Exception) {
-        a_2.k("DeviceWatchPlugin", "❌ Failed to set notification switch", e)
+        AppLog.error("DeviceWatchPlugin", "❌ Failed to set notification switch", e)
         result.error("NOTIFICATION_SWITCH_ERROR", e.message, null)
     }
 }

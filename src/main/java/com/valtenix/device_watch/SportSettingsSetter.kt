@@ -3,7 +3,7 @@ package com.valtenix.device_watch
 import app.bluetooth.TransferHelper
 import com.lormeza.syncservice.sdk.property.WizSwitchState
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import sport.bean.SportInfoBean
 
 /**
@@ -17,7 +17,7 @@ internal class SportSettingsSetter(
 ) {
     fun run() {
         try {
-            a_2.i("DeviceWatchPlugin", "🏃 Setting sport settings: hrWarning=$hrWarning, hrWarningValue=$hrWarningValue")
+            AppLog.info("DeviceWatchPlugin", "🏃 Setting sport settings: hrWarning=$hrWarning, hrWarningValue=$hrWarningValue")
 
             // 创建原始运动信息包并设置心率警告参数
             val sportInfoBean = SportInfoBean()
@@ -40,10 +40,10 @@ internal class SportSettingsSetter(
                 result.success(false)
                 return
             }
-            a_2.i("DeviceWatchPlugin", "✅ Sport settings set request sent")
+            AppLog.info("DeviceWatchPlugin", "✅ Sport settings set request sent")
             result.success(true)
         } catch (e: Exception) {
-            a_2.k("DeviceWatchPlugin", "❌ Failed to set sport settings", e)
+            AppLog.error("DeviceWatchPlugin", "❌ Failed to set sport settings", e)
             // Any exception, including one from toBytes() or sendCommand, ends in an error result
             // instead of success.
             result.error("SPORT_SETTINGS_ERROR", e.message, null)

@@ -1,7 +1,7 @@
 package com.valtenix.device_watch
 
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * Stops the device's find alert and answers the Flutter call once; any exception becomes a
@@ -17,12 +17,12 @@ class StopFindDeviceAction(
      */
     fun run() {
         try {
-            a_2.i("DeviceWatchPlugin", "🔕 Stopping find device")
+            AppLog.info("DeviceWatchPlugin", "🔕 Stopping find device")
             plugin.wizManager.instance.sendByteCommand(1)
-            a_2.i("DeviceWatchPlugin", "✅ Stop find device command sent")
+            AppLog.info("DeviceWatchPlugin", "✅ Stop find device command sent")
             result.success(true)
         } catch (e: Exception) {
-            a_2.k("DeviceWatchPlugin", "❌ Failed to stop find device", e)
+            AppLog.error("DeviceWatchPlugin", "❌ Failed to stop find device", e)
             result.error("FIND_DEVICE_ERROR", e.message, null)
         }
     }

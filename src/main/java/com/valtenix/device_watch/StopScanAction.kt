@@ -1,7 +1,7 @@
 package com.valtenix.device_watch
 
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 class StopScanAction(
     private val plugin: DeviceWatchPlugin,
@@ -14,12 +14,12 @@ class StopScanAction(
      */
     fun run() {
         try {
-            a_2.i("DeviceWatchPlugin", "🛑 Stopping device scan")
+            AppLog.info("DeviceWatchPlugin", "🛑 Stopping device scan")
             plugin.wizManager.instance.stopScan()
-            a_2.i("DeviceWatchPlugin", "✅ Device scan stopped")
+            AppLog.info("DeviceWatchPlugin", "✅ Device scan stopped")
             result.success(true)
         } catch (e: Exception) {
-            a_2.k("DeviceWatchPlugin", "❌ Failed to stop scan", e)
+            AppLog.error("DeviceWatchPlugin", "❌ Failed to stop scan", e)
             result.error("SCAN_ERROR", e.message, null)
         }
     }

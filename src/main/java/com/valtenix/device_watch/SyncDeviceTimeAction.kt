@@ -1,7 +1,7 @@
 package com.valtenix.device_watch
 
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import java.util.Calendar
 import app.bluetooth.TransferHelper
 
@@ -14,7 +14,7 @@ class SyncDeviceTimeAction(
         try {
             val calendar = Calendar.getInstance()
             val timeZone = calendar.timeZone
-            a_2.i("DeviceWatchPlugin", "🕒 timeZone: $timeZone")
+            AppLog.info("DeviceWatchPlugin", "🕒 timeZone: $timeZone")
 
             val timezoneOffset = timeZone.getOffset(calendar.timeInMillis)
             // Integer division truncates toward zero and dropping minutes; getOffset includes
@@ -60,10 +60,10 @@ class SyncDeviceTimeAction(
                 return
             }
 
-            a_2.i("DeviceWatchPlugin", "🕒 Sync device time request sent")
+            AppLog.info("DeviceWatchPlugin", "🕒 Sync device time request sent")
             result.success(true)
         } catch (e: Exception) {
-            a_2.k("DeviceWatchPlugin", "❌ Failed to sync device time", e)
+            AppLog.error("DeviceWatchPlugin", "❌ Failed to sync device time", e)
             result.error("TIME_SYNC_ERROR", e.message, null)
         }
     }

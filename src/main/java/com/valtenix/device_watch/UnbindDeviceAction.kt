@@ -2,7 +2,7 @@ package com.valtenix.device_watch
 
 import app.ble.WizManager
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import app.bluetooth.TransferHelper
 
 class UnbindDeviceAction(
@@ -12,7 +12,7 @@ class UnbindDeviceAction(
 
     fun run() {
         try {
-            a_2.i("DeviceWatchPlugin", "🔓 Unbinding device...")
+            AppLog.info("DeviceWatchPlugin", "🔓 Unbinding device...")
             val wizManager = plugin.wizManager.instance
             // 0x00 means the unbind command was sent, 0x01 that no device was available. It is
             // only logged; Flutter gets true either way.
@@ -23,10 +23,10 @@ class UnbindDeviceAction(
                 wizManager.reconnectAllowed = true
                 unbindResponse = 0x00
             }
-            a_2.i("DeviceWatchPlugin", "✅ Unbind request sent, response: $unbindResponse")
+            AppLog.info("DeviceWatchPlugin", "✅ Unbind request sent, response: $unbindResponse")
             result.success(true)
         } catch (e: Exception) {
-            a_2.k("DeviceWatchPlugin", "❌ Failed to unbind device", e)
+            AppLog.error("DeviceWatchPlugin", "❌ Failed to unbind device", e)
             result.error("UNBIND_ERROR", e.message, null)
         }
     }

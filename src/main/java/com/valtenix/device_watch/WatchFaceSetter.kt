@@ -1,7 +1,7 @@
 package com.valtenix.device_watch
 
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * setWatchFace 命令执行器
@@ -16,12 +16,12 @@ internal class WatchFaceSetter(
      */
     fun run() {
         try {
-            a_2.i("DeviceWatchPlugin", "🎨 Setting watch face, data size: ${faceData.size}")
+            AppLog.info("DeviceWatchPlugin", "🎨 Setting watch face, data size: ${faceData.size}")
             // TODO: 实现表盘设置逻辑
-            a_2.i("DeviceWatchPlugin", "✅ Watch face set (待实现)")
+            AppLog.info("DeviceWatchPlugin", "✅ Watch face set (待实现)")
             result.success(true)
         } catch (e: Exception) {
-            a_2.k("DeviceWatchPlugin", "❌ Failed to set watch face", e)
+            AppLog.error("DeviceWatchPlugin", "❌ Failed to set watch face", e)
             result.error("WATCHFACE_ERROR", e.message, null)
         }
     }

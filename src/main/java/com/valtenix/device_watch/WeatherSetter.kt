@@ -2,7 +2,7 @@ package com.valtenix.device_watch
 
 import app.bluetooth.TransferHelper
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import weather.WeatherDayItem
 import weather.WeatherInfoBean
 
@@ -16,7 +16,7 @@ internal class WeatherSetter(
 ) {
     fun run() {
         try {
-            a_2.i("DeviceWatchPlugin", "🌤️ Setting weather data : $weatherData")
+            AppLog.info("DeviceWatchPlugin", "🌤️ Setting weather data : $weatherData")
 
             val weatherBean = WeatherInfoBean()
             // futureItems is reset to an empty mutable list so the add() calls below work.
@@ -71,7 +71,7 @@ internal class WeatherSetter(
                     weatherBean.futureItems!!.add(dayItem)
                 }
             }
-            a_2.i("DeviceWatchPlugin", "🌤️ Weather data bean: $weatherBean")
+            AppLog.info("DeviceWatchPlugin", "🌤️ Weather data bean: $weatherBean")
             // 调用SDK设置天气数据：已发送返回0，设备忙返回1
             val ret = if (!plugin.wizManager.manager.checkBusy()) {
                 TransferHelper.sendCommand(
@@ -86,14 +86,14 @@ internal class WeatherSetter(
             }
 
             if (plugin.isSuccessCode(ret)) {
-                a_2.i("DeviceWatchPlugin", "✅ Weather data set request sent")
+                AppLog.info("DeviceWatchPlugin", "✅ Weather data set request sent")
                 result.success(true)
             } else {
-                a_2.j("DeviceWatchPlugin", "Failed to set weather data, ret=$ret")
+                AppLog.error("DeviceWatchPlugin", "Failed to set weather data, ret=$ret")
                 result.error("WEATHER_DATA_ERROR", "setWeather failed with code $ret", null)
             }
         } catch (e: Exception) {
-            a_2.k("DeviceWatchPlugin", "Failed to set weather data", e)
+            AppLog.error("DeviceWatchPlugin", "Failed to set weather data", e)
             result.error("WEATHER_DATA_ERROR", e.message, null)
         }
     }

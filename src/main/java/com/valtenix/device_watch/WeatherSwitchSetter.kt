@@ -3,7 +3,7 @@ package com.valtenix.device_watch
 import app.bluetooth.TransferHelper
 import com.lormeza.syncservice.sdk.property.WizSwitchState
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * setWeatherSwitch 命令执行器
@@ -15,7 +15,7 @@ internal class WeatherSwitchSetter(
 ) {
     fun run() {
         try {
-            a_2.i("DeviceWatchPlugin", "🌤️ Setting weather switch: $enabled")
+            AppLog.info("DeviceWatchPlugin", "🌤️ Setting weather switch: $enabled")
 
             val weatherSwitch =
                 if (enabled) WizSwitchState.WIZ_ON else WizSwitchState.WIZ_OFF
@@ -34,16 +34,16 @@ internal class WeatherSwitchSetter(
                     )
                 )
             } else {
-                a_2.i("DeviceWatchPlugin", "⚠️ Device busy, weather switch not sent")
+                AppLog.info("DeviceWatchPlugin", "⚠️ Device busy, weather switch not sent")
                 result.success(false)
                 return
             }
 
-            a_2.i("DeviceWatchPlugin", "✅ Weather switch set request sent")
+            AppLog.info("DeviceWatchPlugin", "✅ Weather switch set request sent")
             // Reached only when the command was sent; a busy device reports false above.
             result.success(true)
         } catch (e: Exception) {
-            a_2.k("DeviceWatchPlugin", "❌ Failed to set weather switch", e)
+            AppLog.error("DeviceWatchPlugin", "❌ Failed to set weather switch", e)
             result.error("WEATHER_SWITCH_ERROR", e.message, null)
         }
     }

@@ -2,7 +2,7 @@ package com.valtenix.device_watch
 
 import com.tencent.smtt.sdk.t_2
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import ota.VersionCheckInfo
 
 /**
@@ -11,7 +11,7 @@ import ota.VersionCheckInfo
  */
 internal fun checkFirmwareNewVersion(plugin: DeviceWatchPlugin, param: Map<String, Any>, result: MethodChannel.Result) {
     try {
-        a_2.i("DeviceWatchPlugin", "🌐 Checking firmware new version with param: $param")
+        AppLog.info("DeviceWatchPlugin", "🌐 Checking firmware new version with param: $param")
         
         // Tạo VersionCheckInfo object từ param
         val versionCheckInfo = VersionCheckInfo()
@@ -53,7 +53,7 @@ internal fun checkFirmwareNewVersion(plugin: DeviceWatchPlugin, param: Map<Strin
         result.success(true)
         
     } catch (e: Exception) {
-        a_2.k("DeviceWatchPlugin", "❌ Failed to check firmware new version", e)
+        AppLog.error("DeviceWatchPlugin", "❌ Failed to check firmware new version", e)
         result.error("OTA_CHECK_VERSION_ERROR", e.message, null)
     }
 }

@@ -2,18 +2,18 @@ package com.valtenix.device_watch
 
 import unnamed.TextUtils2
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 internal fun connectSubDevice(plugin: DeviceWatchPlugin, subDeviceId: String, result: MethodChannel.Result) {
     try {
-        a_2.i("DeviceWatchPlugin", "🛰️ Connecting sub device: $subDeviceId")
+        AppLog.info("DeviceWatchPlugin", "🛰️ Connecting sub device: $subDeviceId")
         val response = plugin.wizManager.state.connectSubDevice2(subDeviceId)
         // The raw response is logged in both branches so a rejected code can be traced.
         val accepted = plugin.isSuccessCode(response)
         if (accepted) {
-            a_2.i("DeviceWatchPlugin", "✅ Sub device connect command accepted: $subDeviceId (response=$response)")
+            AppLog.info("DeviceWatchPlugin", "✅ Sub device connect command accepted: $subDeviceId (response=$response)")
         } else {
-            a_2.j("DeviceWatchPlugin", "❌ Sub device connect command rejected: $subDeviceId (response=$response)")
+            AppLog.error("DeviceWatchPlugin", "❌ Sub device connect command rejected: $subDeviceId (response=$response)")
         }
         // A rejected command is reported as success(false), not an error. Only exceptions produce
         // SUB_DEVICE_CONNECT_ERROR.

@@ -2,12 +2,12 @@ package com.valtenix.device_watch
 
 import app.bytes.ByteUtils
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import app.bluetooth.TransferHelper
 
 internal fun deleteWatchFace(plugin: DeviceWatchPlugin, watchId: Int, result: MethodChannel.Result) {
     try {
-        a_2.i("DeviceWatchPlugin", "🗑️ Deleting watch face: watchId=$watchId")
+        AppLog.info("DeviceWatchPlugin", "🗑️ Deleting watch face: watchId=$watchId")
         val state = plugin.wizManager.state
 
         // While busy nothing is sent, and ret 1 is handed to isSuccessCode.
@@ -31,11 +31,11 @@ internal fun deleteWatchFace(plugin: DeviceWatchPlugin, watchId: Int, result: Me
         }
         val success = plugin.isSuccessCode(ret)
         if (!success) {
-            a_2.u("DeviceWatchPlugin", "⚠️ deleteWatchFace command not acknowledged, ret=$ret, watchId=$watchId")
+            AppLog.warn("DeviceWatchPlugin", "⚠️ deleteWatchFace command not acknowledged, ret=$ret, watchId=$watchId")
         }
         result.success(success)
     } catch (e: Exception) {
-        a_2.k("DeviceWatchPlugin", "❌ Failed to delete watch face: watchId=$watchId", e)
+        AppLog.error("DeviceWatchPlugin", "❌ Failed to delete watch face: watchId=$watchId", e)
         result.error("WATCHFACE_DELETE_ERROR", e.message, null)
     }
 }

@@ -1,11 +1,11 @@
 package com.valtenix.device_watch
 
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 internal fun downloadFirmwarePackage(plugin: DeviceWatchPlugin,firmwareUrl: String, md5: String, result: MethodChannel.Result) {
     try {
-        a_2.i("DeviceWatchPlugin", "⬇️ Downloading firmware package: $firmwareUrl")
+        AppLog.info("DeviceWatchPlugin", "⬇️ Downloading firmware package: $firmwareUrl")
         
         // Call downloadFirmwareUpdate
         plugin.wizManager.downloadFirmwareUpdate(firmwareUrl, md5)
@@ -14,7 +14,7 @@ internal fun downloadFirmwarePackage(plugin: DeviceWatchPlugin,firmwareUrl: Stri
         result.success(true)
         
     } catch (e: Exception) {
-        a_2.k("DeviceWatchPlugin", "❌ Failed to download firmware package", e)
+        AppLog.error("DeviceWatchPlugin", "❌ Failed to download firmware package", e)
         result.error("OTA_DOWNLOAD_ERROR", e.message, null)
     }
 }

@@ -1,12 +1,12 @@
 package com.valtenix.device_watch
 
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import app.bluetooth.TransferHelper
 
 internal fun getAllWatchFaceList(plugin: DeviceWatchPlugin, result: MethodChannel.Result) {
     try {
-        a_2.i("DeviceWatchPlugin", "🎨 Requesting all watch face list")
+        AppLog.info("DeviceWatchPlugin", "🎨 Requesting all watch face list")
         val state = plugin.wizManager.state
 
         // While busy no command is sent, and ret 1 goes to isSuccessCode.
@@ -19,13 +19,13 @@ internal fun getAllWatchFaceList(plugin: DeviceWatchPlugin, result: MethodChanne
         }
         val success = plugin.isSuccessCode(ret)
         if (!success) {
-            a_2.u("DeviceWatchPlugin", "⚠️ getAllWatchFaceList command not acknowledged, ret=$ret")
+            AppLog.warn("DeviceWatchPlugin", "⚠️ getAllWatchFaceList command not acknowledged, ret=$ret")
         }
         // The result only reports whether the request was sent. The watch face list itself is not
         // returned through it.
         result.success(success)
     } catch (e: Exception) {
-        a_2.k("DeviceWatchPlugin", "❌ Failed to get all watch face list", e)
+        AppLog.error("DeviceWatchPlugin", "❌ Failed to get all watch face list", e)
         result.error("WATCHFACE_LIST_ERROR", e.message, null)
     }
 }

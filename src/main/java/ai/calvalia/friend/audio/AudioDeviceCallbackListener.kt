@@ -11,7 +11,7 @@ import android.media.AudioDeviceCallback
 import android.media.AudioDeviceInfo
 import com.alibaba.fastjson2.reader.k0_2
 import com.google.android.gms.internal.mlkit_vision_common.d0_2
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import media.AudioOutputCapabilities
 import app.tasks2.MediaChangeNotifier
 import playback.PlaybackAttributes
@@ -30,16 +30,16 @@ class AudioDeviceCallbackListener(
         when (kind) {
             0 -> {
                 val audioRouteManager = target as AudioRouteManager
-                a_2.i(
+                AppLog.info(
                     "AudioRouteManager",
                     "\u97f3\u9891\u8bbe\u5907\u5df2\u6dfb\u52a0: ${addedDevices.size} \u4e2a\u8bbe\u5907"
                 )
-                // Each added device is passed to a_2.i with its product name and a readable type
+                // Each added device is passed to AppLog.info with its product name and a readable type
                 // name from getDeviceTypeName, before the whole batch is handed on.
                 for (info in addedDevices) {
                     val productName = info.productName
                     val typeName = AudioRouteManager.getDeviceTypeName(info.type)
-                    a_2.i(
+                    AppLog.info(
                         "AudioRouteManager",
                         "\u6dfb\u52a0\u7684\u8bbe\u5907: $productName, \u7c7b\u578b: $typeName"
                     )
@@ -96,14 +96,14 @@ class AudioDeviceCallbackListener(
         when (kind) {
             0 -> {
                 val audioRouteManager = target as AudioRouteManager
-                a_2.i(
+                AppLog.info(
                     "AudioRouteManager",
                     "\u97f3\u9891\u8bbe\u5907\u5df2\u79fb\u9664: ${removedDevices.size} \u4e2a\u8bbe\u5907"
                 )
                 for (info in removedDevices) {
                     val productName = info.productName
                     val typeName = AudioRouteManager.getDeviceTypeName(info.type)
-                    a_2.i(
+                    AppLog.info(
                         "AudioRouteManager",
                         "\u79fb\u9664\u7684\u8bbe\u5907: $productName, \u7c7b\u578b: $typeName"
                     )

@@ -14,7 +14,7 @@ import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothProfile
 import com.bes.sdk.device.HmDevice
 import com.bes.sdk.utils.DeviceProtocol
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import app.bluetooth2.BluetoothScanner
 
 class ProfileServiceListener(
@@ -26,7 +26,7 @@ class ProfileServiceListener(
             0 -> {
                 if (profile == 1) {
                     (target as BluetoothScoManager).headset = proxy as BluetoothHeadset
-                    a_2.i(
+                    AppLog.info(
                         "BluetoothScoManager",
                         "\u84dd\u7259\u8033\u673a\u4ee3\u7406\u8fde\u63a5\u6210\u529f"
                     )
@@ -39,7 +39,7 @@ class ProfileServiceListener(
                 when (profile) {
                     1 -> {
                         bluetoothService.headsetProfile = proxy as BluetoothHeadset
-                        a_2.i("BluetoothService", "BluetoothHeadset service connected")
+                        AppLog.info("BluetoothService", "BluetoothHeadset service connected")
 
                         // The media session is synced before the scan of connected devices, using
                         // the headsetConnected value the service already holds.
@@ -48,7 +48,7 @@ class ProfileServiceListener(
                         // caught below, because connectedDevices and device names can throw it
                         // when BLUETOOTH_CONNECT is missing.
                         if (!bluetoothService.hasBluetoothPermission()) {
-                            a_2.j(
+                            AppLog.error(
                                 "BluetoothService",
                                 "Missing BLUETOOTH_CONNECT permission for checking connected devices"
                             )
@@ -66,14 +66,14 @@ class ProfileServiceListener(
                                         } else {
                                             "Unknown (Permission Denied)"
                                         }
-                                    a_2.m(
+                                    AppLog.debug(
                                         "BluetoothService",
                                         "Connected headset: $deviceName - ${device.address}"
                                     )
                                     bluetoothService.onHeadsetConnected(deviceName)
                                 }
                             } catch (e: SecurityException) {
-                                a_2.k(
+                                AppLog.error(
                                     "BluetoothService",
                                     "Permission denied when checking connected devices",
                                     e
@@ -119,7 +119,7 @@ class ProfileServiceListener(
             0 -> {
                 if (profile == 1) {
                     (target as BluetoothScoManager).headset = null
-                    a_2.i(
+                    AppLog.info(
                         "BluetoothScoManager",
                         "\u84dd\u7259\u8033\u673a\u4ee3\u7406\u65ad\u5f00\u8fde\u63a5"
                     )
@@ -131,7 +131,7 @@ class ProfileServiceListener(
                 // is left unchanged.
                 if (profile == 1) {
                     (target as BluetoothService).headsetProfile = null
-                    a_2.i(
+                    AppLog.info(
                         "BluetoothService",
                         "BluetoothHeadset service disconnected"
                     )

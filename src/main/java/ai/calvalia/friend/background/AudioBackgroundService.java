@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import io.reactivex.rxjava3.exceptions.a_2;
+import io.reactivex.rxjava3.exceptions.AppLog;
 
 import app.service.ServiceNotificationManager;
 
@@ -51,10 +51,10 @@ public final class AudioBackgroundService extends Service {
             foregroundGranted = 1;
         }
         if (recordGranted == 0) {
-            a_2.j("AudioBackgroundService", "麦克风权限(RECORD_AUDIO)未授予");
+            AppLog.error("AudioBackgroundService", "麦克风权限(RECORD_AUDIO)未授予");
         }
         if (foregroundGranted == 0) {
-            a_2.j("AudioBackgroundService", "前台麦克风服务权限未授予");
+            AppLog.error("AudioBackgroundService", "前台麦克风服务权限未授予");
         }
         if (recordGranted != 0 && foregroundGranted != 0) {
             ServiceNotificationManager.updateServiceState(this, "audio_service", true);
@@ -68,12 +68,12 @@ public final class AudioBackgroundService extends Service {
                     startForeground(1001, notification);
                 }
             } catch (SecurityException e) {
-                a_2.k("AudioBackgroundService", "startForeground 安全异常，停止服务", e);
+                AppLog.error("AudioBackgroundService", "startForeground 安全异常，停止服务", e);
                 stopForegroundAudio();
             }
             return;
         }
-        a_2.j("AudioBackgroundService", "startAsForeground: 麦克风相关权限未授予，停止服务");
+        AppLog.error("AudioBackgroundService", "startAsForeground: 麦克风相关权限未授予，停止服务");
         stopForegroundAudio();
     }
 

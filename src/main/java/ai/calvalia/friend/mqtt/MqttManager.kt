@@ -6,7 +6,7 @@ import ai.calvalia.friend.mqtt.auth.MqttAuthService
 import ai.calvalia.friend.mqtt.auth.model.MqttAuthInfo
 import ai.calvalia.friend.mqtt.payload.Payload
 import config.BASE_URL
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.pow
 import kotlinx.coroutines.CancellationException
@@ -76,7 +76,7 @@ object MqttManager {
     }
 
     fun connect() {
-        a_2.i("MqttManager", "connect")
+        AppLog.info("MqttManager", "connect")
         scope.launch {
             retryCount = 0
             isManuallyDisconnected = false
@@ -88,38 +88,38 @@ object MqttManager {
                     authInfo = authResponse.data
                     authResponse.data
                 } catch (e: Exception) {
-                    a_2.j("MqttManager", "auth error: $e")
+                    AppLog.error("MqttManager", "auth error: $e")
                     authError = e
                     null
                 }
 
                 if (result != null) {
                     try {
-                        a_2.i("MqttManager", "connectWithAuthInfo authInfo: $result")
+                        AppLog.info("MqttManager", "connectWithAuthInfo authInfo: $result")
                         connectWithAuthInfo(result)
-                        a_2.i("MqttManager", "connect success")
+                        AppLog.info("MqttManager", "connect success")
                         subscribeTopics()
                         return@launch
                     } catch (e: Exception) {
-                        a_2.j("MqttManager", "connect error: $e, retry ${retryCount + 1}/$MAX_RETRY_COUNT")
+                        AppLog.error("MqttManager", "connect error: $e, retry ${retryCount + 1}/$MAX_RETRY_COUNT")
                     }
                     
                     retryCount++
                     
                     if (retryCount >= MAX_RETRY_COUNT) {
-                        a_2.j("MqttManager", "connect failed after $MAX_RETRY_COUNT attempts")
+                        AppLog.error("MqttManager", "connect failed after $MAX_RETRY_COUNT attempts")
                         break
                     }
                     delay(RETRY_INTERVAL_MILLIS)
                 } else {
                     // Check if it's not logged in error, skip retry in this case
                     if (isNotLoginException(authError)) {
-                        a_2.j("MqttManager", "auth failed: not logged in, skip retry")
+                        AppLog.error("MqttManager", "auth failed: not logged in, skip retry")
                         break
                     }
                     
                     retryCount++
-                    a_2.j("MqttManager", "authInfo is null, retry $retryCount/$MAX_RETRY_COUNT")
+                    AppLog.error("MqttManager", "authInfo is null, retry $retryCount/$MAX_RETRY_COUNT")
                     delay(RETRY_INTERVAL_MILLIS)
                 }
             }
@@ -127,7 +127,7 @@ object MqttManager {
     }
 
     fun disconnect() {
-        a_2.i("MqttManager", "disconnect")
+        AppLog.info("MqttManager", "disconnect")
 
         isManuallyDisconnected = true
         reconnectJob?.cancel()
@@ -139,11 +139,11 @@ object MqttManager {
         mqttClient?.let { client ->
             scope.launch(NonCancellable) { MqttManagerKt.disconnectMqttClient(client) }
         }
-        a_2.i("MqttManager", "disconnected")
+        AppLog.info("MqttManager", "disconnected")
     }
 
     fun destroy() {
-        a_2.i("MqttManager", "destroy")
+        AppLog.info("MqttManager", "destroy")
 
         disconnect()
         scope.cancel()
@@ -163,7 +163,7 @@ object MqttManager {
 
     fun publish(payload: Payload, callback: MqttPublishCallback? = null) {
         val json = GsonUtils.gson.toJson(payload)
-        a_2.i("MqttManager", "publish payload: $json")
+        AppLog.info("MqttManager", "publish payload: $json")
 
         scope.launch {
             val error = doPublish(json)
@@ -184,7 +184,7 @@ object MqttManager {
     private suspend fun connectWithAuthInfo(authInfo: MqttAuthInfo) {
         connectMutex.withLock {
             if (mqttClient?.isConnected == true) {
-                a_2.i("MqttManager", "connectWithAuthInfo already connected, skip")
+                AppLog.info("MqttManager", "connectWithAuthInfo already connected, skip")
                 return
             }
             doConnectWithAuthInfo(authInfo)
@@ -197,7 +197,7 @@ object MqttManager {
 
             val serverURI = "tcp://${authInfo.broker}"
             val mqttClientId = authInfo.client_id
-            a_2.i("MqttManager", "connectWithAuthInfo serverURI: $serverURI, clientId: $mqttClientId")
+            AppLog.info("MqttManager", "connectWithAuthInfo serverURI: $serverURI, clientId: $mqttClientId")
 
             mqttClient?.let { runCatching { it.close() } }
             val client = MqttClient(serverURI, mqttClientId, persistence)
@@ -215,51 +215,51 @@ object MqttManager {
 
             mqttClient?.setCallback(object : MqttCallback {
                 override fun connectionLost(cause: Throwable?) {
-                    a_2.j("MqttManager", "connectionLost cause: $cause")
+                    AppLog.error("MqttManager", "connectionLost cause: $cause")
 
-                    a_2.j("MqttManager", "connectionLost detailed info:")
-                    a_2.j("MqttManager", "  - Cause type: ${cause?.javaClass?.simpleName}")
-                    a_2.j("MqttManager", "  - Cause message: ${cause?.message}")
-                    a_2.j("MqttManager", "  - Cause localizedMessage: ${cause?.localizedMessage}")
-                    a_2.j("MqttManager", "  - Stack trace: ${cause?.stackTraceToString()}")
-                    a_2.j("MqttManager", "  - Client connected: ${mqttClient?.isConnected}")
-                    a_2.j("MqttManager", "  - Auth info: ${MqttManager.authInfo}")
-                    a_2.j("MqttManager", "  - Current retry count: $retryCount")
-                    a_2.j("MqttManager", "  - Current reconnect retry count: $reconnectRetryCount")
-                    a_2.j("MqttManager", "  - Is reconnecting: $isReconnecting")
-                    a_2.j("MqttManager", "  - Is manually disconnected: $isManuallyDisconnected")
-                    a_2.j("MqttManager", "  - Timestamp: ${System.currentTimeMillis()}")
+                    AppLog.error("MqttManager", "connectionLost detailed info:")
+                    AppLog.error("MqttManager", "  - Cause type: ${cause?.javaClass?.simpleName}")
+                    AppLog.error("MqttManager", "  - Cause message: ${cause?.message}")
+                    AppLog.error("MqttManager", "  - Cause localizedMessage: ${cause?.localizedMessage}")
+                    AppLog.error("MqttManager", "  - Stack trace: ${cause?.stackTraceToString()}")
+                    AppLog.error("MqttManager", "  - Client connected: ${mqttClient?.isConnected}")
+                    AppLog.error("MqttManager", "  - Auth info: ${MqttManager.authInfo}")
+                    AppLog.error("MqttManager", "  - Current retry count: $retryCount")
+                    AppLog.error("MqttManager", "  - Current reconnect retry count: $reconnectRetryCount")
+                    AppLog.error("MqttManager", "  - Is reconnecting: $isReconnecting")
+                    AppLog.error("MqttManager", "  - Is manually disconnected: $isManuallyDisconnected")
+                    AppLog.error("MqttManager", "  - Timestamp: ${System.currentTimeMillis()}")
 
                     try {
-                        a_2.j("MqttManager", "  - Server URI: tcp://${authInfo.broker}")
-                        a_2.j("MqttManager", "  - Client ID: ${MqttManager.authInfo?.client_id}")
+                        AppLog.error("MqttManager", "  - Server URI: tcp://${authInfo.broker}")
+                        AppLog.error("MqttManager", "  - Client ID: ${MqttManager.authInfo?.client_id}")
                     } catch (e: Exception) {
-                        a_2.j("MqttManager", "  - Error getting connection info: $e")
+                        AppLog.error("MqttManager", "  - Error getting connection info: $e")
                     }
 
                     if (isManuallyDisconnected) {
-                        a_2.i("MqttManager", "manually disconnected, skip reconnection")
+                        AppLog.info("MqttManager", "manually disconnected, skip reconnection")
                         return
                     }
 
-                    a_2.i("MqttManager", "starting reconnection process...")
+                    AppLog.info("MqttManager", "starting reconnection process...")
                     startReconnection()
                 }
 
                 override fun deliveryComplete(token: IMqttDeliveryToken?) {
-                    a_2.i("MqttManager", "deliveryComplete token: $token")
+                    AppLog.info("MqttManager", "deliveryComplete token: $token")
                 }
 
                 override fun messageArrived(topic: String?, message: MqttMessage?) {
                     val payload = message?.toString()
-                    a_2.i("MqttManager", "messageArrived topic: $topic, payloadText: $payload")
+                    AppLog.info("MqttManager", "messageArrived topic: $topic, payloadText: $payload")
 
                     if (topic != null && payload != null) {
                         listeners.forEach {
                             try {
                                 it.onMessage(topic, payload)
                             } catch (e: Exception) {
-                                a_2.j("MqttManager", "failed to parse message: $e")
+                                AppLog.error("MqttManager", "failed to parse message: $e")
                             }
                         }
                     }
@@ -269,33 +269,33 @@ object MqttManager {
             mqttClient?.connect(options)
 
             if (mqttClient?.isConnected == true) {
-                a_2.i("MqttManager", "MQTT connection fully established")
+                AppLog.info("MqttManager", "MQTT connection fully established")
             } else {
-                a_2.j("MqttManager", "MQTT connection timeout, subsequent operations may fail")
+                AppLog.error("MqttManager", "MQTT connection timeout, subsequent operations may fail")
             }
         }
     }
 
     private suspend fun doPublish(payload: String): String {
         if (!ensureConnected()) {
-            a_2.j("MqttManager", "publish failed to connect")
+            AppLog.error("MqttManager", "publish failed to connect")
             return "ensure_connect_fail"
         }
 
         val client = mqttClient
         if (client == null) {
-            a_2.j("MqttManager", "mqttClient is null")
+            AppLog.error("MqttManager", "mqttClient is null")
             return "mqtt_client_null"
         }
 
         if (!client.isConnected) {
-            a_2.j("MqttManager", "publish mqttClient is still not connected after connection attempt")
+            AppLog.error("MqttManager", "publish mqttClient is still not connected after connection attempt")
             return "mqtt_client_disconnect"
         }
 
         val info = authInfo
         if (info == null) {
-            a_2.j("MqttManager", "authInfo is null")
+            AppLog.error("MqttManager", "authInfo is null")
             return "auth_info_null"
         }
 
@@ -305,10 +305,10 @@ object MqttManager {
         }
         try {
             client.publish(info.topic, mqttMessage)
-            a_2.i("MqttManager", "published to topic: ${info.topic}")
+            AppLog.info("MqttManager", "published to topic: ${info.topic}")
             return ""
         } catch (e: Exception) {
-            a_2.j("MqttManager", "fail to publish to topic: ${info.topic}, error: $e")
+            AppLog.error("MqttManager", "fail to publish to topic: ${info.topic}, error: $e")
             return "publish_error"
         }
     }
@@ -319,10 +319,10 @@ object MqttManager {
             return true
         }
 
-        a_2.i("MqttManager", "Client not connected, attempting to connect...")
+        AppLog.info("MqttManager", "Client not connected, attempting to connect...")
 
         if (BASE_URL.isEmpty()) {
-            a_2.m("MqttManager", "BASE_URL is empty")
+            AppLog.debug("MqttManager", "BASE_URL is empty")
             return false
         }
 
@@ -337,13 +337,13 @@ object MqttManager {
                 MqttManager.authInfo = authInfo
                 authInfo
             } catch (e: Exception) {
-                a_2.j("MqttManager", "auth error: $e")
+                AppLog.error("MqttManager", "auth error: $e")
                 null
             }
 
             if (authInfoResult == null) {
                 attempt++
-                a_2.j("MqttManager", "authInfo is null, retry $attempt/$MAX_RETRY_COUNT")
+                AppLog.error("MqttManager", "authInfo is null, retry $attempt/$MAX_RETRY_COUNT")
                 delay(RETRY_INTERVAL_MILLIS)
                 continue
             }
@@ -351,10 +351,10 @@ object MqttManager {
             try {
                 connectWithAuthInfo(authInfoResult)
                 subscribeTopics()
-                a_2.i("MqttManager", "Client connected successfully")
+                AppLog.info("MqttManager", "Client connected successfully")
                 return true
             } catch (e: Exception) {
-                a_2.j("MqttManager", "connect error: $e, retry ${attempt + 1}/$MAX_RETRY_COUNT")
+                AppLog.error("MqttManager", "connect error: $e, retry ${attempt + 1}/$MAX_RETRY_COUNT")
             }
 
             attempt++
@@ -383,7 +383,7 @@ object MqttManager {
         reconnectJob?.cancel()
 
         if (isManuallyDisconnected) {
-            a_2.i("MqttManager", "manually disconnected, skip reconnection")
+            AppLog.info("MqttManager", "manually disconnected, skip reconnection")
             return
         }
 
@@ -391,17 +391,17 @@ object MqttManager {
         reconnectRetryCount = 0
 
         reconnectJob = scope.launch {
-            a_2.i("MqttManager", "start reconnection")
+            AppLog.info("MqttManager", "start reconnection")
 
             while (reconnectRetryCount < MAX_RECONNECT_RETRY_COUNT && !isManuallyDisconnected) {
                 try {
                     val delayTime = calculateReconnectDelay(reconnectRetryCount)
-                    a_2.i("MqttManager", "reconnection attempt ${reconnectRetryCount + 1}/$MAX_RECONNECT_RETRY_COUNT, delay: ${delayTime}ms")
+                    AppLog.info("MqttManager", "reconnection attempt ${reconnectRetryCount + 1}/$MAX_RECONNECT_RETRY_COUNT, delay: ${delayTime}ms")
 
                     delay(delayTime)
 
                     if (isManuallyDisconnected) {
-                        a_2.i("MqttManager", "manually disconnected during reconnection")
+                        AppLog.info("MqttManager", "manually disconnected during reconnection")
                         break
                     }
 
@@ -410,7 +410,7 @@ object MqttManager {
                         MqttManager.authInfo = authInfo
                         authInfo
                     } catch (e: Exception) {
-                        a_2.j("MqttManager", "reconnection auth error: $e")
+                        AppLog.error("MqttManager", "reconnection auth error: $e")
                         null
                     }
 
@@ -429,24 +429,24 @@ object MqttManager {
                         connectWithAuthInfo(authInfoResult)
                         subscribeTopics()
 
-                        a_2.i("MqttManager", "reconnection successful")
+                        AppLog.info("MqttManager", "reconnection successful")
                         isReconnecting = false
                         reconnectRetryCount = 0
                         return@launch
                     } catch (e: Exception) {
-                        a_2.j("MqttManager", "reconnection attempt failed: $e")
+                        AppLog.error("MqttManager", "reconnection attempt failed: $e")
                         reconnectRetryCount++
                     }
 
                 } catch (e: Exception) {
                     if (e is CancellationException) throw e
-                    a_2.j("MqttManager", "reconnection error: $e")
+                    AppLog.error("MqttManager", "reconnection error: $e")
                     reconnectRetryCount++
                 }
             }
 
             if (reconnectRetryCount >= MAX_RECONNECT_RETRY_COUNT) {
-                a_2.j("MqttManager", "reconnection failed after $MAX_RECONNECT_RETRY_COUNT attempts")
+                AppLog.error("MqttManager", "reconnection failed after $MAX_RECONNECT_RETRY_COUNT attempts")
                 isReconnecting = false
             }
         }
@@ -458,9 +458,9 @@ object MqttManager {
 
         try {
             mqttClient?.subscribe(commandTopic, 1)
-            a_2.i("MqttManager", "resubscribed to topic: $commandTopic")
+            AppLog.info("MqttManager", "resubscribed to topic: $commandTopic")
         } catch (e: Exception) {
-            a_2.j("MqttManager", "failed to resubscribe to topic: $e")
+            AppLog.error("MqttManager", "failed to resubscribe to topic: $e")
             throw e
         }
         Unit

@@ -3,7 +3,7 @@
  */
 package ai.calvalia.friend.mqtt;
 
-import io.reactivex.rxjava3.exceptions.a_2;
+import io.reactivex.rxjava3.exceptions.AppLog;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 
@@ -13,7 +13,7 @@ public final class MqttManagerKt {
     static final void disconnectMqttClient(MqttClient client) {
         try {
             // Disconnect is attempted only when connected. If it throws, close still runs and the
-            // error is logged through a_2.k.
+            // error is logged through AppLog.error.
             try {
                 if (client.isConnected()) {
                     client.disconnect();
@@ -22,7 +22,7 @@ public final class MqttManagerKt {
                 client.close();
             }
         } catch (Exception e) {
-            a_2.k("MqttManager", "disconnect mqtt client error", e);
+            AppLog.error("MqttManager", "disconnect mqtt client error", e);
         }
     }
 }

@@ -9,7 +9,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * Forwards MQTT messages to Dart over the "mqtt" channel. Nothing flows from Dart to native.
@@ -23,7 +23,7 @@ class MqttPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
     }
       private val mqttMessageListener = object : MqttMessageListener {
         override fun onMessage(topic: String, payloadText: String) {
-            a_2.i(TAG, "topic: $topic, payloadText: $payloadText")
+            AppLog.info(TAG, "topic: $topic, payloadText: $payloadText")
             try {
                 // invokeMethod must run on the main thread. While no activity is attached, the
                 // message is dropped. The try does not cover exceptions thrown inside the posted
@@ -32,7 +32,7 @@ class MqttPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware
                     channel.invokeMethod("onReceiveMqttMessage", mapOf("message" to payloadText))
                 }
             } catch (e: Exception) {
-                a_2.j(TAG, "调用onReceiveMqttMessage失败: $e")
+                AppLog.error(TAG, "调用onReceiveMqttMessage失败: $e")
             }
         }
     }

@@ -6,7 +6,7 @@ package ai.calvalia.friend.notificationcenter;
 
 import com.tencent.mmkv.MMKV;
 
-import io.reactivex.rxjava3.exceptions.a_2;
+import io.reactivex.rxjava3.exceptions.AppLog;
 
 import java.util.Set;
 
@@ -27,7 +27,7 @@ public abstract class EnvironmentConfig {
             // were stored.
             stored = MMKV.f().e("current_environment", (String) null);
         } catch (Exception e) {
-            a_2.v("EnvironmentConfig", "read current_environment failed: " + e.getMessage(), e);
+            AppLog.warn("EnvironmentConfig", "read current_environment failed: " + e.getMessage(), e);
             stored = null;
         }
         if (s_2.x(stored, (Iterable) validEnvironments)) {
@@ -38,7 +38,7 @@ public abstract class EnvironmentConfig {
         // Only a stored value that i_2.D rejects is reported as unknown. A missing value falls
         // back without a log.
         if (stored != null && !i_2.D(stored)) {
-            a_2.u("EnvironmentConfig", "unknown environment=" + stored + ", fallback to product");
+            AppLog.warn("EnvironmentConfig", "unknown environment=" + stored + ", fallback to product");
         }
         return "product";
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.valtenix.device_watch.DeviceWatchPlugin;
 
-import io.reactivex.rxjava3.exceptions.a_2;
+import io.reactivex.rxjava3.exceptions.AppLog;
 
 /**
  * 将手机通知转发到已连接的手表显示。
@@ -32,7 +32,7 @@ public final class WatchNotificationForwarder implements NotificationListener {
         // The plugin may be missing, for example before it is set. The notification is then
         // dropped with a warning, not queued.
         if (plugin == null) {
-            a_2.u("WatchNtfForwarder", "DeviceWatchPlugin not available, skip watch notification");
+            AppLog.warn("WatchNtfForwarder", "DeviceWatchPlugin not available, skip watch notification");
             return;
         }
 
@@ -46,12 +46,12 @@ public final class WatchNotificationForwarder implements NotificationListener {
         // A notification is skipped only when both fields are empty. A title without text is still
         // forwarded.
         if (safeTitle.length() == 0 && safeText.length() == 0) {
-            a_2.i("WatchNtfForwarder", "empty notification, skip: pkg=" + data.getPkg());
+            AppLog.info("WatchNtfForwarder", "empty notification, skip: pkg=" + data.getPkg());
 
             return;
         }
 
-        a_2.i("WatchNtfForwarder", "forwarding notification to watch: pkg=" + data.getPkg() + ", title=" + safeTitle);
+        AppLog.info("WatchNtfForwarder", "forwarding notification to watch: pkg=" + data.getPkg() + ", title=" + safeTitle);
         plugin.sendNotificationInternal(safeTitle, safeText, data.getPkg());
     }
 }

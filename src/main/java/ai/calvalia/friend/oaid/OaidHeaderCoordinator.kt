@@ -2,7 +2,7 @@ package ai.calvalia.friend.oaid
 
 import android.content.Context
 import com.tencent.mmkv.MMKV
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -27,7 +27,7 @@ object OaidHeaderCoordinator {
     suspend fun refresh(context: Context, forceRefreshCert: Boolean = false) {
         // Without privacy consent the header is set to null instead of keeping an earlier value.
         if (!MMKV.f().b("is_privacy_agreed")) {
-            a_2.i(tag, "隐私未同意，跳过刷新 OAID header")
+            AppLog.info(tag, "隐私未同意，跳过刷新 OAID header")
             ApiClient.oaid = null
             return
         }
@@ -35,7 +35,7 @@ object OaidHeaderCoordinator {
             OaidManager.getOaidInfo(context.applicationContext, forceRefreshCert)
         }.onSuccess(::applyRefreshResult)
             .onFailure { throwable ->
-                a_2.k(tag, "刷新 OAID 失败: ${throwable.message}", throwable)
+                AppLog.error(tag, "刷新 OAID 失败: ${throwable.message}", throwable)
             }
     }
 
@@ -46,18 +46,18 @@ object OaidHeaderCoordinator {
         if (result.supported && !result.limited && refreshedOaid.isNotEmpty()) {
             kv.h("network_cached_oaid", refreshedOaid)
             updateHeaders(refreshedOaid)
-            a_2.i(tag, "OAID header 已更新: ${refreshedOaid.take(8)}***")
+            AppLog.info(tag, "OAID header 已更新: ${refreshedOaid.take(8)}***")
             return
         }
         // Supported but no id yet is treated as a temporary miss, so the current header and
         // network_cached_oaid stay as they are.
         if (result.supported && !result.limited) {
-            a_2.u(tag, "OAID 刷新未成功，保留当前缓存。code=${result.code}, message=${result.message}")
+            AppLog.warn(tag, "OAID 刷新未成功，保留当前缓存。code=${result.code}, message=${result.message}")
             return
         }
         kv.m("network_cached_oaid")
         updateHeaders("")
-        a_2.i(tag, "当前设备无可用 OAID，清空 header。supported=${result.supported}, limited=${result.limited}")
+        AppLog.info(tag, "当前设备无可用 OAID，清空 header。supported=${result.supported}, limited=${result.limited}")
     }
 
     fun restoreCachedOaid() {

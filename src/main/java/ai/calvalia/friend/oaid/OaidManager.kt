@@ -5,7 +5,7 @@ import com.bun.miitmdid.core.MdidSdkHelper
 import com.bun.miitmdid.interfaces.IIdentifierListener
 import com.bun.miitmdid.interfaces.IdSupplier
 import com.tencent.mmkv.MMKV
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.coroutines.resume
@@ -267,7 +267,7 @@ object OaidManager {
             connection.connect()
             val statusCode = connection.responseCode
             if (statusCode !in 200..299) {
-                a_2.u("OaidManager", "OAID 证书下载失败, HTTP $statusCode")
+                AppLog.warn("OaidManager", "OAID 证书下载失败, HTTP $statusCode")
                 connection.disconnect()
                 return@runCatching null
             }
@@ -275,12 +275,12 @@ object OaidManager {
             val certText = connection.inputStream.bufferedReader().use { it.readText() }.trim()
             connection.disconnect()
             if (certText.isBlank()) {
-                a_2.u("OaidManager", "OAID 证书下载内容为空")
+                AppLog.warn("OaidManager", "OAID 证书下载内容为空")
                 return@runCatching null
             }
             certText
         }.getOrElse { throwable ->
-            a_2.k("OaidManager", "OAID 证书下载异常: ${throwable.message}", throwable)
+            AppLog.error("OaidManager", "OAID 证书下载异常: ${throwable.message}", throwable)
             null
         } }
     }
@@ -339,7 +339,7 @@ object OaidManager {
             try {
                 syncCode = MdidSdkHelper.InitSdk(context, false, true, false, false, listener)
             } catch (throwable: Throwable) {
-                a_2.k("OaidManager", "InitSdk 调用异常: ${throwable.message}", throwable)
+                AppLog.error("OaidManager", "InitSdk 调用异常: ${throwable.message}", throwable)
                 if (continuation.isActive) {
                     continuation.resume(
                         OaidPayload(
@@ -399,10 +399,10 @@ object OaidManager {
     }
 
     private fun logE(tag: String, message: String, throwable: Throwable) {
-        a_2.k(tag, message, throwable)
+        AppLog.error(tag, message, throwable)
     }
 
     private fun logI(tag: String, message: String) {
-        a_2.i(tag, message)
+        AppLog.info(tag, message)
     }
 }

@@ -140,13 +140,13 @@ object AppUpdater {
         val versionCode = AppUtils2.getAppVersionInfo(activity)?.versionCode
             ?: return
 
-        io.reactivex.rxjava3.exceptions.a_2.i(
+        io.reactivex.rxjava3.exceptions.AppLog.info(
             "AppUpdater",
             "checkUpdate: current versionCode=$versionCode, channel=$channel"
         )
         val response = UpdaterService.fetchLatestVersion(versionCode, channel)
         if (!response.success) {
-            io.reactivex.rxjava3.exceptions.a_2.i("AppUpdater", "Fail to get latest version: $response")
+            io.reactivex.rxjava3.exceptions.AppLog.info("AppUpdater", "Fail to get latest version: $response")
             return
         }
         val info = response.data as UpdateApkInfo?
@@ -154,7 +154,7 @@ object AppUpdater {
         if (info?.let { versionCode < it.code } == true) {
             startUpdate(activity, info)
         } else {
-            io.reactivex.rxjava3.exceptions.a_2.i("AppUpdater", "Already the latest version")
+            io.reactivex.rxjava3.exceptions.AppLog.info("AppUpdater", "Already the latest version")
         }
     }
 
@@ -167,13 +167,13 @@ object AppUpdater {
         val pkgInfo = AppUtils2.getAppVersionInfo(activity) ?: return "error"
         val versionCode = pkgInfo.versionCode
 
-        io.reactivex.rxjava3.exceptions.a_2.i(
+        io.reactivex.rxjava3.exceptions.AppLog.info(
             "AppUpdater",
             "checkUpdateWithResult: current versionCode=$versionCode, channel=$channel"
         )
         val response = UpdaterService.fetchLatestVersion(versionCode, channel)
         if (!response.success) {
-            io.reactivex.rxjava3.exceptions.a_2.i("AppUpdater", "Fail to get latest version: $response")
+            io.reactivex.rxjava3.exceptions.AppLog.info("AppUpdater", "Fail to get latest version: $response")
             return "error"
         }
 
@@ -184,7 +184,7 @@ object AppUpdater {
             startUpdate(activity, info)
             "new_version"
         } else {
-            io.reactivex.rxjava3.exceptions.a_2.i("AppUpdater", "Already the latest version")
+            io.reactivex.rxjava3.exceptions.AppLog.info("AppUpdater", "Already the latest version")
             "latest"
         }
     }

@@ -1,6 +1,6 @@
 package ai.calvalia.proxy.logging;
 
-import io.reactivex.rxjava3.exceptions.a_2;
+import io.reactivex.rxjava3.exceptions.AppLog;
 
 /**
  * The proxy's log sink: the proxy's loggers (AppLogger, Logger3, logging.Logger) hand each line
@@ -13,16 +13,16 @@ public final class ProxyLogger {
     public static void log(ProxyLogger$LogLevel level, String tag, String message, Throwable throwable) {
         switch (level) {
             case DEBUG:
-                a_2.m(tag, message);
+                AppLog.debug(tag, message);
                 break;
             case INFO:
-                a_2.i(tag, message);
+                AppLog.info(tag, message);
                 break;
             case WARN:
-                if (throwable != null) a_2.v(tag, message, throwable); else a_2.u(tag, message);
+                if (throwable != null) AppLog.warn(tag, message, throwable); else AppLog.warn(tag, message);
                 break;
             default:
-                if (throwable != null) a_2.k(tag, message, throwable); else a_2.j(tag, message);
+                if (throwable != null) AppLog.error(tag, message, throwable); else AppLog.error(tag, message);
         }
     }
 }

@@ -40,7 +40,7 @@ import com.ss.android.ttvecamera.TEFrameRateRange
 import com.ss.android.ttvecamera.TEFrameSizei
 import com.yalantis.ucrop.model.AspectRatio
 
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 import org.altbeacon.beacon.AltBeacon
 import org.altbeacon.beacon.Beacon
@@ -60,7 +60,7 @@ class ParcelCreator(@JvmField val type: Int) : Parcelable.Creator<Any?> {
     override fun createFromParcel(parcel: Parcel): Any? {
         return when (type) {
             28 -> {
-                val end = a_2.t(parcel)
+                val end = AppLog.validateObjectHeader(parcel)
                 var intField1 = 0
                 var account: Account? = null
                 var intField3 = 0
@@ -73,18 +73,18 @@ class ParcelCreator(@JvmField val type: Int) : Parcelable.Creator<Any?> {
                     // Fields may arrive in any order, ids not listed take the else branch, and a
                     // repeated id overwrites the earlier value.
                     when (header.toChar()) {
-                        '\u0001' -> intField1 = a_2.p(parcel, header)
-                        '\u0002' -> account = a_2.d(parcel, header, Account.CREATOR) as Account?
-                        '\u0003' -> intField3 = a_2.p(parcel, header)
-                        '\u0004' -> signInAccount = a_2.d(parcel, header, GoogleSignInAccount.CREATOR) as GoogleSignInAccount?
-                        else -> a_2.s(parcel, header)
+                        '\u0001' -> intField1 = AppLog.readInt(parcel, header)
+                        '\u0002' -> account = AppLog.createParcelable(parcel, header, Account.CREATOR) as Account?
+                        '\u0003' -> intField3 = AppLog.readInt(parcel, header)
+                        '\u0004' -> signInAccount = AppLog.createParcelable(parcel, header, GoogleSignInAccount.CREATOR) as GoogleSignInAccount?
+                        else -> AppLog.skipUnknownField(parcel, header)
                     }
                 }
-                a_2.l(parcel, end)
+                AppLog.ensureAtEnd(parcel, end)
                 zat(intField1, account, intField3, signInAccount)
             }
             27 -> {
-                val end = a_2.t(parcel)
+                val end = AppLog.validateObjectHeader(parcel)
                 var longField4 = 0L
                 var longField5 = 0L
                 // Stays -1 when field 9 is absent, unlike the other ints, which default to 0.
@@ -98,34 +98,34 @@ class ParcelCreator(@JvmField val type: Int) : Parcelable.Creator<Any?> {
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     when (header.toChar()) {
-                        '\u0001' -> intField1 = a_2.p(parcel, header)
-                        '\u0002' -> intField2 = a_2.p(parcel, header)
-                        '\u0003' -> intField3 = a_2.p(parcel, header)
-                        '\u0004' -> longField4 = a_2.q(parcel, header)
-                        '\u0005' -> longField5 = a_2.q(parcel, header)
-                        '\u0006' -> stringField6 = a_2.e(parcel, header)
-                        '\u0007' -> stringField7 = a_2.e(parcel, header)
-                        '\b' -> intField8 = a_2.p(parcel, header)
-                        '\t' -> intField9 = a_2.p(parcel, header)
-                        else -> a_2.s(parcel, header)
+                        '\u0001' -> intField1 = AppLog.readInt(parcel, header)
+                        '\u0002' -> intField2 = AppLog.readInt(parcel, header)
+                        '\u0003' -> intField3 = AppLog.readInt(parcel, header)
+                        '\u0004' -> longField4 = AppLog.readLong(parcel, header)
+                        '\u0005' -> longField5 = AppLog.readLong(parcel, header)
+                        '\u0006' -> stringField6 = AppLog.createString(parcel, header)
+                        '\u0007' -> stringField7 = AppLog.createString(parcel, header)
+                        '\b' -> intField8 = AppLog.readInt(parcel, header)
+                        '\t' -> intField9 = AppLog.readInt(parcel, header)
+                        else -> AppLog.skipUnknownField(parcel, header)
                     }
                 }
-                a_2.l(parcel, end)
+                AppLog.ensureAtEnd(parcel, end)
                 MethodInvocation(intField1, intField2, intField3, longField4, longField5, stringField6, stringField7, intField8, intField9)
             }
             26 -> {
-                val end = a_2.t(parcel)
+                val end = AppLog.validateObjectHeader(parcel)
                 var intField1 = 0
                 var invocations: ArrayList<MethodInvocation>? = null
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     when (header.toChar()) {
-                        '\u0001' -> intField1 = a_2.p(parcel, header)
-                        '\u0002' -> invocations = a_2.h(parcel, header, MethodInvocation.CREATOR)
-                        else -> a_2.s(parcel, header)
+                        '\u0001' -> intField1 = AppLog.readInt(parcel, header)
+                        '\u0002' -> invocations = AppLog.createTypedList(parcel, header, MethodInvocation.CREATOR)
+                        else -> AppLog.skipUnknownField(parcel, header)
                     }
                 }
-                a_2.l(parcel, end)
+                AppLog.ensureAtEnd(parcel, end)
                 TelemetryData(intField1, invocations)
             }
             25 -> {
@@ -133,7 +133,7 @@ class ParcelCreator(@JvmField val type: Int) : Parcelable.Creator<Any?> {
                 ParcelImpl(parcel)
             }
             24 -> {
-                val end = a_2.t(parcel)
+                val end = AppLog.validateObjectHeader(parcel)
                 var intField1 = 0
                 var message: String? = null
                 var pendingIntent: PendingIntent? = null
@@ -141,33 +141,33 @@ class ParcelCreator(@JvmField val type: Int) : Parcelable.Creator<Any?> {
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     when (header.toChar()) {
-                        '\u0001' -> intField1 = a_2.p(parcel, header)
-                        '\u0002' -> message = a_2.e(parcel, header)
-                        '\u0003' -> pendingIntent = a_2.d(parcel, header, PendingIntent.CREATOR) as PendingIntent?
-                        '\u0004' -> connectionResult = a_2.d(parcel, header, ConnectionResult.CREATOR) as ConnectionResult?
-                        else -> a_2.s(parcel, header)
+                        '\u0001' -> intField1 = AppLog.readInt(parcel, header)
+                        '\u0002' -> message = AppLog.createString(parcel, header)
+                        '\u0003' -> pendingIntent = AppLog.createParcelable(parcel, header, PendingIntent.CREATOR) as PendingIntent?
+                        '\u0004' -> connectionResult = AppLog.createParcelable(parcel, header, ConnectionResult.CREATOR) as ConnectionResult?
+                        else -> AppLog.skipUnknownField(parcel, header)
                     }
                 }
-                a_2.l(parcel, end)
+                AppLog.ensureAtEnd(parcel, end)
                 Status(intField1, message, pendingIntent, connectionResult)
             }
             23 -> {
-                val end = a_2.t(parcel)
+                val end = AppLog.validateObjectHeader(parcel)
                 var intField1 = 0
                 var scopeUri: String? = null
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     when (header.toChar()) {
-                        '\u0001' -> intField1 = a_2.p(parcel, header)
-                        '\u0002' -> scopeUri = a_2.e(parcel, header)
-                        else -> a_2.s(parcel, header)
+                        '\u0001' -> intField1 = AppLog.readInt(parcel, header)
+                        '\u0002' -> scopeUri = AppLog.createString(parcel, header)
+                        else -> AppLog.skipUnknownField(parcel, header)
                     }
                 }
-                a_2.l(parcel, end)
+                AppLog.ensureAtEnd(parcel, end)
                 Scope(intField1, scopeUri)
             }
             22 -> {
-                val end = a_2.t(parcel)
+                val end = AppLog.validateObjectHeader(parcel)
                 var name: String? = null
                 var intField2 = 0
                 // Stays -1 when field 3 is absent.
@@ -175,17 +175,17 @@ class ParcelCreator(@JvmField val type: Int) : Parcelable.Creator<Any?> {
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     when (header.toChar()) {
-                        '\u0001' -> name = a_2.e(parcel, header)
-                        '\u0002' -> intField2 = a_2.p(parcel, header)
-                        '\u0003' -> longField3 = a_2.q(parcel, header)
-                        else -> a_2.s(parcel, header)
+                        '\u0001' -> name = AppLog.createString(parcel, header)
+                        '\u0002' -> intField2 = AppLog.readInt(parcel, header)
+                        '\u0003' -> longField3 = AppLog.readLong(parcel, header)
+                        else -> AppLog.skipUnknownField(parcel, header)
                     }
                 }
-                a_2.l(parcel, end)
+                AppLog.ensureAtEnd(parcel, end)
                 Feature(name, intField2, longField3)
             }
             21 -> {
-                val end = a_2.t(parcel)
+                val end = AppLog.validateObjectHeader(parcel)
                 var intField1 = 0
                 var intField2 = 0
                 var pendingIntent: PendingIntent? = null
@@ -193,18 +193,18 @@ class ParcelCreator(@JvmField val type: Int) : Parcelable.Creator<Any?> {
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     when (header.toChar()) {
-                        '\u0001' -> intField1 = a_2.p(parcel, header)
-                        '\u0002' -> intField2 = a_2.p(parcel, header)
-                        '\u0003' -> pendingIntent = a_2.d(parcel, header, PendingIntent.CREATOR) as PendingIntent?
-                        '\u0004' -> message = a_2.e(parcel, header)
-                        else -> a_2.s(parcel, header)
+                        '\u0001' -> intField1 = AppLog.readInt(parcel, header)
+                        '\u0002' -> intField2 = AppLog.readInt(parcel, header)
+                        '\u0003' -> pendingIntent = AppLog.createParcelable(parcel, header, PendingIntent.CREATOR) as PendingIntent?
+                        '\u0004' -> message = AppLog.createString(parcel, header)
+                        else -> AppLog.skipUnknownField(parcel, header)
                     }
                 }
-                a_2.l(parcel, end)
+                AppLog.ensureAtEnd(parcel, end)
                 ConnectionResult(intField1, intField2, pendingIntent, message)
             }
             20 -> {
-                val end = a_2.t(parcel)
+                val end = AppLog.validateObjectHeader(parcel)
                 var longField8 = 0L
                 var intField1 = 0
                 var stringField2: String? = null
@@ -220,22 +220,22 @@ class ParcelCreator(@JvmField val type: Int) : Parcelable.Creator<Any?> {
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     when (header.toChar()) {
-                        '\u0001' -> intField1 = a_2.p(parcel, header)
-                        '\u0002' -> stringField2 = a_2.e(parcel, header)
-                        '\u0003' -> stringField3 = a_2.e(parcel, header)
-                        '\u0004' -> stringField4 = a_2.e(parcel, header)
-                        '\u0005' -> stringField5 = a_2.e(parcel, header)
-                        '\u0006' -> uriField6 = a_2.d(parcel, header, Uri.CREATOR) as Uri?
-                        '\u0007' -> stringField7 = a_2.e(parcel, header)
-                        '\b' -> longField8 = a_2.q(parcel, header)
-                        '\t' -> stringField9 = a_2.e(parcel, header)
-                        '\n' -> scopes = a_2.h(parcel, header, Scope.CREATOR)
-                        '\u000b' -> stringField11 = a_2.e(parcel, header)
-                        '\u000c' -> stringField12 = a_2.e(parcel, header)
-                        else -> a_2.s(parcel, header)
+                        '\u0001' -> intField1 = AppLog.readInt(parcel, header)
+                        '\u0002' -> stringField2 = AppLog.createString(parcel, header)
+                        '\u0003' -> stringField3 = AppLog.createString(parcel, header)
+                        '\u0004' -> stringField4 = AppLog.createString(parcel, header)
+                        '\u0005' -> stringField5 = AppLog.createString(parcel, header)
+                        '\u0006' -> uriField6 = AppLog.createParcelable(parcel, header, Uri.CREATOR) as Uri?
+                        '\u0007' -> stringField7 = AppLog.createString(parcel, header)
+                        '\b' -> longField8 = AppLog.readLong(parcel, header)
+                        '\t' -> stringField9 = AppLog.createString(parcel, header)
+                        '\n' -> scopes = AppLog.createTypedList(parcel, header, Scope.CREATOR)
+                        '\u000b' -> stringField11 = AppLog.createString(parcel, header)
+                        '\u000c' -> stringField12 = AppLog.createString(parcel, header)
+                        else -> AppLog.skipUnknownField(parcel, header)
                     }
                 }
-                a_2.l(parcel, end)
+                AppLog.ensureAtEnd(parcel, end)
                 GoogleSignInAccount(
                     intField1, stringField2, stringField3, stringField4, stringField5, uriField6,
                     stringField7, longField8, stringField9, scopes, stringField11, stringField12
@@ -257,39 +257,39 @@ class ParcelCreator(@JvmField val type: Int) : Parcelable.Creator<Any?> {
                 AltBeacon(parcel)
             }
             15 -> {
-                val end = a_2.t(parcel)
+                val end = AppLog.validateObjectHeader(parcel)
                 var intField1 = 0
                 var connectionResult: ConnectionResult? = null
                 var resolveAccountResponse: zav? = null
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     when (header.toChar()) {
-                        '\u0001' -> intField1 = a_2.p(parcel, header)
-                        '\u0002' -> connectionResult = a_2.d(parcel, header, ConnectionResult.CREATOR) as ConnectionResult?
-                        '\u0003' -> resolveAccountResponse = a_2.d(parcel, header, zav.CREATOR) as zav?
-                        else -> a_2.s(parcel, header)
+                        '\u0001' -> intField1 = AppLog.readInt(parcel, header)
+                        '\u0002' -> connectionResult = AppLog.createParcelable(parcel, header, ConnectionResult.CREATOR) as ConnectionResult?
+                        '\u0003' -> resolveAccountResponse = AppLog.createParcelable(parcel, header, zav.CREATOR) as zav?
+                        else -> AppLog.skipUnknownField(parcel, header)
                     }
                 }
-                a_2.l(parcel, end)
+                AppLog.ensureAtEnd(parcel, end)
                 zak(intField1, connectionResult, resolveAccountResponse)
             }
             14 -> {
-                val end = a_2.t(parcel)
+                val end = AppLog.validateObjectHeader(parcel)
                 var intField1 = 0
                 var resolveAccountRequest: zat? = null
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     when (header.toChar()) {
-                        '\u0001' -> intField1 = a_2.p(parcel, header)
-                        '\u0002' -> resolveAccountRequest = a_2.d(parcel, header, zat.CREATOR) as zat?
-                        else -> a_2.s(parcel, header)
+                        '\u0001' -> intField1 = AppLog.readInt(parcel, header)
+                        '\u0002' -> resolveAccountRequest = AppLog.createParcelable(parcel, header, zat.CREATOR) as zat?
+                        else -> AppLog.skipUnknownField(parcel, header)
                     }
                 }
-                a_2.l(parcel, end)
+                AppLog.ensureAtEnd(parcel, end)
                 zai(intField1, resolveAccountRequest)
             }
             13 -> {
-                val end = a_2.t(parcel)
+                val end = AppLog.validateObjectHeader(parcel)
                 var stringList: ArrayList<String>? = null
                 var stringField2: String? = null
                 while (parcel.dataPosition() < end) {
@@ -297,7 +297,7 @@ class ParcelCreator(@JvmField val type: Int) : Parcelable.Creator<Any?> {
                     when (header.toChar()) {
                         '\u0001' -> {
                             // size-prefixed string list; skip past it explicitly after reading
-                            val size = a_2.r(parcel, header)
+                            val size = AppLog.readSize(parcel, header)
                             val position = parcel.dataPosition()
                             // A zero length yields a null list rather than an empty one, and
                             // nothing further is read for this field.
@@ -311,28 +311,28 @@ class ParcelCreator(@JvmField val type: Int) : Parcelable.Creator<Any?> {
                                 parcel.setDataPosition(position + size)
                             }
                         }
-                        '\u0002' -> stringField2 = a_2.e(parcel, header)
-                        else -> a_2.s(parcel, header)
+                        '\u0002' -> stringField2 = AppLog.createString(parcel, header)
+                        else -> AppLog.skipUnknownField(parcel, header)
                     }
                 }
-                a_2.l(parcel, end)
+                AppLog.ensureAtEnd(parcel, end)
                 zag(stringField2, stringList)
             }
             12 -> {
-                val end = a_2.t(parcel)
+                val end = AppLog.validateObjectHeader(parcel)
                 var intField1 = 0
                 var intField2 = 0
                 var intent: Intent? = null
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     when (header.toChar()) {
-                        '\u0001' -> intField1 = a_2.p(parcel, header)
-                        '\u0002' -> intField2 = a_2.p(parcel, header)
-                        '\u0003' -> intent = a_2.d(parcel, header, Intent.CREATOR) as Intent?
-                        else -> a_2.s(parcel, header)
+                        '\u0001' -> intField1 = AppLog.readInt(parcel, header)
+                        '\u0002' -> intField2 = AppLog.readInt(parcel, header)
+                        '\u0003' -> intent = AppLog.createParcelable(parcel, header, Intent.CREATOR) as Intent?
+                        else -> AppLog.skipUnknownField(parcel, header)
                     }
                 }
-                a_2.l(parcel, end)
+                AppLog.ensureAtEnd(parcel, end)
                 zaa(intField1, intField2, intent)
             }
             11 -> {
@@ -483,7 +483,7 @@ class ParcelCreator(@JvmField val type: Int) : Parcelable.Creator<Any?> {
                 MediaBrowserCompat.MediaItem(parcel)
             }
             else -> {
-                val end = a_2.t(parcel)
+                val end = AppLog.validateObjectHeader(parcel)
                 var intField1 = 0
                 var flagField4 = false
                 var flagField5 = false
@@ -492,10 +492,10 @@ class ParcelCreator(@JvmField val type: Int) : Parcelable.Creator<Any?> {
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     when (header.toChar()) {
-                        '\u0001' -> intField1 = a_2.p(parcel, header)
+                        '\u0001' -> intField1 = AppLog.readInt(parcel, header)
                         '\u0002' -> {
                             // size-prefixed binder; skip past it explicitly after reading
-                            val size = a_2.r(parcel, header)
+                            val size = AppLog.readSize(parcel, header)
                             val position = parcel.dataPosition()
                             if (size == 0) {
                                 // A zero length means no binder, and no bytes are read for it.
@@ -508,13 +508,13 @@ class ParcelCreator(@JvmField val type: Int) : Parcelable.Creator<Any?> {
                                 parcel.setDataPosition(position + size)
                             }
                         }
-                        '\u0003' -> connectionResult = a_2.d(parcel, header, ConnectionResult.CREATOR) as ConnectionResult?
-                        '\u0004' -> flagField4 = a_2.n(parcel, header)
-                        '\u0005' -> flagField5 = a_2.n(parcel, header)
-                        else -> a_2.s(parcel, header)
+                        '\u0003' -> connectionResult = AppLog.createParcelable(parcel, header, ConnectionResult.CREATOR) as ConnectionResult?
+                        '\u0004' -> flagField4 = AppLog.readBoolean(parcel, header)
+                        '\u0005' -> flagField5 = AppLog.readBoolean(parcel, header)
+                        else -> AppLog.skipUnknownField(parcel, header)
                     }
                 }
-                a_2.l(parcel, end)
+                AppLog.ensureAtEnd(parcel, end)
                 zav(intField1, binder, connectionResult, flagField4, flagField5)
             }
         }

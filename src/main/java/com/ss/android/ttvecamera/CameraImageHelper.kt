@@ -120,17 +120,17 @@ class CameraImageHelper(val kind: Int) : CaptureListener, TagLogger, androidx.co
     }
 
     override fun warn(tag: String?, message: String, e: Throwable?) {
-        io.reactivex.rxjava3.exceptions.a_2.v(tag, message, e)
+        io.reactivex.rxjava3.exceptions.AppLog.warn(tag, message, e)
     }
 
     override fun debug(tag: String?, msg: String) {
         when (kind) {
             1 -> {
-                io.reactivex.rxjava3.exceptions.a_2.i(tag, msg)
+                io.reactivex.rxjava3.exceptions.AppLog.info(tag, msg)
                 return
             }
             else -> {
-                io.reactivex.rxjava3.exceptions.a_2.b()
+                io.reactivex.rxjava3.exceptions.AppLog.ensureSetUp()
                 LoggerRegistry.forTag(tag).logger().log(3, msg, null)
                 return
             }
@@ -138,7 +138,7 @@ class CameraImageHelper(val kind: Int) : CaptureListener, TagLogger, androidx.co
     }
 
     override fun error(tag: String, msg: String) {
-        io.reactivex.rxjava3.exceptions.a_2.j(tag, msg)
+        io.reactivex.rxjava3.exceptions.AppLog.error(tag, msg)
     }
 
     override fun setSeekInfo(seekInfo: SeekInfo) {
@@ -148,17 +148,17 @@ class CameraImageHelper(val kind: Int) : CaptureListener, TagLogger, androidx.co
     override fun update(keyBytes: ByteArray, value: Any?, messageDigest: MessageDigest) {}
 
     override fun error(tag: String?, message: String, e: Throwable?) {
-        io.reactivex.rxjava3.exceptions.a_2.k(tag, message, e)
+        io.reactivex.rxjava3.exceptions.AppLog.error(tag, message, e)
     }
 
     override fun info(tag: String?, msg: String?) {
         when (kind) {
             1 -> {
-                io.reactivex.rxjava3.exceptions.a_2.m(tag, msg)
+                io.reactivex.rxjava3.exceptions.AppLog.debug(tag, msg)
                 return
             }
             else -> {
-                io.reactivex.rxjava3.exceptions.a_2.b()
+                io.reactivex.rxjava3.exceptions.AppLog.ensureSetUp()
                 LoggerRegistry.forTag(tag).logger().log(4, msg, null)
                 return
             }

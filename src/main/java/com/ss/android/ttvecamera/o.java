@@ -1,11 +1,11 @@
 package com.ss.android.ttvecamera;
 
 import appupdate.Logger;
-import io.reactivex.rxjava3.exceptions.a_2;
+import io.reactivex.rxjava3.exceptions.AppLog;
 
 /**
  * The app's merged object, its role chosen by kind: kind 1 is the app update library's logger,
- * writing through a_2; kind 6 is one environment data detail item.
+ * writing through AppLog; kind 6 is one environment data detail item.
  */
 public class o implements Logger {
     public final int kind;
@@ -16,11 +16,11 @@ public class o implements Logger {
 
     @Override
     public void e(String tag, String msg) {
-        a_2.j(tag, msg);
+        AppLog.error(tag, msg);
     }
 
     @Override
     public void d(String tag, String msg) {
-        a_2.m(tag, msg);
+        AppLog.debug(tag, msg);
     }
 }

@@ -29,7 +29,7 @@ import bluetooth.events.FocusChangeListener
 import bluetooth.events.MediaButtonCallback
 import bluetooth.events.NoOpFocusListener
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import org.json.JSONObject
 import transfer.CallStateNotifier
 
@@ -49,13 +49,13 @@ class BluetoothService : Service() {
 					if (connectedDevices != null) {
 						for (device in connectedDevices) {
 							if (isSupportedHeadset(device.name)) {
-								a_2.m(TAG, "有连接的云雀耳机，跳过启用MediaSession")
+								AppLog.debug(TAG, "有连接的云雀耳机，跳过启用MediaSession")
 								return
 							}
 						}
 					}
 				} catch (e: SecurityException) {
-					a_2.k(TAG, "Permission denied when checking connected devices", e)
+					AppLog.error(TAG, "Permission denied when checking connected devices", e)
 				}
 			}
 			service.setMediaSessionEnabled(shouldBeActive)
@@ -84,7 +84,7 @@ class BluetoothService : Service() {
 				val json = SimplePayload("bluetooth_headset_status", deviceInfo)
 				MqttManager.publish(json, BluetoothPublishCallback(deviceName, connected))
 			} catch (e: Exception) {
-				a_2.k(TAG, "上报蓝牙状态异常: $deviceName", e)
+				AppLog.error(TAG, "上报蓝牙状态异常: $deviceName", e)
 			}
 		}
 
@@ -115,13 +115,13 @@ class BluetoothService : Service() {
 
 	override fun onCreate() {
 		super.onCreate()
-		a_2.i(TAG, "BluetoothService onCreate")
+		AppLog.info(TAG, "BluetoothService onCreate")
 		instance = this
 		// Runs before the permission check, so the service tries to go foreground even without
 		// Bluetooth permission.
 		val started = startForegroundSafely("onCreate")
 		if (!started) {
-			a_2.j(TAG, "Foreground start failed in onCreate, waiting for onStartCommand fallback")
+			AppLog.error(TAG, "Foreground start failed in onCreate, waiting for onStartCommand fallback")
 		}
 
 		// 更新服务状态：蓝牙服务已启动
@@ -132,11 +132,11 @@ class BluetoothService : Service() {
 		if (hasBluetoothPermission()) {
 			bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
 			if (bluetoothAdapter == null) {
-				a_2.j(TAG, "Bluetooth adapter is not available")
+				AppLog.error(TAG, "Bluetooth adapter is not available")
 			} else if (bluetoothAdapter?.isEnabled == true) {
 				connectHeadsetProfile()
 			} else {
-				a_2.u(TAG, "Bluetooth is not enabled")
+				AppLog.warn(TAG, "Bluetooth is not enabled")
 			}
 
 
@@ -171,7 +171,7 @@ class BluetoothService : Service() {
 			} else {
 				registerReceiver(mediaButtonReceiver, mediaFilter)
 			}
-			a_2.i(TAG, "Media receiver registered (HFP + A2DP)")
+			AppLog.info(TAG, "Media receiver registered (HFP + A2DP)")
 
 			// Bluetooth adapter state change receiver
 			stateReceiver = MultiplexBroadcastReceiver(
@@ -185,9 +185,9 @@ class BluetoothService : Service() {
 			} else {
 				registerReceiver(stateReceiver, stateFilter)
 			}
-			a_2.i(TAG, "Bluetooth state receiver registered")
+			AppLog.info(TAG, "Bluetooth state receiver registered")
 		} else {
-			a_2.j(TAG, "Missing required Bluetooth permissions")
+			AppLog.error(TAG, "Missing required Bluetooth permissions")
 		}
 	}
 
@@ -202,18 +202,18 @@ class BluetoothService : Service() {
 			} else {
 				startForeground(NOTIFICATION_ID, notification)
 			}
-			a_2.m(TAG, "BluetoothService startForeground success ")
+			AppLog.debug(TAG, "BluetoothService startForeground success ")
 			foregroundStarted = true
 			true
 		} catch (e: Exception) {
-			a_2.k(TAG, "Failed to start foreground service from $reason", e)
+			AppLog.error(TAG, "Failed to start foreground service from $reason", e)
 			false
 		}
 	}
 
 	override fun onDestroy() {
 		super.onDestroy()
-		a_2.i(TAG, "BluetoothService onDestroy")
+		AppLog.info(TAG, "BluetoothService onDestroy")
 
 		// 注销广播接收器
 		mediaButtonReceiver?.let {
@@ -221,9 +221,9 @@ class BluetoothService : Service() {
 			// registered. Catching it lets the rest of the cleanup run.
 			try {
 				unregisterReceiver(it)
-				a_2.i(TAG, "Media receiver unregistered")
+				AppLog.info(TAG, "Media receiver unregistered")
 			} catch (e: IllegalArgumentException) {
-				a_2.v(TAG, "Media receiver was not registered", e)
+				AppLog.warn(TAG, "Media receiver was not registered", e)
 			}
 		}
 		mediaButtonReceiver = null
@@ -234,9 +234,9 @@ class BluetoothService : Service() {
 		stateReceiver?.let {
 			try {
 				unregisterReceiver(it)
-				a_2.i(TAG, "Bluetooth state receiver unregistered")
+				AppLog.info(TAG, "Bluetooth state receiver unregistered")
 			} catch (e: IllegalArgumentException) {
-				a_2.v(TAG, "Bluetooth state receiver was not registered", e)
+				AppLog.warn(TAG, "Bluetooth state receiver was not registered", e)
 			}
 		}
 		// Fields are nulled after unregistering, so a repeated teardown skips them.
@@ -260,13 +260,13 @@ class BluetoothService : Service() {
 
 	override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 		PushAutoTrackHelper.onServiceStartCommand(this, intent, flags, startId)
-		a_2.i(TAG, "BluetoothService onStartCommand")
+		AppLog.info(TAG, "BluetoothService onStartCommand")
 		// Second and last attempt. If this fails too, the service stops and returns
 		// START_NOT_STICKY so the system does not restart it.
 		if (!foregroundStarted) {
 			val started = startForegroundSafely("onStartCommand")
 			if (!started) {
-				a_2.j(TAG, "Foreground start failed again in onStartCommand, stopping service")
+				AppLog.error(TAG, "Foreground start failed again in onStartCommand, stopping service")
 				stopSelf(startId)
 				return START_NOT_STICKY
 			}
@@ -276,9 +276,9 @@ class BluetoothService : Service() {
 
 
 	fun connectHeadsetProfile() {
-		a_2.m(TAG, "Connecting to Bluetooth Headset profile")
+		AppLog.debug(TAG, "Connecting to Bluetooth Headset profile")
 		if (!hasBluetoothPermission()) {
-			a_2.j(TAG, "Missing BLUETOOTH_CONNECT permission")
+			AppLog.error(TAG, "Missing BLUETOOTH_CONNECT permission")
 			return
 		}
 		// The proxy arrives asynchronously through profileListener. With a null adapter this does
@@ -309,7 +309,7 @@ class BluetoothService : Service() {
 
 
 	fun onHeadsetConnected(deviceName: String) {
-		a_2.m(TAG, "蓝牙耳机已连接: $deviceName")
+		AppLog.debug(TAG, "蓝牙耳机已连接: $deviceName")
 
 		// Report device status
 		reportHeadsetStatus(deviceName, true)
@@ -320,7 +320,7 @@ class BluetoothService : Service() {
 		// Disabling releases the session and sets mediaSession to null, so the reactivation below
 		// only affects a session that is still held.
 		if (isSupportedHeadset) {
-			a_2.m(TAG, "连接了云雀耳机: $deviceName")
+			AppLog.debug(TAG, "连接了云雀耳机: $deviceName")
 			// 为支持的耳机禁用MediaSession
 			setMediaSessionEnabled(false)
 		}
@@ -329,9 +329,9 @@ class BluetoothService : Service() {
 		mediaSession?.let { session ->
 			try {
 				session.isActive = true
-				a_2.i(TAG, "MediaSession reactivated for connected headset")
+				AppLog.info(TAG, "MediaSession reactivated for connected headset")
 			} catch (e: Exception) {
-				a_2.k(TAG, "Failed to reactivate MediaSession", e)
+				AppLog.error(TAG, "Failed to reactivate MediaSession", e)
 			}
 		}
 
@@ -339,7 +339,7 @@ class BluetoothService : Service() {
 
 	fun notifyFlutterBackground(data: Map<String, Any?>) {
 		try {
-			a_2.i(TAG, "通知Flutter后台服务: action=wakeVoiceCall, data=$data")
+			AppLog.info(TAG, "通知Flutter后台服务: action=wakeVoiceCall, data=$data")
 
 			// 使用flutter_background_service的BackgroundService
 			val intent = Intent("id.flutter.flutter_background_service.BackgroundService")
@@ -355,19 +355,19 @@ class BluetoothService : Service() {
 				// extra.
 				intent.putExtra("data", jsonData.toString())
 			} catch (e: Exception) {
-				a_2.k(TAG, "Failed to serialize data to JSON", e)
+				AppLog.error(TAG, "Failed to serialize data to JSON", e)
 			}
 
 			sendBroadcast(intent)
-			a_2.i(TAG, "Flutter后台服务通知已发送")
+			AppLog.info(TAG, "Flutter后台服务通知已发送")
 		} catch (e: Exception) {
-			a_2.k(TAG, "Failed to notify Flutter background service", e)
+			AppLog.error(TAG, "Failed to notify Flutter background service", e)
 		}
 	}
 
 	// 暂停播放逻辑
 	fun onHeadsetPause() {
-		a_2.m(TAG, "检测到蓝牙耳机暂停操作")
+		AppLog.debug(TAG, "检测到蓝牙耳机暂停操作")
 
 		val timestamp = System.currentTimeMillis()
 		val data = mapOf(
@@ -386,7 +386,7 @@ class BluetoothService : Service() {
 
 	// 播放逻辑
 	fun onHeadsetPlay() {
-		a_2.m(TAG, "检测到蓝牙耳机播放操作")
+		AppLog.debug(TAG, "检测到蓝牙耳机播放操作")
 
 		val timestamp = System.currentTimeMillis()
 		val actionData = mapOf(
@@ -414,16 +414,16 @@ class BluetoothService : Service() {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					audioFocusRequest?.let { request ->
 						ApiCompat.abandonAudioFocus(manager, request)
-						a_2.i(TAG, "Audio focus abandoned")
+						AppLog.info(TAG, "Audio focus abandoned")
 					}
 				} else {
 					// For older versions, use the listener from the request
 					@Suppress("DEPRECATION")
 					manager.abandonAudioFocus(legacyFocusListener ?: NoOpFocusListener())
-					a_2.i(TAG, "Audio focus abandoned")
+					AppLog.info(TAG, "Audio focus abandoned")
 				}
 			} catch (e: Exception) {
-				a_2.k(TAG, "Failed to release audio focus", e)
+				AppLog.error(TAG, "Failed to release audio focus", e)
 			}
 		}
 		// Cleared even when audioManager is null, so a later abandon never reuses a stale request.
@@ -435,9 +435,9 @@ class BluetoothService : Service() {
 			try {
 				session.isActive = false
 				session.release()
-				a_2.i(TAG, "MediaSession released")
+				AppLog.info(TAG, "MediaSession released")
 			} catch (e: Exception) {
-				a_2.k(TAG, "Failed to release MediaSession", e)
+				AppLog.error(TAG, "Failed to release MediaSession", e)
 			}
 		}
 		mediaSession = null
@@ -453,7 +453,7 @@ class BluetoothService : Service() {
 		// No focus request while a voice call is active, so this service does not take focus from
 		// the call.
 		if (voiceCallActive) {
-			a_2.i(TAG, "Voice call is active, skipping audio focus request to avoid conflict")
+			AppLog.info(TAG, "Voice call is active, skipping audio focus request to avoid conflict")
 			return
 		}
 
@@ -462,7 +462,7 @@ class BluetoothService : Service() {
 		// At most one request per 1000 ms. With a request at t=5000, a call at t=5600 is skipped
 		// and one at t=6000 goes through.
 		if (currentTime - lastFocusRequestTime < 1000) {
-			a_2.i(TAG, "Skipping audio focus request, too frequent")
+			AppLog.info(TAG, "Skipping audio focus request, too frequent")
 			return
 		}
 		// Stamped before the request is made, so a request that throws still starts the 1000 ms
@@ -500,9 +500,9 @@ class BluetoothService : Service() {
 					)
 				}
 
-				a_2.i(TAG, "Audio focus request result: $result")
+				AppLog.info(TAG, "Audio focus request result: $result")
 			} catch (e: Exception) {
-				a_2.k(TAG, "Failed to request audio focus", e)
+				AppLog.error(TAG, "Failed to request audio focus", e)
 			}
 		}
 	}
@@ -516,11 +516,11 @@ class BluetoothService : Service() {
 		// An enable call while the session is null (permission was missing or creation threw) goes
 		// on and retries creation.
 		if (enabled == mediaSessionActive && (!enabled || mediaSession != null)) {
-			a_2.i(TAG, "MediaSession状态未变化($enabled)且实例健康，跳过")
+			AppLog.info(TAG, "MediaSession状态未变化($enabled)且实例健康，跳过")
 			return
 		}
 
-		a_2.m(TAG, "设置MediaSession状态: $mediaSessionActive -> $enabled")
+		AppLog.debug(TAG, "设置MediaSession状态: $mediaSessionActive -> $enabled")
 		// Set before the session is built, so it reads true even if creation below is skipped or
 		// fails.
 		mediaSessionActive = enabled
@@ -551,19 +551,19 @@ class BluetoothService : Service() {
 						)
 						isActive = true
 					}
-					a_2.i(TAG, "MediaSession initialized and activated")
+					AppLog.info(TAG, "MediaSession initialized and activated")
 
-					a_2.i(TAG, "MediaSession ready, interceptMediaKeys: $interceptMediaKeys")
+					AppLog.info(TAG, "MediaSession ready, interceptMediaKeys: $interceptMediaKeys")
 
 				} catch (e: Exception) {
-					a_2.k(TAG, "Failed to initialize MediaSession", e)
+					AppLog.error(TAG, "Failed to initialize MediaSession", e)
 				}
-				a_2.m(TAG, "MediaSession已启用")
+				AppLog.debug(TAG, "MediaSession已启用")
 			}
 		} else {
 			// 禁用MediaSession并释放资源
 			releaseMediaSession()
-			a_2.m(TAG, "MediaSession已禁用")
+			AppLog.debug(TAG, "MediaSession已禁用")
 		}
 	}
 
@@ -571,7 +571,7 @@ class BluetoothService : Service() {
 		// Play and pause both flip the state. Starting from false, one pause makes it true and a
 		// following play makes it false again.
 		callActive = !callActive
-		a_2.m(TAG, "$source - 切换状态为: ${if (callActive) "开始通话" else "结束通话"}")
+		AppLog.debug(TAG, "$source - 切换状态为: ${if (callActive) "开始通话" else "结束通话"}")
 		CallStateNotifier.notifyCallState(this, callActive, source, data)
 	}
 }

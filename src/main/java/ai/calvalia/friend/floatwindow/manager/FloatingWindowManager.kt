@@ -23,7 +23,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import com.google.android.material.datepicker.n
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -45,7 +45,7 @@ object FloatingWindowManager {
 
     @JvmStatic
     fun install(service: FloatingWindowService) {
-        a_2.i("FloatingWindowManager", "install with context");
+        AppLog.info("FloatingWindowManager", "install with context");
         unregisterScreenReceiver()
         // A repeated install first tears down the previous container and resets the current window
         // and cache, so no stale views are reused.
@@ -76,13 +76,13 @@ object FloatingWindowManager {
         FloatingWindowContainer.iconResId = R.drawable.ic_voice_entry
 
         floatingWindowContainer = container
-        a_2.i("FloatingWindowManager", "retract")
+        AppLog.info("FloatingWindowManager", "retract")
         floatingWindowContainer?.retractState?.f { retractState ->
             if (!retractState) {
                 // Only one delayed retract should be pending. An older job left running would
                 // retract again on its own timer.
                 if (expandJob?.isActive == true) {
-                    a_2.i("FloatingWindowManager", "retract: cancel expandJob")
+                    AppLog.info("FloatingWindowManager", "retract: cancel expandJob")
                     expandJob?.cancel()
                 }
                 expandJob = tryRetractContainer()
@@ -112,10 +112,10 @@ object FloatingWindowManager {
 
     @JvmStatic
     fun showFloatingWindow(service: FloatingWindowService, floatingWindow: BluetoothFileSender) {
-        a_2.i("FloatingWindowManager", "show floating window")
+        AppLog.info("FloatingWindowManager", "show floating window")
         // Matching uses ==, so a sender equal to the shown one is a no-op.
         if (currentWindow == floatingWindow) {
-            a_2.i("FloatingWindowManager", "currentWindow is same as floatingWindow, return")
+            AppLog.info("FloatingWindowManager", "currentWindow is same as floatingWindow, return")
             return
         }
         // Only one window is shown at a time. Removing the previous one also drops its cached
@@ -128,7 +128,7 @@ object FloatingWindowManager {
         // and the lookup below returns early.
         if (!viewMap.containsKey(floatingWindow)) {
             if (floatingWindowContainer == null) {
-                a_2.j("FloatingWindowManager", "floatingWindowContainer is null")
+                AppLog.error("FloatingWindowManager", "floatingWindowContainer is null")
             } else {
                 val cardView = CardView(service).apply {
                     radius = 60f
@@ -181,29 +181,29 @@ object FloatingWindowManager {
                 )
 
                 viewMap[floatingWindow] = cardView
-                a_2.i("FloatingWindowManager", "Added floating window to map")
+                AppLog.info("FloatingWindowManager", "Added floating window to map")
             }
         }
 
         val view = viewMap[floatingWindow]
         if (view == null) {
-            a_2.j("FloatingWindowManager", "view is null after addToMap")
+            AppLog.error("FloatingWindowManager", "view is null after addToMap")
             return
         }
 
         // A view that is already attached is not added again, since adding a child that has a
         // parent throws.
         if (view.parent == null) {
-            a_2.i("FloatingWindowManager", "adding view to container")
+            AppLog.info("FloatingWindowManager", "adding view to container")
             floatingWindowContainer?.addView(view)
         }
 
         currentWindow = floatingWindow
-        a_2.i("FloatingWindowManager", "expand")
+        AppLog.info("FloatingWindowManager", "expand")
         // A freshly shown window must not be shrunk by a retract timer started before it appeared.
         if (expandJob != null) expandJob!!.cancel()
         floatingWindowContainer?.expand()
-        a_2.i("FloatingWindowManager", "show floating window completed")
+        AppLog.info("FloatingWindowManager", "show floating window completed")
     }
 
     fun removeFloatingWindow(service: FloatingWindowService, floatingWindow: BluetoothFileSender) {
@@ -236,7 +236,7 @@ object FloatingWindowManager {
      * Visibility is written only when it actually changes.
      */
     fun setWindowVisibility(isVisible: Boolean) {
-        a_2.i("FloatingWindowManager", "setWindowVisibility: $isVisible")
+        AppLog.info("FloatingWindowManager", "setWindowVisibility: $isVisible")
         floatingWindowContainer?.apply {
             if (isVisible && visibility != View.VISIBLE) {
                 visibility = View.VISIBLE
@@ -249,7 +249,7 @@ object FloatingWindowManager {
     // Waits, then retracts the container on the main thread and cancels its own scope.
     @JvmStatic
     fun tryRetractContainer(): Job = scope.launch {
-        a_2.i("FloatingWindowManager", "startRetract: delay")
+        AppLog.info("FloatingWindowManager", "startRetract: delay")
         // The wait runs on the IO dispatcher. Views may only be touched on the main thread, so the
         // retract itself is switched to Main.
         delay(3000L)
@@ -265,9 +265,9 @@ object FloatingWindowManager {
         // With no window shown there is nothing to retract.
         if (currentWindow == null) return
         floatingWindowContainer?.let { container ->
-            a_2.i("FloatingWindowManager", "startRetract: retract")
+            AppLog.info("FloatingWindowManager", "startRetract: retract")
             container.windowLayoutParams?.let { layoutParams ->
-                a_2.i("RetractLayout", "retract: ${layoutParams.x}, width: ${container.width}")
+                AppLog.info("RetractLayout", "retract: ${layoutParams.x}, width: ${container.width}")
                 val screenWidth = container.context.resources.displayMetrics.widthPixels
                 // The shift is half the container width: a width of 120 gives 60, or -60 on
                 // RightEdge.

@@ -2,7 +2,7 @@ package ai.calvalia.friend.floatwindow.manager;
 
 import ho.k_2;
 
-import io.reactivex.rxjava3.exceptions.a_2;
+import io.reactivex.rxjava3.exceptions.AppLog;
 
 import kotlin.v_2;
 
@@ -12,9 +12,9 @@ public final class FloatingWindowRetractCallback implements k_2 {
     public final Object invoke(Object obj) {
         // Only a false value starts the retract job; a null value fails on unboxing.
         Boolean retract = (Boolean) obj;
-        a_2.i("FloatingWindowManager", "retract: " + retract);
+        AppLog.info("FloatingWindowManager", "retract: " + retract);
         if (!retract) {
-            a_2.i("FloatingWindowManager", "tryRetractContainer");
+            AppLog.info("FloatingWindowManager", "tryRetractContainer");
             // Overwrites the stored job reference; an earlier job is not cancelled here.
             FloatingWindowManager.expandJob = FloatingWindowManager.tryRetractContainer();
         }

@@ -11,7 +11,7 @@ import android.provider.Settings;
 import com.google.android.gms.internal.mlkit_vision_common.j6_2;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import io.reactivex.rxjava3.exceptions.a_2;
+import io.reactivex.rxjava3.exceptions.AppLog;
 
 /**
  * 悬浮窗广播接收器
@@ -27,10 +27,10 @@ public final class FloatingWindowReceiver extends BroadcastReceiver {
         if (action == null) return;
         switch (action) {
             case "ai.calvalia.friend.SHOW_FLOATING_WINDOW":
-                a_2.i("FloatingWindowReceiver", "Received show floating window broadcast");
+                AppLog.info("FloatingWindowReceiver", "Received show floating window broadcast");
                 // A null context skips both show and hide.
                 if (context != null) {
-                    a_2.i("FloatingWindowHelper", "startFloatingWindowService");
+                    AppLog.info("FloatingWindowHelper", "startFloatingWindowService");
                     // Without overlay permission nothing starts and j6_2.a stays unchanged.
                     if (Settings.canDrawOverlays(context)) {
                         // Start is skipped while j6_2.a is true. It is set after a start and
@@ -45,23 +45,23 @@ public final class FloatingWindowReceiver extends BroadcastReceiver {
                                 context.startService(serviceIntent);
                             }
                             j6_2.a = true;
-                            a_2.i("FloatingWindowHelper", "悬浮窗Service启动成功");
+                            AppLog.info("FloatingWindowHelper", "悬浮窗Service启动成功");
                         } else {
-                            a_2.i("FloatingWindowHelper", "Service已经在运行，跳过启动");
+                            AppLog.info("FloatingWindowHelper", "Service已经在运行，跳过启动");
                         }
                     } else {
-                        a_2.j("FloatingWindowHelper", "没有悬浮窗权限，无法启动Service");
+                        AppLog.error("FloatingWindowHelper", "没有悬浮窗权限，无法启动Service");
                     }
                 }
                 break;
             case "ai.calvalia.friend.HIDE_FLOATING_WINDOW":
-                a_2.i("FloatingWindowReceiver", "Received hide floating window broadcast");
+                AppLog.info("FloatingWindowReceiver", "Received hide floating window broadcast");
                 if (context != null) {
-                    a_2.i("FloatingWindowHelper", "stopFloatingWindowService");
+                    AppLog.info("FloatingWindowHelper", "stopFloatingWindowService");
                     // Called even if the service is not running, and j6_2.a is cleared either way.
                     context.stopService(new Intent(context, FloatingWindowService.class));
                     j6_2.a = false;
-                    a_2.i("FloatingWindowHelper", "悬浮窗Service停止成功");
+                    AppLog.info("FloatingWindowHelper", "悬浮窗Service停止成功");
                 }
                 break;
         }

@@ -21,7 +21,7 @@ import com.xiaomi.push.service.a0_2
 import compat.PlatformCompat
 
 import io.flutter.plugin.platform.e
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * 悬浮窗前台服务
@@ -37,7 +37,7 @@ class FloatingWindowService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        a_2.i("FloatingWindowService", "FloatingWindowService onCreate")
+        AppLog.info("FloatingWindowService", "FloatingWindowService onCreate")
         val intentFilter = IntentFilter().apply {
             addAction("ai.calvalia.friend.SHOW_FLOATING_WINDOW")
             addAction("ai.calvalia.friend.HIDE_FLOATING_WINDOW")
@@ -94,7 +94,7 @@ class FloatingWindowService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         PushAutoTrackHelper.onServiceStartCommand(this, intent, flags, startId)
-        a_2.i("FloatingWindowService", "FloatingWindowService onStartCommand")
+        AppLog.info("FloatingWindowService", "FloatingWindowService onStartCommand")
         if (Settings.canDrawOverlays(this)) {
             j6_2.b(this)
         }
@@ -105,20 +105,20 @@ class FloatingWindowService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        a_2.i("FloatingWindowService", "FloatingWindowService onDestroy")
+        AppLog.info("FloatingWindowService", "FloatingWindowService onDestroy")
         try {
             // unregisterReceiver throws if the receiver is not registered. Catching it lets the
             // window hide below still run.
             unregisterReceiver(receiver)
         } catch (e: Exception) {
-            a_2.j("FloatingWindowService", "注销广播接收器失败: ${e.message}")
+            AppLog.error("FloatingWindowService", "注销广播接收器失败: ${e.message}")
         }
-        a_2.i("FloatingWindowHelper", "hideFloatingWindow")
+        AppLog.info("FloatingWindowHelper", "hideFloatingWindow")
         try {
             FloatingWindowManager.hide(this, HideFloatingWindowCallback())
-            a_2.i("FloatingWindowHelper", "悬浮窗隐藏成功")
+            AppLog.info("FloatingWindowHelper", "悬浮窗隐藏成功")
         } catch (e: Exception) {
-            a_2.j("FloatingWindowHelper", "隐藏悬浮窗失败: ${e.message}")
+            AppLog.error("FloatingWindowHelper", "隐藏悬浮窗失败: ${e.message}")
         }
     }
 

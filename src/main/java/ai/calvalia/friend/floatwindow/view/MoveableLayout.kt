@@ -11,7 +11,7 @@ import floating.Edge
 import floating.LeftEdge
 import floating.RightEdge
 
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 
 /**
  * Base for a floating window that drags its own window and snaps it to one side on release.
@@ -49,26 +49,26 @@ abstract class MoveableLayout(service: FloatingWindowService) : FrameLayout(serv
                 initialTouchX = event.rawX
                 initialTouchY = event.rawY
                 isDragging = false
-                a_2.i("MoveableLayout", "onInterceptTouchEvent: ACTION_DOWN, initialX: $initialX, initialY: $initialY, initialTouchX: $initialTouchX, initialTouchY: $initialTouchY")
+                AppLog.info("MoveableLayout", "onInterceptTouchEvent: ACTION_DOWN, initialX: $initialX, initialY: $initialY, initialTouchX: $initialTouchX, initialTouchY: $initialTouchY")
             }
 
             MotionEvent.ACTION_MOVE -> {
                 if (!isDragging) {
-                    a_2.i("MoveableLayout", "onInterceptTouchEvent: ACTION_MOVE")
+                    AppLog.info("MoveableLayout", "onInterceptTouchEvent: ACTION_MOVE")
                     val deltaX = Math.abs(event.rawX - initialTouchX)
                     val deltaY = Math.abs(event.rawY - initialTouchY)
 
                     // 即时响应：立即判断是否开始拖动
                     if (deltaX > touchSlop || deltaY > touchSlop) {
                         isDragging = true
-                        a_2.i("MoveableLayout", "onInterceptTouchEvent: ACTION_MOVE, true")
+                        AppLog.info("MoveableLayout", "onInterceptTouchEvent: ACTION_MOVE, true")
                         return true
                     }
                 }
             }
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                a_2.i("MoveableLayout", "onInterceptTouchEvent: ACTION_UP")
+                AppLog.info("MoveableLayout", "onInterceptTouchEvent: ACTION_UP")
                 isDragging = false
             }
         }
@@ -78,11 +78,11 @@ abstract class MoveableLayout(service: FloatingWindowService) : FrameLayout(serv
     final override fun onTouchEvent(event: MotionEvent?): Boolean {
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
-                a_2.i("MoveableLayout", "onTouchDown")
+                AppLog.info("MoveableLayout", "onTouchDown")
             }
 
             MotionEvent.ACTION_MOVE -> {
-                a_2.i("MoveableLayout", "onTouchMove")
+                AppLog.info("MoveableLayout", "onTouchMove")
                 windowManager?.let { wm ->
                     windowLayoutParams?.let { params ->
                         // 计算位移差（反向处理x轴）
@@ -92,14 +92,14 @@ abstract class MoveableLayout(service: FloatingWindowService) : FrameLayout(serv
                         params.x = initialX - deltaX  // x轴反向
                         params.y = initialY + deltaY  // y轴正向
 
-                        a_2.i("MoveableLayout", "onTouchMove: ${params.x}, ${params.y}")
+                        AppLog.info("MoveableLayout", "onTouchMove: ${params.x}, ${params.y}")
                         wm.updateViewLayout(this, params)
                     }
                 }
             }
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                a_2.i("MoveableLayout", "onTouchUp")
+                AppLog.info("MoveableLayout", "onTouchUp")
                 // Example: screenWidth 1080 and width 200 give a threshold of 340. An x of 300
                 // snaps to 0 (LeftEdge); an x of 400 snaps to 880 (RightEdge).
                 val screenWidth = context.resources.displayMetrics.widthPixels
@@ -116,7 +116,7 @@ abstract class MoveableLayout(service: FloatingWindowService) : FrameLayout(serv
                                     windowLayoutParams.x = screenWidth - this.width
                                     edge = RightEdge
                                 }
-                                a_2.i("MoveableLayout", "snapToEdge: ${windowLayoutParams.x}, width: ${this.width}")
+                                AppLog.info("MoveableLayout", "snapToEdge: ${windowLayoutParams.x}, width: ${this.width}")
                                 windowManager.updateViewLayout(this, windowLayoutParams)
                             }
                         }

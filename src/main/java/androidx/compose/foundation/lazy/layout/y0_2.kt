@@ -86,7 +86,7 @@ class y0_2 : MediaOutput {
             // Never throws: success and failure are both only logged, and holder is not read.
             try {
                 ScreenStateCenter.notifyScreenState(screenOn, locked)
-                io.reactivex.rxjava3.exceptions.a_2.i(
+                io.reactivex.rxjava3.exceptions.AppLog.info(
                     "ScreenStateMonitor",
                     "\u5df2\u901a\u77e5\u5c4f\u5e55\u9501\u5b9a\u4e8b\u4ef6"
                 )
@@ -217,13 +217,13 @@ class y0_2 : MediaOutput {
     fun i() {
         // a prevents registering the receiver twice.
         if (a) {
-            io.reactivex.rxjava3.exceptions.a_2.i(
+            io.reactivex.rxjava3.exceptions.AppLog.info(
                 "ScreenStateMonitor",
                 "\u89c2\u5bdf\u5668\u5df2\u5728\u8fd0\u884c\uff0c\u8df3\u8fc7\u542f\u52a8"
             )
             return
         }
-        io.reactivex.rxjava3.exceptions.a_2.i(
+        io.reactivex.rxjava3.exceptions.AppLog.info(
             "ScreenStateMonitor",
             "\u542f\u52a8\u5c4f\u5e55\u72b6\u6001\u89c2\u5bdf\u5668"
         )
@@ -234,7 +234,7 @@ class y0_2 : MediaOutput {
             filter.addAction("android.intent.action.USER_PRESENT")
             (b as FriendApplication).registerReceiver(d as MultiplexBroadcastReceiver, filter)
             a = true
-            io.reactivex.rxjava3.exceptions.a_2.m(
+            io.reactivex.rxjava3.exceptions.AppLog.debug(
                 "ScreenStateMonitor",
                 "\u5c4f\u5e55\u72b6\u6001\u89c2\u5bdf\u5668\u542f\u52a8\u6210\u529f"
             )

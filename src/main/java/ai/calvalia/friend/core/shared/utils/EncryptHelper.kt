@@ -1,7 +1,7 @@
 package ai.calvalia.friend.core.shared.utils
 
 import android.util.Base64
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import java.security.KeyFactory
 import java.security.SecureRandom
 import java.security.spec.X509EncodedKeySpec
@@ -52,7 +52,7 @@ class EncryptHelper {
         // Read after getAESKey so this sees a key fetched during that call.
         val keyBytes = publicKey
         if (keyBytes == null || aesKey == null) {
-            a_2.j("EncryptHelper", "获取加密密钥失败，无法创建加密会话")
+            AppLog.error("EncryptHelper", "获取加密密钥失败，无法创建加密会话")
             return null
         }
         
@@ -76,10 +76,10 @@ class EncryptHelper {
         suspend fun getEncryptionKey(context: EncryptHelper): String? {
             // Any exception is turned into null, so callers only need a null check.
             return try {
-                a_2.m("EncryptHelper", "开始获取加密公钥（Android原生）")
+                AppLog.debug("EncryptHelper", "开始获取加密公钥（Android原生）")
                 EncryptionKeyManager.instance.getPublicKeyBase64()
             } catch (e: Exception) {
-                a_2.j("EncryptHelper", "获取加密公钥异常: ${e.message}")
+                AppLog.error("EncryptHelper", "获取加密公钥异常: ${e.message}")
                 null
             }
         }

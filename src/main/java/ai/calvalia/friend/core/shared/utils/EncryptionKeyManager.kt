@@ -2,7 +2,7 @@ package ai.calvalia.friend.core.shared.utils
 
 import ai.calvalia.friend.core.shared.network.service.EncryptionKeyService
 import callbacks.CallbackRegistry
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -55,7 +55,7 @@ class EncryptionKeyManager {
         val newKey = EncryptionKeyService.getTmpPublicKeyBase64()
         // A failed fetch also drops any older key, so the next call retries.
         if (newKey.isNullOrEmpty()) {
-            a_2.j("EncryptionKeyManager", "getPublicKeyBase64 failed to fetch key")
+            AppLog.error("EncryptionKeyManager", "getPublicKeyBase64 failed to fetch key")
             cachedPublicKeyBase64 = null
             cachedKeyTimestamp = 0
             return null

@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.mlkit_vision_common;
 
-import io.reactivex.rxjava3.exceptions.a_2;
+import io.reactivex.rxjava3.exceptions.AppLog;
 
 /** Hex text of bytes. */
 public final class l8_2 {
@@ -29,6 +29,6 @@ public final class l8_2 {
 
     /** Logs the bytes as hex under the tag. */
     public static void d(String tag, byte[] bytes) {
-        a_2.i(tag, c(bytes, " "));
+        AppLog.info(tag, c(bytes, " "));
     }
 }

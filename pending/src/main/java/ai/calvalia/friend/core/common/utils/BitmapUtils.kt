@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.i_2
 import coil3.request.g_2
 import coil3.toBitmap
 import app.gc.Multiplexer
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import java.util.concurrent.atomic.AtomicInteger
 
 object BitmapUtils {
@@ -20,7 +20,7 @@ object BitmapUtils {
         try {
             ImageService.uploadImage("shot", bitmap, format)
         } catch (e: Exception) {
-            a_2.k("BitmapUtils", "fail to upload image", e)
+            AppLog.error("BitmapUtils", "fail to upload image", e)
             null
         }
 
@@ -37,7 +37,7 @@ object BitmapUtils {
             // Null also when the result holds no image.
             result.image?.toBitmap()
         } catch (t: Exception) {
-            a_2.k("BitmapUtils", "Coil download failed", t)
+            AppLog.error("BitmapUtils", "Coil download failed", t)
             null
         }
     }

@@ -3,7 +3,7 @@ package ai.calvalia.friend.core.shared.network.service
 import ai.calvalia.friend.core.common.utils.GsonTypeToken
 import ai.calvalia.friend.core.common.utils.GsonUtils
 import ai.calvalia.friend.core.shared.network.service.model.BaseResponseModel
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import retrofit2.Response
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -44,7 +44,7 @@ object CallChecker {
             }
         } catch (t: Exception) {
             if (t is CancellationException) throw t
-            a_2.v("CallChecker", "call check failed", t)
+            AppLog.warn("CallChecker", "call check failed", t)
             ServiceResult(false, "fail", null, t, null, null)
         }
     }

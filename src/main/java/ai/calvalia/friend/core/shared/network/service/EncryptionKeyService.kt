@@ -1,6 +1,6 @@
 package ai.calvalia.friend.core.shared.network.service
 
-import io.reactivex.rxjava3.exceptions.a_2
+import io.reactivex.rxjava3.exceptions.AppLog
 import kotlin.coroutines.cancellation.CancellationException
 
 object EncryptionKeyService {
@@ -18,16 +18,16 @@ object EncryptionKeyService {
                 // Assumes data is KeyData or null; any other type throws and is caught below.
                 val key = (result.data as EncryptionKeyApi.KeyData?)?.publicKey
                 if (key.isNullOrEmpty()) {
-                    a_2.j("EncryptionKeyService", "getTmpPublicKeyBase64 empty key")
+                    AppLog.error("EncryptionKeyService", "getTmpPublicKeyBase64 empty key")
                     null
                 } else key
             } else {
-                a_2.j("EncryptionKeyService", "getTmpPublicKeyBase64 failed: ${result.error}")
+                AppLog.error("EncryptionKeyService", "getTmpPublicKeyBase64 failed: ${result.error}")
                 null
             }
         } catch (t: Exception) {
             if (t is CancellationException) throw t
-            a_2.k("EncryptionKeyService", "getTmpPublicKeyBase64 exception", t)
+            AppLog.error("EncryptionKeyService", "getTmpPublicKeyBase64 exception", t)
             null
         }
     }

@@ -10,41 +10,41 @@ import java.util.ArrayList;
  * The app's logger, called from nearly every file: info, error, debug and warn lines through
  * android.util.Log.
  */
-public final class a_2 {
-    private a_2() {
+public final class AppLog {
+    private AppLog() {
     }
 
     /** Makes sure the logger is set up (android.util.Log needs nothing). */
-    public static void b() {
+    public static void ensureSetUp() {
     }
 
     /** Info. */
-    public static void i(String tag, String message) {
+    public static void info(String tag, String message) {
         Log.i(tag, String.valueOf(message));
     }
 
     /** Error. */
-    public static void j(String tag, String message) {
+    public static void error(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }
 
     /** Error with its cause. */
-    public static void k(String tag, String message, Throwable throwable) {
+    public static void error(String tag, String message, Throwable throwable) {
         Log.e(tag, String.valueOf(message), throwable);
     }
 
     /** Debug. */
-    public static void m(String tag, String message) {
+    public static void debug(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }
 
     /** Warning. */
-    public static void u(String tag, String message) {
+    public static void warn(String tag, String message) {
         Log.w(tag, String.valueOf(message));
     }
 
     /** Warning with its cause. */
-    public static void v(String tag, String message, Throwable throwable) {
+    public static void warn(String tag, String message, Throwable throwable) {
         Log.w(tag, String.valueOf(message), throwable);
     }
 
@@ -52,9 +52,9 @@ public final class a_2 {
     // size in the high 16 bits, or 0xFFFF there with the size in the next int.
 
     /** Reads the object header and gives the position where the object ends. */
-    public static int t(Parcel parcel) {
+    public static int validateObjectHeader(Parcel parcel) {
         int header = parcel.readInt();
-        int size = r(parcel, header);
+        int size = readSize(parcel, header);
         int start = parcel.dataPosition();
         if ((header & 0xFFFF) != 0x4F45) {
             throw new IllegalStateException("Expected object header. Got 0x" + Integer.toHexString(header));
@@ -67,34 +67,34 @@ public final class a_2 {
     }
 
     /** The size of the field that header starts. */
-    public static int r(Parcel parcel, int header) {
+    public static int readSize(Parcel parcel, int header) {
         return (header & 0xFFFF0000) != 0xFFFF0000 ? (header >> 16) & 0xFFFF : parcel.readInt();
     }
 
     private static void sized(Parcel parcel, int header, int expected) {
-        int size = r(parcel, header);
+        int size = readSize(parcel, header);
         if (size != expected) {
             throw new IllegalStateException("Expected size " + expected + " got " + size);
         }
     }
 
-    public static int p(Parcel parcel, int header) {
+    public static int readInt(Parcel parcel, int header) {
         sized(parcel, header, 4);
         return parcel.readInt();
     }
 
-    public static long q(Parcel parcel, int header) {
+    public static long readLong(Parcel parcel, int header) {
         sized(parcel, header, 8);
         return parcel.readLong();
     }
 
-    public static boolean n(Parcel parcel, int header) {
+    public static boolean readBoolean(Parcel parcel, int header) {
         sized(parcel, header, 4);
         return parcel.readInt() != 0;
     }
 
-    public static String e(Parcel parcel, int header) {
-        int size = r(parcel, header);
+    public static String createString(Parcel parcel, int header) {
+        int size = readSize(parcel, header);
         int position = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -104,8 +104,8 @@ public final class a_2 {
         return value;
     }
 
-    public static <T> T d(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        int size = r(parcel, header);
+    public static <T> T createParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+        int size = readSize(parcel, header);
         int position = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -115,8 +115,8 @@ public final class a_2 {
         return value;
     }
 
-    public static <T> ArrayList<T> h(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        int size = r(parcel, header);
+    public static <T> ArrayList<T> createTypedList(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+        int size = readSize(parcel, header);
         int position = parcel.dataPosition();
         if (size == 0) {
             return null;
@@ -127,13 +127,13 @@ public final class a_2 {
     }
 
     /** Skips a field this reader does not know. */
-    public static void s(Parcel parcel, int header) {
-        int size = r(parcel, header);
+    public static void skipUnknownField(Parcel parcel, int header) {
+        int size = readSize(parcel, header);
         parcel.setDataPosition(parcel.dataPosition() + size);
     }
 
     /** Checks that reading stopped exactly at the object's end. */
-    public static void l(Parcel parcel, int end) {
+    public static void ensureAtEnd(Parcel parcel, int end) {
         if (parcel.dataPosition() != end) {
             throw new IllegalStateException("Overread allowed size end=" + end);
         }
