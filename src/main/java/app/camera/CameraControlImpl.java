@@ -42,7 +42,7 @@ public final class CameraControlImpl {
   /**
    * Merges the given options and schedules them onto the capture request.
    */
-  public final com.google.common.util.concurrent.f applyConfig(Camera2ConfigWrapper config) {
+  public final com.google.common.util.concurrent.ListenableFuture applyConfig(Camera2ConfigWrapper config) {
     // Options are merged under lock at OPTIONAL priority. Applying them is queued afterwards
     // through CaptureOptionsResolver kind 0.
     synchronized (this.lock) {

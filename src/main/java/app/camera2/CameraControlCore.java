@@ -2,7 +2,7 @@ package app.camera2;
 
 import app.control.ControlHandler;
 
-import com.google.common.util.concurrent.f;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 
@@ -27,21 +27,21 @@ public interface CameraControlCore extends androidx.camera.core.n {
     void setTemplateType(int templateType);
 
     /** A future of the capture pipeline (app.capture.CapturePipeline) for the template. */
-    f prepareCapture(int templateType);
+    ListenableFuture prepareCapture(int templateType);
 
-    f submitCaptureRequests(ArrayList captureConfigs, int templateType, int flashType);
+    ListenableFuture submitCaptureRequests(ArrayList captureConfigs, int templateType, int flashType);
 
-    f setZoomRatio(float zoomRatio);
+    ListenableFuture setZoomRatio(float zoomRatio);
 
-    f setLinearZoom(float linearZoom);
+    ListenableFuture setLinearZoom(float linearZoom);
 
-    f setExposure(int exposure);
+    ListenableFuture setExposure(int exposure);
 
-    f enableTorch(boolean enabled);
+    ListenableFuture enableTorch(boolean enabled);
 
     CameraControlCore getControlImplementation();
 
-    f cancelFocusMetering();
+    ListenableFuture cancelFocusMetering();
 
-    f startFocusMetering(androidx.camera.core.l0 meteringPoint);
+    ListenableFuture startFocusMetering(androidx.camera.core.l0 meteringPoint);
 }

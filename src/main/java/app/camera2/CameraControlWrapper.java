@@ -55,5 +55,5 @@ public interface CameraControlWrapper extends androidx.camera.core.m, u2 {
 
     }
 
-    com.google.common.util.concurrent.f release();
+    com.google.common.util.concurrent.ListenableFuture release();
 }

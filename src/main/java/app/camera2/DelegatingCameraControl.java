@@ -97,13 +97,13 @@ public final class DelegatingCameraControl implements CameraControlCore {
     }
 
     @Override
-    public final com.google.common.util.concurrent.f prepareCapture(int templateType) {
+    public final com.google.common.util.concurrent.ListenableFuture prepareCapture(int templateType) {
         return wrapped.prepareCapture(templateType);
     }
 
     @Override
-    public com.google.common.util.concurrent.f submitCaptureRequests(ArrayList captureConfigs, int templateType, int flashType) {
-        com.google.common.util.concurrent.f result = null;
+    public com.google.common.util.concurrent.ListenableFuture submitCaptureRequests(ArrayList captureConfigs, int templateType, int flashType) {
+        com.google.common.util.concurrent.ListenableFuture result = null;
         switch (mode) {
             default:
                 result = wrapped.submitCaptureRequests(captureConfigs, templateType, flashType);
@@ -116,7 +116,7 @@ public final class DelegatingCameraControl implements CameraControlCore {
                 // with 0, a CaptureRequestStep that submits captureConfigs, then a
                 // CaptureFutureStep with 1. Each step starts only after the previous one
                 // completes.
-                com.google.common.util.concurrent.f submitFuture = wrapped.prepareCapture(templateType);
+                com.google.common.util.concurrent.ListenableFuture submitFuture = wrapped.prepareCapture(templateType);
                 // A one-element allAsList keeps the result list-shaped, like the default path.
                 result = FutureUtils.allAsList((List) Collections.singletonList(
                         FutureUtils.transformAsync(
@@ -135,8 +135,8 @@ public final class DelegatingCameraControl implements CameraControlCore {
     }
 
     @Override
-    public com.google.common.util.concurrent.f setZoomRatio(float zoomRatio) {
-        com.google.common.util.concurrent.f result = null;
+    public com.google.common.util.concurrent.ListenableFuture setZoomRatio(float zoomRatio) {
+        com.google.common.util.concurrent.ListenableFuture result = null;
         // Only mode 0 uses target; mode 1 falls to wrapped.
         switch (mode) {
             default:
@@ -150,8 +150,8 @@ public final class DelegatingCameraControl implements CameraControlCore {
     }
 
     @Override
-    public com.google.common.util.concurrent.f setLinearZoom(float linearZoom) {
-        com.google.common.util.concurrent.f result = null;
+    public com.google.common.util.concurrent.ListenableFuture setLinearZoom(float linearZoom) {
+        com.google.common.util.concurrent.ListenableFuture result = null;
         switch (mode) {
             default:
                 result = wrapped.setLinearZoom(linearZoom);
@@ -164,8 +164,8 @@ public final class DelegatingCameraControl implements CameraControlCore {
     }
 
     @Override
-    public com.google.common.util.concurrent.f setExposure(int exposure) {
-        com.google.common.util.concurrent.f result = null;
+    public com.google.common.util.concurrent.ListenableFuture setExposure(int exposure) {
+        com.google.common.util.concurrent.ListenableFuture result = null;
         switch (mode) {
             default:
                 result = wrapped.setExposure(exposure);
@@ -178,8 +178,8 @@ public final class DelegatingCameraControl implements CameraControlCore {
     }
 
     @Override
-    public com.google.common.util.concurrent.f enableTorch(boolean enabled) {
-        com.google.common.util.concurrent.f result = null;
+    public com.google.common.util.concurrent.ListenableFuture enableTorch(boolean enabled) {
+        com.google.common.util.concurrent.ListenableFuture result = null;
         switch (mode) {
             default:
                 result = wrapped.enableTorch(enabled);
@@ -206,8 +206,8 @@ public final class DelegatingCameraControl implements CameraControlCore {
     }
 
     @Override
-    public com.google.common.util.concurrent.f cancelFocusMetering() {
-        com.google.common.util.concurrent.f result = null;
+    public com.google.common.util.concurrent.ListenableFuture cancelFocusMetering() {
+        com.google.common.util.concurrent.ListenableFuture result = null;
         switch (mode) {
             default:
                 result = wrapped.cancelFocusMetering();
@@ -220,8 +220,8 @@ public final class DelegatingCameraControl implements CameraControlCore {
     }
 
     @Override
-    public com.google.common.util.concurrent.f startFocusMetering(androidx.camera.core.l0 meteringPoint) {
-        com.google.common.util.concurrent.f result = null;
+    public com.google.common.util.concurrent.ListenableFuture startFocusMetering(androidx.camera.core.l0 meteringPoint) {
+        com.google.common.util.concurrent.ListenableFuture result = null;
         switch (mode) {
             default:
                 result = wrapped.startFocusMetering(meteringPoint);

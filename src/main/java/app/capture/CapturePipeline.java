@@ -1,10 +1,10 @@
 package app.capture;
 
-import com.google.common.util.concurrent.f;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /** The steps the camera runs around a still capture. */
 public interface CapturePipeline {
-    f preCapture();
+    ListenableFuture preCapture();
 
-    f postCapture();
+    ListenableFuture postCapture();
 }

@@ -149,13 +149,13 @@ public class CameraJobsTest {
         List<String> steps = new ArrayList<>();
         CapturePipeline pipeline = new CapturePipeline() {
             @Override
-            public com.google.common.util.concurrent.f preCapture() {
+            public com.google.common.util.concurrent.ListenableFuture preCapture() {
                 steps.add("pre");
                 return new ImmediateFuture<>(null, 0);
             }
 
             @Override
-            public com.google.common.util.concurrent.f postCapture() {
+            public com.google.common.util.concurrent.ListenableFuture postCapture() {
                 steps.add("post");
                 return new ImmediateFuture<>(null, 0);
             }

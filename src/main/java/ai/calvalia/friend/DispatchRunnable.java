@@ -517,7 +517,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 23:
-                ((com.google.common.util.concurrent.f) this.target).cancel(true);
+                ((com.google.common.util.concurrent.ListenableFuture) this.target).cancel(true);
                 return;
             case 24:
                 ReferencePair referencePair = (ReferencePair) this.target;
