@@ -1,11 +1,11 @@
 package device;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import com.lormeza.syncservice.sdk.property.WizSportType;
 
 /** A workout command from the watch, after the command and version bytes: its sport type and its stage. */
-public final class SportCommandBean extends f {
+public final class SportCommandBean extends WatchPayload {
     public final int kind;
     public WizSportType sportType;
     public int stage;

@@ -1,6 +1,6 @@
 package health;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import java.util.Arrays;
 
@@ -8,7 +8,7 @@ import java.util.Arrays;
  * A block of health data, after the command and version bytes: its data type, its data version
  * and the data itself.
  */
-public final class HealthDataPacket extends f {
+public final class HealthDataPacket extends WatchPayload {
     public int dataType;
     public int dataVersion;
     public byte[] content = new byte[0];

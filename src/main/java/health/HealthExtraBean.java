@@ -1,9 +1,9 @@
 package health;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 /** An extra health value, after the command and version bytes: its category and its value (one byte each). */
-public final class HealthExtraBean extends f {
+public final class HealthExtraBean extends WatchPayload {
     public int category;
     public int value;
 

@@ -1,11 +1,11 @@
 package health;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import java.util.Arrays;
 
 /** Raw sensor samples from the watch: the bytes after the command and version bytes, as they came. */
-public final class HealthRawData extends f {
+public final class HealthRawData extends WatchPayload {
     public byte[] samples = new byte[0];
 
     public HealthRawData(byte[] data) {

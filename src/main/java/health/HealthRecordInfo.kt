@@ -1,12 +1,12 @@
 package health
 
 import android.util.Log
-import androidx.media3.container.f
+import androidx.media3.container.WatchPayload
 import app.bytes.ByteUtils
 import app.filetransfer.LogConfig
 import java.lang.System.arraycopy
 
-class HealthRecordInfo(data: ByteArray) : f() {
+class HealthRecordInfo(data: ByteArray) : WatchPayload() {
     /**
      * 年
      */

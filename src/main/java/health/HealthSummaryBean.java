@@ -1,6 +1,6 @@
 package health;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import java.util.Arrays;
 
@@ -10,7 +10,7 @@ import app.bytes.ByteUtils;
  * A day's health summary, after the command and version bytes: the day as seconds since the epoch
  * (4 bytes) and the number of records held for it (2 bytes), little-endian.
  */
-public final class HealthSummaryBean extends f {
+public final class HealthSummaryBean extends WatchPayload {
     public int dayTime;
     public int recordCount;
 

@@ -1,12 +1,12 @@
 package health;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 /**
  * Resting heart rate, after the command and version bytes: the rate in beats per minute; kind 1
  * (the rest report) then carries whether the wearer is at rest.
  */
-public final class HeartRateRestBean extends f {
+public final class HeartRateRestBean extends WatchPayload {
     public final int kind;
     public int heartRate;
     public int restFlag;

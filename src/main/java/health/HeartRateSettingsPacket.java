@@ -1,6 +1,6 @@
 package health;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import com.lormeza.syncservice.sdk.property.WizSwitchState;
 
@@ -9,7 +9,7 @@ import com.lormeza.syncservice.sdk.property.WizSwitchState;
  * automatic measuring, the high/low warning switch, the upper and the lower warning level (one
  * byte each); r() (toBytes()) sends the same four bytes. Kind 1 is the reply to a set.
  */
-public final class HeartRateSettingsPacket extends f {
+public final class HeartRateSettingsPacket extends WatchPayload {
     public final int kind;
     public int mode;
     public int encodeLen;

@@ -1,6 +1,6 @@
 package hotspot;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import java.util.Arrays;
 
@@ -11,7 +11,7 @@ import com.lormeza.syncservice.sdk.property.WifiSecurityType;
  * The watch's Wi-Fi hotspot, after the command and version bytes: name and password (32-byte C
  * strings), then one byte each for the security type, the frequency band and the hotspot state.
  */
-public final class HotspotInfoBean extends f {
+public final class HotspotInfoBean extends WatchPayload {
     public String name;
     public String password;
     public WifiSecurityType securityType;

@@ -1,12 +1,12 @@
 package notifications;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import app.bytes.ByteUtils;
 import app.camera2.ObjectUtils;
 
 public final class ReplyItemBean
-        extends f {
+        extends WatchPayload {
     public String phoneNumber;
     public String reply;
 

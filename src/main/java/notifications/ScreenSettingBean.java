@@ -1,6 +1,6 @@
 package notifications;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import java.util.Arrays;
 
@@ -11,7 +11,7 @@ import app.bytes.ByteUtils;
  * little-endian); the one-argument form is the screen-on setting, an operation byte then the
  * screen-on duration in seconds.
  */
-public final class ScreenSettingBean extends f {
+public final class ScreenSettingBean extends WatchPayload {
     public final int kind;
     public int subType;
     public int duration;

@@ -1,6 +1,6 @@
 package notifications;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import app.bytes.ByteUtils;
 import app.camera2.ObjectUtils;
@@ -14,7 +14,7 @@ import com.lormeza.syncservice.sdk.property.WizTemperatureUnit;
  * fields hold title, package name and content strings instead of enums.
  */
 public final class SettingsUnitBean
-        extends f
+        extends WatchPayload
 {
     // 0: notice content layout, 1: settings unit layout
     public final int type;

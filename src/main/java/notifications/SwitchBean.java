@@ -1,6 +1,6 @@
 package notifications;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import com.lormeza.syncservice.sdk.property.WizSwitchState;
 
@@ -9,7 +9,7 @@ import com.lormeza.syncservice.sdk.property.WizSwitchState;
  * set from outside.
  */
 public final class SwitchBean
-        extends f {
+        extends WatchPayload {
     public WizSwitchState mainSwitch;
     // 0: notice info, 1: short reply switch, other: weather switch
     public final int type;

@@ -1,6 +1,6 @@
 package notifications;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import app.bytes.ByteUtils;
 
@@ -16,7 +16,7 @@ import watchface.CloudWfItem;
  * watch face items of 8 bytes each. items holds SwitchItemBean or CloudWfItem accordingly.
  */
 public final class WfInfoBean
-        extends f {
+        extends WatchPayload {
     public int wfCount;
     // 0: notice switch list, other: cloud watch face list
     public final int type;

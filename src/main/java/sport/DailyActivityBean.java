@@ -1,6 +1,6 @@
 package sport;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import java.util.Arrays;
 
@@ -10,7 +10,7 @@ import app.bytes.ByteUtils;
  * Today's activity totals from the watch: after the command and version bytes, steps (4 bytes),
  * calories (2 bytes) and active minutes (2 bytes), little-endian.
  */
-public final class DailyActivityBean extends f {
+public final class DailyActivityBean extends WatchPayload {
     public int steps;
     public int calories;
     public int activeMinutes;

@@ -1,9 +1,9 @@
 package sport;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 /** The watch's workout state, after the command and version bytes: 0 idle, 1 running, 2 paused. */
-public final class ExerciseStatusBean extends f {
+public final class ExerciseStatusBean extends WatchPayload {
     public int status;
 
     public ExerciseStatusBean(byte[] data) {

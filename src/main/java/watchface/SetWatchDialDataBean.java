@@ -1,9 +1,9 @@
 package watchface;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 /** The reply to a custom watch-face upload: after the command and version bytes, the status and the result code. */
-public final class SetWatchDialDataBean extends f {
+public final class SetWatchDialDataBean extends WatchPayload {
     public int status;
     public int resultCode;
 

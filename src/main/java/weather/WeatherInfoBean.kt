@@ -1,13 +1,13 @@
 package weather
 
 import android.util.Log
-import androidx.media3.container.f
+import androidx.media3.container.WatchPayload
 import app.filetransfer.LogConfig
 import app.bytes.ByteUtils
 import com.lormeza.syncservice.sdk.property.WizWeatherType
 import kotlin.math.ceil
 
-class WeatherInfoBean: f() {
+class WeatherInfoBean: WatchPayload() {
     var weatherType: WizWeatherType? = null
     var todayTemp: Int = 0
     var todayMaxTemp: Int = 0

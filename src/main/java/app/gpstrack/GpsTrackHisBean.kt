@@ -1,6 +1,6 @@
 package app.gpstrack
 
-import androidx.media3.container.f
+import androidx.media3.container.WatchPayload
 import app.bytes.ByteUtils
 import holder.TaggedHolder
 import com.lormeza.syncservice.sdk.property.WizGpsLatType
@@ -14,7 +14,7 @@ import java.util.Calendar
  * head. tracks keeps the raw items in wire order. infos gets one decoded point per head, and one
  * per offset that has a head before it, so infos can be shorter than tracks.
  */
-class GpsTrackHisBean : f {
+class GpsTrackHisBean : WatchPayload {
     @JvmField
     var version: Int = 0
 

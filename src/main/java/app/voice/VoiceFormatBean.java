@@ -1,6 +1,6 @@
 package app.voice;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import app.bytes.ByteUtils;
 
@@ -8,7 +8,7 @@ import com.bytedance.realx.video.h_2;
 import com.lormeza.syncservice.sdk.property.WizVoiceFormat;
 import com.lormeza.syncservice.sdk.property.WizVoiceFormatChannel;
 
-public final class VoiceFormatBean extends f {
+public final class VoiceFormatBean extends WatchPayload {
   @Override
   public final int getVersion() {
     return 0;

@@ -2,7 +2,7 @@ package sensor.environment;
 
 import android.util.Log;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import app.bytes.ByteUtils;
 import app.filetransfer.LogConfig;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Header: 0-3 begin, 4-7 end, 8-11 total, 12-15 average, 16 GPS flag, 17-18 sub-item count, 19-20
  * sub-item index, 21 more flag. Items follow at 22.
  */
-public final class EnvironmentDataBean extends f {
+public final class EnvironmentDataBean extends WatchPayload {
 
     public int beginTimestamp;
     public int endTimestamp;

@@ -2,7 +2,7 @@ package sport.bean;
 
 import com.lormeza.syncservice.sdk.property.WizSwitchState;
 
-public final class SportInfoBean extends androidx.media3.container.f {
+public final class SportInfoBean extends androidx.media3.container.WatchPayload {
 
     public SportInfoBean() {
     }

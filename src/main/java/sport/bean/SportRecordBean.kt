@@ -3,7 +3,7 @@ package sport.bean
 import android.util.Log
 
 import androidx.compose.ui.text.input.h_2
-import androidx.media3.container.f
+import androidx.media3.container.WatchPayload
 
 import app.bytes.ByteUtils
 import app.filetransfer.LogConfig
@@ -22,7 +22,7 @@ import java.util.Arrays
  * Decodes one sport record payload in this order: a fixed 114-byte summary, five 2-byte sample
  * counts, then the heart rate, pace, speed, step frequency and altitude sample blocks.
  */
-class SportRecordBean : f {
+class SportRecordBean : WatchPayload {
     var recordResult: SportRecordResultBean ?=null
         private set
     private var hrDataCount = 0

@@ -1,7 +1,7 @@
 package sport.bean
 
 import android.util.Log
-import androidx.media3.container.f
+import androidx.media3.container.WatchPayload
 import app.bytes.ByteUtils
 import app.filetransfer.LogConfig
 import com.lormeza.syncservice.sdk.property.WizDeletableState
@@ -13,7 +13,7 @@ import watchface.WatchFaceItem
 /**
  * Type 0 holds the sport top list, any other type holds the watch face list.
  */
-class TopListBean : f {
+class TopListBean : WatchPayload {
     @JvmField
     val type: Int
 

@@ -1,6 +1,6 @@
 package app.device.bean;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import com.lormeza.syncservice.sdk.property.DeviceFileType;
 import com.lormeza.syncservice.sdk.property.WizBatteryStatus;
@@ -16,7 +16,7 @@ import com.lormeza.syncservice.sdk.property.WizVoiceCmdType;
  * (kind 1 excepted). Kind 1 carries a DeviceFileType, and kinds 6 and above carry a
  * WizVoiceCmdType.
  */
-public final class CommandBean extends f {
+public final class CommandBean extends WatchPayload {
     public final int kind;
     public Enum value;
     public int amount;

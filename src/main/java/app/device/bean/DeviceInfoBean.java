@@ -2,7 +2,7 @@ package app.device.bean;
 
 import android.util.Log;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import app.bytes.ByteUtils;
 import app.filetransfer.LogConfig;
@@ -16,7 +16,7 @@ import com.lormeza.syncservice.sdk.property.WizDeviceShape;
  * name and 16 SN. Version 1 adds 37 (2+2+1+32) for 84 in total, version 4 adds 7 (2+2+1+1+1) for
  * 91, and version 5 adds two 2-byte radii for 95.
  */
-public final class DeviceInfoBean extends f {
+public final class DeviceInfoBean extends WatchPayload {
 /*
     typedef struct DeviceInfo {
         uint8_t majorVer;

@@ -1,6 +1,6 @@
 package app.device.bean;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import com.lormeza.syncservice.sdk.property.DeviceFunctionType;
 import com.lormeza.syncservice.sdk.property.WizSportType;
@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Kind 0 parses a map of function flags, and any other kind parses a sport type; toString labels
  * kind 1 as workout finish. r() sends nothing for any kind.
  */
-public final class FunctionBean extends f {
+public final class FunctionBean extends WatchPayload {
     public Serializable payload;
     public final int kind;
 

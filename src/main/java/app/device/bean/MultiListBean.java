@@ -1,6 +1,6 @@
 package app.device.bean;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import app.bytes.ByteUtils;
 
@@ -14,7 +14,7 @@ import java.util.Iterator;
  * Holds either a set of supported languages (type 0) or a list of short reply strings (any other
  * type). The type selects how data is decoded, encoded and printed.
  */
-public final class MultiListBean extends f {
+public final class MultiListBean extends WatchPayload {
     // 0: supported-language bitmap, otherwise: short reply list
     public final int type;
     public ArrayList items;
@@ -24,7 +24,7 @@ public final class MultiListBean extends f {
         parse(data);
     }
 
-    @Override // androidx.media3.container.f
+    @Override // androidx.media3.container.WatchPayload
     public final void f(byte[] data) {
         switch (this.type) {
             case 0:
@@ -80,7 +80,7 @@ public final class MultiListBean extends f {
         }
     }
 
-    @Override // androidx.media3.container.f
+    @Override // androidx.media3.container.WatchPayload
     public int getVersion() {
         switch (this.type) {
             case 1:
@@ -90,7 +90,7 @@ public final class MultiListBean extends f {
         }
     }
 
-    @Override // androidx.media3.container.f
+    @Override // androidx.media3.container.WatchPayload
     public int i() {
         switch (this.type) {
             case 1:
@@ -113,7 +113,7 @@ public final class MultiListBean extends f {
         }
     }
 
-    @Override // androidx.media3.container.f
+    @Override // androidx.media3.container.WatchPayload
     public final byte[] r() {
         switch (this.type) {
             case 0:
@@ -141,7 +141,7 @@ public final class MultiListBean extends f {
         }
     }
 
-    @Override // androidx.media3.container.f
+    @Override // androidx.media3.container.WatchPayload
     public final String toString() {
         switch (this.type) {
             case 0:

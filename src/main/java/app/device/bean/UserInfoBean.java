@@ -1,6 +1,6 @@
 package app.device.bean;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import app.bytes.ByteUtils;
 
@@ -11,7 +11,7 @@ import com.lormeza.syncservice.sdk.property.WizGender;
  * Fixed layout: year (2 bytes), month, day, gender, weight (2 bytes), height. Decoding needs at
  * least 8 bytes.
  */
-public final class UserInfoBean extends f {
+public final class UserInfoBean extends WatchPayload {
     public WizGender gender;
     public int bornDay;
     public int bornMonth;

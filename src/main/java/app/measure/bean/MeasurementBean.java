@@ -2,7 +2,7 @@ package app.measure.bean;
 
 import android.text.TextUtils;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import app.camera2.ObjectUtils;
 
@@ -18,7 +18,7 @@ import unnamed.TextUtils2;
  * One class serves several measurement beans; every switch keys on type, so adding a variant means
  * extending all of them together.
  */
-public final class MeasurementBean extends f {
+public final class MeasurementBean extends WatchPayload {
 
     // Bean variant: 0 plain value, 1 language, 2 heart rate, 3 pressure, anything else SpO2.
     public final int type;

@@ -2,7 +2,7 @@ package app.measure.bean
 
 import android.text.TextUtils
 import android.util.Log
-import androidx.media3.container.f
+import androidx.media3.container.WatchPayload
 import app.bytes.ByteUtils
 import app.filetransfer.LogConfig
 import com.lormeza.syncservice.sdk.property.WizCommonOperateEx
@@ -19,7 +19,7 @@ import unnamed.TextUtils2
  * One bean for several settings messages; kind picks the byte layout that f(), i(), r() and
  * toString() all follow.
  */
-class WizOperateBean : f {
+class WizOperateBean : WatchPayload {
     // 0：字符串，1：勿扰设置，2：抬腕亮屏设置，3：息屏手势，其他：时间格式
     val kind: Int
 

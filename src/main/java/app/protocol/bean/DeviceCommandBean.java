@@ -1,6 +1,6 @@
 package app.protocol.bean;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 import app.bytes.ByteUtils;
 
@@ -15,7 +15,7 @@ import java.util.Arrays;
  * One class serves four payload layouts chosen by kind; the meaning of level, osType, primary and
  * secondary depends on it.
  */
-public final class DeviceCommandBean extends f {
+public final class DeviceCommandBean extends WatchPayload {
     public final int kind;
     public int level;
     public Object primary;

@@ -1,11 +1,11 @@
 package app.protocol.bean;
 
-import androidx.media3.container.f;
+import androidx.media3.container.WatchPayload;
 
 /**
  * Kind 0 decodes a two-byte bind result; other kinds carry a single code byte.
  */
-public final class DeviceResultBean extends f {
+public final class DeviceResultBean extends WatchPayload {
     public int bindStateCode;
     public int code;
     public final int kind;

@@ -4,16 +4,16 @@ package androidx.media3.container;
  * Base of the watch protocol payload beans: f(byte[]) decodes a payload, r() encodes one, i() is
  * the encoded length and getVersion() the protocol version (field b).
  */
-public class f {
+public class WatchPayload {
     public int b;
     /** The payload's sub-version, which the link sets beside the version. */
     public int subVersion;
 
-    public f() {
+    public WatchPayload() {
     }
 
     /** Decodes at once, so callers read the fields right after construction. */
-    public f(byte[] data) {
+    public WatchPayload(byte[] data) {
         parse(data);
     }
 
