@@ -14,7 +14,7 @@ import java.util.UUID;
 
 import ai.calvalia.friend.MultiplexBroadcastReceiver;
 import bluetooth.transport.BaseTransport;
-import com.google.android.gms.internal.mlkit_vision_common.f7_2;
+import com.google.android.gms.internal.mlkit_vision_common.TransportLog;
 import com.google.mlkit.common.sdkinternal.b_2;
 import download.DeviceInfo;
 import jsservice.events.ConnectionEventDispatcher;
@@ -50,7 +50,7 @@ public class BleTransport extends BaseTransport {
             stateReceiver = new MultiplexBroadcastReceiver(this, 15);
             context.registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         }
-        f7_2.a("BleTransport", "connect to " + device.address);
+        TransportLog.debug("BleTransport", "connect to " + device.address);
         gatt = adapter.getRemoteDevice(device.address).connectGatt(context, false, new GattCallback(device));
         return gatt != null;
     }

@@ -11,7 +11,7 @@ import app.core.VariantHolder
 import app.filetransfer.LogConfig
 import app.pacer.OffsetApplier
 import com.tallaren.mas.Tallaren
-import com.google.android.gms.internal.mlkit_vision_common.f7_2
+import com.google.android.gms.internal.mlkit_vision_common.TransportLog
 import com.lormeza.syncservice.utils.SyncUtils
 import download.DeviceInfo
 import jsservice.events.ConnectionKey
@@ -184,7 +184,7 @@ class JsServiceManager {
         val session = mgr.sessions[key]
         if (session != null) {
             session.listeners.remove(token)
-            f7_2.a("DeviceConnectionManager", "release: " + info.address + ", remaining=" + session.listeners.size)
+            TransportLog.debug("DeviceConnectionManager", "release: " + info.address + ", remaining=" + session.listeners.size)
             if (session.listeners.isEmpty()) {
                 val transport = session.transport
                 // manualDisconnect is already true while fail runs.

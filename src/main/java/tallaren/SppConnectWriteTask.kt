@@ -5,7 +5,7 @@ import android.util.Log
 import app.core.SppTransport
 import app.filetransfer.LogConfig
 import ble.BleTransport
-import com.google.android.gms.internal.mlkit_vision_common.f7_2
+import com.google.android.gms.internal.mlkit_vision_common.TransportLog
 import com.google.mlkit.common.sdkinternal.b_2
 import com.lormeza.syncservice.core.ConnectionType
 import download.DeviceInfo
@@ -54,22 +54,22 @@ class SppConnectWriteTask(val owner: JsServiceManager, val mode: Int) : Runnable
                 // releaseSppConnection removes only this token and tears the session down only
                 // when no listeners remain.
                 session.listeners.add(ownerToken)
-                f7_2.a("DeviceConnectionManager", "acquire: " + classicBTMac + ", type=" + ConnectionType.SPP)
+                TransportLog.debug("DeviceConnectionManager", "acquire: " + classicBTMac + ", type=" + ConnectionType.SPP)
                 session.pendingRequests.add(adapter)
                 // 连接状态事件
                 if (session.transport.connected) {
-                    f7_2.a("DeviceConnectionManager", "already connected, calling onConnected for " + classicBTMac)
+                    TransportLog.debug("DeviceConnectionManager", "already connected, calling onConnected for " + classicBTMac)
                     try {
                         adapter.onConnected(di)
                     } catch (t: Throwable) {
-                        f7_2.c("DeviceConnectionManager", "onConnected callback error: " + t)
+                        TransportLog.error("DeviceConnectionManager", "onConnected callback error: " + t)
                     }
                 } else if (session.transport.pending) {
-                    f7_2.a("DeviceConnectionManager", "already connecting, calling onConnecting for " + classicBTMac)
+                    TransportLog.debug("DeviceConnectionManager", "already connecting, calling onConnecting for " + classicBTMac)
                     try {
                         adapter.onConnecting(di)
                     } catch (t: Throwable) {
-                        f7_2.c("DeviceConnectionManager", "onConnecting callback error: " + t)
+                        TransportLog.error("DeviceConnectionManager", "onConnecting callback error: " + t)
                     }
                 }
                 session.observers.add(observer)
@@ -106,20 +106,20 @@ class SppConnectWriteTask(val owner: JsServiceManager, val mode: Int) : Runnable
                         transport.pending = false
                         val error = IllegalStateException("Failed to initiate connect")
                         transport.callback?.onConnectionError(di, error)
-                        f7_2.c("BaseTransport", "connect failed to initiate")
+                        TransportLog.error("BaseTransport", "connect failed to initiate")
                     } else {
-                        f7_2.b("BaseTransport", "connect ignored: busy or connected")
+                        TransportLog.warn("BaseTransport", "connect ignored: busy or connected")
                     }
                     // On a failed start, the transport listener and the adapter both receive an
                     // error. Only the adapter call is guarded.
-                    f7_2.b("DeviceConnectionManager", "connect not initiated for " + di.address)
+                    TransportLog.warn("DeviceConnectionManager", "connect not initiated for " + di.address)
                     try {
                         adapter.onConnectionError(
                             di,
                             IllegalStateException("Failed to initiate connection to " + di.address)
                         )
                     } catch (t: Throwable) {
-                        f7_2.c("DeviceConnectionManager", "onConnectionError callback error: " + t)
+                        TransportLog.error("DeviceConnectionManager", "onConnectionError callback error: " + t)
                     }
                 }
 
@@ -148,14 +148,14 @@ class SppConnectWriteTask(val owner: JsServiceManager, val mode: Int) : Runnable
                         // If the transport is not connected, the item is only logged and the loop
                         // still moves on to the next one.
                         if (!session.transport.connected) {
-                            f7_2.b("DeviceConnectionManager", "write not connected for " + deviceInfo.address)
+                            TransportLog.warn("DeviceConnectionManager", "write not connected for " + deviceInfo.address)
                         } else {
-                            f7_2.a("DeviceConnectionManager", "write: " + deviceInfo.address + ", data.length=" + data.size + ", characteristicUuid=null, transport=" + session.transport)
+                            TransportLog.debug("DeviceConnectionManager", "write: " + deviceInfo.address + ", data.length=" + data.size + ", characteristicUuid=null, transport=" + session.transport)
                             val transport = session.transport
                             if (transport is SppTransport) {
-                                f7_2.a("DeviceConnectionManager", "write SppTransport")
+                                TransportLog.debug("DeviceConnectionManager", "write SppTransport")
                             } else if (transport is BleTransport) {
-                                f7_2.a("DeviceConnectionManager", "write bleTransport")
+                                TransportLog.debug("DeviceConnectionManager", "write bleTransport")
                             }
                             session.transport.write(data)
                         }

@@ -13,7 +13,7 @@ import android.os.Looper;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.internal.mlkit_vision_barcode.q0_2;
-import com.google.android.gms.internal.mlkit_vision_common.f7_2;
+import com.google.android.gms.internal.mlkit_vision_common.TransportLog;
 import com.google.mlkit.common.sdkinternal.b_2;
 
 import bluetooth.transport.BaseTransport;
@@ -72,7 +72,7 @@ public final class SppTransport extends BaseTransport {
     @Override
     public final boolean sendPacket(byte[] chunk) {
         try {
-            f7_2.a("SppTransport", "write chunk " + chunk.length + " bytes, output: " + outputStream + ", serviceUuid: " + serviceUuid);
+            TransportLog.debug("SppTransport", "write chunk " + chunk.length + " bytes, output: " + outputStream + ", serviceUuid: " + serviceUuid);
             // Read the field once so the null check and the write use the same stream.
             OutputStream output = outputStream;
             if (output == null) {
@@ -82,7 +82,7 @@ public final class SppTransport extends BaseTransport {
             output.flush();
             return true;
         } catch (IOException e) {
-            f7_2.c("SppTransport", "write chunk error " + String.valueOf(e));
+            TransportLog.error("SppTransport", "write chunk error " + String.valueOf(e));
             return false;
         }
     }
@@ -106,14 +106,14 @@ public final class SppTransport extends BaseTransport {
                 byte[] chunk = new byte[read];
                 System.arraycopy(buffer, 0, chunk, 0, read);
 
-                f7_2.a("SppTransport", "readLoop read " + read + " bytes");
+                TransportLog.debug("SppTransport", "readLoop read " + read + " bytes");
                 DataEventDispatcher callback = transport.dataCallback;
                 if (callback != null) {
                     callback.onDataReceived(chunk);
                 }
             }
         } catch (IOException e) {
-            f7_2.c("SppTransport", "readLoop error " + String.valueOf(e));
+            TransportLog.error("SppTransport", "readLoop error " + String.valueOf(e));
         } finally {
             // Every exit, including a clean end of stream or connected turning false, is reported
             // as a failure.
@@ -141,11 +141,11 @@ public final class SppTransport extends BaseTransport {
         }
         
         if (!hasPermission) {
-            f7_2.b("SppTransport", "connect no permission");
+            TransportLog.warn("SppTransport", "connect no permission");
             return false;
         }
 
-        f7_2.a("SppTransport", "connect to mac: " + mac + ", serviceUuid: " + serviceUuid);
+        TransportLog.debug("SppTransport", "connect to mac: " + mac + ", serviceUuid: " + serviceUuid);
 
         BluetoothDevice device = bluetoothAdapter.getRemoteDevice(mac);
         if (device != null) {
@@ -155,7 +155,7 @@ public final class SppTransport extends BaseTransport {
             return true;
         }
 
-        f7_2.c("SppTransport", "remote device is null");
+        TransportLog.error("SppTransport", "remote device is null");
         return false;
     }
 

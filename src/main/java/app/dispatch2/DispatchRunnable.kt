@@ -32,7 +32,7 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.internal.zav
-import com.google.android.gms.internal.mlkit_vision_common.f7_2
+import com.google.android.gms.internal.mlkit_vision_common.TransportLog
 import com.google.android.gms.signin.internal.zak
 import com.google.android.gms.tasks.RuntimeExecutionException
 import com.google.android.material.behavior.SwipeDismissBehavior
@@ -413,7 +413,7 @@ class DispatchRunnable : Runnable {
         return
       }
       11 -> {
-        f7_2.a("BaseTransport", "write chunk " + (`object` as ByteArray).size + " bytes")
+        TransportLog.debug("BaseTransport", "write chunk " + (`object` as ByteArray).size + " bytes")
         // The listener hears of each chunk's outcome only when one is set. Without a listener, a
         // failure is only logged.
         if ((module as BaseTransport).sendPacket(`object` as ByteArray)) {
@@ -430,7 +430,7 @@ class DispatchRunnable : Runnable {
           if (listener != null) {
             listener.onWriteError(error)
           }
-          f7_2.c("BaseTransport", "write chunk failed")
+          TransportLog.error("BaseTransport", "write chunk failed")
         }
         return
       }

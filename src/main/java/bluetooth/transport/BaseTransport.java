@@ -1,6 +1,6 @@
 package bluetooth.transport;
 
-import com.google.android.gms.internal.mlkit_vision_common.f7_2;
+import com.google.android.gms.internal.mlkit_vision_common.TransportLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,15 +79,15 @@ public abstract class BaseTransport {
     // Write
     //========================================
     public void write(byte[] data) {
-        f7_2.a("BaseTransport", "write: " + data.length + " bytes, characteristicUuid: " + null);
+        TransportLog.debug("BaseTransport", "write: " + data.length + " bytes, characteristicUuid: " + null);
 
         // Empty data returns before getMaxPacketSize is asked, so nothing is queued.
         if (data.length == 0) {
-            f7_2.b("BaseTransport", "write ignored: empty data");
+            TransportLog.warn("BaseTransport", "write ignored: empty data");
             return;
         }
         if (!connected) {
-            f7_2.b("BaseTransport", "write ignored: not connected");
+            TransportLog.warn("BaseTransport", "write ignored: not connected");
             return;
         }
 
@@ -110,11 +110,11 @@ public abstract class BaseTransport {
             currIdx += chunkLength;
         }
 
-        f7_2.a("BaseTransport", "write " + data.length + " bytes, maxPacket: " + maxPacketSize + ", " + listPackets.size() + " chunks");
+        TransportLog.debug("BaseTransport", "write " + data.length + " bytes, maxPacket: " + maxPacketSize + ", " + listPackets.size() + " chunks");
 
         // The write executor has a single thread, so chunks run in the order they are submitted.
         for (byte[] datum : listPackets) {
-            f7_2.a("BaseTransport", "pre write chunk " + datum.length + " bytes");
+            TransportLog.debug("BaseTransport", "pre write chunk " + datum.length + " bytes");
             mWriteExecutor.submit(new DispatchRunnable(11, this, datum, false));
         }
     }
@@ -130,7 +130,7 @@ public abstract class BaseTransport {
         boolean wasConnecting = connected;
         boolean wasPending = pending;
 
-        f7_2.b("BaseTransport", "Bluetooth turned off; cleaning state");
+        TransportLog.warn("BaseTransport", "Bluetooth turned off; cleaning state");
 
         pending = false;
         connected = false;

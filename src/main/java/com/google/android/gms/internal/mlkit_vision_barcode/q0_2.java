@@ -93,7 +93,7 @@ public final class q0_2 implements Runnable {
             transport.inputStream = socket.getInputStream();
             transport.outputStream = socket.getOutputStream();
         } catch (java.io.IOException | SecurityException e) {
-            com.google.android.gms.internal.mlkit_vision_common.f7_2.c("SppTransport", "connect error " + e);
+            com.google.android.gms.internal.mlkit_vision_common.TransportLog.error("SppTransport", "connect error " + e);
             jsservice.events.ConnectionEventDispatcher callback = transport.callback;
             transport.fail(new RuntimeException("SPP connect failed", e));
             if (callback != null) {
@@ -107,7 +107,7 @@ public final class q0_2 implements Runnable {
         }
         transport.pending = false;
         transport.connected = true;
-        com.google.android.gms.internal.mlkit_vision_common.f7_2.a("SppTransport", "connected to " + device.getAddress());
+        com.google.android.gms.internal.mlkit_vision_common.TransportLog.debug("SppTransport", "connected to " + device.getAddress());
         jsservice.events.ConnectionEventDispatcher callback = transport.callback;
         if (callback != null) {
             callback.onConnected(request);
