@@ -1,6 +1,6 @@
 package unnamed
 
-import com.google.android.gms.internal.mlkit_vision_common.h0_2
+import com.google.android.gms.internal.mlkit_vision_common.ListHelper
 
 import io.flutter.plugin.common.StandardMessageCodec
 
@@ -37,11 +37,11 @@ class AppMessageCodec : StandardMessageCodec() {
                 // Tag bytes must match readValueOfType: 129 here, 130 below.
                 stream.write(129)
                 // The field is wrapped in a list, mirroring the it[0] read on decode.
-                writeValue(stream, h0_2.i(value.enable))
+                writeValue(stream, ListHelper.singletonListOfNullable(value.enable))
             }
             is IsEnabledMessage -> {
                 stream.write(130)
-                writeValue(stream, h0_2.i(value.enabled))
+                writeValue(stream, ListHelper.singletonListOfNullable(value.enabled))
             }
             else -> super.writeValue(stream, value)
         }

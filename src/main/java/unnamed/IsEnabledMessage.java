@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.android.gms.internal.mlkit_vision_common.h0_2;
+import com.google.android.gms.internal.mlkit_vision_common.ListHelper;
 
 public final class IsEnabledMessage {
     public final Boolean enabled;
@@ -18,13 +18,13 @@ public final class IsEnabledMessage {
         if (this == other) {
             return true;
         }
-        // equals and hashCode both pass the value through h0_2.i, which keeps them consistent.
-        return android.support.v4.media.b_2.e(h0_2.i(this.enabled), h0_2.i(((IsEnabledMessage) other).enabled));
+        // equals and hashCode both pass the value through ListHelper.singletonListOfNullable, which keeps them consistent.
+        return android.support.v4.media.b_2.e(ListHelper.singletonListOfNullable(this.enabled), ListHelper.singletonListOfNullable(((IsEnabledMessage) other).enabled));
     }
 
     @Override
     public int hashCode() {
-        return h0_2.i(this.enabled).hashCode();
+        return ListHelper.singletonListOfNullable(this.enabled).hashCode();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.android.gms.internal.mlkit_vision_common.h0_2;
+import com.google.android.gms.internal.mlkit_vision_common.ListHelper;
 
 public final class ToggleMessage {
     public final Boolean enable;
@@ -18,13 +18,13 @@ public final class ToggleMessage {
         if (this == other) {
             return true;
         }
-        // Both sides go through h0_2.i, as hashCode does, so equal messages hash alike.
-        return android.support.v4.media.b_2.e(h0_2.i(this.enable), h0_2.i(((ToggleMessage) other).enable));
+        // Both sides go through ListHelper.singletonListOfNullable, as hashCode does, so equal messages hash alike.
+        return android.support.v4.media.b_2.e(ListHelper.singletonListOfNullable(this.enable), ListHelper.singletonListOfNullable(((ToggleMessage) other).enable));
     }
 
     @Override
     public int hashCode() {
-        return h0_2.i(this.enable).hashCode();
+        return ListHelper.singletonListOfNullable(this.enable).hashCode();
     }
 
     @Override

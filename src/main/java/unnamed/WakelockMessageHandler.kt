@@ -3,7 +3,7 @@ package unnamed
 import android.app.Activity
 import android.view.WindowManager
 
-import com.google.android.gms.internal.mlkit_vision_common.h0_2
+import com.google.android.gms.internal.mlkit_vision_common.ListHelper
 
 import dev.fluttercommunity.plus.wakelock.NoActivityException
 
@@ -24,7 +24,7 @@ class WakelockMessageHandler(val handler: WakelockHost, val mode: Int) :
                 try {
                     (handler as WakelockApi).toggle(enableArg)
 
-                    wrapped = h0_2.i(null)
+                    wrapped = ListHelper.singletonListOfNullable(null)
                 } catch (exception: Throwable) {
                     wrapped = android.support.v4.media.b_2.b(exception)
                 }
@@ -39,7 +39,7 @@ class WakelockMessageHandler(val handler: WakelockHost, val mode: Int) :
                     val activity = wakelock.activity as Activity? ?: throw NoActivityException()
                     val enabled =
                         (activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0
-                    wrapped = h0_2.i(IsEnabledMessage(enabled))
+                    wrapped = ListHelper.singletonListOfNullable(IsEnabledMessage(enabled))
                 } catch (exception: Throwable) {
                     wrapped = android.support.v4.media.b_2.b(exception)
                 }

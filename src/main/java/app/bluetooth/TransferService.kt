@@ -16,7 +16,7 @@ import bond.BondHelper
 import transferbuffer.WriteDataBuffer
 import ota.OtaManager
 import app.bytes.ByteUtils as HexUtil
-import com.google.android.gms.internal.mlkit_vision_common.h0_2
+import com.google.android.gms.internal.mlkit_vision_common.ListHelper
 import com.google.android.gms.internal.mlkit_vision_common.l8_2
 import com.tencent.smtt.sdk.t0_2
 import com.lormeza.syncservice.transfer.DataTransferHandler as SyncCallback
@@ -359,7 +359,7 @@ class TransferService {
                             wizDmManager.deviceInfo = deviceInfoBean
                             val plugin = bVar.plugin
                             io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "\ud83d\udcf1 Device info received from watch SDK")
-                            val versionParts = h0_2.j(
+                            val versionParts = ListHelper.listOf(
                                 *arrayOf(deviceInfoBean.majorVer, deviceInfoBean.minorVer, deviceInfoBean.microVer)
                             ) as Iterable<*>
                             // Negative version parts are dropped before joining with dots. For

@@ -28,7 +28,7 @@ import com.alipay.sdk.app.PayTask
 import com.azhon.appupdate.service.DownloadService
 import com.bumptech.glide.load.resource.bitmap.`DefaultImageHeaderParser$Reader$EndOfFileException`
 import com.bumptech.glide.load.resource.bitmap.h_2
-import com.google.android.gms.internal.mlkit_vision_common.h0_2
+import com.google.android.gms.internal.mlkit_vision_common.ListHelper
 import com.google.common.reflect.j_2
 import com.tencent.mmkv.MMKV
 import image.cache.CacheKey
@@ -265,7 +265,7 @@ class TaggedHolder(@JvmField var target: Any?, @JvmField val type: Int) :
      */
     fun addCacheControl(it: String) {
         (target as LinkedHashMap<String, List<String>>)["Cache-Control".lowercase(Locale.ROOT)] =
-            h0_2.k(it)
+            ListHelper.singletonList(it)
     }
 
     fun setBoundsSize(

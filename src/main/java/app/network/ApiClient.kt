@@ -2,7 +2,7 @@ package app.network
 
 import ai.calvalia.friend.core.common.utils.GsonUtils
 import callback.BaseUrlChangeListener
-import com.google.android.gms.internal.mlkit_vision_common.h0_2
+import com.google.android.gms.internal.mlkit_vision_common.ListHelper
 import converter.GsonFactory
 import java.net.URLEncoder
 import java.util.concurrent.CopyOnWriteArrayList
@@ -53,7 +53,7 @@ object ApiClient {
             val builder = OkHttpClient.Builder()
             builder.addInterceptor(CommonHeaderInterceptor())
             builder.addInterceptor(
-                SelectiveLoggingInterceptor(h0_2.j(
+                SelectiveLoggingInterceptor(ListHelper.listOf(
                     "/common-api/util/oss_url_file_analysis",
                     "/common-api/util/oss_url_file",
                     "/gateway/agent-api/v1/encryption/encrypt",

@@ -5,7 +5,7 @@ import android.os.HandlerThread
 import android.util.Log
 import app.bluetooth.BlueManager
 import app.bytes.ByteUtils
-import com.google.android.gms.internal.mlkit_vision_common.h0_2
+import com.google.android.gms.internal.mlkit_vision_common.ListHelper
 import com.google.android.gms.internal.mlkit_vision_common.q6_2
 import com.valtenix.device_watch.FileTransferReporter
 import com.valtenix.device_watch.MessageSettingsCallback
@@ -793,7 +793,7 @@ class WatchResponseListener : TransferWatchdogListener {
             sportItem["minHeartRate"] = result.hrMin
             sportItem["avgSpeed"] = result.speedAvg
             sportItem["maxSpeed"] = result.speedMax
-            val sportItems = h0_2.i(sportItem)
+            val sportItems = ListHelper.singletonListOfNullable(sportItem)
             val event = mapOf(
                 "itemCount" to sportItems.size,
                 "hasMoreData" to false,

@@ -6,7 +6,7 @@
 package android.support.v4.media
 
 import android.util.Log
-import com.google.android.gms.internal.mlkit_vision_common.h0_2
+import com.google.android.gms.internal.mlkit_vision_common.ListHelper
 import env.AppEnvironment
 import toast.ToastPresenter
 import report.ReportData
@@ -58,13 +58,13 @@ object b_2 {
      */
     @JvmStatic
     fun b(t: Throwable): List<String?> {
-        // A WakelockPlusFlutterError gives h0_2.j its code, message and details.
-        if (t is WakelockPlusFlutterError) return h0_2.j(t.code, t.message, t.details?.toString())
+        // A WakelockPlusFlutterError gives ListHelper.listOf its code, message and details.
+        if (t is WakelockPlusFlutterError) return ListHelper.listOf(t.code, t.message, t.details?.toString())
         val msg = t::class.java.simpleName
         val message = t.toString()
         val cause = t.cause
         val stackString = Log.getStackTraceString(t).toString()
-        return h0_2.j(msg, message, "Cause: ${cause}, Stacktrace: $stackString")
+        return ListHelper.listOf(msg, message, "Cause: ${cause}, Stacktrace: $stackString")
     }
 
     @JvmStatic

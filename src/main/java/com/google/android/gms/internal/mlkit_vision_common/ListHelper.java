@@ -4,23 +4,23 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The app's list helper. */
-public final class h0_2 {
-    private h0_2() {
+public final class ListHelper {
+    private ListHelper() {
     }
 
     /** A list of the given elements. */
     @SafeVarargs
-    public static <T> List<T> j(T... elements) {
+    public static <T> List<T> listOf(T... elements) {
         return Arrays.asList(elements);
     }
 
     /** A list of one element. */
-    public static <T> List<T> k(T element) {
+    public static <T> List<T> singletonList(T element) {
         return java.util.Collections.singletonList(element);
     }
 
     /** A list holding just this element, which may be null. */
-    public static <T> List<T> i(T element) {
+    public static <T> List<T> singletonListOfNullable(T element) {
         return java.util.Collections.singletonList(element);
     }
 }
