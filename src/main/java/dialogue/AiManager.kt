@@ -11,7 +11,7 @@ import app.filetransfer.LogConfig
 import app.voice.VoiceFormatBean
 import buffer.BufferHolder
 import com.bytedance.realx.video.h_2
-import com.tencent.smtt.sdk.t_2
+import com.tencent.smtt.sdk.OwnerHandler
 import device.DeviceStatusListener
 import network.NetworkStateCallback
 import java.io.ByteArrayOutputStream
@@ -39,7 +39,7 @@ class AiManager(context: Context) : DeviceStatusListener {
     private val needRestartFlag = AtomicBoolean(false)
     var audioBuffer: BufferHolder? = BufferHolder(18)
 
-    val handler: t_2
+    val handler: OwnerHandler
 
     val byteQueue: DynamicByteQueue
 
@@ -62,7 +62,7 @@ class AiManager(context: Context) : DeviceStatusListener {
         val networkCallback = NetworkStateCallback(this, 2)
 
         val looper: Looper = h_2.d("AiManager").looper
-        handler = t_2(this, looper, 3)
+        handler = OwnerHandler(this, looper, 3)
         val builder = NetworkRequest.Builder()
         builder.addTransportType(1)
         builder.addTransportType(0)

@@ -33,7 +33,7 @@ import com.google.android.gms.internal.mlkit_vision_common.m7_2
 import com.google.android.gms.internal.mlkit_vision_common.s7_2
 import com.google.android.gms.internal.mlkit_vision_common.v5_2
 import com.google.android.material.internal.m
-import com.tencent.smtt.sdk.t_2
+import com.tencent.smtt.sdk.OwnerHandler
 import com.lormeza.syncservice.sdk.property.WizLogLevel
 
 import ai.calvalia.friend.audio.AudioRouteManager
@@ -433,7 +433,7 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
     fun onOtaVersionResult(code: Int) {
         LogConfig.debug("OtaNetworkManager", "queryOtaVersion result: code = $code, info = null")
         val mgr = second as OtaNetworkManager
-        val h = mgr.secondary as t_2?
+        val h = mgr.secondary as OwnerHandler?
         val msg = mgr.primary as com.valtenix.device_watch.d_2?
         if (msg == null) {
             LogConfig.info("OtaNetworkManager", "queryOtaVersion, mIOtaNetworkListener is null")

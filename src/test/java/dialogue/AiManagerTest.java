@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import app.voice.VoiceFormatBean;
-import com.tencent.smtt.sdk.t_2;
+import com.tencent.smtt.sdk.OwnerHandler;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class AiManagerTest {
 
         // 16 kbit/s in 20 ms frames is 40 bytes a frame; a 100 ms interval sends 5 frames, 200 bytes.
         assertEquals(200, manager.getByteQueue().workerCount);
-        t_2 handler = manager.getHandler();
+        OwnerHandler handler = manager.getHandler();
         assertTrue(handler.hasMessages(200));
         assertTrue(handler.hasMessages(201));
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
-import com.tencent.smtt.sdk.t_2;
+import com.tencent.smtt.sdk.OwnerHandler;
 import com.valtenix.device_watch.d_2;
 import ota.VersionCheckInfo;
 import com.lormeza.syncservice.sdk.property.WizLogLevel;
@@ -96,7 +96,7 @@ public class TaggedHolderTest {
     @Test
     public void failedOtaVersionQueryIsRetriedAfterThreeSecondsTwiceAtMost() {
         holder.TaggedHolder manager = new holder.TaggedHolder(0, (byte) 0);
-        t_2 handler = new t_2(manager, 0);
+        OwnerHandler handler = new OwnerHandler(manager, 0);
         manager.secondary = handler;
         VersionCheckInfo request = new VersionCheckInfo();
         TaggedHolder result = new TaggedHolder(manager, request);

@@ -37,7 +37,7 @@ import app.watch.bridge.WatchResponseListener
 import btlog.BtLogFileInfo
 import btlog.DeviceLogManager
 import callback.BufferCallback
-import com.tencent.smtt.sdk.t_2
+import com.tencent.smtt.sdk.OwnerHandler
 import com.lormeza.syncservice.sdk.log.LogCommandType
 import com.lormeza.syncservice.sdk.property.WizCommonResultCode
 import com.lormeza.syncservice.sdk.property.WizLogLevel
@@ -549,7 +549,7 @@ open class WizCallbackRelay : MessageNotifyListener {
         // "agps" path.
         agpsManager.agpsDir = File(externalFilesDir, "agps").absolutePath
         application.getSharedPreferences("com.lormeza.syncservice.AGPS_CONFIG_DATA_STORE", 0).getLong("agps_updated_time", 0L)
-        t_2(agpsManager, 8)
+        OwnerHandler(agpsManager, 8)
         val jsService = BlueManager.jsServiceHolder.value as JsServiceManager
         // JS service setup runs once. Repeated init calls only log and keep the existing handlers.
         if (jsService.initialized) {
@@ -593,7 +593,7 @@ open class WizCallbackRelay : MessageNotifyListener {
         val rspLooper = com.bytedance.realx.video.h_2.d("com.lormeza.rspListener.threadHandler").looper
         // The response listener is bound to its own named looper thread, so its work runs off the
         // main thread.
-        t_2(responseListener, rspLooper, 7)
+        OwnerHandler(responseListener, rspLooper, 7)
         requestQueue.setItems(ArrayList<Any?>())
         manager.responseListener = responseListener
         val statusListener = z1_2(1)

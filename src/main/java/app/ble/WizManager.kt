@@ -31,7 +31,7 @@ import bluetooth.scan.ScanCallbackDispatcher
 import btlog.DeviceLogManager
 import com.bytedance.realx.video.h_2
 import com.valtenix.device_watch.ScanEventReporter
-import com.tencent.smtt.sdk.t_2
+import com.tencent.smtt.sdk.OwnerHandler
 import com.lormeza.syncservice.ota.OtaState
 import com.lormeza.syncservice.sdk.property.ConnectState
 import com.lormeza.syncservice.sdk.property.WizSwitchState
@@ -97,7 +97,7 @@ class WizManager {
     @JvmField
     var backoff: BluetoothStateReceiver? = null
     @JvmField
-    val threadHandler: t_2
+    val threadHandler: OwnerHandler
     @JvmField
     var connectRequested: Boolean
     @JvmField
@@ -119,7 +119,7 @@ class WizManager {
     @JvmField
     val listeners: CopyOnWriteArrayList<Any?>
     @JvmField
-    val scanHandler: t_2
+    val scanHandler: OwnerHandler
     @JvmField
     var customerNotifyListener: MessageNotifyListener? = null
     /** Message 123 on it is the sub-switch page timeout. */
@@ -222,7 +222,7 @@ class WizManager {
                     holder.index = 0
                     val holderThread = HandlerThread("com.lormeza.syncservice.otanetmgr.handler")
                     holderThread.start()
-                    holder.secondary = t_2(holder, holderThread.looper, 10)
+                    holder.secondary = OwnerHandler(holder, holderThread.looper, 10)
                     TaggedHolder.sharedInstance = holder
                 }
             }
@@ -264,9 +264,9 @@ class WizManager {
         // thread.
         val handlerThread = HandlerThread("com.wizproxy.threadHandler")
         handlerThread.start()
-        this.threadHandler = t_2(this, handlerThread.looper, 9)
+        this.threadHandler = OwnerHandler(this, handlerThread.looper, 9)
         val handlerThread2: HandlerThread = h_2.d("com.wizproxy.scanThreadHandler")
-        this.scanHandler = t_2(this, handlerThread2.looper, 9)
+        this.scanHandler = OwnerHandler(this, handlerThread2.looper, 9)
     }
 
     /**

@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.smtt.sdk.t_2;
+import com.tencent.smtt.sdk.OwnerHandler;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -45,7 +45,7 @@ public final class PaymentManager {
     public static final Object lock = new Object();
 
     public PaymentManager(Context context) {
-        new t_2(this, 6);
+        new OwnerHandler(this, 6);
 
         //1. 这里对系统进行风险检查。比如是否root和越狱
         String[] suDirs = {"/system/bin/", "/system/xbin/", "/system/sbin/", "/sbin/", "/vendor/bin/"};

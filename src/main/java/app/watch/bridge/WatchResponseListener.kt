@@ -13,7 +13,7 @@ import com.valtenix.device_watch.OtaCallback
 import com.valtenix.device_watch.ScanEventReporter
 import com.valtenix.device_watch.ScreenOffGestureReporter
 import com.valtenix.device_watch.SwitchMaps
-import com.tencent.smtt.sdk.t_2
+import com.tencent.smtt.sdk.OwnerHandler
 import com.lormeza.syncservice.sdk.beans.sendfile.`SendFileBean$ERROR_CODE` as ERROR_CODE
 import com.lormeza.syncservice.sdk.property.CommonMeasuringStatus
 import com.lormeza.syncservice.sdk.property.TransitCodeType
@@ -1128,7 +1128,7 @@ class WatchResponseListener : TransferWatchdogListener {
                             // thread.looper on an unstarted thread would not give a usable looper.
                             val thread = HandlerThread("com.lormeza.syncservice.DeviceFileManager.handler")
                             thread.start()
-                            t_2(manager, thread.looper, 11)
+                            OwnerHandler(manager, thread.looper, 11)
                             // The instance is assigned last, after its handler thread is set up.
                             DeviceFileManager.instance = manager
                         }

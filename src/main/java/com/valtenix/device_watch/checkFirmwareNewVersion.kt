@@ -1,6 +1,6 @@
 package com.valtenix.device_watch
 
-import com.tencent.smtt.sdk.t_2
+import com.tencent.smtt.sdk.OwnerHandler
 import io.flutter.plugin.common.MethodChannel
 import io.reactivex.rxjava3.exceptions.AppLog
 import ota.VersionCheckInfo
@@ -44,9 +44,9 @@ internal fun checkFirmwareNewVersion(plugin: DeviceWatchPlugin, param: Map<Strin
         // Gọi queryOtaVersion
         val otaCore = plugin.wizManager.state.otaCore
         // The index is reset and any queued message 101 on secondary is removed before the query.
-        // The cast throws if secondary is not a t_2, which lands in the catch.
+        // The cast throws if secondary is not an OwnerHandler, which lands in the catch.
         otaCore.index = 0
-        (otaCore.secondary as t_2).removeMessages(101)
+        (otaCore.secondary as OwnerHandler).removeMessages(101)
         otaCore.queryOtaVersion(versionCheckInfo)
         // True means only that the query was issued. It does not say whether a newer version
         // exists.
