@@ -92,7 +92,7 @@ public final class p0_2 {
                         headers.add(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
                     }
                 } else if (annotation instanceof np.a_2) {
-                    body = ((Converter<Object, RequestBody>) retrofit.requestBodyConverter(types[i], parameterAnnotations[i], method.getAnnotations())).convert(args[i]);
+                    body = retrofit.requestBodyConverter(types[i], parameterAnnotations[i], method.getAnnotations()).convert(args[i]);
                 } else if (annotation instanceof np.q_2 && parts != null) {
                     parts.addPart((MultipartBody.Part) args[i]);
                 }

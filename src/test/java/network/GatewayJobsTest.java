@@ -142,7 +142,7 @@ public class GatewayJobsTest {
         assertEquals(UpdateDialogActivity.class.getName(), started.getComponent().getClassName());
         // The dialog offers it; "later" closes it.
         UpdateDialogActivity offer = Robolectric.buildActivity(UpdateDialogActivity.class, started).setup().get();
-        android.app.AlertDialog shown = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog shown = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(offer.l && shown.isShowing());
         shown.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -48,7 +48,7 @@ public final class CameraControlImpl {
     synchronized (this.lock) {
       StateHolder mutableOptions = this.mutableOptions;
       Config.OptionPriority priority = Config.OptionPriority.OPTIONAL;
-      for (ConfigOption option : (Set<ConfigOption>) config.listOptions()) {
+      for (ConfigOption option : config.listOptions()) {
         ((MutableConfig) mutableOptions.value).insertOption(option, priority, config.retrieveOption(option));
       }
     }

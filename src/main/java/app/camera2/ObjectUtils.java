@@ -181,7 +181,7 @@ public abstract class ObjectUtils {
         try {
             // A null argument matches no branch and ends in IllegalArgumentException.
             if (autoCloseable instanceof AutoCloseable) {
-                ((AutoCloseable) autoCloseable).close();
+                autoCloseable.close();
             } else if (autoCloseable instanceof ExecutorService) {
                 ExecutorService e = (ExecutorService) autoCloseable;
                 if (e == ForkJoinPool.commonPool()) {

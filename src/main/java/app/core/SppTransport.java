@@ -123,7 +123,7 @@ public final class SppTransport extends BaseTransport {
 
     @Override
     public final boolean open(DeviceInfo deviceInfo, b_2 sdkBridge) {
-        String mac = (String) deviceInfo.mac;
+        String mac = deviceInfo.mac;
 
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
             return false;

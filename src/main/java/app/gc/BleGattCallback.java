@@ -216,7 +216,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 // no match leaves index 0.
                 int index = 0;
                 for (int i = 0; i < Multiplexer.serviceConfig.uuidGroups.size(); i++) {
-                    if (((UUID[]) Multiplexer.serviceConfig.uuidGroups.get(i))[1] == (UUID) multiplexer.extra) {
+                    if (Multiplexer.serviceConfig.uuidGroups.get(i)[1] == (UUID) multiplexer.extra) {
                         index = i;
                     }
                 }
@@ -232,7 +232,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     }
                 } else {
                     int x = index + 1;
-                    UUID[] uuidArr2 = (UUID[]) Multiplexer.serviceConfig.uuidGroups.get(x);
+                    UUID[] uuidArr2 = Multiplexer.serviceConfig.uuidGroups.get(x);
                     // Each group must hold at least three UUIDs; a refused enable stops the chain
                     // with failure.
                     if (!Multiplexer.enableCharacteristicNotification(multiplexer, uuidArr2[0], uuidArr2[1], uuidArr2[2])) {
@@ -320,7 +320,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     Multiplexer.notifyStatus(false);
                     break;
                 } else {
-                    UUID[] uuidArr = (UUID[]) Multiplexer.serviceConfig.uuidGroups.get(0);
+                    UUID[] uuidArr = Multiplexer.serviceConfig.uuidGroups.get(0);
                     if (!Multiplexer.enableCharacteristicNotification(multiplexer, uuidArr[0], uuidArr[1], uuidArr[2])) {
                         Multiplexer.notifyStatus(false);
                     }

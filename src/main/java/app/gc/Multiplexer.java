@@ -233,7 +233,7 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
         // pairs entries.get(i) with keyset.y(i). A key that fails to parse gets a null slot so the
         // indices stay aligned. An unknown status throws inside the inner try, so it also yields a
         // null slot and does not abort.
-        for (c2_2 key : (List<c2_2>) keyset.A()) {
+        for (c2_2 key : keyset.A()) {
             int keyId = key.B();
             // RAW keys carry no ID requirement and get null. Every other prefix type uses the
             // key's own id.
@@ -536,7 +536,7 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
         long nextRequestValue = nextRequestMs;
         JobInfo.Builder builder = new JobInfo.Builder(jobId, componentName);
         builder.setMinimumLatency(config.a(priority, nextRequestValue, attemptNumber));
-        Set flags = ((mf.c_2) config.b.get(priority)).c;
+        Set flags = config.b.get(priority).c;
         if (flags.contains(SchedulerConfig.Flag.NETWORK_UNMETERED)) {
             // 2 is JobInfo.NETWORK_TYPE_UNMETERED; 1 is NETWORK_TYPE_ANY.
             builder.setRequiredNetworkType(2);
@@ -715,7 +715,7 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
         boolean allPublic = true;
         // Only ENABLED keys are validated. Disabled or destroyed keys may lack data and still
         // pass.
-        for (c2_2 key : (List<c2_2>) keyset.A()) {
+        for (c2_2 key : keyset.A()) {
             if (key.D() == KeyStatusType.ENABLED) {
                 if (!key.E()) {
                     throw new GeneralSecurityException(String.format("key %d has no key data", Integer.valueOf(key.B())));
@@ -803,7 +803,7 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
         // Clearing the map marks the builder as built. A second build or a later setAnnotations
         // hits the null checks above.
         setBuilder.e_3 = null;
-        HashMap wrappers = ((com.google.crypto.tink.internal.n) com.google.crypto.tink.internal.h_2.b.a.get()).b;
+        HashMap wrappers = com.google.crypto.tink.internal.h_2.b.a.get().b;
         if (!wrappers.containsKey(cls)) {
             throw new GeneralSecurityException(unnamed.e.m(cls, "No wrapper found for "));
         }

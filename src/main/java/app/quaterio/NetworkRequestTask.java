@@ -88,7 +88,7 @@ public final class NetworkRequestTask implements Runnable {
         } catch (Throwable th) {
             t_2.b(th);
             // get() may return null, and the event is logged only when it returns a context.
-            BizContext bizContext = (BizContext) networkBridge.bizContext.get();
+            BizContext bizContext = networkBridge.bizContext.get();
             if (bizContext != null) {
                 AppHelper.logEvent(bizContext, "biz", "AlipayChinaMobileBridge", "sendNetworkAsyncError");
             }

@@ -56,6 +56,6 @@ public abstract class Tasks {
     } catch (Exception e) {
       taskCompletionSource.setException(e);
     }
-    return (CompletableTask) taskCompletionSource.task;
+    return taskCompletionSource.task;
   }
 }

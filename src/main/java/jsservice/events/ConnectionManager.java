@@ -48,20 +48,20 @@ public final class ConnectionManager {
     public final synchronized ConnectionSession getOrCreateSession(DeviceInfo deviceInfo) {
         // The key keeps the device UUID as given, even when null, so a null-UUID device keeps
         // matching its own session.
-        ConnectionKey key = new ConnectionKey((String)deviceInfo.address, (ConnectionType)deviceInfo.connectionType, (UUID)deviceInfo.uuid);
+        ConnectionKey key = new ConnectionKey(deviceInfo.address, deviceInfo.connectionType, deviceInfo.uuid);
         ConnectionSession session = this.sessions.get(key);
         if (session != null) {
             return session;
         } else {
             BaseTransport transport;
-            switch((ConnectionType)deviceInfo.connectionType) {
+            switch(deviceInfo.connectionType) {
                 case BLE:
                     transport = new BleTransport(this.context);
                     break;
                 // Every transport other than BLE, SPP included, gets an SppTransport. A missing
                 // UUID falls back to SppTransport.SPP_UUID.
                 default:
-                    UUID uuid = (UUID)deviceInfo.uuid;
+                    UUID uuid = deviceInfo.uuid;
                     if (uuid == null) {
                         uuid = SppTransport.SPP_UUID;
                     }

@@ -115,13 +115,13 @@ public final class DispatchTask implements Runnable {
                 if (BeaconLog.verbose) {
                     BeaconLog.debug("", "Processing packet");
                 }
-                if (((Set<BeaconParser>) reporter.beaconParsers).size() > 0) {
-                    BeaconLog.debug("", "Decoding beacon. First parser layout: "+((Set<BeaconParser>) reporter.beaconParsers).iterator().next().a);
+                if (reporter.beaconParsers.size() > 0) {
+                    BeaconLog.debug("", "Decoding beacon. First parser layout: "+reporter.beaconParsers.iterator().next().a);
                 }
                 else {
                     BeaconLog.warn("", "API No beacon parsers registered when decoding beacon");
                 }
-                Iterator<BeaconParser> it = ((Set<BeaconParser>) reporter.beaconParsers).iterator();
+                Iterator<BeaconParser> it = reporter.beaconParsers.iterator();
                 while (it.hasNext()) {
                     BeaconParser parser = it.next();
 
@@ -521,7 +521,7 @@ public final class DispatchTask implements Runnable {
                         android.support.v4.media.session.b_2.a(UPDATETEMP);
                     }
                     file1.mkdir();
-                    String packageUrl = (String) ((DeviceInfo) this.target).url;
+                    String packageUrl = ((DeviceInfo) this.target).url;
                     String downloadingFile = ObjectUtils.appendStrings(new StringBuilder(), download.tempDir, "/downloading.zip");
                     OutboundSessionHolder holder = (OutboundSessionHolder) payload;
                     try {

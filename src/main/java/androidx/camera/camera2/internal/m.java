@@ -77,7 +77,7 @@ public final class m implements Runnable {
                   synchronized (lock) {
                      if (session.l() && session.q != null) {
                         session.k("Close DeferrableSurfaces for CameraDevice error.");
-                        for (DeferrableSurface surface : (ArrayList<DeferrableSurface>) session.q) {
+                        for (DeferrableSurface surface : session.q) {
                            surface.close();
                         }
                      }
