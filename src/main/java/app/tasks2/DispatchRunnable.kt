@@ -415,7 +415,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val argument: Any?,
                 saver.isUseCursor = false
                 saver.saveImage(resultUri)
             }
-            27 -> (target as kotlinx.coroutines.selects.f<*>).e(argument as kotlinx.coroutines.selects.a_2, kotlin.v_2.a)
+            27 -> (target as kotlinx.coroutines.selects.f<*>).e(argument as kotlinx.coroutines.selects.a_2, Unit)
             28 -> {
                 val data = target as ByteArray?
                 val plugin = argument as DeviceBudsPlugin

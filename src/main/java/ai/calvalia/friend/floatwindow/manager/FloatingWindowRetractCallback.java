@@ -4,7 +4,7 @@ import ho.k_2;
 
 import io.reactivex.rxjava3.exceptions.AppLog;
 
-import kotlin.v_2;
+import kotlin.Unit;
 
 
 public final class FloatingWindowRetractCallback implements k_2 {
@@ -18,6 +18,6 @@ public final class FloatingWindowRetractCallback implements k_2 {
             // Overwrites the stored job reference; an earlier job is not cancelled here.
             FloatingWindowManager.expandJob = FloatingWindowManager.tryRetractContainer();
         }
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }
