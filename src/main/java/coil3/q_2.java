@@ -7,11 +7,11 @@ import android.content.Context;
 public final class q_2 {
     public final Context a;
     public final coil3.request.c_2 b;
-    public final kotlin.f c;
-    public final kotlin.f d;
+    public final kotlin.Lazy c;
+    public final kotlin.Lazy d;
     public final d_2 e;
 
-    public q_2(Context a, coil3.request.c_2 b, kotlin.f c, kotlin.f d, d_2 e) {
+    public q_2(Context a, coil3.request.c_2 b, kotlin.Lazy c, kotlin.Lazy d, d_2 e) {
         this.a = a;
         this.b = b;
         this.c = c;

@@ -87,7 +87,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.Adler32;
 
 import kotlin.collections.EmptyList;
-import kotlin.h_2;
+import kotlin.LazyKt;
 
 import lh.g_2;
 import lh.k_2;
@@ -596,8 +596,8 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
         // Request defaults are copied field by field, with only the extras replaced by the current
         // builder contents.
         coil3.request.c_2 requestDefaults = new coil3.request.c_2(defaults.a, defaults.b, defaults.c, defaults.d, defaults.e, defaults.f, defaults.g, defaults.h, defaults.i, defaults.j, defaults.k, defaults.l, defaults.m, extras);
-        kotlin.f firstLazy = h_2.b(new ai.calvalia.friend.core.shared.utils.a_2(this, 19));
-        kotlin.f secondLazy = h_2.b(new m(0));
+        kotlin.Lazy firstLazy = LazyKt.lazy(new ai.calvalia.friend.core.shared.utils.a_2(this, 19));
+        kotlin.Lazy secondLazy = LazyKt.lazy(new m(0));
         EmptyList emptyList = EmptyList.INSTANCE;
         coil3.d_2 components = new coil3.d_2(emptyList, emptyList, emptyList, emptyList, emptyList);
         return new r_2(new coil3.q_2(context, requestDefaults, firstLazy, secondLazy, components));

@@ -1,7 +1,7 @@
 package ai.calvalia.friend.core.common.utils;
 
 public abstract class DimensionUtils {
-    public static final kotlin.f density = kotlin.h_2.b(new unnamed.DeferredInitializer(3));
+    public static final kotlin.Lazy density = kotlin.LazyKt.lazy(new unnamed.DeferredInitializer(3));
 
     /**
      * 将dp转换为px

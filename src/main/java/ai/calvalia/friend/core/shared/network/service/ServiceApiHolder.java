@@ -4,5 +4,5 @@ public final class ServiceApiHolder {
     /**
      * A single static instance shared by all callers.
      */
-    public static final kotlin.f api = kotlin.h_2.b(new unnamed.DeferredInitializer(4));
+    public static final kotlin.Lazy api = kotlin.LazyKt.lazy(new unnamed.DeferredInitializer(4));
 }
