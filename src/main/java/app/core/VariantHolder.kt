@@ -783,7 +783,7 @@ class VariantHolder : h_2, c_2<Any?>, p_2, androidx.profileinstaller.c_2, fb.b_2
     ): Long {
         // The offset is unpacked the same way. Only the horizontal axis follows layoutDirection,
         // and the vertical one always passes true.
-        val offset = ((target as ho.a_2<*>).invoke() as y3.j_2).a
+        val offset = ((target as Function0<*>).invoke() as y3.j_2).a
         // 高 32 位为 x，低 32 位为 y
         return (com.google.android.gms.internal.mlkit_vision_common.m.b(
             anchorBounds.a + (offset shr 32).toInt(),

@@ -23,7 +23,6 @@ import com.google.android.gms.internal.mlkit_vision_common.b0_2
 import com.lormeza.syncservice.sdk.property.WizSwitchState
 import com.lormeza.syncservice.utils.QueueMode
 import e4.l_2
-import ho.n
 import java.util.concurrent.LinkedBlockingQueue
 import logger.Logger
 import app.filetransfer.LogConfig
@@ -68,7 +67,7 @@ class OffsetApplier : u1_2<o>, t_2, androidx.compose.runtime.c_2<Any?>, kg.f, v6
         (target as androidx.compose.runtime.c_2<Any?>).c(index + (if (depth == 0) distance else 0), count)
     }
 
-    override fun e(value: Any?, block: n) {
+    override fun e(value: Any?, block: Function2<Any?, Any?, Any?>) {
         (target as androidx.compose.runtime.c_2<Any?>).e(value, block)
     }
 

@@ -1,6 +1,6 @@
 package androidx.compose.runtime;
 
-import ho.n;
+import kotlin.jvm.functions.Function2;
 
 /** Applies tree changes to nodes of type N: down/up move the current node, the rest edit children. */
 public interface c_2<N> {
@@ -11,7 +11,7 @@ public interface c_2<N> {
     void c(int index, int count);
 
     /** Runs block with the current node and value. */
-    void e(Object value, n block);
+    void e(Object value, Function2<Object, Object, Object> block);
 
     /** Inserts instance at index, top-down. */
     void f(int index, N instance);

@@ -1,13 +1,13 @@
 package ai.calvalia.friend.floatwindow.manager;
 
-import ho.k_2;
+import kotlin.jvm.functions.Function1;
 
 import io.reactivex.rxjava3.exceptions.AppLog;
 
 import kotlin.Unit;
 
 
-public final class FloatingWindowRetractCallback implements k_2 {
+public final class FloatingWindowRetractCallback implements Function1<Object, Object> {
     @Override
     public final Object invoke(Object obj) {
         // Only a false value starts the retract job; a null value fails on unboxing.
