@@ -1,13 +1,13 @@
 package app.json;
 
-import ro.a_2;
+import kotlinx.serialization.KSerializer;
 
 public final class JsonArrayCompanion {
 
     /**
      * Always returns the one shared JsonArraySerializer instance.
      */
-    public final a_2 serializer() {
+    public final KSerializer serializer() {
         return JsonArraySerializer.INSTANCE;
     }
 }

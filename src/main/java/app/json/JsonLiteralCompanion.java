@@ -1,13 +1,13 @@
 package app.json;
 
-import ro.a_2;
+import kotlinx.serialization.KSerializer;
 
 public final class JsonLiteralCompanion {
 
     /**
      * Always returns the one shared JsonObjectSerializer2 instance.
      */
-    public final a_2 serializer() {
+    public final KSerializer serializer() {
         return JsonObjectSerializer2.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.json;
 
-import ro.a_2;
+import kotlinx.serialization.KSerializer;
 
 public final class JsonNull extends JsonPrimitive2 {
     /**
@@ -18,7 +18,7 @@ public final class JsonNull extends JsonPrimitive2 {
         return "null";
     }
 
-    public final a_2 serializer() {
+    public final KSerializer serializer() {
         return JsonNullSerializer.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import util.UtdidCache
 
-object JsonObjectSerializer2 : ro.a_2<JsonObjectValue> {
+object JsonObjectSerializer2 : KSerializer<JsonObjectValue> {
     private val mapSerializer = MapSerializer(String.serializer(), JsonObjectSerializer)
     /**
      * Reports the JsonObject descriptor instead of the map's own, while the element descriptors

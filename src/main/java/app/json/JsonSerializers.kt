@@ -11,10 +11,10 @@ import kotlinx.serialization.json.JsonPrimitive
 typealias JsonObjectValue = JsonObject
 
 /** The serializers of the JSON elements, joined to kotlinx-serialization-json's own. */
-object JsonObjectSerializer : ro.a_2<JsonElement>, KSerializer<JsonElement> by JsonElement.serializer()
+object JsonObjectSerializer : KSerializer<JsonElement> by JsonElement.serializer()
 
-object JsonArraySerializer : ro.a_2<JsonArray>, KSerializer<JsonArray> by JsonArray.serializer()
+object JsonArraySerializer : KSerializer<JsonArray> by JsonArray.serializer()
 
-object JsonPrimitiveSerializer : ro.a_2<JsonPrimitive>, KSerializer<JsonPrimitive> by JsonPrimitive.serializer()
+object JsonPrimitiveSerializer : KSerializer<JsonPrimitive> by JsonPrimitive.serializer()
 
-object JsonNullSerializer : ro.a_2<JsonNull>, KSerializer<JsonNull> by JsonNull.serializer()
+object JsonNullSerializer : KSerializer<JsonNull> by JsonNull.serializer()
