@@ -1,14 +1,14 @@
 package app.json;
 
-import kotlin.serial.m0;
-import kotlin.serial.x_2;
-import kotlin.serial.y0_2;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.PrimitiveKind;
 
 public abstract class JsonUnquotedLiteralHolder {
     /**
      * Built once when the class loads and shared by every caller.
      */
-    public static final x_2 unquotedLiteralDescriptor = m0.a(
+    public static final SerialDescriptor unquotedLiteralDescriptor = SerialDescriptorsKt.PrimitiveSerialDescriptor(
             "kotlinx.serialization.json.JsonUnquotedLiteral",
-            y0_2.a);
+            PrimitiveKind.STRING.INSTANCE);
 }
