@@ -2,7 +2,7 @@ package app.registry;
 
 import transcode.BasicTranscoder;
 
-import androidx.collection.f;
+import androidx.collection.ArrayMap;
 
 import com.bumptech.glide.load.engine.b0_2;
 import com.bumptech.glide.load.engine.j_2;
@@ -14,7 +14,7 @@ public final class ResourceCache {
     /**
      * Starts with zero capacity.
      */
-    public final f cache = new f(0);
+    public final ArrayMap cache = new ArrayMap(0);
     /**
      * Holds null until something is set.
      */
