@@ -429,15 +429,15 @@ class VariantHolder : h_2, c_2<Any?>, p_2, androidx.profileinstaller.c_2, fb.b_2
     fun mergePointerInputChanges(
         wrapper: w_2, view: AndroidComposeView
     ): bd.r_2 {
-        val previousIds = target as androidx.collection.r_2
+        val previousIds = target as androidx.collection.LongSparseArray<Any?>
         val pointers = wrapper.a as List<*>
-        val changeList = androidx.collection.r_2(pointers.size)
+        val changeList = androidx.collection.LongSparseArray<Any?>(pointers.size)
         var i = 0
         val size = pointers.size
         while (i < size) {
             val finalClass = pointers[i] as q_2
             val firstLongId = finalClass.a
-            val previousPass = previousIds.b(firstLongId) as androidx.compose.ui.input.pointer.p_2?
+            val previousPass = previousIds.get(firstLongId) as androidx.compose.ui.input.pointer.p_2?
 
             val previousTimeStamp: Long
             val previousPositionOnScreen: Long
@@ -466,7 +466,7 @@ class VariantHolder : h_2, c_2<Any?>, p_2, androidx.profileinstaller.c_2, fb.b_2
             val type = finalClass.i
             val historical = finalClass.j
             val scrollDelta = finalClass.k
-            changeList.e(
+            changeList.put(
                 firstLongId2,
                 androidx.compose.ui.input.pointer.o(
                     firstLongId2,
@@ -485,7 +485,7 @@ class VariantHolder : h_2, c_2<Any?>, p_2, androidx.profileinstaller.c_2, fb.b_2
             )
             val pressed1 = finalClass.e_3
             if (pressed1) {
-                previousIds.e(
+                previousIds.put(
                     firstLongId,
                     androidx.compose.ui.input.pointer.p_2(
                         finalClass.b,
@@ -495,7 +495,7 @@ class VariantHolder : h_2, c_2<Any?>, p_2, androidx.profileinstaller.c_2, fb.b_2
                 )
             } else {
                 // Released pointers are dropped, so a later pointer with the same id starts fresh.
-                previousIds.f(firstLongId)
+                previousIds.remove(firstLongId)
             }
             i++
         }
@@ -597,7 +597,7 @@ class VariantHolder : h_2, c_2<Any?>, p_2, androidx.profileinstaller.c_2, fb.b_2
             }
 
             else -> {
-                androidx.collection.r_2(null)
+                androidx.collection.LongSparseArray<Any?>()
             }
         }
     )
