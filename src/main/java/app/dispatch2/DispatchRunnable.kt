@@ -172,7 +172,7 @@ class DispatchRunnable : Runnable {
       0 -> {
         val callback = module as l1.c_2
         val value = try {
-          l1.l_2.c(`object` as Future<*>)
+          androidx.camera.core.impl.utils.futures.Futures.getDone(`object` as Future<*>)
         } catch (e: ExecutionException) {
           // The cause is reported when there is one. An ExecutionException without a cause is
           // reported as itself.
