@@ -89,7 +89,7 @@ class DispatchRunnable : Runnable {
   override fun toString (): String =
     when (kind) {
       0 -> {
-        DispatchRunnable::class.java.simpleName + "," + (module as l1.c_2)
+        DispatchRunnable::class.java.simpleName + "," + (module as androidx.camera.core.impl.utils.futures.FutureCallback<*>)
       }
       5 -> {
         val helper = com.google.common.base.k_2.J(this)
@@ -170,7 +170,7 @@ class DispatchRunnable : Runnable {
   override fun run() {
     when (kind) {
       0 -> {
-        val callback = module as l1.c_2
+        val callback = module as androidx.camera.core.impl.utils.futures.FutureCallback<Any?>
         val value = try {
           androidx.camera.core.impl.utils.futures.Futures.getDone(`object` as Future<*>)
         } catch (e: ExecutionException) {
