@@ -830,10 +830,10 @@ class VariantHolder : h_2, c_2<Any?>, p_2, androidx.profileinstaller.c_2, fb.b_2
     }
 
     override fun n(completer: androidx.concurrent.futures.j_2<Any?>): Any {
-        val chain = target as l1.d_2
+        val chain = target as l1.FutureChain
         // A completer can be attached only once. A second call throws IllegalStateException.
-        Preconditions.checkState(chain.b == null, "The result can only set once!")
-        chain.b = completer
+        Preconditions.checkState(chain.completer == null, "The result can only set once!")
+        chain.completer = completer
         return "FutureChain[$chain]"
     }
 

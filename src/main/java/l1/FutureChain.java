@@ -1,0 +1,12 @@
+package l1;
+
+import androidx.concurrent.futures.j_2;
+
+/**
+ * A chain of futures (camera-core's FutureChain); completer is the completer of its result, set
+ * once. Kept apart from camera-core's class: there the completer field is package-private and
+ * typed CallbackToFutureAdapter.Completer.
+ */
+public final class FutureChain {
+    public j_2<Object> completer;
+}
