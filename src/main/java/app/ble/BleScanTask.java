@@ -16,7 +16,7 @@ import com.lormeza.syncservice.sdk.property.WizScanErrorCode;
 
 import java.util.Timer;
 
-import kotlin.collections.f0_2;
+import kotlin.collections.MapsKt;
 
 import range.BluetoothUtils;
 
@@ -97,7 +97,7 @@ public final class BleScanTask implements Runnable {
                     // No scanFinished event is sent when no reporter is attached.
                     if (reporter != null) {
                         io.reactivex.rxjava3.exceptions.AppLog.info("DeviceWatchPlugin", "✅ Scan finished");
-                        reporter.plugin.sendEvent("scanFinished", f0_2.a());
+                        reporter.plugin.sendEvent("scanFinished", MapsKt.emptyMap());
                     }
                     // Cleared only after stopScan returns.
                     wizManager2.scanning = false;

@@ -7,7 +7,7 @@ import io.flutter.plugin.common.EventChannel;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.f0_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Emits a device-related event (disconnect / connect / found).
@@ -55,12 +55,12 @@ public final class DeviceEventTask implements Runnable {
                 devicePairs[2] = new Pair<>("rssi", device.c);
                 // A found device is always reported as not connected.
                 devicePairs[3] = new Pair<>("isConnected", Boolean.FALSE);
-                Map deviceInfo = f0_2.g(devicePairs);
+                Map deviceInfo = MapsKt.mapOf(devicePairs);
                 Pair[] eventPairs = new Pair[3];
                 eventPairs[0] = typePair;
                 eventPairs[1] = new Pair<>("device", deviceInfo);
                 eventPairs[2] = new Pair<>("timestamp", System.currentTimeMillis());
-                Map event = f0_2.g(eventPairs);
+                Map event = MapsKt.mapOf(eventPairs);
                 EventChannel.EventSink sink = plugin.eventSink;
                 if (sink != null) {
                     sink.success(event);

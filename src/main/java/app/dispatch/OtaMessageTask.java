@@ -9,7 +9,7 @@ import io.flutter.plugin.common.EventChannel;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.f0_2;
+import kotlin.collections.MapsKt;
 import kotlin.text.o;
 import kotlin.text.p_2;
 
@@ -97,7 +97,7 @@ public final class OtaMessageTask implements Runnable {
                     pairs[0] = new Pair<>("type", "otaProgress");
                     pairs[1] = new Pair<>("progress", progress);
                     pairs[2] = new Pair<>("timestamp", System.currentTimeMillis());
-                    Map eventProg = f0_2.g(pairs);
+                    Map eventProg = MapsKt.mapOf(pairs);
                     EventChannel.EventSink sink = plugin.eventSink;
                     if (sink != null) {
                         sink.success(eventProg);
@@ -121,7 +121,7 @@ public final class OtaMessageTask implements Runnable {
                 pairs[0] = new Pair<>("type", "firmwareVersion");
                 pairs[1] = new Pair<>("version", version);
                 pairs[2] = new Pair<>("timestamp", System.currentTimeMillis());
-                Map event = f0_2.g(pairs);
+                Map event = MapsKt.mapOf(pairs);
                 EventChannel.EventSink sink = plugin.eventSink;
                 if (sink != null) {
                     sink.success(event);
@@ -163,7 +163,7 @@ public final class OtaMessageTask implements Runnable {
                 Pair[] pairs = new Pair[2];
                 pairs[0] = new Pair<>("type", "otaConfigRequest");
                 pairs[1] = new Pair<>("timestamp", System.currentTimeMillis());
-                Map eventNoBreakpoint = f0_2.g(pairs);
+                Map eventNoBreakpoint = MapsKt.mapOf(pairs);
                 EventChannel.EventSink sink = plugin.eventSink;
                 if (sink != null) {
                     sink.success(eventNoBreakpoint);

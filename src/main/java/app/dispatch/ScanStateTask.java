@@ -5,7 +5,7 @@ import io.flutter.plugin.common.EventChannel;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.f0_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Emits a scanner-state event ("scanStarted" for variant 0, "scanStopped" otherwise) with the current time.
@@ -28,7 +28,7 @@ public final class ScanStateTask implements Runnable {
                 pairs[0] = new Pair<>("type", "scanStarted");
                 // The timestamp is taken when the task runs, not when it was posted.
                 pairs[1] = new Pair<>("timestamp", System.currentTimeMillis());
-                Map event = f0_2.g(pairs);
+                Map event = MapsKt.mapOf(pairs);
                 EventChannel.EventSink sink = plugin.eventSink;
                 // With no sink attached, the event is dropped.
                 if (sink != null) {
@@ -40,7 +40,7 @@ public final class ScanStateTask implements Runnable {
                 Pair[] pairs = new Pair[2];
                 pairs[0] = new Pair<>("type", "scanStopped");
                 pairs[1] = new Pair<>("timestamp", System.currentTimeMillis());
-                Map event = f0_2.g(pairs);
+                Map event = MapsKt.mapOf(pairs);
                 EventChannel.EventSink sink = plugin.eventSink;
                 if (sink != null) {
                     sink.success(event);

@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
-import kotlin.collections.f0_2;
+import kotlin.collections.MapsKt;
 import kotlin.collections.p_2;
 
 import org.json.JSONArray;
@@ -111,7 +111,7 @@ public abstract class AppHelper {
                 List currentItems = (arr == null || (list = p_2.K(arr)) == null) ? EmptyList.INSTANCE : list;
                 if (!currentItems.isEmpty()) {
                     Iterable<NotificationConfigItem> iterable = currentItems;
-                    int size = f0_2.e(kotlin.collections.t_2.n(10, iterable));
+                    int size = MapsKt.mapCapacity(kotlin.collections.t_2.n(10, iterable));
                     // The map capacity is never below 16.
                     if (size < 16) {
                         size = 16;

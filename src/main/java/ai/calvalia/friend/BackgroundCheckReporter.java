@@ -3,7 +3,7 @@ package ai.calvalia.friend;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.f0_2;
+import kotlin.collections.MapsKt;
 
 public final class BackgroundCheckReporter {
 
@@ -18,7 +18,7 @@ public final class BackgroundCheckReporter {
      * thread.
      */
     public final void reportBackgroundResult(boolean state) {
-        Map result = f0_2.f(new Pair("state", state));
+        Map result = MapsKt.mapOf(new Pair("state", state));
         io.reactivex.rxjava3.exceptions.AppLog.info("MainActivity", "后台运行检测结果: " + result);
         MainActivity mainActivity = this.activity;
         mainActivity.mainHandler.post(new DispatchTask(mainActivity, result, 0));
