@@ -16,6 +16,7 @@ import io.reactivex.rxjava3.exceptions.AppLog;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
 import kotlin.collections.p_2;
@@ -111,7 +112,7 @@ public abstract class AppHelper {
                 List currentItems = (arr == null || (list = p_2.K(arr)) == null) ? EmptyList.INSTANCE : list;
                 if (!currentItems.isEmpty()) {
                     Iterable<NotificationConfigItem> iterable = currentItems;
-                    int size = MapsKt.mapCapacity(kotlin.collections.t_2.n(10, iterable));
+                    int size = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     // The map capacity is never below 16.
                     if (size < 16) {
                         size = 16;
