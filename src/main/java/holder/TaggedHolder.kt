@@ -72,7 +72,6 @@ import json.JsonEncoderConfig
 import json.JsonEncoderContext
 
 import kotlin.collections.o
-import kotlin.collections.p_2
 
 import app.filetransfer.LogConfig
 
@@ -335,7 +334,7 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
             }
             val current = primary as IntArray
             val grown = IntArray(size)
-            p_2.l(usedCount, 0, current, grown, 12)
+            current.copyInto(grown, 0, 0, usedCount)
             this.primary = grown
         }
     }

@@ -44,7 +44,6 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.locks.ReentrantLock
-import kotlin.collections.p_2
 import listener.BindInfoClearedListener
 import listener.FileReceiver
 import manager.WizDmManager
@@ -231,14 +230,14 @@ class TransferService {
             if ((data?.size ?: 0) > 0) {
                 val bArr2 = ByteArray((data?.size ?: 0) + 1)
                 if (data != null) {
-                    p_2.h(data, 0, 0, 1, bArr2)
+                    data.copyInto(bArr2, 0, 0, 1)
                 }
                 // Only the low 8 bits of command fit in the byte. For example, command 258 is
                 // stored as 2.
                 bArr2[1] = command.toByte()
                 // This second step runs only when the original data has more than one byte.
                 if ((data?.size ?: 0) > 1 && data != null) {
-                    p_2.m(data, 1, 0, 8, bArr2)
+                    data.copyInto(bArr2, destinationOffset = 2, startIndex = 1)
                 }
                 data = bArr2
             }

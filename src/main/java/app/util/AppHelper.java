@@ -16,10 +16,10 @@ import io.reactivex.rxjava3.exceptions.AppLog;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
-import kotlin.collections.p_2;
 
 import org.json.JSONArray;
 
@@ -109,7 +109,7 @@ public abstract class AppHelper {
             if (opt instanceof JSONArray) {
                 NotificationConfigItem[] arr = NotificationConfigItem.gson.fromJson(opt.toString(), NotificationConfigItem[].class);
                 List list;
-                List currentItems = (arr == null || (list = p_2.K(arr)) == null) ? EmptyList.INSTANCE : list;
+                List currentItems = (arr == null || (list = ArraysKt.asList(arr)) == null) ? EmptyList.INSTANCE : list;
                 if (!currentItems.isEmpty()) {
                     Iterable<NotificationConfigItem> iterable = currentItems;
                     int size = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10));
