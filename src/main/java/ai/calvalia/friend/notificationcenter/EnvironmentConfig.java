@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.exceptions.AppLog;
 
 import java.util.Set;
 
-import kotlin.collections.k0_2;
+import kotlin.collections.SetsKt;
 import kotlin.collections.s_2;
 import kotlin.text.i_2;
 
@@ -18,7 +18,7 @@ public abstract class EnvironmentConfig {
     /**
      * The accepted names. Any stored value outside this set leads to the "product" fallback.
      */
-    public static final Set validEnvironments = k0_2.d(new String[]{"localVerify", "test", "verify", "overseasTest", "overseasLocal", "demo", "preproduct", "product"});
+    public static final Set validEnvironments = SetsKt.setOf(new String[]{"localVerify", "test", "verify", "overseasTest", "overseasLocal", "demo", "preproduct", "product"});
 
     public static String getCurrentEnvironment() {
         String stored;
