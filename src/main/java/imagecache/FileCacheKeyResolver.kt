@@ -19,7 +19,7 @@ internal class FileCacheKeyResolver : CacheKeyResolver {
         if (data.e == null) return null
         l_2.a
         // Skip `file:///android_asset/` Uris.
-        if (data.c == "file" && kotlin.collections.s_2.D(o.f(data)) == "android_asset") return null
+        if (data.c == "file" && o.f(data).firstOrNull() == "android_asset") return null
         // No key is made unless the option read with f.b is true.
         if (!(o.d(options, f.b) as Boolean)) return null
 

@@ -105,9 +105,9 @@ class TaggedHolder(@JvmField var target: Any?, @JvmField val type: Int) :
         val source = headers.a as Map<*, *>
         val map = LinkedHashMap<Any?, Any?>()
         // LinkedHashMap keeps the source iteration order; each value collection is passed through
-        // s_2.U under the same key.
+        // toMutableList under the same key.
         for (entry in source.entries) {
-            map[entry.key] = kotlin.collections.s_2.U(entry.value as Collection<*>)
+            map[entry.key] = (entry.value as Collection<*>).toMutableList()
         }
         target = map
     }

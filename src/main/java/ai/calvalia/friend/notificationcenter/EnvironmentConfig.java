@@ -10,8 +10,8 @@ import io.reactivex.rxjava3.exceptions.AppLog;
 
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
-import kotlin.collections.s_2;
 import kotlin.text.i_2;
 
 public abstract class EnvironmentConfig {
@@ -30,7 +30,7 @@ public abstract class EnvironmentConfig {
             AppLog.warn("EnvironmentConfig", "read current_environment failed: " + e.getMessage(), e);
             stored = null;
         }
-        if (s_2.x(stored, (Iterable) validEnvironments)) {
+        if (CollectionsKt.contains((Iterable) validEnvironments, stored)) {
             // The null check only guards the return value. An accepted value is returned
             // unchanged.
             return stored == null ? "" : stored;
