@@ -11,7 +11,7 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.text.o;
-import kotlin.text.p_2;
+import kotlin.text.StringsKt;
 
 /** OTA message dispatch — covers connection states and OTA state codes. */
 public final class OtaMessageTask implements Runnable {
@@ -79,7 +79,7 @@ public final class OtaMessageTask implements Runnable {
                 if (progress == null) {
                     progress = "0.00";
                 }
-                String cleaned = p_2.o(progress, "-", "");
+                String cleaned = StringsKt.replace(progress, "-", "", false);
                 Float value = null;
                 try {
                     if (o.e(cleaned)) {

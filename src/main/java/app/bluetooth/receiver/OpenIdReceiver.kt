@@ -21,7 +21,6 @@ import com.alibaba.fastjson2.s_2
 import com.bytedance.realx.video.h_2
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import io.reactivex.rxjava3.exceptions.AppLog
-import kotlin.text.p_2
 
 // mode selects the handled broadcasts: 0 open id, 1 media devices, 2 bluetooth discovery, else screen state
 class OpenIdReceiver(@JvmField val mode: Int) : BroadcastReceiver() {
@@ -169,7 +168,7 @@ class OpenIdReceiver(@JvmField val mode: Int) : BroadcastReceiver() {
             BluetoothDevice.ACTION_FOUND -> {
                 val device = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE) ?: return
                 logBlueManagerDebug("BT_SCAN, Found device: " + device.name + " | " + device.address)
-                if (p_2.i(device.address, BlueManager.targetMac)) {
+                if (device.address.equals(BlueManager.targetMac, ignoreCase = true)) {
                     BlueManager.isTargetFound = true
                     val bluetoothManager = BlueManager.appContext!!.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
                     bluetoothManager.adapter.cancelDiscovery()
