@@ -12,7 +12,7 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
-import kotlin.text.i_2;
+import kotlin.text.StringsKt;
 
 public abstract class EnvironmentConfig {
     /**
@@ -35,9 +35,9 @@ public abstract class EnvironmentConfig {
             // unchanged.
             return stored == null ? "" : stored;
         }
-        // Only a stored value that i_2.D rejects is reported as unknown. A missing value falls
+        // Only a stored value that is not blank is reported as unknown. A missing value falls
         // back without a log.
-        if (stored != null && !i_2.D(stored)) {
+        if (stored != null && !StringsKt.isBlank(stored)) {
             AppLog.warn("EnvironmentConfig", "unknown environment=" + stored + ", fallback to product");
         }
         return "product";
