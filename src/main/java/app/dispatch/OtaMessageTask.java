@@ -10,7 +10,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
-import kotlin.text.o;
+import kotlin.text.FloatText;
 import kotlin.text.StringsKt;
 
 /** OTA message dispatch — covers connection states and OTA state codes. */
@@ -82,7 +82,7 @@ public final class OtaMessageTask implements Runnable {
                 String cleaned = StringsKt.replace(progress, "-", "", false);
                 Float value = null;
                 try {
-                    if (o.e(cleaned)) {
+                    if (FloatText.isFloat(cleaned)) {
                         value = Float.parseFloat(cleaned);
                     }
                 } catch (NumberFormatException e) {
