@@ -23,7 +23,7 @@ import java.io.IOException
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.security.Provider
-import kotlin.collections.f0_2
+import kotlin.collections.TypefaceStyle
 import options.Options
 import report.EventReporter
 import rtsp.Channel
@@ -57,7 +57,7 @@ class b_2(@JvmField val kind: Int) :
             if (fontStyle == 0 && fontWeight == r_2.d && (familyName == null || familyName.length == 0)) {
                 return Typeface.DEFAULT
             }
-            val typefaceStyle = f0_2.b(fontWeight, fontStyle)
+            val typefaceStyle = TypefaceStyle.of(fontWeight, fontStyle)
             if (familyName != null && familyName.length != 0) {
                 return Typeface.create(familyName, typefaceStyle)
             }
@@ -259,7 +259,7 @@ class b_2(@JvmField val kind: Int) :
         if (name.length != 0) {
             val candidate = createTypeface(name, fontWeight, fontStyle)
             // A fallback to the default family means the weighted name was not found.
-            if (candidate != Typeface.create(Typeface.DEFAULT, f0_2.b(fontWeight, fontStyle)) &&
+            if (candidate != Typeface.create(Typeface.DEFAULT, TypefaceStyle.of(fontWeight, fontStyle)) &&
                 candidate != createTypeface(null, fontWeight, fontStyle)
             ) {
                 typeface = candidate
