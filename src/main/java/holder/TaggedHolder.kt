@@ -71,7 +71,7 @@ import jobs.TaskContext
 import json.JsonEncoderConfig
 import json.JsonEncoderContext
 
-import kotlin.collections.o
+import kotlin.collections.IntHolderSlot
 
 import app.filetransfer.LogConfig
 
@@ -173,7 +173,7 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
     constructor() {
         kind = 2
         primary = IntArray(16)
-        secondary = o()
+        secondary = IntHolderSlot()
     }
 
     constructor(index: Int, headers: RtspHeaders?, text: String?) {
