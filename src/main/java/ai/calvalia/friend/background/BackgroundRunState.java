@@ -1,7 +1,7 @@
 package ai.calvalia.friend.background;
 
-import kotlin.enums.a_2;
-import kotlin.enums.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * UNKNOWN keeps the undecided case apart from a definite yes or no.
@@ -11,5 +11,5 @@ public enum BackgroundRunState {
     CAN_RUN,
     CANNOT_RUN;
 
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }
