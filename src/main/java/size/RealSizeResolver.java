@@ -1,6 +1,6 @@
 package size;
 
-import kotlin.coroutines.b_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Always answers Size2.ZERO and holds no state of its own.
@@ -34,7 +34,7 @@ public final class RealSizeResolver implements SizeResolver {
     }
 
     @Override
-    public final Object getSize(b_2 frame) {
+    public final Object getSize(Continuation frame) {
         return Size2.ZERO;
     }
 }

@@ -1,11 +1,11 @@
 package size;
 
-import kotlin.coroutines.b_2;
+import kotlin.coroutines.Continuation;
 
 public interface SizeResolver {
     public static final RealSizeResolver DEFAULT_RESOLVER = createDefaultResolver();
 
-    Object getSize(b_2 frame);
+    Object getSize(Continuation frame);
 
     /**
      * Returns a new instance on each call; DEFAULT_RESOLVER keeps one made at initialization.

@@ -16,5 +16,5 @@ public interface ApkVersionApi {
      * the upload APIs. code, pkg and channel are passed per call.
      */
     @np.f("agent_apk_versions/latestVersion")
-    Object latestVersion(@t_2("code") int code, @t_2("pkg") String pkg, @t_2("channel") String channel, kotlin.coroutines.b_2<? super m0<BaseResponseModel<UpdateApkInfo>>> callback);
+    Object latestVersion(@t_2("code") int code, @t_2("pkg") String pkg, @t_2("channel") String channel, kotlin.coroutines.Continuation<? super m0<BaseResponseModel<UpdateApkInfo>>> callback);
 }

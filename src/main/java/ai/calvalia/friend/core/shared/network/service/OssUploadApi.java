@@ -23,5 +23,5 @@ public interface OssUploadApi {
     @o("/common-api/util/oss_url_file")
     Object upload(@q_2 MultipartBody.Part body,
                   @np.j_2 Map<String, String> headers,
-                  kotlin.coroutines.b_2<? super m0<BaseResponseModel<String>>> callback);
+                  kotlin.coroutines.Continuation<? super m0<BaseResponseModel<String>>> callback);
 }

@@ -20,5 +20,5 @@ public interface ScriptLogApi {
     @o("/common-api/util/oss_url_file_analysis")
     Object uploadScriptLog(@q_2 MultipartBody.Part file,
                            @np.j_2 Map<String, String> headers,
-                           kotlin.coroutines.b_2<? super m0<BaseResponseModel<String>>> callback);
+                           kotlin.coroutines.Continuation<? super m0<BaseResponseModel<String>>> callback);
 }
