@@ -12,13 +12,13 @@ public abstract class DispatcherBase extends m0 {
     public TaskScheduler scheduler;
 
     @Override
-    public final void j(@NotNull kotlin.coroutines.g_2 context, @NotNull Runnable block) {
+    public final void j(@NotNull kotlin.coroutines.CoroutineContext context, @NotNull Runnable block) {
         // j and k differ only in the flag passed to dispatchWithDefaults: 6 here, 2 below.
         TaskScheduler.dispatchWithDefaults(scheduler, block, 6);
     }
 
     @Override
-    public final void k(@NotNull kotlin.coroutines.g_2 context, @NotNull Runnable block) {
+    public final void k(@NotNull kotlin.coroutines.CoroutineContext context, @NotNull Runnable block) {
         TaskScheduler.dispatchWithDefaults(scheduler, block, 2);
     }
 }

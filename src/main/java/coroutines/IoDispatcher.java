@@ -23,12 +23,12 @@ public final class IoDispatcher extends m0 implements Executor {
     }
 
     @Override
-    public final void j(@NotNull kotlin.coroutines.g_2 context, @NotNull Runnable block) {
+    public final void j(@NotNull kotlin.coroutines.CoroutineContext context, @NotNull Runnable block) {
         limitedDispatcher.j(context, block);
     }
 
     @Override
-    public final void k(@NotNull kotlin.coroutines.g_2 context, @NotNull Runnable block) {
+    public final void k(@NotNull kotlin.coroutines.CoroutineContext context, @NotNull Runnable block) {
         limitedDispatcher.k(context, block);
     }
 

@@ -1,6 +1,6 @@
 package coroutines;
 
-import kotlin.coroutines.g_2;
+import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.o;
 
@@ -10,14 +10,14 @@ public final class LimitedIoDispatcher extends o {
     public final static LimitedIoDispatcher INSTANCE = new LimitedIoDispatcher();
 
     @Override
-    public final void j(@NotNull g_2 context, @NotNull Runnable block) {
+    public final void j(@NotNull CoroutineContext context, @NotNull Runnable block) {
         // Both paths dispatch on the Default dispatcher's scheduler with the first flag true. They
         // differ only in the last flag.
         DefaultDispatcher.INSTANCE.scheduler.dispatch(block, true, false);
     }
 
     @Override
-    public final void k(@NotNull g_2 context, @NotNull Runnable block) {
+    public final void k(@NotNull CoroutineContext context, @NotNull Runnable block) {
         DefaultDispatcher.INSTANCE.scheduler.dispatch(block, true, true);
     }
 

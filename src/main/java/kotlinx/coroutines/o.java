@@ -1,16 +1,15 @@
 package kotlinx.coroutines;
 
 import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.g_2;
 
 /**
  * The app's coroutine dispatcher: j dispatches, k dispatches a yield, t gives a view limited to a
  * number of parallel blocks. It is a real CoroutineDispatcher, so coroutines can run on it.
  */
 public abstract class o extends CoroutineDispatcher {
-    public abstract void j(g_2 context, Runnable block);
+    public abstract void j(CoroutineContext context, Runnable block);
 
-    public void k(g_2 context, Runnable block) {
+    public void k(CoroutineContext context, Runnable block) {
         j(context, block);
     }
 
@@ -21,12 +20,12 @@ public abstract class o extends CoroutineDispatcher {
 
     @Override
     public final void dispatch(CoroutineContext context, Runnable block) {
-        j(g_2.of(context), block);
+        j(context, block);
     }
 
     @Override
     public final void dispatchYield(CoroutineContext context, Runnable block) {
-        k(g_2.of(context), block);
+        k(context, block);
     }
 
     /** A library dispatcher under the app's type. */
@@ -38,12 +37,12 @@ public abstract class o extends CoroutineDispatcher {
         }
 
         @Override
-        public void j(g_2 context, Runnable block) {
+        public void j(CoroutineContext context, Runnable block) {
             dispatcher.dispatch(context, block);
         }
 
         @Override
-        public void k(g_2 context, Runnable block) {
+        public void k(CoroutineContext context, Runnable block) {
             dispatcher.dispatchYield(context, block);
         }
 
