@@ -818,9 +818,9 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
 
     public Multiplexer(ParcelFileDescriptor parcelFileDescriptor, ArrayList parsers, androidx.compose.foundation.lazy.grid.l_2 pool) {
         this.kind = 6;
-        hd.f.c(pool, "Argument must not be null");
+        com.bumptech.glide.util.Preconditions.checkNotNull(pool, "Argument must not be null");
         this.payload = pool;
-        hd.f.c(parsers, "Argument must not be null");
+        com.bumptech.glide.util.Preconditions.checkNotNull(parsers, "Argument must not be null");
         this.extra = parsers;
         this.holder = new com.bumptech.glide.load.data.i_2(parcelFileDescriptor);
     }
