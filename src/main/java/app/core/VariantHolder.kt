@@ -741,7 +741,7 @@ class VariantHolder : h_2, c_2<Any?>, p_2, androidx.profileinstaller.c_2, fb.b_2
 
     override fun accept(client: Any?, completion: Any?) {
         val gmsClient: com.google.android.gms.common.internal.a_2 = client as i_2
-        val completionSource = completion as kg.h_2
+        val completionSource = completion as com.google.android.gms.tasks.TaskCompletionSource<Any?>
         val completed =
             ag.g_2(completionSource, 1)
         val service: com.google.android.gms.internal.common.a_2 = gmsClient.n() as d_2
