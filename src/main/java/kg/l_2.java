@@ -1,14 +1,18 @@
 package kg;
 
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.SuccessContinuation;
 import java.util.concurrent.Executor;
 
 /**
  * A listener entry of a task, run on its executor when the task completes. It holds a cancel
- * listener (b_2), a failure listener (d_2, called under the lock c) or a success listener (e);
- * or, made with a continuation, it is the completion of the continuation's task: c is then the
- * continuation, a/c()/c(Object) fail, cancel or complete the result task.
+ * listener, a failure listener (called under the lock c) or a success listener; or, made with a
+ * continuation, it is the completion of the continuation's task: c is then the continuation,
+ * onFailure/c()/onSuccess fail, cancel or complete the result task.
  */
-public class l_2 implements b_2, d_2, e {
+public class l_2 implements OnCanceledListener, OnFailureListener, OnSuccessListener<Object> {
     public final Executor a;
     public final Object c;
     public final Object d;
@@ -16,19 +20,19 @@ public class l_2 implements b_2, d_2, e {
     /** 0 cancel, 1 failure, 2 success listener; 3 continuation completion. */
     private final int role;
 
-    public l_2(Executor executor, b_2 listener) {
+    public l_2(Executor executor, OnCanceledListener listener) {
         this(executor, new Object(), listener, null, 0);
     }
 
-    public l_2(Executor executor, d_2 listener) {
+    public l_2(Executor executor, OnFailureListener listener) {
         this(executor, new Object(), listener, null, 1);
     }
 
-    public l_2(Executor executor, e listener) {
+    public l_2(Executor executor, OnSuccessListener<? super Object> listener) {
         this(executor, new Object(), listener, null, 2);
     }
 
-    public l_2(Executor executor, f continuation, n result) {
+    public l_2(Executor executor, SuccessContinuation<Object, Object> continuation, n result) {
         this(executor, continuation, null, result, 3);
     }
 
@@ -43,25 +47,25 @@ public class l_2 implements b_2, d_2, e {
     /** Called by the task once it is complete. */
     public void onComplete(n task) {
         if (role == 0 && task.isCanceled()) {
-            a.execute(((b_2) d)::b);
+            a.execute(((OnCanceledListener) d)::onCanceled);
         } else if (role == 1 && !task.isSuccessful() && !task.isCanceled()) {
             a.execute(() -> {
                 synchronized (c) {
-                    ((d_2) d).a(task.d());
+                    ((OnFailureListener) d).onFailure(task.getException());
                 }
             });
         } else if (role == 2 && task.isSuccessful()) {
-            a.execute(() -> ((e) d).c(task.e()));
+            a.execute(() -> ((OnSuccessListener<? super Object>) d).onSuccess(task.getResult()));
         }
     }
 
     @Override
-    public void a(Exception error) {
+    public void onFailure(Exception error) {
         result.j(error);
     }
 
     @Override
-    public void b() {
+    public void onCanceled() {
         c();
     }
 
@@ -70,7 +74,7 @@ public class l_2 implements b_2, d_2, e {
     }
 
     @Override
-    public void c(Object value) {
+    public void onSuccess(Object value) {
         result.i(value);
     }
 }

@@ -1,10 +1,17 @@
 package kg;
 
+import android.app.Activity;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
-/** A task that completes once, with a result (i) or a failure (j); listeners queued in b run when it does. */
-public class n extends g_2 {
+/**
+ * A task that completes once, with a result (i) or a failure (j); listeners queued in b run when it
+ * does. Only the listener methods that take an executor are supported.
+ */
+public class n extends Task<Object> {
     /** The listeners waiting for completion; l adds one. */
     public static final class Listeners {
         private final ArrayDeque<l_2> queue = new ArrayDeque<>();
@@ -59,18 +66,21 @@ public class n extends g_2 {
         o();
     }
 
+    @Override
     public boolean isComplete() {
         synchronized (lock) {
             return complete;
         }
     }
 
+    @Override
     public boolean isSuccessful() {
         synchronized (lock) {
             return complete && !canceled && exception == null;
         }
     }
 
+    @Override
     public boolean isCanceled() {
         synchronized (lock) {
             return canceled;
@@ -88,14 +98,14 @@ public class n extends g_2 {
     }
 
     @Override
-    public Exception d() {
+    public Exception getException() {
         synchronized (lock) {
             return exception;
         }
     }
 
     @Override
-    public Object e() {
+    public Object getResult() {
         synchronized (lock) {
             if (!complete) {
                 throw new IllegalStateException("Task is not yet complete");
@@ -111,7 +121,12 @@ public class n extends g_2 {
     }
 
     @Override
-    public g_2 a(Executor executor, d_2 listener) {
+    public <X extends Throwable> Object getResult(Class<X> exceptionType) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Task<Object> addOnFailureListener(Executor executor, OnFailureListener listener) {
         l_2 entry = new l_2(executor, listener);
         b.l(entry);
         o();
@@ -119,10 +134,30 @@ public class n extends g_2 {
     }
 
     @Override
-    public g_2 b(Executor executor, e listener) {
+    public Task<Object> addOnFailureListener(OnFailureListener listener) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Task<Object> addOnFailureListener(Activity activity, OnFailureListener listener) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Task<Object> addOnSuccessListener(Executor executor, OnSuccessListener<? super Object> listener) {
         l_2 entry = new l_2(executor, listener);
         b.l(entry);
         o();
         return this;
+    }
+
+    @Override
+    public Task<Object> addOnSuccessListener(OnSuccessListener<? super Object> listener) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Task<Object> addOnSuccessListener(Activity activity, OnSuccessListener<? super Object> listener) {
+        throw new UnsupportedOperationException();
     }
 }

@@ -34,7 +34,11 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.internal.zav
 import com.google.android.gms.internal.mlkit_vision_common.TransportLog
 import com.google.android.gms.signin.internal.zak
+import com.google.android.gms.tasks.OnCanceledListener
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.RuntimeExecutionException
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.common.util.concurrent.FutureCallback
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
@@ -447,7 +451,7 @@ class DispatchRunnable : Runnable {
         val completion = module as kg.k_2
         val resultTask = completion.d
         val next = try {
-          completion.c.then(`object` as kg.g_2) as kg.g_2?
+          completion.c.then(`object` as Task<Any?>) as Task<Any?>?
         } catch (e: RuntimeExecutionException) {
           // A cause that is an Exception is unwrapped. Otherwise the RuntimeExecutionException
           // itself becomes the error.
@@ -463,13 +467,13 @@ class DispatchRunnable : Runnable {
         }
         // A continuation that returns null is treated as a failure, not as a null result.
         if (next == null) {
-          completion.a(NullPointerException("Continuation returned null"))
+          completion.onFailure(NullPointerException("Continuation returned null"))
         } else {
           val executor = kg.i_2.b
-          next.b(executor, completion)
-          next.a(executor, completion)
+          next.addOnSuccessListener(executor, completion)
+          next.addOnFailureListener(executor, completion)
           val nextImpl = next as kg.n
-          val listener = kg.l_2(executor as Executor, completion as kg.b_2)
+          val listener = kg.l_2(executor as Executor, completion as OnCanceledListener)
           nextImpl.b.l(listener)
           nextImpl.o()
         }
@@ -477,39 +481,39 @@ class DispatchRunnable : Runnable {
       }
       15 -> {
         synchronized((module as kg.l_2).c) {
-          val listener = (module as kg.l_2).d as kg.d_2
-          val error = (`object` as kg.g_2).d()
+          val listener = (module as kg.l_2).d as OnFailureListener
+          val error = (`object` as Task<*>).exception
           wf.l_2.e(error)
-          listener.a(error)
+          listener.onFailure(error!!)
         }
         return
       }
       16 -> {
         val completion = module as kg.l_2
         val next = try {
-          (completion.c as kg.f).then((`object` as kg.g_2).e())
+          (completion.c as SuccessContinuation<Any?, Any?>).then((`object` as Task<*>).result) as Task<Any?>?
         } catch (e: RuntimeExecutionException) {
           if (e.cause is Exception) {
-            completion.a(e.cause as Exception)
+            completion.onFailure(e.cause as Exception)
             return
           }
-          completion.a(e)
+          completion.onFailure(e)
           return
         } catch (e: CancellationException) {
           completion.c()
           return
         } catch (e: Exception) {
-          completion.a(e)
+          completion.onFailure(e)
           return
         }
         if (next == null) {
-          completion.a(NullPointerException("Continuation returned null"))
+          completion.onFailure(NullPointerException("Continuation returned null"))
         } else {
           val executor = kg.i_2.b
-          next.b(executor, completion)
-          next.a(executor, completion)
+          next.addOnSuccessListener(executor, completion)
+          next.addOnFailureListener(executor, completion)
           val nextImpl = next as kg.n
-          val listener = kg.l_2(executor as Executor, completion as kg.b_2)
+          val listener = kg.l_2(executor as Executor, completion as OnCanceledListener)
           nextImpl.b.l(listener)
           nextImpl.o()
         }

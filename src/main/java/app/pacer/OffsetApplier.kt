@@ -31,7 +31,7 @@ import app.filetransfer.LogConfig
  * Each constructor sets kind, and kind decides what target holds and what distance and depth mean.
  * A method works only on an instance whose target has the type that method casts to.
  */
-class OffsetApplier : u1_2<o>, t_2, androidx.compose.runtime.c_2<Any?>, kg.f, v6.b_2 {
+class OffsetApplier : u1_2<o>, t_2, androidx.compose.runtime.c_2<Any?>, com.google.android.gms.tasks.SuccessContinuation<Any?, Any?>, v6.b_2 {
     @JvmField
     val kind: Int
 
@@ -150,7 +150,7 @@ class OffsetApplier : u1_2<o>, t_2, androidx.compose.runtime.c_2<Any?>, kg.f, v6
      * distance and depth serve as the frame width and height here. Without a listener, every
      * barcode is returned unfiltered and the frame counter is not advanced.
      */
-    override fun then(result: Any?): kg.g_2 {
+    override fun then(result: Any?): com.google.android.gms.tasks.Task<Any?> {
         val scanner = target as ni.c_2
         val width = distance
         val height = depth

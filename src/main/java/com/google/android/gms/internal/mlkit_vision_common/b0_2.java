@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.mlkit_vision_common;
 
-import kg.g_2;
+import com.google.android.gms.tasks.Task;
 import kg.n;
 
 /** Task helpers. */
@@ -16,7 +16,7 @@ public final class b0_2 {
     }
 
     /** A task already completed with result. */
-    public static g_2 d(Object result) {
+    public static Task<Object> d(Object result) {
         n task = new n();
         task.i(result);
         return task;

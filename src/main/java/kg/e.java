@@ -1,6 +1,0 @@
-package kg;
-
-/** Hears a task's result. */
-public interface e {
-    void c(Object result);
-}
