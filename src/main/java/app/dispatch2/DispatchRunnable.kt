@@ -448,7 +448,7 @@ class DispatchRunnable : Runnable {
         return
       }
       14 -> {
-        val completion = module as kg.k_2
+        val completion = module as kg.ContinueWithTaskCompletion
         val resultTask = completion.d
         val next = try {
           completion.c.then(`object` as Task<Any?>) as Task<Any?>?
@@ -456,32 +456,32 @@ class DispatchRunnable : Runnable {
           // A cause that is an Exception is unwrapped. Otherwise the RuntimeExecutionException
           // itself becomes the error.
           if (e.cause is Exception) {
-            resultTask.j(e.cause as Exception)
+            resultTask.setException(e.cause as Exception)
             return
           }
-          resultTask.j(e)
+          resultTask.setException(e)
           return
         } catch (e: Exception) {
-          resultTask.j(e)
+          resultTask.setException(e)
           return
         }
         // A continuation that returns null is treated as a failure, not as a null result.
         if (next == null) {
           completion.onFailure(NullPointerException("Continuation returned null"))
         } else {
-          val executor = kg.i_2.b
+          val executor = kg.ListenerExecutors.IMMEDIATE
           next.addOnSuccessListener(executor, completion)
           next.addOnFailureListener(executor, completion)
-          val nextImpl = next as kg.n
-          val listener = kg.l_2(executor as Executor, completion as OnCanceledListener)
-          nextImpl.b.l(listener)
-          nextImpl.o()
+          val nextImpl = next as kg.CompletableTask
+          val listener = kg.TaskListenerEntry(executor as Executor, completion as OnCanceledListener)
+          nextImpl.listeners.add(listener)
+          nextImpl.runListeners()
         }
         return
       }
       15 -> {
-        synchronized((module as kg.l_2).c) {
-          val listener = (module as kg.l_2).d as OnFailureListener
+        synchronized((module as kg.TaskListenerEntry).c) {
+          val listener = (module as kg.TaskListenerEntry).d as OnFailureListener
           val error = (`object` as Task<*>).exception
           wf.l_2.e(error)
           listener.onFailure(error!!)
@@ -489,7 +489,7 @@ class DispatchRunnable : Runnable {
         return
       }
       16 -> {
-        val completion = module as kg.l_2
+        val completion = module as kg.TaskListenerEntry
         val next = try {
           (completion.c as SuccessContinuation<Any?, Any?>).then((`object` as Task<*>).result) as Task<Any?>?
         } catch (e: RuntimeExecutionException) {
@@ -509,13 +509,13 @@ class DispatchRunnable : Runnable {
         if (next == null) {
           completion.onFailure(NullPointerException("Continuation returned null"))
         } else {
-          val executor = kg.i_2.b
+          val executor = kg.ListenerExecutors.IMMEDIATE
           next.addOnSuccessListener(executor, completion)
           next.addOnFailureListener(executor, completion)
-          val nextImpl = next as kg.n
-          val listener = kg.l_2(executor as Executor, completion as OnCanceledListener)
-          nextImpl.b.l(listener)
-          nextImpl.o()
+          val nextImpl = next as kg.CompletableTask
+          val listener = kg.TaskListenerEntry(executor as Executor, completion as OnCanceledListener)
+          nextImpl.listeners.add(listener)
+          nextImpl.runListeners()
         }
         return
       }

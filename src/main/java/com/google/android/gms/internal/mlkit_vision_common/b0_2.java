@@ -1,7 +1,7 @@
 package com.google.android.gms.internal.mlkit_vision_common;
 
 import com.google.android.gms.tasks.Task;
-import kg.n;
+import kg.CompletableTask;
 
 /** Task helpers. */
 public final class b0_2 {
@@ -17,8 +17,8 @@ public final class b0_2 {
 
     /** A task already completed with result. */
     public static Task<Object> d(Object result) {
-        n task = new n();
-        task.i(result);
+        CompletableTask task = new CompletableTask();
+        task.setResult(result);
         return task;
     }
 }

@@ -8,31 +8,32 @@ import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
 /**
- * A task that completes once, with a result (i) or a failure (j); listeners queued in b run when it
- * does. Only the listener methods that take an executor are supported.
+ * A task that completes once, with a result (setResult) or a failure (setException); listeners
+ * queued in listeners run when it does. Only the listener methods that take an executor are
+ * supported.
  */
-public class n extends Task<Object> {
-    /** The listeners waiting for completion; l adds one. */
+public class CompletableTask extends Task<Object> {
+    /** The listeners waiting for completion; add adds one. */
     public static final class Listeners {
-        private final ArrayDeque<l_2> queue = new ArrayDeque<>();
+        private final ArrayDeque<TaskListenerEntry> queue = new ArrayDeque<>();
 
-        public synchronized void l(l_2 listener) {
+        public synchronized void add(TaskListenerEntry listener) {
             queue.add(listener);
         }
 
-        synchronized l_2 poll() {
+        synchronized TaskListenerEntry poll() {
             return queue.poll();
         }
     }
 
-    public final Listeners b = new Listeners();
+    public final Listeners listeners = new Listeners();
     private final Object lock = new Object();
     private boolean complete;
     private boolean canceled;
     private Object result;
     private Exception exception;
 
-    public void i(Object value) {
+    public void setResult(Object value) {
         synchronized (lock) {
             if (complete) {
                 throw new IllegalStateException("Task is already complete");
@@ -40,10 +41,10 @@ public class n extends Task<Object> {
             complete = true;
             result = value;
         }
-        o();
+        runListeners();
     }
 
-    public void j(Exception error) {
+    public void setException(Exception error) {
         synchronized (lock) {
             if (complete) {
                 throw new IllegalStateException("Task is already complete");
@@ -51,11 +52,11 @@ public class n extends Task<Object> {
             complete = true;
             exception = error;
         }
-        o();
+        runListeners();
     }
 
     /** Completes as canceled. */
-    public void k() {
+    public void setCanceled() {
         synchronized (lock) {
             if (complete) {
                 throw new IllegalStateException("Task is already complete");
@@ -63,7 +64,7 @@ public class n extends Task<Object> {
             complete = true;
             canceled = true;
         }
-        o();
+        runListeners();
     }
 
     @Override
@@ -88,11 +89,11 @@ public class n extends Task<Object> {
     }
 
     /** Runs the queued listeners if the task is complete. */
-    public void o() {
+    public void runListeners() {
         if (!isComplete()) {
             return;
         }
-        for (l_2 listener = b.poll(); listener != null; listener = b.poll()) {
+        for (TaskListenerEntry listener = listeners.poll(); listener != null; listener = listeners.poll()) {
             listener.onComplete(this);
         }
     }
@@ -127,9 +128,9 @@ public class n extends Task<Object> {
 
     @Override
     public Task<Object> addOnFailureListener(Executor executor, OnFailureListener listener) {
-        l_2 entry = new l_2(executor, listener);
-        b.l(entry);
-        o();
+        TaskListenerEntry entry = new TaskListenerEntry(executor, listener);
+        listeners.add(entry);
+        runListeners();
         return this;
     }
 
@@ -145,9 +146,9 @@ public class n extends Task<Object> {
 
     @Override
     public Task<Object> addOnSuccessListener(Executor executor, OnSuccessListener<? super Object> listener) {
-        l_2 entry = new l_2(executor, listener);
-        b.l(entry);
-        o();
+        TaskListenerEntry entry = new TaskListenerEntry(executor, listener);
+        listeners.add(entry);
+        runListeners();
         return this;
     }
 

@@ -12,31 +12,31 @@ import java.util.concurrent.Executor;
  * continuation, it is the completion of the continuation's task: c is then the continuation,
  * onFailure/c()/onSuccess fail, cancel or complete the result task.
  */
-public class l_2 implements OnCanceledListener, OnFailureListener, OnSuccessListener<Object> {
+public class TaskListenerEntry implements OnCanceledListener, OnFailureListener, OnSuccessListener<Object> {
     public final Executor a;
     public final Object c;
     public final Object d;
-    public final n result;
+    public final CompletableTask result;
     /** 0 cancel, 1 failure, 2 success listener; 3 continuation completion. */
     private final int role;
 
-    public l_2(Executor executor, OnCanceledListener listener) {
+    public TaskListenerEntry(Executor executor, OnCanceledListener listener) {
         this(executor, new Object(), listener, null, 0);
     }
 
-    public l_2(Executor executor, OnFailureListener listener) {
+    public TaskListenerEntry(Executor executor, OnFailureListener listener) {
         this(executor, new Object(), listener, null, 1);
     }
 
-    public l_2(Executor executor, OnSuccessListener<? super Object> listener) {
+    public TaskListenerEntry(Executor executor, OnSuccessListener<? super Object> listener) {
         this(executor, new Object(), listener, null, 2);
     }
 
-    public l_2(Executor executor, SuccessContinuation<Object, Object> continuation, n result) {
+    public TaskListenerEntry(Executor executor, SuccessContinuation<Object, Object> continuation, CompletableTask result) {
         this(executor, continuation, null, result, 3);
     }
 
-    private l_2(Executor executor, Object c, Object d, n result, int role) {
+    private TaskListenerEntry(Executor executor, Object c, Object d, CompletableTask result, int role) {
         this.a = executor;
         this.c = c;
         this.d = d;
@@ -45,7 +45,7 @@ public class l_2 implements OnCanceledListener, OnFailureListener, OnSuccessList
     }
 
     /** Called by the task once it is complete. */
-    public void onComplete(n task) {
+    public void onComplete(CompletableTask task) {
         if (role == 0 && task.isCanceled()) {
             a.execute(((OnCanceledListener) d)::onCanceled);
         } else if (role == 1 && !task.isSuccessful() && !task.isCanceled()) {
@@ -61,7 +61,7 @@ public class l_2 implements OnCanceledListener, OnFailureListener, OnSuccessList
 
     @Override
     public void onFailure(Exception error) {
-        result.j(error);
+        result.setException(error);
     }
 
     @Override
@@ -70,11 +70,11 @@ public class l_2 implements OnCanceledListener, OnFailureListener, OnSuccessList
     }
 
     public void c() {
-        result.k();
+        result.setCanceled();
     }
 
     @Override
     public void onSuccess(Object value) {
-        result.i(value);
+        result.setResult(value);
     }
 }
