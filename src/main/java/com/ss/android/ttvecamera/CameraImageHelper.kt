@@ -5,7 +5,7 @@ import android.graphics.Matrix
 
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProcessingUtil
-import androidx.camera.core.d1_2
+import androidx.camera.core.ImageProxy
 import androidx.camera.core.g2_2
 import androidx.camera.core.s1_2
 
@@ -85,7 +85,7 @@ class CameraImageHelper(val kind: Int) : CaptureListener, TagLogger, androidx.co
                 conversionOutputPool = g2_2(com.google.android.gms.internal.mlkit_vision_common.k_2.a(outputWidth, outputHeight, 1, 2))
                 // Four bytes per RGBA pixel, sized from the source: 640x480 needs 1,228,800 bytes.
                 // Rotation keeps the pixel count the same.
-                val rgbaImageProxy: d1_2? = ImageProcessingUtil.convertYUVToRGB(yuvImageProxy, conversionOutputPool, ByteBuffer.allocateDirect(yuvImageProxy.width * yuvImageProxy.height * 4), rotationDegrees, false)
+                val rgbaImageProxy: ImageProxy? = ImageProcessingUtil.convertYUVToRGB(yuvImageProxy, conversionOutputPool, ByteBuffer.allocateDirect(yuvImageProxy.width * yuvImageProxy.height * 4), rotationDegrees, false)
                 yuvImageProxy.close()
                 if (rgbaImageProxy == null) {
                     throw ImageCaptureException(0, "Can't covert YUV to RGB", null)
