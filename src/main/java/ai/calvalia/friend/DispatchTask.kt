@@ -7,7 +7,7 @@ import ai.calvalia.proxy.socks5.UdpFlushListener
 import androidx.activity.e0_2
 import androidx.camera.core.a2_2
 import androidx.camera.core.b0_2
-import androidx.camera.core.g2_2
+import androidx.camera.core.SafeCloseImageReaderProxy
 import androidx.camera.core.impl.utils.u_2
 import androidx.camera.core.impl.utils.v_2
 import androidx.camera.core.impl.utils.w_2
@@ -152,10 +152,10 @@ class DispatchTask(val target: Any?, val payload: Any?, val tag: Int) : Runnable
                 surfaceCompanion.b(null)
             }
             10 -> {
-                val stateA = target as g2_2
-                val stateB = payload as g2_2?
-                stateA.d()
-                stateB?.d()
+                val stateA = target as SafeCloseImageReaderProxy
+                val stateB = payload as SafeCloseImageReaderProxy?
+                stateA.safeClose()
+                stateB?.safeClose()
             }
             11 -> {
                 val event = target as w1_2

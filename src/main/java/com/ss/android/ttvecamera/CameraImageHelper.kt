@@ -6,7 +6,7 @@ import android.graphics.Matrix
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProcessingUtil
 import androidx.camera.core.ImageProxy
-import androidx.camera.core.g2_2
+import androidx.camera.core.SafeCloseImageReaderProxy
 import androidx.camera.core.s1_2
 
 import cachekey.KeyUpdater
@@ -73,7 +73,7 @@ class CameraImageHelper(val kind: Int) : CaptureListener, TagLogger, androidx.co
         val format = captureData.format
         val dataContainer = captureData.data
         val rotationDegrees = captureData.rotationDegrees
-        var conversionOutputPool: g2_2? = null
+        var conversionOutputPool: SafeCloseImageReaderProxy? = null
         try {
             if (format == 35) {
                 val yuvImageProxy = dataContainer as s1_2
@@ -82,7 +82,7 @@ class CameraImageHelper(val kind: Int) : CaptureListener, TagLogger, androidx.co
                 val swd = rotationDegrees % 180 != 0
                 val outputWidth = (if (swd) yuvImageProxy.height else yuvImageProxy.width)
                 val outputHeight = (if (swd) yuvImageProxy.width else yuvImageProxy.height)
-                conversionOutputPool = g2_2(com.google.android.gms.internal.mlkit_vision_common.k_2.a(outputWidth, outputHeight, 1, 2))
+                conversionOutputPool = SafeCloseImageReaderProxy(com.google.android.gms.internal.mlkit_vision_common.k_2.a(outputWidth, outputHeight, 1, 2))
                 // Four bytes per RGBA pixel, sized from the source: 640x480 needs 1,228,800 bytes.
                 // Rotation keeps the pixel count the same.
                 val rgbaImageProxy: ImageProxy? = ImageProcessingUtil.convertYUVToRGB(yuvImageProxy, conversionOutputPool, ByteBuffer.allocateDirect(yuvImageProxy.width * yuvImageProxy.height * 4), rotationDegrees, false)
