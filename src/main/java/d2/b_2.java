@@ -1,6 +1,6 @@
 package d2;
 
-import androidx.camera.core.h0_2;
+import androidx.camera.core.DynamicRange;
 
 import j1.j_2;
 
@@ -9,7 +9,7 @@ public final class b_2 {
     private b_2() {
     }
 
-    public static boolean a(j_2 profile, h0_2 filter) {
-        return (filter.a == 0 || filter.a == profile.j) && (filter.b == 0 || filter.b == profile.h);
+    public static boolean a(j_2 profile, DynamicRange filter) {
+        return (filter.getEncoding() == 0 || filter.getEncoding() == profile.j) && (filter.getBitDepth() == 0 || filter.getBitDepth() == profile.h);
     }
 }

@@ -1,6 +1,6 @@
 package dualrenderer;
 
-import androidx.camera.core.h0_2;
+import androidx.camera.core.DynamicRange;
 
 import android.os.Handler;
 
@@ -18,7 +18,7 @@ public class DualTextureRenderer extends DualSurfaceProcessor {
     }
 
     public final class Delegate {
-        public void process(h0_2 dynamicRange) {
+        public void process(DynamicRange dynamicRange) {
             renderer.init(1, 2);
         }
     }

@@ -1,6 +1,6 @@
 package renderer;
 
-import androidx.camera.core.h0_2;
+import androidx.camera.core.DynamicRange;
 
 import android.os.Handler;
 
@@ -19,7 +19,7 @@ public class TextureRenderer extends GlSurfaceProcessor {
 
     public final class Delegate {
         /** Texture 1 is the input. */
-        public void process(h0_2 dynamicRange) {
+        public void process(DynamicRange dynamicRange) {
             renderer.init(1);
         }
     }

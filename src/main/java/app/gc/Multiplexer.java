@@ -20,7 +20,7 @@ import android.util.Size;
 import android.view.Choreographer;
 
 import androidx.camera.camera2.internal.f0_2;
-import androidx.camera.core.h0_2;
+import androidx.camera.core.DynamicRange;
 import androidx.camera.video.internal.compat.quirk.StretchedVideoResolutionQuirk;
 import androidx.collection.n0_2;
 import androidx.compose.material3.i1_2;
@@ -379,7 +379,7 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
         j1.i_2 filtered = null;
         if (provider.f(quality)) {
             v0_2 profiles = provider.u(quality);
-            h0_2 filter = (h0_2) this.extra;
+            DynamicRange filter = (DynamicRange) this.extra;
             if (profiles != null) {
                 ArrayList videoProfiles = new ArrayList();
                 for (j1.j_2 videoProfile : (List<j1.j_2>) profiles.b()) {
@@ -986,7 +986,7 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
         }
     }
 
-    public Multiplexer(u0_2 provider, h0_2 filter) {
+    public Multiplexer(u0_2 provider, DynamicRange filter) {
         this.kind = 22;
         this.holder = new HashMap();
         this.payload = provider;

@@ -44,7 +44,7 @@ class DispatchRunnable : Runnable {
     val target: Any?
     val thirdArg: Any?
 
-    constructor(renderer: TextureRenderer, arg: h0_2, completer: j_2<Any?>) : this(
+    constructor(renderer: TextureRenderer, arg: DynamicRange, completer: j_2<Any?>) : this(
         renderer,
         arg,
         Collections.EMPTY_MAP,
@@ -55,7 +55,7 @@ class DispatchRunnable : Runnable {
     /**
      * Kinds 6 and 8 never read secondArg. The empty map only fills the slot.
      */
-    constructor(renderer: DualTextureRenderer, arg: h0_2, completer: j_2<Any?>) : this(
+    constructor(renderer: DualTextureRenderer, arg: DynamicRange, completer: j_2<Any?>) : this(
         renderer,
         arg,
         Collections.EMPTY_MAP,
@@ -108,7 +108,7 @@ class DispatchRunnable : Runnable {
                 // The completer is signalled exactly once: b(null) when process returns, or c with
                 // the RuntimeException. Other throwables propagate and leave it unsignalled.
                 try {
-                    (target as TextureRenderer).delegate.process(firstArg as h0_2)
+                    (target as TextureRenderer).delegate.process(firstArg as DynamicRange)
                     completer.b(null)
                 } catch (t: RuntimeException) {
                     completer.c(t)
@@ -220,7 +220,7 @@ class DispatchRunnable : Runnable {
             8 -> {
                 val completer = thirdArg as j_2<Any?>
                 try {
-                    (target as DualTextureRenderer).delegate.process(firstArg as h0_2)
+                    (target as DualTextureRenderer).delegate.process(firstArg as DynamicRange)
                     completer.b(null)
                 } catch (t: RuntimeException) {
                     completer.c(t)
