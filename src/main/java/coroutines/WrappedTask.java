@@ -1,6 +1,6 @@
 package coroutines;
 
-import androidx.camera.core.t_2;
+import androidx.camera.core.StringBuilders;
 
 import kotlinx.coroutines.u_2;
 
@@ -26,7 +26,7 @@ public final class WrappedTask extends SchedulerTask {
         StringBuilder builder = new StringBuilder("Task[");
         // Yields Task[<simple class name>@<id>, <submissionTime>, Blocking] or Non-blocking when
         // taskContext is false.
-        return t_2.m(builder.append(block.getClass().getSimpleName()).append('@').append(u_2.o(block)).append(", ")
+        return StringBuilders.appendAndBuild(builder.append(block.getClass().getSimpleName()).append('@').append(u_2.o(block)).append(", ")
                 .append(submissionTime).append(", "), taskContext ? "Blocking" : "Non-blocking", ']');
     }
 

@@ -1,6 +1,6 @@
 package aop.joinpoint
 
-import androidx.camera.core.t_2
+import androidx.camera.core.StringBuilders
 import app.gc.ForegroundService
 import com.flyjingfish.android_aop_annotation.ex.AndroidAOPIllegalArgumentException
 import com.flyjingfish.android_aop_annotation.ex.AndroidAOPPointCutNotFoundException
@@ -177,7 +177,7 @@ open class MethodJoinPoint(
     }
 
     final override fun toString(): String {
-        val sb = t_2.o("JoinPoint[")
+        val sb = StringBuilders.startingWith("JoinPoint[")
         sb.append(SensorsAnalyticsFlutterPlugin::class.java.name)
         sb.append(".")
         val sig = methodSignature

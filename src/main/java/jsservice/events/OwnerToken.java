@@ -1,6 +1,6 @@
 package jsservice.events;
 
-import androidx.camera.core.t_2;
+import androidx.camera.core.StringBuilders;
 
 import java.util.UUID;
 
@@ -27,6 +27,6 @@ public final class OwnerToken {
 
     @Override
     public final String toString() {
-        return t_2.m(new StringBuilder("OwnerToken{"), this.value, '}');
+        return StringBuilders.appendAndBuild(new StringBuilder("OwnerToken{"), this.value, '}');
     }
 }
