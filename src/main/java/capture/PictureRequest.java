@@ -2,8 +2,8 @@ package capture;
 
 import android.graphics.Bitmap;
 
+import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageCaptureException;
-import androidx.camera.core.k1;
 import androidx.camera.core.s1_2;
 
 import java.util.concurrent.Executor;
@@ -30,7 +30,7 @@ public final class PictureRequest {
     public interface SavedCallback {
         void onPostviewBitmapAvailable(Bitmap bitmap);
 
-        void onImageSaved(k1 outputFileResults);
+        void onImageSaved(ImageCapture.OutputFileResults outputFileResults);
 
         void onError(ImageCaptureException exception);
     }

@@ -9,8 +9,8 @@ import android.media.AudioDeviceInfo
 import android.media.AudioRouting
 import android.net.Uri
 import android.os.Handler
+import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
-import androidx.camera.core.k1
 import androidx.camera.core.s1_2
 import androidx.camera.core.v_2
 import androidx.core.util.Preconditions
@@ -172,7 +172,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val argument: Any?,
             }
             8 -> {
                 val relay = target as CaptureResultRelay
-                val outputFileResults = argument as k1
+                val outputFileResults = argument as ImageCapture.OutputFileResults
                 val request = relay.request
                 com.google.android.gms.internal.mlkit_vision_common.p_2.a()
                 if (!request.aborted) {
@@ -225,7 +225,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val argument: Any?,
             }
             13 -> {
                 val pictureRequest = target as PictureRequest
-                val outputFileResults = argument as k1
+                val outputFileResults = argument as ImageCapture.OutputFileResults
                 val callback = pictureRequest.savedCallback
                 // With no saved callback this throws NullPointerException rather than dropping the
                 // result.
