@@ -39,7 +39,7 @@ public final class CameraConfigWrapper extends CameraInfoForwarder {
     }
 
     @Override
-    public final androidx.camera.core.i0_2 o() {
+    public final androidx.camera.core.ExposureState o() {
         return this.camera.o();
     }
 

@@ -49,7 +49,7 @@ public abstract class CameraInfoForwarder implements CameraInfoProvider {
     }
 
     @Override
-    public androidx.camera.core.i0_2 o() {
+    public androidx.camera.core.ExposureState o() {
         return cameraInfo.o();
     }
 

@@ -18,7 +18,7 @@ public interface v_2 {
     androidx.lifecycle.g0 m();
 
     /** The exposure compensation state. */
-    i0_2 o();
+    ExposureState o();
 
     /** The torch state as observers follow it. */
     androidx.lifecycle.g0 w();
