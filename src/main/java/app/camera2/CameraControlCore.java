@@ -43,5 +43,5 @@ public interface CameraControlCore extends androidx.camera.core.n {
 
     ListenableFuture cancelFocusMetering();
 
-    ListenableFuture startFocusMetering(androidx.camera.core.l0 meteringPoint);
+    ListenableFuture startFocusMetering(androidx.camera.core.FocusMeteringAction meteringPoint);
 }

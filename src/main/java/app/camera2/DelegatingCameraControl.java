@@ -220,7 +220,7 @@ public final class DelegatingCameraControl implements CameraControlCore {
     }
 
     @Override
-    public com.google.common.util.concurrent.ListenableFuture startFocusMetering(androidx.camera.core.l0 meteringPoint) {
+    public com.google.common.util.concurrent.ListenableFuture startFocusMetering(androidx.camera.core.FocusMeteringAction meteringPoint) {
         com.google.common.util.concurrent.ListenableFuture result = null;
         switch (mode) {
             default:
