@@ -19,11 +19,11 @@ import validation.Checks
 import vision.Request2
 
 /** Mode 0 forwards to the wrapped analyzer; any other mode runs a scan for the wrapped scanner. */
-class AnalyzerAdapter(val owner: Any?, val mode: Int) : s0_2 {
-    override fun analyze(image: s1_2) {
+class AnalyzerAdapter(val owner: Any?, val mode: Int) : ImageAnalysis.Analyzer {
+    override fun analyze(image: ImageProxy) {
         when (mode) {
             // Mode 0 forwards the image untouched, so the wrapped analyzer owns closing it.
-            0 -> (owner as s0_2).analyze(image)
+            0 -> (owner as ImageAnalysis.Analyzer).analyze(image)
             else -> {
                 val scanner = owner as k_2
                 val proxy = image as o0_2
