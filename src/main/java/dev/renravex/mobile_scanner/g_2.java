@@ -51,12 +51,12 @@ public final class g_2 implements Consumer {
             // Pushes the adjusted rotation to every registered output
             default -> {
                 Map targets = (Map) b;
-                androidx.camera.core.l_2 imageProxy = (androidx.camera.core.l_2) obj;
+                androidx.camera.core.SurfaceRequest.TransformationInfo transformationInfo = (androidx.camera.core.SurfaceRequest.TransformationInfo) obj;
                 // An empty map posts nothing; otherwise one post per target.
                 for (Map.Entry entry : (Set<Map.Entry>) targets.entrySet()) {
-                    // For example, with imageProxy.b of 90 and a target at 0 degrees this gives
+                    // For example, with a rotation of 90 and a target at 0 degrees this gives
                     // 90; if that target is mirrored it becomes -90.
-                    int degrees = imageProxy.b - ((OutputTarget) entry.getKey()).rotationDegrees;
+                    int degrees = transformationInfo.getRotationDegrees() - ((OutputTarget) entry.getKey()).rotationDegrees;
                     if (((OutputTarget) entry.getKey()).mirrored) {
                         degrees = -degrees;
                     }
