@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
 
 /**
  * A request for an input surface: b its size, f whether it is the primary one; b(surface, e, l)
- * provides the surface (l hears when it is done with, as a q2_2), c(e, r) adds a cancellation
+ * provides the surface (l hears when it is done with, as a SurfaceRequest.Result), c(e, r) adds a cancellation
  * listener; a() whether it is answered, d() says no surface will come (true if none had been given), k completes when the
  * requester should ask again for a new surface.
  */
@@ -43,7 +43,7 @@ public class s2_2 {
     /** The camera is done with the surface: the provider hears it. */
     public void release() {
         if (resultListener != null) {
-            resultExecutor.execute(() -> resultListener.accept(new q2_2(0, surface)));
+            resultExecutor.execute(() -> resultListener.accept(SurfaceRequest.Result.of(SurfaceRequest.Result.RESULT_SURFACE_USED_SUCCESSFULLY, surface)));
         }
     }
 

@@ -2,8 +2,8 @@ package dev.renravex.mobile_scanner;
 
 import android.view.Surface;
 
+import androidx.camera.core.SurfaceRequest;
 import androidx.camera.core.impl.utils.x_2;
-import androidx.camera.core.q2_2;
 import androidx.core.util.Consumer;
 
 import io.flutter.embedding.android.FlutterView;
@@ -34,7 +34,7 @@ public final class g_2 implements Consumer {
             // Releases the surface once the result arrives
             case 0 -> {
                 Surface surface = (Surface) b;
-                q2_2 result = (q2_2) obj;
+                SurfaceRequest.Result result = (SurfaceRequest.Result) obj;
                 // The surface is released whatever the result; getClass() afterwards throws if the
                 // result is null.
                 surface.release();
