@@ -70,9 +70,9 @@ class DispatchRunnable : Runnable {
     override fun run() {
         when (kind) {
             0 -> (target as m1_2).M(
-                firstArg as j1_2,
+                firstArg as ImageCapture.OutputFileOptions,
                 secondArg as Executor,
-                thirdArg as i1_2
+                thirdArg as ImageCapture.OnImageSavedCallback
             )
             1 -> WebViewClientProxyApi.WebViewClientImpl.j(
                 target as WebViewClientProxyApi.WebViewClientImpl,

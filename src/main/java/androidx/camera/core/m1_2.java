@@ -27,8 +27,8 @@ public class m1_2 extends v2 {
     }
 
     /** Takes a picture into options' file; a use case bound to no camera reports that on executor. */
-    public void M(j1_2 options, java.util.concurrent.Executor executor, i1_2 callback) {
-        executor.execute(() -> callback.b(new ImageCaptureException(4, "Not bound to a valid Camera [" + this + "]", null)));
+    public void M(ImageCapture.OutputFileOptions options, java.util.concurrent.Executor executor, ImageCapture.OnImageSavedCallback callback) {
+        executor.execute(() -> callback.onError(new ImageCaptureException(4, "Not bound to a valid Camera [" + this + "]", null)));
     }
 
     public int appliedMode() {
