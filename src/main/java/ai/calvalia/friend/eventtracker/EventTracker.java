@@ -1,9 +1,11 @@
 package ai.calvalia.friend.eventtracker;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.channels.BufferOverflow;
-import kotlinx.coroutines.channels.m;
-import kotlinx.coroutines.o0_2;
-import kotlinx.coroutines.u_2;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
 
 /**
  * 事件追踪器
@@ -14,7 +16,7 @@ public abstract class EventTracker {
     /**
      * Holds up to 200 events. When it is full the oldest event is dropped, so senders never wait.
      */
-    public static final kotlinx.coroutines.channels.e<CachedEvent> eventChannel = m.a(200, 4, BufferOverflow.DROP_OLDEST);
+    public static final Channel<CachedEvent> eventChannel = ChannelKt.Channel(200, BufferOverflow.DROP_OLDEST, null);
 
     static {
         // The background coroutine starts on first class load.
@@ -22,6 +24,6 @@ public abstract class EventTracker {
         coroutines.IoDispatcher dispatcher = coroutines.IoDispatcher.INSTANCE;
         EventTracker$1 block = new EventTracker$1(2, null);
         // Launches the tracker's background coroutine
-        u_2.x(o0_2.a, dispatcher, null, block, 2);
+        BuildersKt.launch(GlobalScope.INSTANCE, dispatcher, CoroutineStart.DEFAULT, block);
     }
 }
