@@ -15,13 +15,13 @@ import io.netty.handler.codec.socksx.v5.Socks5CommandRequest
 import io.netty.handler.codec.socksx.v5.Socks5CommandRequestDecoder
 import io.netty.handler.codec.socksx.v5.Socks5CommandStatus
 import io.netty.handler.codec.socksx.v5.Socks5CommandType
-import kotlinx.coroutines.s_2
+import kotlinx.coroutines.CoroutineScope
 import logging.AppLogger
 import outbound.OutboundSessionHolder
 
 internal class Socks5CommandHandler(
     private val outboundSessionHolder: OutboundSessionHolder,
-    private val udpInTcpSessionHolder: Pair<SocksConfig, s_2>
+    private val udpInTcpSessionHolder: Pair<SocksConfig, CoroutineScope>
 ) : SimpleChannelInboundHandler<Socks5CommandRequest>() {
 
     override fun channelRead0(context: ChannelHandlerContext, request: Socks5CommandRequest) {
