@@ -4,7 +4,7 @@ import java.util.concurrent.Executor;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import kotlinx.coroutines.internal.q_2;
+import kotlinx.coroutines.internal.SystemPropsKt;
 import kotlinx.coroutines.m0;
 import kotlinx.coroutines.o;
 
@@ -16,7 +16,7 @@ public final class IoDispatcher extends m0 implements Executor {
 
     static {
         LimitedIoDispatcher ioDispatcher = LimitedIoDispatcher.INSTANCE;
-        int processors = q_2.a;
+        int processors = SystemPropsKt.getAVAILABLE_PROCESSORS();
         // The default passed is the larger of 64 and the processor count: 8 processors give 64,
         // 128 give 128.
         limitedDispatcher = ioDispatcher.t(kotlinx.coroutines.internal.b_2.m(64 >= processors ? 64 : processors, 12, "kotlinx.coroutines.io.parallelism"));
