@@ -2,7 +2,7 @@ package coroutines;
 
 import androidx.camera.core.StringBuilders;
 
-import kotlinx.coroutines.u_2;
+import kotlinx.coroutines.DebugStringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,7 +26,7 @@ public final class WrappedTask extends SchedulerTask {
         StringBuilder builder = new StringBuilder("Task[");
         // Yields Task[<simple class name>@<id>, <submissionTime>, Blocking] or Non-blocking when
         // taskContext is false.
-        return StringBuilders.appendAndBuild(builder.append(block.getClass().getSimpleName()).append('@').append(u_2.o(block)).append(", ")
+        return StringBuilders.appendAndBuild(builder.append(block.getClass().getSimpleName()).append('@').append(DebugStringsKt.getHexAddress(block)).append(", ")
                 .append(submissionTime).append(", "), taskContext ? "Blocking" : "Non-blocking", ']');
     }
 

@@ -171,7 +171,7 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
     constructor(firstValue: Any?, secondValue: Any?, kind: Int) : this(kind) { first = firstValue; second = secondValue }
     constructor(ctx: Context, id: String) : this(18) { first = ConcurrentHashMap<String, String>(); second = Connection2(ctx, id) }
     constructor() : this(3) { first = androidx.compose.runtime.collection.b_2<d0_2>(0, arrayOfNulls(16)) }
-    constructor(v: SocksConfig) : this(1) { val io = kotlinx.coroutines.u_2.c(); val scheduler: SharedScheduler = a0_2.a; val d: kotlinx.coroutines.internal.d_2 = kotlinx.coroutines.u_2.b(v5_2.c(io, IoDispatcher.INSTANCE)); first = v; second = d }
+    constructor(v: SocksConfig) : this(1) { val io = kotlinx.coroutines.SupervisorJob(); val scheduler: SharedScheduler = a0_2.a; val d: kotlinx.coroutines.CoroutineScope = kotlinx.coroutines.CoroutineScope(v5_2.c(io, IoDispatcher.INSTANCE)); first = v; second = d }
     constructor(s: String) : this(4) { first = QuirkRegistry.instance.find(ExtraSupportedOutputSizeQuirk::class.java) as ExtraSupportedOutputSizeQuirk?; second = OutputSizeFilter(s, 0) }
     constructor(manager: OtaNetworkManager, request: OtaQueryRequest?) : this(16) { second = manager; first = request }
     constructor(ctx: Context) : this(9) { first = ctx; second = CodecSelector(ctx) }

@@ -59,7 +59,8 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
 import java.util.concurrent.Future
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlinx.coroutines.u_2
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.handleCoroutineException
 import log.Logger
 import logging.LogSettings
 import org.altbeacon.beacon.service.ScanJob
@@ -135,6 +136,7 @@ class DispatchRunnable : Runnable {
   }
 
   // Runs queued coroutine tasks; after every 16 it hands the worker back to the dispatcher if it needs dispatching.
+  @OptIn(InternalCoroutinesApi::class)
   private fun runTasks() {
     try {
       var count = 0
@@ -142,8 +144,8 @@ class DispatchRunnable : Runnable {
         try {
           (`object` as Runnable).run()
         } catch (e: Throwable) {
-          // A task that throws goes to u_2.r, and the loop moves on to the next task.
-          u_2.r(EmptyCoroutineContext, e)
+          // A task that throws goes to handleCoroutineException, and the loop moves on to the next task.
+          handleCoroutineException(EmptyCoroutineContext, e)
         }
         val next = (module as kotlinx.coroutines.internal.f).u() ?: return
         `object` = next
