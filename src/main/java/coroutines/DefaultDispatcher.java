@@ -27,7 +27,7 @@ public final class DefaultDispatcher extends DispatcherBase {
     @NotNull
     @Override
     public final o t(int parallelism) {
-        kotlinx.coroutines.internal.b_2.b(parallelism);
+        kotlinx.coroutines.internal.DispatcherChecks.checkParallelism(parallelism);
         // A limit at or above corePoolSize cannot restrict anything, so the dispatcher itself is
         // returned.
         if (parallelism >= SchedulerSettings.corePoolSize) return this;

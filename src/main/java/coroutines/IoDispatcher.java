@@ -19,7 +19,7 @@ public final class IoDispatcher extends m0 implements Executor {
         int processors = SystemPropsKt.getAVAILABLE_PROCESSORS();
         // The default passed is the larger of 64 and the processor count: 8 processors give 64,
         // 128 give 128.
-        limitedDispatcher = ioDispatcher.t(kotlinx.coroutines.internal.b_2.m(64 >= processors ? 64 : processors, 12, "kotlinx.coroutines.io.parallelism"));
+        limitedDispatcher = ioDispatcher.t(kotlinx.coroutines.internal.DispatcherChecks.systemProp(64 >= processors ? 64 : processors, 12, "kotlinx.coroutines.io.parallelism"));
     }
 
     @Override

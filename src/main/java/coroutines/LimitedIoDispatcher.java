@@ -24,7 +24,7 @@ public final class LimitedIoDispatcher extends o {
     @NotNull
     @Override
     public final o t(int parallelism) {
-        kotlinx.coroutines.internal.b_2.b(parallelism);
+        kotlinx.coroutines.internal.DispatcherChecks.checkParallelism(parallelism);
         // A limit at or above maxPoolSize cannot restrict anything, so this dispatcher is
         // returned.
         if (parallelism >= SchedulerSettings.maxPoolSize) return this;

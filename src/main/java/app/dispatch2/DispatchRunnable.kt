@@ -147,27 +147,28 @@ class DispatchRunnable : Runnable {
           // A task that throws goes to handleCoroutineException, and the loop moves on to the next task.
           handleCoroutineException(EmptyCoroutineContext, e)
         }
-        val next = (module as kotlinx.coroutines.internal.f).u() ?: return
+        val next = (module as kotlinx.coroutines.internal.WorkerLimitedDispatcher).obtainTaskOrDeallocateWorker() ?: return
         `object` = next
         // count is never reset. Once it reaches 16, the check below repeats after every later task
-        // until k allows a hand-off.
+        // until safeIsDispatchNeeded allows a hand-off.
         if (++count >= 16) {
-          val dispatcher = module as kotlinx.coroutines.internal.f
-          if (kotlinx.coroutines.internal.b_2.k(dispatcher.c, dispatcher)) {
-            val target = module as kotlinx.coroutines.internal.f
+          val dispatcher = module as kotlinx.coroutines.internal.WorkerLimitedDispatcher
+          if (kotlinx.coroutines.internal.DispatcherChecks.safeIsDispatchNeeded(dispatcher.dispatcher, dispatcher)) {
+            val target = module as kotlinx.coroutines.internal.WorkerLimitedDispatcher
             // This runnable is re-dispatched with the remaining task still in `object`. Returning
             // here keeps the same task from also running on this thread.
-            kotlinx.coroutines.internal.b_2.j(target.c, target, this)
+            kotlinx.coroutines.internal.DispatcherChecks.safeDispatch(target.dispatcher, target, this)
             return
           }
         }
       }
     } catch (e: Throwable) {
-      // Any Throwable from u(), k or j lowers the counter while holding dispatcher.f, then
+      // Any Throwable from obtainTaskOrDeallocateWorker(), safeIsDispatchNeeded or safeDispatch lowers the counter
+      // while holding dispatcher.workerAllocationLock, then
       // propagates.
-      val dispatcher = module as kotlinx.coroutines.internal.f
-      synchronized(dispatcher.f) {
-        kotlinx.coroutines.internal.f.g.decrementAndGet(dispatcher)
+      val dispatcher = module as kotlinx.coroutines.internal.WorkerLimitedDispatcher
+      synchronized(dispatcher.workerAllocationLock) {
+        kotlinx.coroutines.internal.WorkerLimitedDispatcher.runningWorkersUpdater.decrementAndGet(dispatcher)
       }
       throw e
     }

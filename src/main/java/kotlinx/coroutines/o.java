@@ -14,7 +14,7 @@ public abstract class o extends CoroutineDispatcher {
     }
 
     public o t(int parallelism) {
-        kotlinx.coroutines.internal.b_2.b(parallelism);
+        kotlinx.coroutines.internal.DispatcherChecks.checkParallelism(parallelism);
         return new View(super.limitedParallelism(parallelism, null));
     }
 

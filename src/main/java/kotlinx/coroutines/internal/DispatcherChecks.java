@@ -4,19 +4,19 @@ import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 /** Checks and settings of the coroutine dispatchers. */
-public final class b_2 {
-    private b_2() {
+public final class DispatcherChecks {
+    private DispatcherChecks() {
     }
 
     /** Refuses a parallelism below 1. */
-    public static void b(int parallelism) {
+    public static void checkParallelism(int parallelism) {
         if (parallelism < 1) {
             throw new IllegalArgumentException("Expected positive parallelism level, but got " + parallelism);
         }
     }
 
     /** The int system property name (at least 1), or defaultValue when unset; mask is unused. */
-    public static int m(int defaultValue, int mask, String name) {
+    public static int systemProp(int defaultValue, int mask, String name) {
         String value = System.getProperty(name);
         if (value == null) return defaultValue;
         int parsed = Integer.parseInt(value.trim());
@@ -27,7 +27,7 @@ public final class b_2 {
     }
 
     /** Whether dispatcher needs to dispatch for context; a throw from it is reported as a dispatch failure. */
-    public static boolean k(CoroutineDispatcher dispatcher, CoroutineContext context) {
+    public static boolean safeIsDispatchNeeded(CoroutineDispatcher dispatcher, CoroutineContext context) {
         try {
             return dispatcher.isDispatchNeeded(context);
         } catch (Throwable e) {
@@ -36,7 +36,7 @@ public final class b_2 {
     }
 
     /** Dispatches block on dispatcher for context; a throw from it is reported as a dispatch failure. */
-    public static void j(CoroutineDispatcher dispatcher, CoroutineContext context, Runnable block) {
+    public static void safeDispatch(CoroutineDispatcher dispatcher, CoroutineContext context, Runnable block) {
         try {
             dispatcher.dispatch(context, block);
         } catch (Throwable e) {
