@@ -1,6 +1,6 @@
 package coroutines;
 
-import kotlinx.coroutines.o;
+import kotlinx.coroutines.AppCoroutineDispatcher;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,12 +26,12 @@ public final class DefaultDispatcher extends DispatcherBase {
 
     @NotNull
     @Override
-    public final o t(int parallelism) {
+    public final AppCoroutineDispatcher limitedView(int parallelism) {
         kotlinx.coroutines.internal.DispatcherChecks.checkParallelism(parallelism);
         // A limit at or above corePoolSize cannot restrict anything, so the dispatcher itself is
         // returned.
         if (parallelism >= SchedulerSettings.corePoolSize) return this;
-        return super.t(parallelism);
+        return super.limitedView(parallelism);
     }
 
     @Override

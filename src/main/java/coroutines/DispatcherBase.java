@@ -1,10 +1,10 @@
 package coroutines;
 
-import kotlinx.coroutines.m0;
+import kotlinx.coroutines.CloseableAppDispatcher;
 
 import org.jetbrains.annotations.NotNull;
 
-public abstract class DispatcherBase extends m0 {
+public abstract class DispatcherBase extends CloseableAppDispatcher {
 
     /**
      * Must be assigned before any dispatch; DefaultDispatcher sets it in its static initializer.
@@ -12,13 +12,13 @@ public abstract class DispatcherBase extends m0 {
     public TaskScheduler scheduler;
 
     @Override
-    public final void j(@NotNull kotlin.coroutines.CoroutineContext context, @NotNull Runnable block) {
-        // j and k differ only in the flag passed to dispatchWithDefaults: 6 here, 2 below.
+    public final void dispatchBlock(@NotNull kotlin.coroutines.CoroutineContext context, @NotNull Runnable block) {
+        // dispatchBlock and dispatchYieldBlock differ only in the flag passed to dispatchWithDefaults: 6 here, 2 below.
         TaskScheduler.dispatchWithDefaults(scheduler, block, 6);
     }
 
     @Override
-    public final void k(@NotNull kotlin.coroutines.CoroutineContext context, @NotNull Runnable block) {
+    public final void dispatchYieldBlock(@NotNull kotlin.coroutines.CoroutineContext context, @NotNull Runnable block) {
         TaskScheduler.dispatchWithDefaults(scheduler, block, 2);
     }
 }

@@ -19,7 +19,7 @@ public class DispatchersTest {
         AtomicReference<String> ioThread = new AtomicReference<>();
         AtomicReference<String> defaultThread = new AtomicReference<>();
         IoDispatcher.INSTANCE.execute(() -> { ioThread.set(Thread.currentThread().getName()); done.countDown(); });
-        DefaultDispatcher.INSTANCE.t(1).dispatch(EmptyCoroutineContext.INSTANCE,
+        DefaultDispatcher.INSTANCE.limitedView(1).dispatch(EmptyCoroutineContext.INSTANCE,
                 () -> { defaultThread.set(Thread.currentThread().getName()); done.countDown(); });
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertTrue(ioThread.get(), ioThread.get().startsWith("DefaultDispatcher-worker"));
@@ -32,7 +32,7 @@ public class DispatchersTest {
 
     @Test
     public void badLimitsAndClosingAreRefused() {
-        assertThrows(IllegalArgumentException.class, () -> IoDispatcher.INSTANCE.t(0));
+        assertThrows(IllegalArgumentException.class, () -> IoDispatcher.INSTANCE.limitedView(0));
         assertThrows(UnsupportedOperationException.class, DefaultDispatcher.INSTANCE::close);
         assertThrows(IllegalStateException.class, IoDispatcher.INSTANCE::close);
     }

@@ -3,33 +3,33 @@ package kotlinx.coroutines;
 import kotlin.coroutines.CoroutineContext;
 
 /**
- * The app's coroutine dispatcher: j dispatches, k dispatches a yield, t gives a view limited to a
- * number of parallel blocks. It is a real CoroutineDispatcher, so coroutines can run on it.
+ * The app's coroutine dispatcher: dispatchBlock dispatches, dispatchYieldBlock dispatches a yield,
+ * limitedView gives a view limited to a number of parallel blocks. It is a real CoroutineDispatcher, so coroutines can run on it.
  */
-public abstract class o extends CoroutineDispatcher {
-    public abstract void j(CoroutineContext context, Runnable block);
+public abstract class AppCoroutineDispatcher extends CoroutineDispatcher {
+    public abstract void dispatchBlock(CoroutineContext context, Runnable block);
 
-    public void k(CoroutineContext context, Runnable block) {
-        j(context, block);
+    public void dispatchYieldBlock(CoroutineContext context, Runnable block) {
+        dispatchBlock(context, block);
     }
 
-    public o t(int parallelism) {
+    public AppCoroutineDispatcher limitedView(int parallelism) {
         kotlinx.coroutines.internal.DispatcherChecks.checkParallelism(parallelism);
         return new View(super.limitedParallelism(parallelism, null));
     }
 
     @Override
     public final void dispatch(CoroutineContext context, Runnable block) {
-        j(context, block);
+        dispatchBlock(context, block);
     }
 
     @Override
     public final void dispatchYield(CoroutineContext context, Runnable block) {
-        k(context, block);
+        dispatchYieldBlock(context, block);
     }
 
     /** A library dispatcher under the app's type. */
-    static final class View extends o {
+    static final class View extends AppCoroutineDispatcher {
         private final CoroutineDispatcher dispatcher;
 
         View(CoroutineDispatcher dispatcher) {
@@ -37,12 +37,12 @@ public abstract class o extends CoroutineDispatcher {
         }
 
         @Override
-        public void j(CoroutineContext context, Runnable block) {
+        public void dispatchBlock(CoroutineContext context, Runnable block) {
             dispatcher.dispatch(context, block);
         }
 
         @Override
-        public void k(CoroutineContext context, Runnable block) {
+        public void dispatchYieldBlock(CoroutineContext context, Runnable block) {
             dispatcher.dispatchYield(context, block);
         }
 
