@@ -6,7 +6,7 @@ import com.lormeza.syncservice.core.ConnectionType
 import java.util.UUID
 import okhttp3.ResponseBody
 import retrofit2.d_2
-import retrofit2.m0
+import retrofit2.Response
 
 /**
  * The answer of NetworkUtil.downloadFile's call: androidx.camera.core.DispatchRunnable kind 7 saves the body
@@ -52,10 +52,10 @@ class DeviceInfo : d_2.Callback<ResponseBody> {
     var url: String? = null
 
 
-    override fun onResponse(call: d_2<ResponseBody>, response: m0<ResponseBody>) {
-        val body = response.b
+    override fun onResponse(call: d_2<ResponseBody>, response: Response<ResponseBody>) {
+        val body = response.body()
         if (body == null) {
-            listener.onFailure("download failed, HTTP ${response.a.code}")
+            listener.onFailure("download failed, HTTP ${response.raw().code}")
             return
         }
         Thread(DispatchRunnable(response, dstFilePath, dstFileName, listener, 7)).start()

@@ -3,7 +3,7 @@ package network;
 import okhttp3.ResponseBody;
 import ota.OtaResponseHandler;
 import retrofit2.d_2;
-import retrofit2.m0;
+import retrofit2.Response;
 
 /** Hands an HTTP call's answer on to its handler; kind 6 is the OTA version query's OtaResponseHandler. */
 public final class CallbackBridge implements d_2.Callback<ResponseBody> {
@@ -16,7 +16,7 @@ public final class CallbackBridge implements d_2.Callback<ResponseBody> {
     }
 
     @Override
-    public void onResponse(d_2<ResponseBody> call, m0<ResponseBody> response) {
+    public void onResponse(d_2<ResponseBody> call, Response<ResponseBody> response) {
         if (kind == 6) {
             ((OtaResponseHandler) target).onResponse(response);
         }

@@ -4,7 +4,7 @@ import app.filetransfer.LogConfig
 import com.google.gson.Gson
 import holder.TaggedHolder
 import okhttp3.ResponseBody
-import retrofit2.m0
+import retrofit2.Response
 
 /**
  * The answer to the OTA version query: the server's JSON goes to Dart under "otaNetwork" with action
@@ -13,15 +13,15 @@ import retrofit2.m0
  */
 class OtaResponseHandler(private val holder: TaggedHolder, private val request: VersionCheckInfo?) {
 
-    fun onResponse(response: m0<ResponseBody>) {
-        val text = (response.b ?: response.c)?.string()
-        LogConfig.debug("NetworkUtil", "queryOtaVersion response ${response.a.code}: $text")
+    fun onResponse(response: Response<ResponseBody>) {
+        val text = (response.body() ?: response.errorBody())?.string()
+        LogConfig.debug("NetworkUtil", "queryOtaVersion response ${response.raw().code}: $text")
         val data = try {
             Gson().fromJson(text, Map::class.java)
         } catch (e: RuntimeException) {
             null
         }
-        report(mapOf("action" to "checkVersionResult", "code" to response.a.code, "data" to data))
+        report(mapOf("action" to "checkVersionResult", "code" to response.raw().code, "data" to data))
     }
 
     fun onFailure(t: Throwable) {

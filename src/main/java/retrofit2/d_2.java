@@ -8,7 +8,7 @@ import okhttp3.ResponseBody;
 public final class d_2<T> {
     /** Answers of an enqueued call. */
     public interface Callback<T> {
-        void onResponse(d_2<T> call, m0<T> response);
+        void onResponse(d_2<T> call, Response<T> response);
 
         void onFailure(d_2<T> call, Throwable t);
     }
@@ -22,23 +22,23 @@ public final class d_2<T> {
     }
 
     /** A 2xx answer is converted (204/205 give a null body); any other code keeps its error body. */
-    m0<T> parse(okhttp3.Response raw) throws IOException {
+    Response<T> parse(okhttp3.Response raw) throws IOException {
         ResponseBody body = raw.body();
         if (!raw.isSuccessful()) {
-            return new m0<>(raw, null, body);
+            return Response.error(body, raw);
         }
         if (raw.code() == 204 || raw.code() == 205) {
             body.close();
-            return new m0<>(raw, null, null);
+            return Response.success(null, raw);
         }
-        return new m0<>(raw, converter.convert(body), null);
+        return Response.success(converter.convert(body), raw);
     }
 
     public void h(final Callback<T> callback) {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onResponse(okhttp3.Call c, okhttp3.Response raw) {
-                m0<T> response;
+                Response<T> response;
                 try {
                     response = parse(raw);
                 } catch (Throwable t) {

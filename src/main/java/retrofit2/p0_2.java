@@ -23,7 +23,7 @@ import okhttp3.ResponseBody;
 /**
  * The app's HTTP client. b(service) creates a service: one declared with retrofit2.http
  * annotations through Retrofit itself, one declared with the app's np annotations through
- * the small request builder below (calls return d_2, or suspend with an m0 answer).
+ * the small request builder below (calls return d_2, or suspend with a Response answer).
  */
 public final class p0_2 {
     public final Retrofit retrofit;
@@ -105,7 +105,7 @@ public final class p0_2 {
             body = RequestBody.create(new byte[0], null);
         }
         Request request = new Request.Builder().url(url.build()).headers(headers.build()).method(httpMethod, body).build();
-        // The answer type: T of d_2<T>, or of the m0<T> that the continuation takes.
+        // The answer type: T of d_2<T>, or of the Response<T> that the continuation takes.
         Type answer = suspend ? types[args.length - 1] : method.getGenericReturnType();
         answer = ((ParameterizedType) answer).getActualTypeArguments()[0];
         if (answer instanceof WildcardType) {
@@ -124,7 +124,7 @@ public final class p0_2 {
         Continuation continuation = IntrinsicsKt.intercepted((Continuation) args[args.length - 1]);
         call.h(new d_2.Callback() {
             @Override
-            public void onResponse(d_2 c, m0 response) {
+            public void onResponse(d_2 c, Response response) {
                 continuation.resumeWith(response);
             }
 

@@ -29,7 +29,7 @@ import java.util.concurrent.Executor
 import app.network2.ApiCallback
 import okhttp3.ResponseBody
 import renderer.TextureRenderer
-import retrofit2.m0
+import retrofit2.Response
 
 /** Runs one of several deferred calls, selected by [kind]. */
 class DispatchRunnable : Runnable {
@@ -115,11 +115,11 @@ class DispatchRunnable : Runnable {
                 }
             }
             7 -> {
-                val wrapper = target as m0<*>
+                val wrapper = target as Response<*>
                 val directory = firstArg as String
                 val fileName = secondArg as String
                 val callback = thirdArg as ApiCallback
-                val response = wrapper.b as ResponseBody
+                val response = wrapper.body() as ResponseBody
                 val fileLength = response.contentLength()
                 // This early return keeps the percentage division below from dividing by zero.
                 if (fileLength == 0L) {

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import np.f;
 import np.j_2;
 
-import retrofit2.m0;
+import retrofit2.Response;
 
 /**
  * MQTT 鉴权信息接口。
@@ -28,6 +28,6 @@ public interface MqttAuthApi {
     Object info(
             @j_2
             Map<String, String> headers,
-            Continuation<? super m0<BaseResponseModel<MqttAuthInfo>>> completion
+            Continuation<? super Response<BaseResponseModel<MqttAuthInfo>>> completion
     );
 }

@@ -16,7 +16,7 @@ object MqttAuthService {
     suspend fun info(): BaseResponseModel<MqttAuthInfo> {
         val service = api ?: ApiClient.getRetrofit().b(MqttAuthApi::class.java).also { api = it }
         val response = service.info(emptyMap())
-        val body = response.b
+        val body = response.body()
         if (body == null || !body.success) {
             throw ServiceException(body)
         }

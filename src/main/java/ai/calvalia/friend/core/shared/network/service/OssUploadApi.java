@@ -9,7 +9,7 @@ import np.q_2;
 
 import okhttp3.MultipartBody;
 
-import retrofit2.m0;
+import retrofit2.Response;
 
 /**
  * Interface defining the upload action
@@ -23,5 +23,5 @@ public interface OssUploadApi {
     @o("/common-api/util/oss_url_file")
     Object upload(@q_2 MultipartBody.Part body,
                   @np.j_2 Map<String, String> headers,
-                  kotlin.coroutines.Continuation<? super m0<BaseResponseModel<String>>> callback);
+                  kotlin.coroutines.Continuation<? super Response<BaseResponseModel<String>>> callback);
 }

@@ -9,7 +9,7 @@ import np.q_2;
 
 import okhttp3.MultipartBody;
 
-import retrofit2.m0;
+import retrofit2.Response;
 
 public interface ScriptLogApi {
     /**
@@ -20,5 +20,5 @@ public interface ScriptLogApi {
     @o("/common-api/util/oss_url_file_analysis")
     Object uploadScriptLog(@q_2 MultipartBody.Part file,
                            @np.j_2 Map<String, String> headers,
-                           kotlin.coroutines.Continuation<? super m0<BaseResponseModel<String>>> callback);
+                           kotlin.coroutines.Continuation<? super Response<BaseResponseModel<String>>> callback);
 }
