@@ -13,10 +13,10 @@ import android.widget.ImageView
 
 import androidx.activity.b0_2
 import androidx.appcompat.widget.c3_2
-import androidx.appcompat.widget.d1_2
-import androidx.appcompat.widget.m2_2
-import androidx.appcompat.widget.o2_2
-import androidx.appcompat.widget.s_2
+import androidx.appcompat.widget.AppCompatDrawableManager
+import androidx.appcompat.widget.DrawableUtils
+import androidx.appcompat.widget.TintInfo
+import androidx.appcompat.widget.TintTypedArray
 import androidx.camera.camera2.internal.r2_2
 import androidx.camera.video.internal.encoder.f0_2
 import androidx.core.view.ViewCompat
@@ -298,13 +298,13 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
         val imageView = primary as ImageView
         val drawable = imageView.drawable
         if (drawable != null) {
-            d1_2.a(drawable)
+            DrawableUtils.fixDrawable(drawable)
         }
         if (drawable != null) {
-            val tintInfo = secondary as m2_2?
+            val tintInfo = secondary as TintInfo?
             if (tintInfo != null) {
                 // A tint is applied only when tint info has been stored in secondary.
-                s_2.e(drawable, tintInfo, imageView.drawableState)
+                AppCompatDrawableManager.tintDrawable(drawable, tintInfo, imageView.drawableState)
             }
         }
     }
@@ -527,7 +527,7 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
         val imageView = primary as ImageView
         val context = imageView.context
         val attrs = StyleableAttrs.IMAGE_VIEW
-        val tintTypedArray = o2_2.e(context, attributeSet, attrs, defStyleAttr)
+        val tintTypedArray = TintTypedArray.obtainStyledAttributes(context, attributeSet, attrs, defStyleAttr)
         val typedArray = tintTypedArray.b
         ViewCompat.saveAttributeDataForStyleable(
             imageView, imageView.context, attrs, attributeSet, tintTypedArray.b, defStyleAttr, 0)
@@ -544,17 +544,17 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
                 }
             }
             if (drawable != null) {
-                d1_2.a(drawable)
+                DrawableUtils.fixDrawable(drawable)
             }
             if (typedArray.hasValue(2)) {
-                ImageViewCompat.setImageTintList(imageView, tintTypedArray.a(2))
+                ImageViewCompat.setImageTintList(imageView, tintTypedArray.getColorStateList(2))
             }
             if (typedArray.hasValue(3)) {
-                ImageViewCompat.setImageTintMode(imageView, d1_2.c(typedArray.getInt(3, -1), null))
+                ImageViewCompat.setImageTintMode(imageView, DrawableUtils.parseTintMode(typedArray.getInt(3, -1), null))
             }
         } finally {
             // Runs even when reading the attributes throws.
-            tintTypedArray.f()
+            tintTypedArray.recycle()
         }
     }
 

@@ -4,16 +4,16 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
 /** Drawable helpers of the app's image views. */
-public final class d1_2 {
-    private d1_2() {
+public final class DrawableUtils {
+    private DrawableUtils() {
     }
 
     /** Fixes a drawable before it is tinted; the platform versions this app runs on need nothing. */
-    public static void a(Drawable drawable) {
+    public static void fixDrawable(Drawable drawable) {
     }
 
     /** The tint mode an attribute value names, or the default. */
-    public static PorterDuff.Mode c(int value, PorterDuff.Mode defaultMode) {
+    public static PorterDuff.Mode parseTintMode(int value, PorterDuff.Mode defaultMode) {
         switch (value) {
             case 3:
                 return PorterDuff.Mode.SRC_OVER;
