@@ -3,7 +3,7 @@ package androidx.camera.video
 import ai.calvalia.friend.youzan.webview.YouzanStoreActivity
 import app.thread.YouzanAuthManager
 import app.thread.YouzanUserProfile
-import androidx.activity.j0_2
+import androidx.activity.LoginSuccessCallback
 import androidx.camera.core.s2_2
 import androidx.camera.core.impl.Timebase
 import android.content.Context
@@ -117,7 +117,7 @@ class x_2(
 
             3 -> {
                 val succeeded = b
-                val onSuccess = c as j0_2
+                val onSuccess = c as LoginSuccessCallback
                 val message = d as String?
                 val result = e as MethodChannel.Result
                 // The result is completed here only on failure. On success only onSuccess is

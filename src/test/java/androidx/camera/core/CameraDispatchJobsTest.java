@@ -3,7 +3,7 @@ package androidx.camera.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.activity.j0_2;
+import androidx.activity.LoginSuccessCallback;
 import androidx.camera.video.x_2;
 import io.flutter.plugin.common.MethodChannel;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class CameraDispatchJobsTest {
             @Override public void notImplemented() { answers.add("notImplemented"); }
         };
         boolean[] loggedIn = {false};
-        j0_2 onSuccess = () -> loggedIn[0] = true;
+        LoginSuccessCallback onSuccess = () -> loggedIn[0] = true;
         new x_2(true, onSuccess, null, result, 3).run();
         assertTrue(loggedIn[0]);
         assertTrue(answers.isEmpty());

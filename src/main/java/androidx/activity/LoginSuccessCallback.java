@@ -1,6 +1,6 @@
 package androidx.activity;
 
 /** An action run when a login succeeds. */
-public interface j0_2 {
+public interface LoginSuccessCallback {
     void invoke();
 }
