@@ -9,7 +9,7 @@ import navigation.NavigationCallback;
 public final class c0_2 extends NavigationCallback {
     public final CallbackRegistration c;
 
-    public c0_2(e0_2 dispatcher) {
+    public c0_2(OnBackPressedDispatcher dispatcher) {
         CallbackRegistration registration = new CallbackRegistration(new b0_2(dispatcher, 0));
         registration.addCallback(this);
         this.c = registration;

@@ -31,8 +31,8 @@ class c_2(private val owner: n, private val type: Int) : Producer {
                 return savedStateHandle
             }
             else -> {
-                val b = e0_2(b_2(owner, 0))
-                // From API 33 the e0_2 is also observed through a d_2, added on the main thread
+                val b = OnBackPressedDispatcher(b_2(owner, 0))
+                // From API 33 the dispatcher is also observed through a d_2, added on the main thread
                 // and posted there from other threads; on earlier versions it is returned without
                 // one.
                 if (Build.VERSION.SDK_INT >= 33) {

@@ -6,7 +6,7 @@ public final class d0_2 implements androidx.lifecycle.w_2, AutoCloseable {
     public final y_2 a;
     public final androidx.lifecycle.q_2 b;
 
-    public d0_2(y_2 handler, e0_2 dispatcher, androidx.lifecycle.q_2 lifecycle) {
+    public d0_2(y_2 handler, OnBackPressedDispatcher dispatcher, androidx.lifecycle.q_2 lifecycle) {
         this.a = handler;
         this.b = lifecycle;
     }

@@ -14,12 +14,12 @@ class d_2(val one: Any, val two: Any, val type: Int) : w_2 {
     override fun b(y: y_2, event: Lifecycle.Event) {
         when (type) {
             0 -> {
-                val b = one as e0_2
+                val b = one as OnBackPressedDispatcher
                 val n = two as n
                 // Type 0 acts only on ON_CREATE, passing the owner's onBackInvokedDispatcher to
-                // the e0_2.
+                // the dispatcher.
                 if (event == Lifecycle.Event.ON_CREATE) {
-                    b.d(n.onBackInvokedDispatcher)
+                    b.setOnBackInvokedDispatcher(n.onBackInvokedDispatcher)
                 }
             }
             else -> {

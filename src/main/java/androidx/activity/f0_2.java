@@ -45,7 +45,7 @@ public final class f0_2 extends z_2 {
                     // Disabling around the dispatch lets the press go past this callback;
                     // re-enabling lets later presses reach the page.
                     this.setEnabled(false);
-                    youzanStoreActivity.getOnBackPressedDispatcher().c();
+                    youzanStoreActivity.getOnBackPressedDispatcher().onBackPressed();
                     this.setEnabled(true);
                 }
             }

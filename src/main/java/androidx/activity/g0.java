@@ -4,5 +4,5 @@ package androidx.activity;
  * Implementers provide the dispatcher that back-press callbacks register with.
  */
 public interface g0 extends androidx.lifecycle.y_2 {
-    e0_2 getOnBackPressedDispatcher();
+    OnBackPressedDispatcher getOnBackPressedDispatcher();
 }

@@ -21,7 +21,7 @@ public class n extends Activity implements g0 {
     private final NavigationEventDispatcher navigationEventDispatcher = new NavigationEventDispatcher();
     /** The view models kept for this activity; cleared when it is destroyed for good. */
     public final Map<String, Object> viewModels = new HashMap<>();
-    private e0_2 onBackPressedDispatcher;
+    private OnBackPressedDispatcher onBackPressedDispatcher;
 
     public n() {
         lifecycleRegistry.a(new e(this, 0));
@@ -34,9 +34,9 @@ public class n extends Activity implements g0 {
     }
 
     @Override
-    public e0_2 getOnBackPressedDispatcher() {
+    public OnBackPressedDispatcher getOnBackPressedDispatcher() {
         if (onBackPressedDispatcher == null) {
-            onBackPressedDispatcher = (e0_2) new c_2(this, 4).invoke();
+            onBackPressedDispatcher = (OnBackPressedDispatcher) new c_2(this, 4).invoke();
         }
         return onBackPressedDispatcher;
     }
@@ -72,7 +72,7 @@ public class n extends Activity implements g0 {
 
     @Override
     public void onBackPressed() {
-        getOnBackPressedDispatcher().c();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class o implements BaseUrlChangeListener {
             }
             default:
                 // Any other kind builds a new dispatcher on every call.
-                return new e0_2(new DispatchRunnable(this.b, 2));
+                return new OnBackPressedDispatcher(new DispatchRunnable(this.b, 2));
         }
     }
 }

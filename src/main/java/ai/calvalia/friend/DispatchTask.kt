@@ -4,7 +4,7 @@ import ai.calvalia.friend.audio.AudioRouteManager
 import ai.calvalia.friend.mqtt.MqttMessageListener
 import ai.calvalia.friend.mqtt.MqttPlugin
 import ai.calvalia.proxy.socks5.UdpFlushListener
-import androidx.activity.e0_2
+import androidx.activity.OnBackPressedDispatcher
 import androidx.camera.core.a2_2
 import androidx.camera.core.b0_2
 import androidx.camera.core.SafeCloseImageReaderProxy
@@ -101,7 +101,7 @@ class DispatchTask(val target: Any?, val payload: Any?, val tag: Int) : Runnable
             }
             6 -> {
                 val lifecycleHost = target as androidx.activity.n
-                lifecycleHost.lifecycle.a(androidx.activity.d_2(payload as e0_2, lifecycleHost, 0))
+                lifecycleHost.lifecycle.a(androidx.activity.d_2(payload as OnBackPressedDispatcher, lifecycleHost, 0))
             }
             7 -> {
                 val controller = target as androidx.appcompat.app.r_2

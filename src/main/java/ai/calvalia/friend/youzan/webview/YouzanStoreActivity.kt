@@ -14,16 +14,16 @@ class YouzanStoreActivity : Activity() {
     var loginPending = false
 
     /** The back dispatcher: its fallback is the activity's own back. */
-    private val backDispatcher = androidx.activity.e0_2 { super.onBackPressed() }
+    private val backDispatcher = androidx.activity.OnBackPressedDispatcher { super.onBackPressed() }
 
     /** A back press goes to the store page first (f0_2 kind 2), then to the dispatcher. */
     private val systemBackCallback = androidx.activity.f0_2(this, 2)
 
-    fun getOnBackPressedDispatcher(): androidx.activity.e0_2 = backDispatcher
+    fun getOnBackPressedDispatcher(): androidx.activity.OnBackPressedDispatcher = backDispatcher
 
     @Deprecated("the system's back")
     override fun onBackPressed() {
-        if (systemBackCallback.isEnabled) systemBackCallback.handleOnBackPressed() else backDispatcher.c()
+        if (systemBackCallback.isEnabled) systemBackCallback.handleOnBackPressed() else backDispatcher.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
