@@ -4,8 +4,8 @@ import transcode.BasicTranscoder;
 
 import androidx.collection.ArrayMap;
 
-import com.bumptech.glide.load.engine.b0_2;
-import com.bumptech.glide.load.engine.j_2;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -23,5 +23,5 @@ public final class ResourceCache {
      * A single static instance built only from Object.class and empty lists, shared by every
      * cache.
      */
-    public static final b0_2 EMPTY_PATH = new b0_2(Object.class, Object.class, Object.class, Collections.singletonList(new j_2(Object.class, Object.class, Object.class, Collections.emptyList(), new BasicTranscoder(0), null)), null);
+    public static final LoadPath EMPTY_PATH = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new BasicTranscoder(0), null)), null);
 }
