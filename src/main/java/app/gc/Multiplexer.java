@@ -611,8 +611,8 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
     }
 
     @Override
-    public Bitmap h(BitmapFactory.Options options) {
-        return BitmapFactory.decodeFileDescriptor(((com.bumptech.glide.load.data.i_2) this.holder).e().getFileDescriptor(), null, options);
+    public Bitmap h(BitmapFactory.Options options) throws IOException {
+        return BitmapFactory.decodeFileDescriptor(((com.bumptech.glide.load.data.ParcelFileDescriptorRewinder) this.holder).rewindAndGet().getFileDescriptor(), null, options);
     }
 
     public Multiplexer(Context context, Object first, Object second, int kind) {
@@ -822,13 +822,13 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
         this.payload = pool;
         com.bumptech.glide.util.Preconditions.checkNotNull(parsers, "Argument must not be null");
         this.extra = parsers;
-        this.holder = new com.bumptech.glide.load.data.i_2(parcelFileDescriptor);
+        this.holder = new com.bumptech.glide.load.data.ParcelFileDescriptorRewinder(parcelFileDescriptor);
     }
 
     @Override
     public int q() throws IOException {
         List parsers = (List) this.extra;
-        com.bumptech.glide.load.data.i_2 rewinder = (com.bumptech.glide.load.data.i_2) this.holder;
+        com.bumptech.glide.load.data.ParcelFileDescriptorRewinder rewinder = (com.bumptech.glide.load.data.ParcelFileDescriptorRewinder) this.holder;
         androidx.compose.foundation.lazy.grid.l_2 pool = (androidx.compose.foundation.lazy.grid.l_2) this.payload;
         int size = parsers.size();
         // Parsers are tried in list order, each on a fresh stream over the same descriptor. The
@@ -838,7 +838,7 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
             u_2 stream = null;
             int result;
             try {
-                stream = new u_2(new FileInputStream(rewinder.e().getFileDescriptor()), pool);
+                stream = new u_2(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
                 result = parser.a(stream, pool);
             } catch (Throwable th) {
                 // The stream is released on both the normal and the throwing path before the next
@@ -846,11 +846,11 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
                 if (stream != null) {
                     stream.b();
                 }
-                rewinder.e();
+                rewinder.rewindAndGet();
                 throw th;
             }
             stream.b();
-            rewinder.e();
+            rewinder.rewindAndGet();
             if (result != -1) {
                 return result;
             }
@@ -861,7 +861,7 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
     @Override
     public ImageHeaderParser.ImageType r() throws IOException {
         List parsers = (List) this.extra;
-        com.bumptech.glide.load.data.i_2 rewinder = (com.bumptech.glide.load.data.i_2) this.holder;
+        com.bumptech.glide.load.data.ParcelFileDescriptorRewinder rewinder = (com.bumptech.glide.load.data.ParcelFileDescriptorRewinder) this.holder;
         androidx.compose.foundation.lazy.grid.l_2 pool = (androidx.compose.foundation.lazy.grid.l_2) this.payload;
         int size = parsers.size();
         for (int i = 0; i < size; i++) {
@@ -869,17 +869,17 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
             u_2 stream = null;
             ImageHeaderParser.ImageType type;
             try {
-                stream = new u_2(new FileInputStream(rewinder.e().getFileDescriptor()), pool);
+                stream = new u_2(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
                 type = parser.c(stream);
             } catch (Throwable th) {
                 if (stream != null) {
                     stream.b();
                 }
-                rewinder.e();
+                rewinder.rewindAndGet();
                 throw th;
             }
             stream.b();
-            rewinder.e();
+            rewinder.rewindAndGet();
             // The first parser that reports a type other than UNKNOWN wins. UNKNOWN is returned
             // only when all fail.
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
