@@ -8,7 +8,7 @@ import androidx.camera.core.featuregroup.impl.UseCaseType
 import androidx.camera.core.v2
 import callback.SdkCallback
 import camera.CameraDescriptor
-import com.bumptech.glide.load.engine.bitmap_recycle.a_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.m
 import com.google.android.gms.internal.mlkit_vision_common.l_2
 import com.google.crypto.tink.shaded.protobuf.a0_2
@@ -114,7 +114,7 @@ class BelvoVoBridge : SdkCallback, m, ResultCallback, Filter, IdSource, a0_2 {
         return value is String || value == null
     }
 
-    override fun b(bitmap: Bitmap, pool: a_2) {}
+    override fun b(bitmap: Bitmap, pool: BitmapPool) {}
 
     fun onStateReset(code: Int) {
         q_2.i = false

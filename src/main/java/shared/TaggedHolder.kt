@@ -208,7 +208,7 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
         val drawable: BitmapDrawable = resource.get() as BitmapDrawable
         val bm: Bitmap = drawable.getBitmap()
         val bitmapEncoder = second as com.bumptech.glide.load.resource.bitmap.b_2
-        val pool = first as com.bumptech.glide.load.engine.bitmap_recycle.a_2?
+        val pool = first as com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool?
         return bitmapEncoder.d(d_2(bm, pool), file, options)
     }
 

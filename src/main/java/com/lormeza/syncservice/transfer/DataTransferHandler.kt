@@ -39,7 +39,7 @@ import oaid.DeviceIdProvider
 
 import receiver.DatagramReceiver
 
-open class DataTransferHandler(val kind: Int) : com.bumptech.glide.load.engine.bitmap_recycle.a_2, DatagramReceiver, Mapper, DeviceIdProvider, LogLineFormatter, a0_2, SimpleCallback {
+open class DataTransferHandler(val kind: Int) : com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool, DatagramReceiver, Mapper, DeviceIdProvider, LogLineFormatter, a0_2, SimpleCallback {
 
     companion object {
         @JvmField
@@ -106,22 +106,30 @@ open class DataTransferHandler(val kind: Int) : com.bumptech.glide.load.engine.b
 
     }
 
-    override fun b(i: Int, i2: Int, config: Bitmap.Config): Bitmap {
+    override fun getMaxSize(): Long {
+        return 0
+    }
+
+    override fun setSizeMultiplier(sizeMultiplier: Float) {
+
+    }
+
+    override fun get(i: Int, i2: Int, config: Bitmap.Config): Bitmap {
         return Bitmap.createBitmap(i, i2, config)
     }
 
-    override fun e() {
+    override fun clearMemory() {
 
     }
 
     /**
      * Recycles at once, so the bitmap must not be drawn or read afterwards.
      */
-    override fun c(bitmap: Bitmap) {
+    override fun put(bitmap: Bitmap) {
         bitmap.recycle()
     }
 
-    override fun d(i: Int) {
+    override fun trimMemory(i: Int) {
 
     }
 
@@ -133,7 +141,7 @@ open class DataTransferHandler(val kind: Int) : com.bumptech.glide.load.engine.b
         return "" + j + '|' + p7_2.a(i) + '|' + s + '|' + s2
     }
 
-    override fun g(i: Int, i2: Int, config: Bitmap.Config): Bitmap {
+    override fun getDirty(i: Int, i2: Int, config: Bitmap.Config): Bitmap {
         return Bitmap.createBitmap(i, i2, config)
     }
 
