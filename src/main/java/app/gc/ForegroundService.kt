@@ -34,8 +34,8 @@ import chain.ChainStep
 import coil3.l_2
 import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService
 import com.bes.sdk.device.HmDevice
-import com.bumptech.glide.load.engine.bitmap_recycle.c_2
-import com.bumptech.glide.load.engine.bitmap_recycle.g_2
+import com.bumptech.glide.load.engine.bitmap_recycle.LinkedBucket
+import com.bumptech.glide.load.engine.bitmap_recycle.PooledKey
 import com.google.android.gms.internal.mlkit_vision_barcode.q0_2
 import com.google.android.gms.internal.mlkit_vision_common.b7_2
 import com.google.android.gms.internal.mlkit_vision_common.c7_2
@@ -154,7 +154,7 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
 
             7 -> {
                 // head entry of the grouped linked map, buckets keyed by their pool key
-                this.first = c_2(null)
+                this.first = LinkedBucket(null)
                 this.second = HashMap<Any?, Any?>()
             }
 
@@ -205,13 +205,13 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
      * the tail. A new key's bucket is linked just before the head, at the tail, so evict reaches
      * it first.
      */
-    fun addToBucket(key: g_2, image: Any?) {
+    fun addToBucket(key: PooledKey, image: Any?) {
         val buckets = this.second as HashMap<Any?, Any?>
-        var bucket = buckets[key] as c_2?
+        var bucket = buckets[key] as LinkedBucket?
         if (bucket == null) {
-            val newBucket = c_2(key)
+            val newBucket = LinkedBucket(key)
             newBucket.d = newBucket
-            val bucket_0 = first as c_2
+            val bucket_0 = first as LinkedBucket
             newBucket.d = bucket_0.d
             newBucket.c = bucket_0
             bucket_0.d = newBucket
@@ -220,8 +220,8 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
             bucket = newBucket
         } else {
             // When the key already has a bucket, that bucket keeps the key it was created with.
-            // The passed key is not stored, and a() is called on it.
-            key.a()
+            // The passed key is not stored, and offer() is called on it.
+            key.offer()
         }
 
         if (bucket.b == null) {
@@ -236,8 +236,8 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
      * holds a value.
      */
     fun evict(): Any? {
-        val head = this.first as c_2
-        var previous: c_2 = head.d
+        val head = this.first as LinkedBucket
+        var previous: LinkedBucket = head.d
         while (previous != head) {
             val key = previous.a
             val values = previous.b
@@ -253,7 +253,7 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
             previous.d.c = previous.c
             previous.c.d = previous.d
             (this.second as HashMap<Any?, Any?>).remove(key)
-            (key as g_2).a()
+            (key as PooledKey).offer()
             // Unlinking leaves the removed bucket's own d untouched, so the walk can still step on
             // from it.
             previous = previous.d
@@ -265,20 +265,20 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
      * A miss still registers the key and moves its empty bucket to the front, and evict drops such
      * buckets later. Within a bucket, values come back last in, first out.
      */
-    fun pollBucket(key: g_2): Any? {
+    fun pollBucket(key: PooledKey): Any? {
         val buckets = this.second as HashMap<Any?, Any?>
-        var bucket = buckets[key] as c_2?
+        var bucket = buckets[key] as LinkedBucket?
         if (bucket == null) {
-            bucket = c_2(key)
+            bucket = LinkedBucket(key)
             buckets[key] = bucket
         } else {
-            key.a()
+            key.offer()
         }
         // unlink the bucket and move it right after the head
         val previous = bucket.d
         previous.c = bucket.c
         bucket.c.d = previous
-        val head = first as c_2
+        val head = first as LinkedBucket
         bucket.d = head
         bucket.c = head.c
         bucket.c.d = bucket
@@ -936,8 +936,8 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
         when (this.kind) {
             7 -> {
                 val builder = StringBuilder("GroupedLinkedMap( ")
-                val head = this.first as c_2
-                var current: c_2 = head.c
+                val head = this.first as LinkedBucket
+                var current: LinkedBucket = head.c
                 var hasEntries = false
                 while (current != head) {
                     builder.append('{')
