@@ -897,7 +897,7 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
                 null,
                 null
             ),
-            com.bumptech.glide.e(hashMap)
+            com.bumptech.glide.EventMetadataReader(hashMap)
         )
 
         // attach the loaded metadata to each event

@@ -9,10 +9,10 @@ import persistence.MetadataEntry;
 import persistence.StoreFunction;
 
 /** Reads event_metadata rows (event_id, name, value) into the map, a set of entries per event id. */
-public final class e implements StoreFunction {
+public final class EventMetadataReader implements StoreFunction {
     private final Map<Object, Object> byEvent;
 
-    public e(HashMap<Object, Object> byEvent) {
+    public EventMetadataReader(HashMap<Object, Object> byEvent) {
         this.byEvent = byEvent;
     }
 
