@@ -235,7 +235,7 @@ public final class DispatchRunnable implements Runnable {
                 // blocks until one arrives. Run this only on a thread of its own.
                 while (true) {
                     try {
-                        audioRouteManager.release((com.bumptech.glide.load.engine.b_2) ((ReferenceQueue) audioRouteManager.queue).remove());
+                        audioRouteManager.release((com.bumptech.glide.load.engine.ActiveResourceReference) ((ReferenceQueue) audioRouteManager.queue).remove());
                     } catch (InterruptedException unused) {
                         Thread.currentThread().interrupt();
                         return;

@@ -65,10 +65,10 @@ public class AudioRouteManager implements app.dispatch2.ResultCallback {
     public Object queue = new java.lang.ref.ReferenceQueue<Object>();
     /** The route source that DispatchRunnable kind 27 registers a session listener with. */
     public Object routeSource;
-    public final java.util.Map<Object, com.bumptech.glide.load.engine.b_2> active = new java.util.HashMap<>();
+    public final java.util.Map<Object, com.bumptech.glide.load.engine.ActiveResourceReference> active = new java.util.HashMap<>();
 
     /** Drops a resource whose reference was cleared. */
-    public void release(com.bumptech.glide.load.engine.b_2 reference) {
+    public void release(com.bumptech.glide.load.engine.ActiveResourceReference reference) {
         synchronized (active) {
             active.values().remove(reference);
         }

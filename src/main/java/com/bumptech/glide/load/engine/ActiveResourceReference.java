@@ -4,10 +4,10 @@ import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
 
 /** A weak reference to an active resource, enqueued once the resource is collected. */
-public class b_2 extends WeakReference<Object> {
+public class ActiveResourceReference extends WeakReference<Object> {
     public final Object key;
 
-    public b_2(Object key, Object resource, ReferenceQueue<Object> queue) {
+    public ActiveResourceReference(Object key, Object resource, ReferenceQueue<Object> queue) {
         super(resource, queue);
         this.key = key;
     }
