@@ -21,7 +21,7 @@ import app.measure.callback.ResultCallback
 
 import clock.ElapsedClock
 
-import com.bumptech.glide.load.resource.bitmap.a0_2
+import com.bumptech.glide.load.resource.bitmap.MediaInitializer
 import com.google.android.gms.internal.mlkit_vision_common.a8_2
 import com.tencent.smtt.export.external.interfaces.l_2
 
@@ -38,7 +38,7 @@ import transfer.PermissionUtils
  * Takes file bytes through accept() and writes them to the Bluetooth file-write characteristic.
  * Several interface callbacks below are empty overrides.
  */
-class BluetoothFileSender : m, DataListener, a0_2, l_2, PermissionChecker, ResultCallback,
+class BluetoothFileSender : m, DataListener, MediaInitializer, l_2, PermissionChecker, ResultCallback,
     Filter, com.google.crypto.tink.shaded.protobuf.a0_2, StartTimeRecorder {
     override fun b(config: o?) {
     }
@@ -64,7 +64,7 @@ class BluetoothFileSender : m, DataListener, a0_2, l_2, PermissionChecker, Resul
      * dataSource must be an AssetFileDescriptor, or the cast throws. Offset and length limit
      * reading to this entry, since the descriptor can cover a larger file.
      */
-    override fun h(extractor: MediaExtractor, dataSource: Any?) {
+    override fun initializeExtractor(extractor: MediaExtractor, dataSource: Any?) {
         dataSource as AssetFileDescriptor
         extractor.setDataSource(dataSource.fileDescriptor, dataSource.startOffset, dataSource.length)
     }
@@ -97,7 +97,7 @@ class BluetoothFileSender : m, DataListener, a0_2, l_2, PermissionChecker, Resul
      * Same rule as h(): dataSource must be an AssetFileDescriptor, and offset and length select
      * its slice.
      */
-    override fun j(retriever: MediaMetadataRetriever, dataSource: Any?) {
+    override fun initializeRetriever(retriever: MediaMetadataRetriever, dataSource: Any?) {
         dataSource as AssetFileDescriptor;
         retriever.setDataSource(dataSource.fileDescriptor, dataSource.startOffset, dataSource.length)
     }
