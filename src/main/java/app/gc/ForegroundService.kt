@@ -201,7 +201,7 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
         get() = second
 
     /**
-     * Buckets form a ring around the head: c points toward the recently polled end and d toward
+     * Buckets form a ring around the head: next points toward the recently polled end and prev toward
      * the tail. A new key's bucket is linked just before the head, at the tail, so evict reaches
      * it first.
      */
@@ -210,12 +210,12 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
         var bucket = buckets[key] as LinkedBucket?
         if (bucket == null) {
             val newBucket = LinkedBucket(key)
-            newBucket.d = newBucket
+            newBucket.prev = newBucket
             val bucket_0 = first as LinkedBucket
-            newBucket.d = bucket_0.d
-            newBucket.c = bucket_0
-            bucket_0.d = newBucket
-            newBucket.d.c = newBucket
+            newBucket.prev = bucket_0.prev
+            newBucket.next = bucket_0
+            bucket_0.prev = newBucket
+            newBucket.prev.next = newBucket
             buckets[key] = newBucket
             bucket = newBucket
         } else {
@@ -224,25 +224,25 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
             key.offer()
         }
 
-        if (bucket.b == null) {
-            bucket.b = ArrayList<Any?>()
+        if (bucket.values == null) {
+            bucket.values = ArrayList<Any?>()
         }
-        bucket.b.add(image)
+        bucket.values.add(image)
     }
 
     /**
-     * Walks from the tail (head.d) toward the head, so buckets that pollBucket moved forward are
+     * Walks from the tail (head.prev) toward the head, so buckets that pollBucket moved forward are
      * reached last. Returns the last value of the first non-empty bucket, or null once no bucket
      * holds a value.
      */
     fun evict(): Any? {
         val head = this.first as LinkedBucket
-        var previous: LinkedBucket = head.d
+        var previous: LinkedBucket = head.prev
         while (previous != head) {
-            val key = previous.a
-            val values = previous.b
+            val key = previous.key
+            val values = previous.values
             val image: Any? = if (values != null && values.size > 0) {
-                previous.b.removeAt(values.size - 1)
+                previous.values.removeAt(values.size - 1)
             } else {
                 null
             }
@@ -250,13 +250,13 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
                 return image
             }
             // the bucket is empty: unlink it and drop its key
-            previous.d.c = previous.c
-            previous.c.d = previous.d
+            previous.prev.next = previous.next
+            previous.next.prev = previous.prev
             (this.second as HashMap<Any?, Any?>).remove(key)
             (key as PooledKey).offer()
-            // Unlinking leaves the removed bucket's own d untouched, so the walk can still step on
+            // Unlinking leaves the removed bucket's own prev untouched, so the walk can still step on
             // from it.
-            previous = previous.d
+            previous = previous.prev
         }
         return null
     }
@@ -275,18 +275,18 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
             key.offer()
         }
         // unlink the bucket and move it right after the head
-        val previous = bucket.d
-        previous.c = bucket.c
-        bucket.c.d = previous
+        val previous = bucket.prev
+        previous.next = bucket.next
+        bucket.next.prev = previous
         val head = first as LinkedBucket
-        bucket.d = head
-        bucket.c = head.c
-        bucket.c.d = bucket
-        bucket.d.c = bucket
-        val values = bucket.b
+        bucket.prev = head
+        bucket.next = head.next
+        bucket.next.prev = bucket
+        bucket.prev.next = bucket
+        val values = bucket.values
         val bucketsize = if (values != null) values.size else 0
         if (bucketsize > 0) {
-            return bucket.b.removeAt(bucketsize - 1)
+            return bucket.values.removeAt(bucketsize - 1)
         }
         return null
     }
@@ -928,7 +928,7 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
     }
 
     /**
-     * Lists buckets from the head side via c. Two buckets holding 2 and 0 values give
+     * Lists buckets from the head side via next. Two buckets holding 2 and 0 values give
      * "GroupedLinkedMap( {k1:2}, {k2:0} )". The trailing ", " is trimmed only when at least one
      * bucket was printed.
      */
@@ -937,16 +937,16 @@ class ForegroundService : DeviceCallback, ChainStep, StrongCache, ResultCallback
             7 -> {
                 val builder = StringBuilder("GroupedLinkedMap( ")
                 val head = this.first as LinkedBucket
-                var current: LinkedBucket = head.c
+                var current: LinkedBucket = head.next
                 var hasEntries = false
                 while (current != head) {
                     builder.append('{')
-                    builder.append(current.a)
+                    builder.append(current.key)
                     builder.append(':')
-                    val values = current.b
+                    val values = current.values
                     builder.append(if (values != null) values.size else 0)
                     builder.append("}, ")
-                    current = current.c
+                    current = current.next
                     hasEntries = true
                 }
                 if (hasEntries) {

@@ -2,16 +2,16 @@ package com.bumptech.glide.load.engine.bitmap_recycle;
 
 import java.util.ArrayList;
 
-/** One bucket of a grouped linked map: key a, values b, and the ring links c and d. */
+/** One bucket of a grouped linked map: its key, its values, and the ring links next and prev. */
 public final class LinkedBucket {
-    public final Object a;
-    public ArrayList<Object> b;
-    public LinkedBucket c;
-    public LinkedBucket d;
+    public final Object key;
+    public ArrayList<Object> values;
+    public LinkedBucket next;
+    public LinkedBucket prev;
 
     public LinkedBucket(Object key) {
-        this.a = key;
-        this.c = this;
-        this.d = this;
+        this.key = key;
+        this.next = this;
+        this.prev = this;
     }
 }
