@@ -40,7 +40,7 @@ import com.bes.bessdk.service.base.BesServiceConfig;
 import com.bes.sdk.device.HmDevice;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.resource.bitmap.t_2;
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.PooledBufferedInputStream;
 import com.google.android.datatransport.Priority;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
@@ -835,21 +835,21 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
         // first result other than -1 wins; -1 means none recognised the data.
         for (int i = 0; i < size; i++) {
             pc.c_2 parser = (pc.c_2) parsers.get(i);
-            u_2 stream = null;
+            PooledBufferedInputStream stream = null;
             int result;
             try {
-                stream = new u_2(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
+                stream = new PooledBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
                 result = parser.a(stream, pool);
             } catch (Throwable th) {
                 // The stream is released on both the normal and the throwing path before the next
                 // parser runs.
                 if (stream != null) {
-                    stream.b();
+                    stream.release();
                 }
                 rewinder.rewindAndGet();
                 throw th;
             }
-            stream.b();
+            stream.release();
             rewinder.rewindAndGet();
             if (result != -1) {
                 return result;
@@ -866,19 +866,19 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
         int size = parsers.size();
         for (int i = 0; i < size; i++) {
             pc.c_2 parser = (pc.c_2) parsers.get(i);
-            u_2 stream = null;
+            PooledBufferedInputStream stream = null;
             ImageHeaderParser.ImageType type;
             try {
-                stream = new u_2(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
+                stream = new PooledBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
                 type = parser.c(stream);
             } catch (Throwable th) {
                 if (stream != null) {
-                    stream.b();
+                    stream.release();
                 }
                 rewinder.rewindAndGet();
                 throw th;
             }
-            stream.b();
+            stream.release();
             rewinder.rewindAndGet();
             // The first parser that reports a type other than UNKNOWN wins. UNKNOWN is returned
             // only when all fail.

@@ -5,16 +5,16 @@ import androidx.compose.foundation.lazy.grid.l_2;
 import java.io.BufferedInputStream;
 import java.io.InputStream;
 
-/** A buffered stream whose buffer comes from a pool; b() releases it. */
-public final class u_2 extends BufferedInputStream {
-    public final l_2 a;
+/** A buffered stream whose buffer comes from a pool; release() gives it back. */
+public final class PooledBufferedInputStream extends BufferedInputStream {
+    public final l_2 pool;
 
-    public u_2(InputStream in, l_2 pool) {
+    public PooledBufferedInputStream(InputStream in, l_2 pool) {
         super(in, 65536);
-        this.a = pool;
+        this.pool = pool;
     }
 
-    public void b() {
-        a.b(buf);
+    public void release() {
+        pool.b(buf);
     }
 }
