@@ -207,9 +207,9 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
         val resource = data as com.bumptech.glide.load.engine.d0_2<*>
         val drawable: BitmapDrawable = resource.get() as BitmapDrawable
         val bm: Bitmap = drawable.getBitmap()
-        val bitmapEncoder = second as com.bumptech.glide.load.resource.bitmap.b_2
+        val bitmapEncoder = second as com.bumptech.glide.load.resource.bitmap.BitmapFileEncoder
         val pool = first as com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool?
-        return bitmapEncoder.d(d_2(bm, pool), file, options)
+        return bitmapEncoder.encode(d_2(bm, pool), file, options)
     }
 
     override fun execute(): Any? {

@@ -12,8 +12,8 @@ import java.io.OutputStream;
 import pc.EncodeOptions;
 
 /** Writes a bitmap resource to a file: PNG when it has alpha, else JPEG at quality 90. */
-public final class b_2 {
-    public boolean d(d0_2<Bitmap> resource, File file, EncodeOptions options) {
+public final class BitmapFileEncoder {
+    public boolean encode(d0_2<Bitmap> resource, File file, EncodeOptions options) {
         Bitmap bitmap = resource.get();
         Bitmap.CompressFormat format = bitmap.hasAlpha() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
         try (OutputStream out = new FileOutputStream(file)) {
