@@ -34,9 +34,9 @@ public class b0_2 extends q_2 {
             ((LifecycleEventObserver) observer).onStateChanged(
                     owner instanceof LifecycleOwner ? (LifecycleOwner) owner : (LifecycleOwner) () -> this, event);
         } else if (observer instanceof x_2) {
-            // An x_2 observer's methods name the event they handle (m0) and take the owner.
+            // An x_2 observer's methods name the event they handle (OnLifecycleEvent) and take the owner.
             for (java.lang.reflect.Method method : observer.getClass().getMethods()) {
-                m0 on = method.getAnnotation(m0.class);
+                OnLifecycleEvent on = method.getAnnotation(OnLifecycleEvent.class);
                 if (on != null && on.value() == event) {
                     try {
                         method.invoke(observer, owner);

@@ -1,7 +1,7 @@
 package app.camera3;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.m0;
+import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.x_2;
 import androidx.lifecycle.y_2;
 
@@ -14,19 +14,19 @@ public final class CameraLifecycleObserver implements x_2 {
         this.cameraController = cameraController;
     }
 
-    @m0(Lifecycle.Event.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(y_2 lifecycleOwner) {
         // Forwards the owner from the event, not the stored field, to the controller.
         cameraController.onOwnerDestroy(lifecycleOwner);
     }
 
-    @m0(Lifecycle.Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart(y_2 lifecycleOwner) {
         // The owner comes from the event, not the stored lifecycleOwner field.
         cameraController.onOwnerStart(lifecycleOwner);
     }
 
-    @m0(Lifecycle.Event.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop(y_2 lifecycleOwner) {
         // The owner comes from the event, not the stored lifecycleOwner field.
         cameraController.onOwnerStop(lifecycleOwner);
