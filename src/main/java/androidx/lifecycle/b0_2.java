@@ -4,7 +4,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A lifecycle that owners move by events: d the state now, e(event) moves it and tells the
- * observers (the app's w_2 and x_2 ones and the library's event observers). A w_2 observer added later
+ * observers (the app's w_2 ones, the library's event observers and, last, observers whose methods carry OnLifecycleEvent). A w_2 observer added later
  * first hears the events that brought the owner to its current state.
  */
 public class b0_2 extends q_2 {
@@ -33,8 +33,8 @@ public class b0_2 extends q_2 {
         } else if (observer instanceof LifecycleEventObserver) {
             ((LifecycleEventObserver) observer).onStateChanged(
                     owner instanceof LifecycleOwner ? (LifecycleOwner) owner : (LifecycleOwner) () -> this, event);
-        } else if (observer instanceof x_2) {
-            // An x_2 observer's methods name the event they handle (OnLifecycleEvent) and take the owner.
+        } else if (observer instanceof LifecycleObserver) {
+            // Any other observer's methods name the event they handle (OnLifecycleEvent) and take the owner.
             for (java.lang.reflect.Method method : observer.getClass().getMethods()) {
                 OnLifecycleEvent on = method.getAnnotation(OnLifecycleEvent.class);
                 if (on != null && on.value() == event) {

@@ -1,11 +1,11 @@
 package app.camera3;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.x_2;
 import androidx.lifecycle.y_2;
 
-public final class CameraLifecycleObserver implements x_2 {
+public final class CameraLifecycleObserver implements LifecycleObserver {
     public final y_2 lifecycleOwner;
     public final CameraLifecycleController cameraController;
 
