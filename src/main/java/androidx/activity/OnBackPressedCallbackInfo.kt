@@ -1,12 +1,12 @@
 /*
- * Event payload that pairs a z_2 callback with an optional y_2 owner.
+ * Event payload that pairs a z_2 callback with an optional LifecycleOwner owner.
  */
 package androidx.activity
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LifecycleOwner
 import navigation.EventInfo
 
 data class OnBackPressedCallbackInfo(
     val callback: z_2,
-    val owner: y_2?,
+    val owner: LifecycleOwner?,
 ) : EventInfo()

@@ -39,7 +39,7 @@ class c_2(private val owner: n, private val type: Int) : Producer {
                     if (Looper.myLooper() != Looper.getMainLooper())
                         Handler(Looper.getMainLooper()).post(DispatchTask(owner, b, 6))
                     else
-                        owner.lifecycle.a(d_2(b, owner, 0))
+                        owner.lifecycle.addObserver(d_2(b, owner, 0))
                 }
                 return b
             }

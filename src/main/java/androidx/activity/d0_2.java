@@ -2,11 +2,11 @@ package androidx.activity;
 
 import androidx.lifecycle.Lifecycle;
 
-public final class d0_2 implements androidx.lifecycle.w_2, AutoCloseable {
+public final class d0_2 implements androidx.lifecycle.LifecycleEventObserver, AutoCloseable {
     public final y_2 a;
-    public final androidx.lifecycle.q_2 b;
+    public final Lifecycle b;
 
-    public d0_2(y_2 handler, OnBackPressedDispatcher dispatcher, androidx.lifecycle.q_2 lifecycle) {
+    public d0_2(y_2 handler, OnBackPressedDispatcher dispatcher, Lifecycle lifecycle) {
         this.a = handler;
         this.b = lifecycle;
     }
@@ -15,7 +15,7 @@ public final class d0_2 implements androidx.lifecycle.w_2, AutoCloseable {
      * Enables the handler on ON_START and disables it on ON_STOP.
      */
     @Override
-    public final void b(androidx.lifecycle.y_2 owner, Lifecycle.Event event) {
+    public final void onStateChanged(androidx.lifecycle.LifecycleOwner owner, Lifecycle.Event event) {
         Lifecycle.Event lifecycle$Event = Lifecycle.Event.ON_START;
         y_2 handler = this.a;
         if (event == lifecycle$Event) {
@@ -27,12 +27,12 @@ public final class d0_2 implements androidx.lifecycle.w_2, AutoCloseable {
         // arrive.
         if (event == Lifecycle.Event.ON_DESTROY) {
             handler.c();
-            this.b.b(this);
+            this.b.removeObserver(this);
         }
     }
 
     @Override
     public final void close() {
-        this.b.b(this);
+        this.b.removeObserver(this);
     }
 }

@@ -5,13 +5,13 @@
 package androidx.activity
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.r_2
-import androidx.lifecycle.w_2
-import androidx.lifecycle.y_2
 import kotlinx.coroutines.Job
 
-class d_2(val one: Any, val two: Any, val type: Int) : w_2 {
-    override fun b(y: y_2, event: Lifecycle.Event) {
+class d_2(val one: Any, val two: Any, val type: Int) : LifecycleEventObserver {
+    override fun onStateChanged(y: LifecycleOwner, event: Lifecycle.Event) {
         when (type) {
             0 -> {
                 val b = one as OnBackPressedDispatcher

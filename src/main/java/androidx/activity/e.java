@@ -5,7 +5,7 @@ import android.view.Window;
 
 import androidx.lifecycle.Lifecycle;
 
-public final class e implements androidx.lifecycle.w_2 {
+public final class e implements androidx.lifecycle.LifecycleEventObserver {
     public final int a;
     public final n b;
 
@@ -15,7 +15,7 @@ public final class e implements androidx.lifecycle.w_2 {
     }
 
     @Override
-    public final void b(androidx.lifecycle.y_2 owner, Lifecycle.Event event) {
+    public final void onStateChanged(androidx.lifecycle.LifecycleOwner owner, Lifecycle.Event event) {
         switch (this.a) {
             case 0:
                 // On stop, pending input events on the window's view are cancelled.

@@ -3,6 +3,6 @@ package androidx.activity;
 /**
  * Implementers provide the dispatcher that back-press callbacks register with.
  */
-public interface g0 extends androidx.lifecycle.y_2 {
+public interface g0 extends androidx.lifecycle.LifecycleOwner {
     OnBackPressedDispatcher getOnBackPressedDispatcher();
 }

@@ -24,12 +24,12 @@ public class n extends Activity implements g0 {
     private OnBackPressedDispatcher onBackPressedDispatcher;
 
     public n() {
-        lifecycleRegistry.a(new e(this, 0));
-        lifecycleRegistry.a(new e(this, 1));
+        lifecycleRegistry.addObserver(new e(this, 0));
+        lifecycleRegistry.addObserver(new e(this, 1));
     }
 
     @Override
-    public androidx.lifecycle.q_2 getLifecycle() {
+    public Lifecycle getLifecycle() {
         return lifecycleRegistry;
     }
 
@@ -55,7 +55,7 @@ public class n extends Activity implements g0 {
     }
 
     /** Lifecycle events of the activity itself (e kind 1): a final destroy clears its view models. */
-    public static void c(n activity, androidx.lifecycle.y_2 owner, Lifecycle.Event event) {
+    public static void c(n activity, androidx.lifecycle.LifecycleOwner owner, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_DESTROY && !activity.isChangingConfigurations()) {
             activity.viewModels.clear();
         }

@@ -4,7 +4,7 @@ package androidx.lifecycle;
  * The process's lifecycle: a the started activities, b the resumed ones, c whether ON_PAUSE was
  * sent, d whether ON_STOP was sent, f its lifecycle.
  */
-public final class q0_2 implements y_2 {
+public final class q0_2 implements LifecycleOwner {
     public int a;
     public int b;
     public boolean c = true;
@@ -12,7 +12,7 @@ public final class q0_2 implements y_2 {
     public final b0_2 f = new b0_2(this);
 
     @Override
-    public q_2 getLifecycle() {
+    public Lifecycle getLifecycle() {
         return f;
     }
 }

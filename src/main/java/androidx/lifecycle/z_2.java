@@ -8,7 +8,7 @@ public final class z_2 {
     }
 
     /** Sets owner as the lifecycle owner of view's tree. */
-    public static void i(View view, y_2 owner) {
+    public static void i(View view, LifecycleOwner owner) {
         view.setTag(ai.calvalia.chatto.R.id.view_tree_lifecycle_owner, owner);
     }
 }

@@ -1,12 +1,12 @@
 package app.camera3;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /** Starts, stops and drops the cameras bound to a lifecycle owner as the owner moves. */
 public interface CameraLifecycleController {
-    void onOwnerStart(y_2 lifecycleOwner);
+    void onOwnerStart(LifecycleOwner lifecycleOwner);
 
-    void onOwnerStop(y_2 lifecycleOwner);
+    void onOwnerStop(LifecycleOwner lifecycleOwner);
 
-    void onOwnerDestroy(y_2 lifecycleOwner);
+    void onOwnerDestroy(LifecycleOwner lifecycleOwner);
 }

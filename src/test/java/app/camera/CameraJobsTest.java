@@ -30,7 +30,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.b0_2;
 import androidx.lifecycle.g0;
 import androidx.lifecycle.q0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import ai.calvalia.friend.DartSide;
 
@@ -250,21 +250,21 @@ public class CameraJobsTest {
     public void lifecycleObserverStartsStopsAndDropsTheOwnersCameras() {
         List<String> heard = new ArrayList<>();
         b0_2[] lifecycle = new b0_2[1];
-        y_2 owner = () -> lifecycle[0];
+        LifecycleOwner owner = () -> lifecycle[0];
         lifecycle[0] = new b0_2(owner);
         lifecycle[0].addObserver(new CameraLifecycleObserver(owner, new CameraLifecycleController() {
             @Override
-            public void onOwnerStart(y_2 lifecycleOwner) {
+            public void onOwnerStart(LifecycleOwner lifecycleOwner) {
                 heard.add("start");
             }
 
             @Override
-            public void onOwnerStop(y_2 lifecycleOwner) {
+            public void onOwnerStop(LifecycleOwner lifecycleOwner) {
                 heard.add("stop");
             }
 
             @Override
-            public void onOwnerDestroy(y_2 lifecycleOwner) {
+            public void onOwnerDestroy(LifecycleOwner lifecycleOwner) {
                 heard.add("destroy");
             }
         }));

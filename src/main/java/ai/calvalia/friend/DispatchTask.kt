@@ -101,7 +101,7 @@ class DispatchTask(val target: Any?, val payload: Any?, val tag: Int) : Runnable
             }
             6 -> {
                 val lifecycleHost = target as androidx.activity.n
-                lifecycleHost.lifecycle.a(androidx.activity.d_2(payload as OnBackPressedDispatcher, lifecycleHost, 0))
+                lifecycleHost.lifecycle.addObserver(androidx.activity.d_2(payload as OnBackPressedDispatcher, lifecycleHost, 0))
             }
             7 -> {
                 val controller = target as androidx.appcompat.app.r_2

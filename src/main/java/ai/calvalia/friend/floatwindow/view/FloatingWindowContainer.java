@@ -3,7 +3,7 @@
  * is placed in the retract container rather than directly in this view. The first addView attaches
  * that container with 6dp padding. When window layout params are already set, it also adds a
  * hidden 24dp rounded card showing iconResId, and clicking the card turns retracted mode off. On
- * attach to a window, the hosting context is handed to z_2.i if it is a y_2, and to i7_2.d if it
+ * attach to a window, the hosting context is handed to z_2.i if it is a LifecycleOwner, and to i7_2.d if it
  * is a g_2. removeView mirrors addView by acting only on the retract container.
  */
 package ai.calvalia.friend.floatwindow.view;
@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.z_2;
 
 import com.google.android.gms.internal.mlkit_vision_common.i7_2;
@@ -95,8 +95,8 @@ public final class FloatingWindowContainer extends RetractLayout {
         super.onAttachedToWindow();
 
         final Context context = getContext();
-        y_2 lifecycleOwner = context instanceof y_2
-                ? (y_2) context
+        LifecycleOwner lifecycleOwner = context instanceof LifecycleOwner
+                ? (LifecycleOwner) context
                 : null;
 
         if (lifecycleOwner != null) {
