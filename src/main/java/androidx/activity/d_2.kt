@@ -25,15 +25,15 @@ class d_2(val one: Any, val two: Any, val type: Int) : LifecycleEventObserver {
             else -> {
                 val b = one as r_2
                 val u0 = two as Job
-                val lifecycle = y.lifecycle as androidx.lifecycle.b0_2
+                val lifecycle = y.lifecycle as androidx.lifecycle.LifecycleRegistry
                 // The checks run in this order. A DESTROYED lifecycle cancels the job and calls
                 // b.a(). A state that enum order puts below b.b sets b.c.a. Otherwise, if b.c.a is
                 // set, it is cleared and f() is called, but this throws first if b.c.b is already
                 // true.
-                if (lifecycle.d == Lifecycle.State.DESTROYED) {
+                if (lifecycle.state == Lifecycle.State.DESTROYED) {
                     u0.cancel(null)
                     b.a()
-                } else if ((y.lifecycle as androidx.lifecycle.b0_2).d.compareTo(b.b) < 0) {
+                } else if ((y.lifecycle as androidx.lifecycle.LifecycleRegistry).state.compareTo(b.b) < 0) {
                     b.c.a = true
                 } else if (b.c.a) {
                     val queue = b.c

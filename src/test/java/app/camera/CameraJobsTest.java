@@ -27,9 +27,9 @@ import androidx.camera.core.m1_2;
 import androidx.camera.core.v2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.g0;
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.LifecycleOwner;
 
 import ai.calvalia.friend.DartSide;
@@ -249,9 +249,9 @@ public class CameraJobsTest {
     @Test
     public void lifecycleObserverStartsStopsAndDropsTheOwnersCameras() {
         List<String> heard = new ArrayList<>();
-        b0_2[] lifecycle = new b0_2[1];
+        LifecycleRegistry[] lifecycle = new LifecycleRegistry[1];
         LifecycleOwner owner = () -> lifecycle[0];
-        lifecycle[0] = new b0_2(owner);
+        lifecycle[0] = new LifecycleRegistry(owner);
         lifecycle[0].addObserver(new CameraLifecycleObserver(owner, new CameraLifecycleController() {
             @Override
             public void onOwnerStart(LifecycleOwner lifecycleOwner) {
@@ -270,17 +270,17 @@ public class CameraJobsTest {
         }));
         for (Lifecycle.Event event : new Lifecycle.Event[] {Lifecycle.Event.ON_CREATE, Lifecycle.Event.ON_START,
                 Lifecycle.Event.ON_RESUME, Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP, Lifecycle.Event.ON_DESTROY}) {
-            lifecycle[0].e(event);
+            lifecycle[0].handleLifecycleEvent(event);
         }
         assertEquals(Arrays.asList("start", "stop", "destroy"), heard);
     }
 
     @Test
     public void processLifecycleTellsEventObserversWithAnOwner() {
-        q0_2 process = new q0_2();
+        ProcessLifecycleOwner process = new ProcessLifecycleOwner();
         List<Object> heard = new ArrayList<>();
-        process.f.addObserver((LifecycleEventObserver) (source, event) -> heard.add(source.getLifecycle() == process.f ? event : source));
-        process.f.e(Lifecycle.Event.ON_START);
+        process.registry.addObserver((LifecycleEventObserver) (source, event) -> heard.add(source.getLifecycle() == process.registry ? event : source));
+        process.registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
         assertEquals(Arrays.asList(Lifecycle.Event.ON_START), heard);
     }
 

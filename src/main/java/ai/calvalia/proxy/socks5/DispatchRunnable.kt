@@ -17,8 +17,8 @@ import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.platform.t_2
 import androidx.core.util.Consumer
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.q0_2
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import bandwidth.NetworkTypeListener
 import bandwidth.SampleWindow
 import com.aliyun.emas.apm.settings.SettingsController
@@ -137,15 +137,15 @@ internal final class DispatchRunnable(private val target: Any, private val kind:
             }
 
             9 -> {
-                val holder = target as q0_2
-                val lifecycleRegistry: b0_2 = holder.f
-                if (holder.b == 0) {
-                    holder.c = true
-                    lifecycleRegistry.e(Lifecycle.Event.ON_PAUSE)
+                val holder = target as ProcessLifecycleOwner
+                val lifecycleRegistry: LifecycleRegistry = holder.registry
+                if (holder.resumedCounter == 0) {
+                    holder.pauseSent = true
+                    lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
-                if (holder.a == 0 && holder.c) {
-                    lifecycleRegistry.e(Lifecycle.Event.ON_STOP)
-                    holder.d = true
+                if (holder.startedCounter == 0 && holder.pauseSent) {
+                    lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+                    holder.stopSent = true
                 }
                 return
             }

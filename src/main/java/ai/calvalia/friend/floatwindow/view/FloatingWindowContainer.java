@@ -3,7 +3,7 @@
  * is placed in the retract container rather than directly in this view. The first addView attaches
  * that container with 6dp padding. When window layout params are already set, it also adds a
  * hidden 24dp rounded card showing iconResId, and clicking the card turns retracted mode off. On
- * attach to a window, the hosting context is handed to z_2.i if it is a LifecycleOwner, and to i7_2.d if it
+ * attach to a window, the hosting context is handed to ViewTreeLifecycleOwner.set if it is a LifecycleOwner, and to i7_2.d if it
  * is a g_2. removeView mirrors addView by acting only on the retract container.
  */
 package ai.calvalia.friend.floatwindow.view;
@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 
 import com.google.android.gms.internal.mlkit_vision_common.i7_2;
 
@@ -100,7 +100,7 @@ public final class FloatingWindowContainer extends RetractLayout {
                 : null;
 
         if (lifecycleOwner != null) {
-            z_2.i(this, lifecycleOwner);
+            ViewTreeLifecycleOwner.set(this, lifecycleOwner);
         }
 
         final Context viewContext = getContext();

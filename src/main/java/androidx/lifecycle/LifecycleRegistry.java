@@ -3,21 +3,21 @@ package androidx.lifecycle;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A lifecycle that owners move by events: d the state now, e(event) moves it and tells the
+ * A lifecycle that owners move by events: state the state now, handleLifecycleEvent(event) moves it and tells the
  * observers (event observers and, last, observers whose methods carry OnLifecycleEvent). An observer
  * added later first hears the events that brought the owner to its current state.
  */
-public class b0_2 extends Lifecycle {
-    public Lifecycle.State d = Lifecycle.State.INITIALIZED;
+public class LifecycleRegistry extends Lifecycle {
+    public Lifecycle.State state = Lifecycle.State.INITIALIZED;
     private final LifecycleOwner owner;
     private final CopyOnWriteArrayList<LifecycleObserver> observers = new CopyOnWriteArrayList<>();
 
-    public b0_2(LifecycleOwner owner) {
+    public LifecycleRegistry(LifecycleOwner owner) {
         this.owner = owner;
     }
 
-    public void e(Lifecycle.Event event) {
-        d = event.getTargetState();
+    public void handleLifecycleEvent(Lifecycle.Event event) {
+        state = event.getTargetState();
         for (LifecycleObserver observer : observers) {
             tell(observer, event);
         }
@@ -44,13 +44,13 @@ public class b0_2 extends Lifecycle {
     @Override
     public void addObserver(LifecycleObserver observer) {
         if (observers.addIfAbsent(observer)) {
-            if (d.isAtLeast(Lifecycle.State.CREATED)) {
+            if (state.isAtLeast(Lifecycle.State.CREATED)) {
                 tell(observer, Lifecycle.Event.ON_CREATE);
             }
-            if (d.isAtLeast(Lifecycle.State.STARTED)) {
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
                 tell(observer, Lifecycle.Event.ON_START);
             }
-            if (d.isAtLeast(Lifecycle.State.RESUMED)) {
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
                 tell(observer, Lifecycle.Event.ON_RESUME);
             }
         }
@@ -63,6 +63,6 @@ public class b0_2 extends Lifecycle {
 
     @Override
     public Lifecycle.State getCurrentState() {
-        return d;
+        return state;
     }
 }
