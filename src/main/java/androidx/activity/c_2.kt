@@ -1,7 +1,7 @@
 /*
  * Supplies a value chosen by type: 0 calls reportFullyDrawn and returns Unit, 1 returns
  * n.b(owner), 2 registers a new EventInput with the owner's navigation event dispatcher, and 3
- * builds an a1_2 from the application, the owner and the intent extras.
+ * builds a SavedStateViewModelFactory from the application, the owner and the intent extras.
  */
 package androidx.activity
 
@@ -9,7 +9,7 @@ import ai.calvalia.friend.DispatchTask
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.SavedStateViewModelFactory
 import functions.Producer
 import navigation.EventInput
 
@@ -27,7 +27,7 @@ class c_2(private val owner: n, private val type: Int) : Producer {
                 return b
             }
             3 -> {
-                val savedStateHandle = a1_2(owner.application, owner, owner.intent?.extras)
+                val savedStateHandle = SavedStateViewModelFactory(owner.application, owner, owner.intent?.extras)
                 return savedStateHandle
             }
             else -> {

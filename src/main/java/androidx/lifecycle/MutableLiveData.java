@@ -4,7 +4,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A value that observers follow: f(observer) adds one (told the current value at once), k(value) sets it. */
 public class MutableLiveData<T> {
-    private final CopyOnWriteArrayList<l0<T>> observers = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<Observer<T>> observers = new CopyOnWriteArrayList<>();
     private volatile T value;
 
     public MutableLiveData(T value) {
@@ -15,14 +15,14 @@ public class MutableLiveData<T> {
         return value;
     }
 
-    public void f(l0<T> observer) {
+    public void f(Observer<T> observer) {
         observers.addIfAbsent(observer);
         observer.a(value);
     }
 
     public void k(T newValue) {
         value = newValue;
-        for (l0<T> observer : observers) {
+        for (Observer<T> observer : observers) {
             observer.a(newValue);
         }
     }

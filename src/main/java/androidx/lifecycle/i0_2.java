@@ -1,14 +1,14 @@
 package androidx.lifecycle;
 
 /** A source that a mediator follows: each value of e goes to b; a() stops following. */
-public class i0_2 implements l0<Object> {
-    public final g0 e;
-    public final l0<Object> b;
+public class i0_2 implements Observer<Object> {
+    public final LiveData e;
+    public final Observer<Object> b;
 
     @SuppressWarnings("unchecked")
-    public i0_2(g0 source, l0<?> observer) {
+    public i0_2(LiveData source, Observer<?> observer) {
         this.e = source;
-        this.b = (l0<Object>) observer;
+        this.b = (Observer<Object>) observer;
     }
 
     @Override

@@ -3,8 +3,8 @@ package androidx.lifecycle;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A value that observers follow: d() reads it, l(value) sets it and tells each observer; f adds one (told the current value at once), i removes one. */
-public class k0_2 extends g0 {
-    private final CopyOnWriteArrayList<l0<Object>> observers = new CopyOnWriteArrayList<>();
+public class k0_2 extends LiveData {
+    private final CopyOnWriteArrayList<Observer<Object>> observers = new CopyOnWriteArrayList<>();
     private volatile Object value;
 
     public Object d() {
@@ -13,20 +13,20 @@ public class k0_2 extends g0 {
 
     public void l(Object newValue) {
         value = newValue;
-        for (l0<Object> observer : observers) {
+        for (Observer<Object> observer : observers) {
             observer.a(newValue);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void f(l0<?> observer) {
-        observers.add((l0<Object>) observer);
+    public void f(Observer<?> observer) {
+        observers.add((Observer<Object>) observer);
         if (value != null) {
-            ((l0<Object>) observer).a(value);
+            ((Observer<Object>) observer).a(value);
         }
     }
 
-    public void i(l0<?> observer) {
+    public void i(Observer<?> observer) {
         observers.remove(observer);
     }
 }

@@ -34,7 +34,7 @@ public final class CameraConfigWrapper extends CameraInfoForwarder {
     }
 
     @Override
-    public final androidx.lifecycle.g0 m() {
+    public final androidx.lifecycle.LiveData m() {
         return this.camera.m();
     }
 
@@ -44,7 +44,7 @@ public final class CameraConfigWrapper extends CameraInfoForwarder {
     }
 
     @Override
-    public final androidx.lifecycle.g0 w() {
+    public final androidx.lifecycle.LiveData w() {
         return this.camera.w();
     }
 }

@@ -44,7 +44,7 @@ public abstract class CameraInfoForwarder implements CameraInfoProvider {
     }
 
     @Override
-    public androidx.lifecycle.g0 m() {
+    public androidx.lifecycle.LiveData m() {
         return cameraInfo.m();
     }
 
@@ -54,7 +54,7 @@ public abstract class CameraInfoForwarder implements CameraInfoProvider {
     }
 
     @Override
-    public androidx.lifecycle.g0 w() {
+    public androidx.lifecycle.LiveData w() {
         return cameraInfo.w();
     }
 

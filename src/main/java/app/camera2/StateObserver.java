@@ -1,9 +1,9 @@
 package app.camera2;
 
-import androidx.lifecycle.l0;
+import androidx.lifecycle.Observer;
 
 /** Follows a camera's state: the last state it was told. */
-public final class StateObserver implements l0<Object> {
+public final class StateObserver implements Observer<Object> {
     public volatile Object state;
 
     @Override

@@ -15,7 +15,7 @@ import androidx.camera.core.s1_2
 import androidx.camera.core.v_2
 import androidx.core.util.Preconditions
 import androidx.lifecycle.k0_2
-import androidx.lifecycle.l0
+import androidx.lifecycle.Observer
 import app.camera2.CameraControlWrapper
 import app.camera2.CameraInfoProvider
 import app.camera2.ConstantObservable
@@ -247,7 +247,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val argument: Any?,
             16 -> JavaScriptChannel.a(target as JavaScriptChannel, argument as String)
             17 -> {
                 val wrapper = target as CameraControlWrapper
-                val observer = argument as l0<Any?>
+                val observer = argument as Observer<Any?>
                 wrapper.getCameraInfo().p().i(observer)
             }
             18 -> {

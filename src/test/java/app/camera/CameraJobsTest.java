@@ -28,7 +28,7 @@ import androidx.camera.core.v2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.g0;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -296,7 +296,7 @@ public class CameraJobsTest {
         assertTrue(lines.isEmpty());
         dart.step("listen dev.renravex.mobile_scanner/scanner/event");
         events.a(barcode);
-        g0 rotation = new g0();
+        LiveData rotation = new LiveData();
         d_2 orientation = new d_2(dart.activity, events, new u_2(rotation, 0));
         new c_2(orientation).onDisplayChanged(0);
         new c_2(orientation).onDisplayChanged(0);

@@ -23,7 +23,7 @@ import android.view.ViewPropertyAnimator;
 
 import androidx.compose.ui.platform.AndroidComposeView;
 import androidx.core.view.ViewCompat;
-import androidx.lifecycle.g0;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayResultActivity;
@@ -149,14 +149,14 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 2:
-                g0 valueHolder = (g0) this.target;
+                LiveData valueHolder = (LiveData) this.target;
                 Object pendingValue;
-                // Takes the pending value and puts g0.k back in f under the lock. A value stored
+                // Takes the pending value and puts LiveData.k back in f under the lock. A value stored
                 // after the swap therefore waits for the next run and is not lost. k is called
                 // outside the lock.
                 synchronized (valueHolder.a) {
                     pendingValue = valueHolder.f;
-                    valueHolder.f = g0.k;
+                    valueHolder.f = LiveData.k;
                 }
                 valueHolder.k(pendingValue);
                 return;

@@ -14,7 +14,7 @@ import androidx.camera.core.impl.utils.w_2
 import androidx.camera.core.s2_2
 import androidx.camera.core.w1_2
 import androidx.core.content.res.ResourcesCompat
-import androidx.lifecycle.g0
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.i0_2
 import androidx.media3.exoplayer.source.t0_2
 import app.camera2.ResultCallback
@@ -169,7 +169,7 @@ class DispatchTask(val target: Any?, val payload: Any?, val tag: Int) : Runnable
             }
             13 -> {
                 val source = target as w_2
-                val realObservable = payload as g0?
+                val realObservable = payload as LiveData?
                 val wrapper = u_2(source, 0)
                 val wrappedObserver = v_2(wrapper, 0)
                 // The wrapper objects are built before this check, but nothing is stored until the

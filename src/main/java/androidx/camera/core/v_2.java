@@ -15,11 +15,11 @@ public interface v_2 {
     boolean l();
 
     /** The zoom state as observers follow it. */
-    androidx.lifecycle.g0 m();
+    androidx.lifecycle.LiveData m();
 
     /** The exposure compensation state. */
     ExposureState o();
 
     /** The torch state as observers follow it. */
-    androidx.lifecycle.g0 w();
+    androidx.lifecycle.LiveData w();
 }

@@ -16,7 +16,7 @@ public class u_2 implements Function1<Object, Unit> {
     @Override
     public Unit invoke(Object value) {
         if (kind == 0) {
-            ((androidx.lifecycle.g0) owner).l(value);
+            ((androidx.lifecycle.LiveData) owner).l(value);
         }
         return Unit.INSTANCE;
     }

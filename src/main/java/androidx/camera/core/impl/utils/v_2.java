@@ -1,11 +1,11 @@
 package androidx.camera.core.impl.utils;
 
-import androidx.lifecycle.l0;
+import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
 
 /** An observer that hands each value to a callback. */
-public class v_2 implements l0<Object> {
+public class v_2 implements Observer<Object> {
     public final Function1<Object, ?> callback;
     public final int kind;
 

@@ -1,9 +1,9 @@
 package androidx.camera.core.impl.utils
 
 import ai.calvalia.friend.DispatchTask
-import androidx.lifecycle.g0
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.i0_2
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.k0_2
 import collections.SourceMap
 import com.google.android.gms.internal.mlkit_vision_common.p_2
@@ -12,8 +12,8 @@ import app.permissions.PermissionChannelHandler
 /**
  * A LiveData implementation that can dynamically switch its source.
  */
-class w_2(val m: Any?) : j0_2() {
-    var o: g0? = null
+class w_2(val m: Any?) : MediatorLiveData() {
+    var o: LiveData? = null
     val n = PermissionChannelHandler(15)
 
     init {

@@ -1,6 +1,6 @@
 package androidx.lifecycle;
 
 /** An observer of a {@link k0_2}: a(value) with each value it is set to. */
-public interface l0<T> {
+public interface Observer<T> {
     void a(T value);
 }

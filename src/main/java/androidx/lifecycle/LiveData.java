@@ -8,12 +8,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * empty mark); f(observer) adds an observer (told the current value at once), i(observer) removes
  * one; c counts the observers, a is the lock of the handover.
  */
-public class g0 {
+public class LiveData {
     public static final Object k = new Object();
     public final Object a = new Object();
     public volatile Object f = k;
     public int c;
-    private final CopyOnWriteArrayList<l0<Object>> observers = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<Observer<Object>> observers = new CopyOnWriteArrayList<>();
     private volatile Object value = k;
 
     public Object d() {
@@ -23,7 +23,7 @@ public class g0 {
 
     public void l(Object newValue) {
         value = newValue;
-        for (l0<Object> observer : observers) {
+        for (Observer<Object> observer : observers) {
             observer.a(newValue);
         }
     }
@@ -33,16 +33,16 @@ public class g0 {
     }
 
     @SuppressWarnings("unchecked")
-    public void f(l0<?> observer) {
-        if (observers.addIfAbsent((l0<Object>) observer)) {
+    public void f(Observer<?> observer) {
+        if (observers.addIfAbsent((Observer<Object>) observer)) {
             c++;
         }
         if (value != k) {
-            ((l0<Object>) observer).a(value);
+            ((Observer<Object>) observer).a(value);
         }
     }
 
-    public void i(l0<?> observer) {
+    public void i(Observer<?> observer) {
         if (observers.remove(observer)) {
             c--;
         }
