@@ -227,7 +227,7 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
     constructor(holder: b0_2?) {
         kind = 7
         secondary = holder
-        primary = com.google.common.base.d_2.b
+        primary = com.google.common.base.CharMatcher.none()
         // The kind-7 constructor starts index at Int.MAX_VALUE.
         index = Int.MAX_VALUE
     }
@@ -604,7 +604,7 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
     }
 
     fun splitSequence(charSequence: CharSequence): List<String> {
-        val matcher = (secondary as b0_2).b as com.google.common.base.c_2
+        val matcher = (secondary as b0_2).b as com.google.common.base.CharMatcher
         val iterator = l_2(this, charSequence, matcher)
         val arrayList = ArrayList<String>()
         while (iterator.hasNext()) {

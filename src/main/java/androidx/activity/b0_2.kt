@@ -53,7 +53,7 @@ class b0_2(
 ) : k_2<Any?>, g_2, MethodChannel.MethodCallHandler, SuccessListener, DoneListener, FailureListener,
     ListenerEvent<Any?> {
 
-    /** The separator matcher (a com.google.common.base.c_2) when this holds a splitter's strategy. */
+    /** The separator matcher (a com.google.common.base.CharMatcher) when this holds a splitter's strategy. */
     @JvmField
     var b: Any? = null
 

@@ -13,15 +13,15 @@ import java.util.NoSuchElementException;
  */
 public final class l_2 implements Iterator<Object> {
     private final CharSequence text;
-    private final c_2 separator;
-    private final c_2 trimmer;
+    private final CharMatcher separator;
+    private final CharMatcher trimmer;
     private int limit;
     private int offset;
 
-    public l_2(TaggedHolder splitter, CharSequence text, c_2 separator) {
+    public l_2(TaggedHolder splitter, CharSequence text, CharMatcher separator) {
         this.text = text;
         this.separator = separator;
-        this.trimmer = (c_2) splitter.primary;
+        this.trimmer = (CharMatcher) splitter.primary;
         this.limit = splitter.index;
     }
 
@@ -40,12 +40,12 @@ public final class l_2 implements Iterator<Object> {
             offset = -1;
         } else {
             end = start;
-            while (end < text.length() && !separator.b(text.charAt(end))) end++;
+            while (end < text.length() && !separator.matches(text.charAt(end))) end++;
             offset = end == text.length() ? -1 : end + 1;
         }
         limit--;
-        while (start < end && trimmer.b(text.charAt(start))) start++;
-        while (end > start && trimmer.b(text.charAt(end - 1))) end--;
+        while (start < end && trimmer.matches(text.charAt(start))) start++;
+        while (end > start && trimmer.matches(text.charAt(end - 1))) end--;
         return text.subSequence(start, end).toString();
     }
 }
