@@ -37,7 +37,7 @@ import com.google.android.gms.internal.mlkit_vision_barcode.c1_2
 import com.google.android.gms.internal.mlkit_vision_barcode.ic_2
 import com.google.android.gms.internal.mlkit_vision_barcode.wf_2
 import com.google.android.gms.internal.mlkit_vision_common.g6_2
-import com.google.common.base.l_2
+import com.google.common.base.SplittingIterator
 import com.google.common.collect.ImmutableSet
 import com.google.common.collect.e3_2
 import com.google.firebase.encoders.EncodingException
@@ -605,7 +605,7 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
 
     fun splitSequence(charSequence: CharSequence): List<String> {
         val matcher = (secondary as b0_2).b as com.google.common.base.CharMatcher
-        val iterator = l_2(this, charSequence, matcher)
+        val iterator = SplittingIterator(this, charSequence, matcher)
         val arrayList = ArrayList<String>()
         while (iterator.hasNext()) {
             arrayList.add(iterator.next() as String)

@@ -11,14 +11,14 @@ import java.util.NoSuchElementException;
  * ((splitter.secondary as b0_2).b), each trimmed of the characters splitter.primary matches; the
  * last piece holds the rest once splitter.index pieces are reached.
  */
-public final class l_2 implements Iterator<Object> {
+public final class SplittingIterator implements Iterator<Object> {
     private final CharSequence text;
     private final CharMatcher separator;
     private final CharMatcher trimmer;
     private int limit;
     private int offset;
 
-    public l_2(TaggedHolder splitter, CharSequence text, CharMatcher separator) {
+    public SplittingIterator(TaggedHolder splitter, CharSequence text, CharMatcher separator) {
         this.text = text;
         this.separator = separator;
         this.trimmer = (CharMatcher) splitter.primary;
