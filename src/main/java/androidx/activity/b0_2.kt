@@ -20,7 +20,7 @@ import callbacks.ResolverCallback
 import callbacks.RunnableCallback
 import com.google.android.gms.internal.mlkit_vision_common.q_2
 import com.google.android.gms.internal.mlkit_vision_common.z5_2
-import com.google.common.base.g_2
+import com.google.common.base.Function
 import com.google.common.collect.k4
 import com.ss.bytertc.engine.flutter.video.AudioEffectPlayerPlugin
 import com.ss.bytertc.engine.flutter.video.AudioMixingPlugin
@@ -50,7 +50,7 @@ import text.CueGroup
 class b0_2(
     val instance: Any,
     val methodId: Int,
-) : k_2<Any?>, g_2, MethodChannel.MethodCallHandler, SuccessListener, DoneListener, FailureListener,
+) : k_2<Any?>, Function<Any?, Any?>, MethodChannel.MethodCallHandler, SuccessListener, DoneListener, FailureListener,
     ListenerEvent<Any?> {
 
     /** The separator matcher (a com.google.common.base.CharMatcher) when this holds a splitter's strategy. */

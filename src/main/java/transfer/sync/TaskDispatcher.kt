@@ -16,7 +16,7 @@ import audio.TrackSink
 
 import callback.Invokable
 
-import com.google.common.base.g_2
+import com.google.common.base.Function
 import com.google.common.collect.ImmutableList
 import com.lormeza.syncservice.protocol.packet.Datagram
 
@@ -36,7 +36,7 @@ import sendqueue.RetryScheduler
 import shared.ListenerAction
 import shared.RtspConstants
 
-class TaskDispatcher(val kind : Int) : ListenerAction , ExtractorFactory , g_2 , Invokable{
+class TaskDispatcher(val kind : Int) : ListenerAction , ExtractorFactory , Function<Any?, Any?> , Invokable{
 
     override fun apply(input: Any?) : Any? = ImmutableList.copyOf((input as TrackGroupList).groups)
 
