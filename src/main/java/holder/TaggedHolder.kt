@@ -595,7 +595,7 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
         val rtspClient = secondary as RtspClient
         val pendingRequests = rtspClient.pendingRequests
         // Only one pending request is allowed per sequence number.
-        com.google.common.base.k_2.t(pendingRequests.get(sequenceNumber) == null)
+        com.google.common.base.Preconditions.checkState(pendingRequests.get(sequenceNumber) == null)
         pendingRequests.put(sequenceNumber, request)
         val lines = RtspParser.toLines(request)
         rtspClient.messageChannel.sendLines(lines)

@@ -370,12 +370,12 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
         drmManager.maxDroppedFrames = 50
         // The builder may be built only once. Handler and listener must be both null or both set,
         // or the check throws.
-        com.google.common.base.k_2.t(!drmManager.built)
-        com.google.common.base.k_2.t(drmManager.eventHandler == null && drmManager.eventListener == null || drmManager.eventHandler != null && drmManager.eventListener != null)
+        com.google.common.base.Preconditions.checkState(!drmManager.built)
+        com.google.common.base.Preconditions.checkState(drmManager.eventHandler == null && drmManager.eventListener == null || drmManager.eventHandler != null && drmManager.eventListener != null)
         drmManager.built = true
         list.add(VideoRenderer(drmManager))
         val gsMgr = AudioSinkBuilder(ctx)
-        com.google.common.base.k_2.t(!gsMgr.built)
+        com.google.common.base.Preconditions.checkState(!gsMgr.built)
         gsMgr.built = true
         if (gsMgr.processors == null) {
             gsMgr.processors = com.google.common.collect.ImmutableList.of<AudioProcessor>()
@@ -412,8 +412,8 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
             callback = AudioCapabilitiesProvider(tempHost)
             gsMgr.capabilitiesProvider = callback
         } else {
-            com.google.common.base.k_2.t(gsMgr.capabilitySource == null)
-            com.google.common.base.k_2.t(gsMgr.offloadPolicy == null)
+            com.google.common.base.Preconditions.checkState(gsMgr.capabilitySource == null)
+            com.google.common.base.Preconditions.checkState(gsMgr.offloadPolicy == null)
         }
 
         // Renderers go into the array in this order: video, audio, text, two metadata, motion,

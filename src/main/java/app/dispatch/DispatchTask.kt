@@ -158,12 +158,12 @@ class DispatchTask(
                 if (statusLinePattern.matcher(lines[0]).matches()) {
                     // Response to a request this client sent.
                     val matcher = statusLinePattern.matcher(lines[0])
-                    com.google.common.base.k_2.h(matcher.matches())
+                    com.google.common.base.Preconditions.checkArgument(matcher.matches())
                     val statusCode = Integer.parseInt(matcher.group(1)!!)
                     val blankIndex = lines.indexOf("")
                     // indexOf gives -1 when there is no blank line, so a message with no end to
                     // its headers fails this check.
-                    com.google.common.base.k_2.h(blankIndex > 0)
+                    com.google.common.base.Preconditions.checkArgument(blankIndex > 0)
                     val headerLines = lines.subList(1, blankIndex)
                     val builder = ListenerHolder(4)
                     builder.addLines(headerLines)
@@ -301,7 +301,7 @@ class DispatchTask(
                                     val state = client.state
                                     // Method 6 may only succeed from state 1 or 2, and it always
                                     // leaves state 2.
-                                    com.google.common.base.k_2.t(state == 1 || state == 2)
+                                    com.google.common.base.Preconditions.checkState(state == 1 || state == 2)
                                     client.state = 2
                                     if (client.keepAliveTask == null) {
                                         // Keep-alive fires at half the session timeout, e.g. 60000
@@ -332,7 +332,7 @@ class DispatchTask(
                                     val sessionHeader = RtspParser.parseSessionHeader(sessionValue)
                                     // The session id and timeout are taken from this reply before
                                     // the next track is set up.
-                                    com.google.common.base.k_2.t(client.state != -1)
+                                    com.google.common.base.Preconditions.checkState(client.state != -1)
                                     client.state = 1
                                     client.sessionId = sessionHeader.a
                                     client.sessionTimeoutMs = sessionHeader.b
@@ -351,13 +351,13 @@ class DispatchTask(
                 } else {
                     // Request sent by the server; it is answered with 405.
                     val matcher = RtspParser.requestLinePattern.matcher(lines[0])
-                    com.google.common.base.k_2.h(matcher.matches())
+                    com.google.common.base.Preconditions.checkArgument(matcher.matches())
                     // The method, URI and body are parsed only to validate the request. Their
                     // values are discarded, and the reply is always 405.
                     RtspParser.parseMethod(matcher.group(1)!!)
                     Uri.parse(matcher.group(2)!!)
                     val blankIndex = lines.indexOf("")
-                    com.google.common.base.k_2.h(blankIndex > 0)
+                    com.google.common.base.Preconditions.checkArgument(blankIndex > 0)
                     val headerLines = lines.subList(1, blankIndex)
                     val builder = ListenerHolder(4)
                     builder.addLines(headerLines)
@@ -370,7 +370,7 @@ class DispatchTask(
                     val response = MessageHolder(405, RtspHeaders(responseBuilder), "")
                     val responseHeaders = response.headers as RtspHeaders
                     val status = response.number
-                    com.google.common.base.k_2.h(responseHeaders.get("CSeq") != null)
+                    com.google.common.base.Preconditions.checkArgument(responseHeaders.get("CSeq") != null)
                     val out = s1_2(4)
                     // The reason phrase must match a listed code. Any other status throws here
                     // before anything is sent.

@@ -47,7 +47,6 @@ import com.ss.android.ttvecamera.r_2
 import com.unionpay.WebViewJavascriptBridge
 import core.GattController
 import core.GattWatcher
-import core.LinkedNode
 import core.ObjectPair
 import devices.DeviceListHandler
 import jsservice.events.DataEventDispatcher
@@ -97,13 +96,10 @@ class DispatchRunnable : Runnable {
         DispatchRunnable::class.java.simpleName + "," + (module as androidx.camera.core.impl.utils.futures.FutureCallback<*>)
       }
       5 -> {
-        val helper = com.google.common.base.k_2.J(this)
+        val helper = com.google.common.base.MoreObjects.toStringHelper(this)
         val callback = module as FutureCallback<*>
         // appends the callback as the next value of the string helper
-        val holder = LinkedNode(7, false)
-        (helper.c as LinkedNode).next = holder
-        helper.c = holder
-        holder.value = callback
+        helper.addValue(callback)
         helper.toString()
       }
       else -> super.toString()
@@ -339,7 +335,7 @@ class DispatchRunnable : Runnable {
         val value = try {
           // Any Throwable from this check or from get(), other than ExecutionException, goes to
           // onFailure instead of escaping run().
-          com.google.common.base.k_2.v(future.isDone, "Future was expected to be done: %s", future)
+          com.google.common.base.Preconditions.checkState(future.isDone, "Future was expected to be done: %s", future)
           // waits uninterruptibly, restoring the interrupt flag afterwards
           var interrupted = false
           var result: Any? = null

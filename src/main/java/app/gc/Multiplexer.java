@@ -922,11 +922,11 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
                 } catch (Throwable th) {
                     // After each attempt, either an extractor has been chosen or input.d must
                     // still equal the start position.
-                    com.google.common.base.k_2.t(((b6.o) this.extra) != null || input.d == position);
+                    com.google.common.base.Preconditions.checkState(((b6.o) this.extra) != null || input.d == position);
                     input.f = 0;
                     throw th;
                 }
-                com.google.common.base.k_2.t(((b6.o) this.extra) != null || input.d == position);
+                com.google.common.base.Preconditions.checkState(((b6.o) this.extra) != null || input.d == position);
                 input.f = 0;
             }
             if (((b6.o) this.extra) == null) {

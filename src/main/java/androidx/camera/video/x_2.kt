@@ -12,7 +12,7 @@ import android.media.metrics.MediaMetricsManager
 import android.util.Log
 import android.webkit.WebView
 import android.widget.Toast
-import com.google.common.base.k_2
+import com.google.common.base.Preconditions
 import youzan.events.LoginSuccessAction
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugins.webviewflutter.WebViewClientProxyApi
@@ -102,7 +102,7 @@ class x_2(
                         val sessionIdHolder = factory.sessionIdHolder
                         val currSessionId = sessionIdHolder.sessionId as LogSessionId?
                         val noneSessionId = LogSessionId.LOG_SESSION_ID_NONE
-                        k_2.t(MetricsSessionUtils.isNoneSessionId(currSessionId))
+                        Preconditions.checkState(MetricsSessionUtils.isNoneSessionId(currSessionId))
                         sessionIdHolder.sessionId = newSessionId
                     }
                 }

@@ -177,9 +177,9 @@ internal final class DispatchRunnable(private val target: Any, private val kind:
                                     val systemService = context?.let { it.getSystemService("phone") as TelephonyManager? }
                                     val networkCountryIso = systemService?.getNetworkCountryIso()
                                     val countryCode = if (context != null && systemService != null && !TextUtils.isEmpty(networkCountryIso)) {
-                                        com.google.common.base.k_2.K(networkCountryIso)
+                                        com.google.common.base.Ascii.toUpperCase(networkCountryIso)
                                     } else {
-                                        com.google.common.base.k_2.K(Locale.getDefault().getCountry())
+                                        com.google.common.base.Ascii.toUpperCase(Locale.getDefault().getCountry())
                                     }
                                     state.countryCode = countryCode
                                 }

@@ -180,11 +180,11 @@ public final class m implements Runnable {
             event = new ValueEvent(value, 2);
             listeners.getClass();
             boolean onLooper;
-            // This must run on the listener handler's looper; k_2.t enforces it before anything is
+            // This must run on the listener handler's looper; Preconditions.checkState enforces it before anything is
             // queued.
             onLooper = Looper.myLooper() == ((HandlerWrapper) listeners.c).handler.getLooper();
 
-            com.google.common.base.k_2.t(onLooper);
+            com.google.common.base.Preconditions.checkState(onLooper);
             // The counter is raised before the dispatch task is queued.
             ++listeners.a;
             listeners.i(new DispatchTask(listeners, event, 22));
