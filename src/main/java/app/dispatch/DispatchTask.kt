@@ -27,7 +27,6 @@ import capture.AudioCapture
 import com.bes.sdk.utils.OTAStatus
 import com.google.common.collect.ImmutableList
 import com.google.common.collect.ImmutableMap
-import com.google.common.collect.s1_2
 import com.llfbandit.record.record.RecordState
 import com.ss.bytertc.engine.mediaio.CountDownLatchI420Buffer
 import com.ss.bytertc.engine.mediaio.SurfaceEglRender
@@ -371,7 +370,7 @@ class DispatchTask(
                     val responseHeaders = response.headers as RtspHeaders
                     val status = response.number
                     com.google.common.base.Preconditions.checkArgument(responseHeaders.get("CSeq") != null)
-                    val out = s1_2(4)
+                    val out = ImmutableList.builderWithExpectedSize<String>(4)
                     // The reason phrase must match a listed code. Any other status throws here
                     // before anything is sent.
                     val reason = when (status) {
@@ -391,7 +390,7 @@ class DispatchTask(
                         457 -> "Invalid Range"
                         else -> throw IllegalArgumentException()
                     }
-                    out.c("RTSP/1.0 $status $reason")
+                    out.add("RTSP/1.0 $status $reason")
                     val headerValues = responseHeaders.values
                     val names = headerValues.f.j_3().o_3()
                     while (names.hasNext()) {
@@ -400,13 +399,13 @@ class DispatchTask(
                         for (i in 0 until values.size) {
                             // Headers are formatted with Locale.US, so the text does not change
                             // with the device locale.
-                            out.c(String.format(Locale.US, "%s: %s", name, values[i]))
+                            out.add(String.format(Locale.US, "%s: %s", name, values[i]))
                         }
                     }
                     // An empty line separates the headers from the (empty) body.
-                    out.c("")
-                    out.c(response.value as String)
-                    val message = out.g()
+                    out.add("")
+                    out.add(response.value as String)
+                    val message = out.build()
                     owner.messageChannel.sendLines(message)
                     // The next CSeq this client uses is raised past the server's, e.g. with number
                     // 3 and a server CSeq of 7 it becomes 8.

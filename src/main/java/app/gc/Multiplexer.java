@@ -47,7 +47,6 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.Schedul
 import com.google.android.gms.internal.mlkit_vision_common.y7_2;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.e3_2;
-import com.google.common.collect.s1_2;
 import com.google.crypto.tink.internal.TinkBugException;
 import com.google.crypto.tink.internal.i_2;
 import com.google.crypto.tink.internal.o;
@@ -900,7 +899,7 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
         b6.o[] extractors = ((b6.r_2) this.payload).a(uri, map);
         int count = extractors.length;
         e3_2.H(count, "expectedSize");
-        s1_2 sniffFailures = new s1_2(count);
+        ImmutableList.Builder<String> sniffFailures = ImmutableList.builderWithExpectedSize(count);
         // A single candidate is used without sniffing and cannot fail here.
         if (extractors.length == 1) {
             this.extra = extractors[0];
@@ -916,7 +915,7 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
                     }
                     // Only a sniff that returns false records a failure. An EOF adds nothing to
                     // sniffFailures.
-                    sniffFailures.e(extractor.e());
+                    sniffFailures.add(String.valueOf(extractor.e()));
                 } catch (EOFException e) {
                     // Input ended while sniffing; try the next extractor.
                 } catch (Throwable th) {
@@ -934,7 +933,7 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
                 // with it.
                 String message = "None of the available extractors (" + new androidx.media3.container.a_2(", ", 2).c(e3_2.t0(ImmutableList.copyOf(extractors), new androidx.compose.ui.graphics.colorspace.d_2(7))) + ") could read the stream.";
                 uri.getClass();
-                ImmutableList failures = sniffFailures.g();
+                ImmutableList failures = sniffFailures.build();
                 throw new UnrecognizedInputFormatException(message, failures);
             }
         }
