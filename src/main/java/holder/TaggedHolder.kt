@@ -39,7 +39,7 @@ import com.google.android.gms.internal.mlkit_vision_barcode.wf_2
 import com.google.android.gms.internal.mlkit_vision_common.g6_2
 import com.google.common.base.SplittingIterator
 import com.google.common.collect.ImmutableSet
-import com.google.common.collect.e3_2
+import com.google.common.collect.Iterables
 import com.google.firebase.encoders.EncodingException
 import com.google.gson.Gson
 
@@ -581,7 +581,7 @@ class TaggedHolder : DeviceWatchPlugin, OfCallback, WeCallback, MessageQueue {
             // These four headers are skipped because createRequest adds or rebuilds them for each
             // request.
             if (name != "CSeq" && name != "User-Agent" && name != "Session" && name != "Authorization") {
-                hashMap[name] = e3_2.W(headerValues.o_3(name)) as String?
+                hashMap[name] = Iterables.getLast(headerValues.o_3(name)) as String?
             }
         }
         val lastRequest = primary as PendingRequest

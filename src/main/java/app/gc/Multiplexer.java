@@ -47,6 +47,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.Schedul
 import com.google.android.gms.internal.mlkit_vision_common.y7_2;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.e3_2;
+import com.google.common.collect.Lists;
 import com.google.crypto.tink.internal.TinkBugException;
 import com.google.crypto.tink.internal.i_2;
 import com.google.crypto.tink.internal.o;
@@ -931,7 +932,7 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
             if (((b6.o) this.extra) == null) {
                 // The message lists every candidate extractor, and the collected sniff failures go
                 // with it.
-                String message = "None of the available extractors (" + new androidx.media3.container.a_2(", ", 2).c(e3_2.t0(ImmutableList.copyOf(extractors), new androidx.compose.ui.graphics.colorspace.d_2(7))) + ") could read the stream.";
+                String message = "None of the available extractors (" + new androidx.media3.container.a_2(", ", 2).c(Lists.transform(ImmutableList.copyOf(extractors), new androidx.compose.ui.graphics.colorspace.d_2(7))) + ") could read the stream.";
                 uri.getClass();
                 ImmutableList failures = sniffFailures.build();
                 throw new UnrecognizedInputFormatException(message, failures);
