@@ -46,7 +46,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 import com.google.android.gms.internal.mlkit_vision_common.y7_2;
 import com.google.common.collect.ImmutableList;
-import com.google.common.collect.e3_2;
+import com.google.common.collect.CollectChecks;
 import com.google.common.collect.Lists;
 import com.google.crypto.tink.internal.TinkBugException;
 import com.google.crypto.tink.internal.i_2;
@@ -899,7 +899,7 @@ public class Multiplexer implements lc.a_2, t_2, u0_2, b0_2, wi.b_2 {
         }
         b6.o[] extractors = ((b6.r_2) this.payload).a(uri, map);
         int count = extractors.length;
-        e3_2.H(count, "expectedSize");
+        CollectChecks.checkNonnegative(count, "expectedSize");
         ImmutableList.Builder<String> sniffFailures = ImmutableList.builderWithExpectedSize(count);
         // A single candidate is used without sniffing and cannot fail here.
         if (extractors.length == 1) {
