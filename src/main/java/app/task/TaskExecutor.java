@@ -1,7 +1,6 @@
 package app.task;
 
-import androidx.camera.core.impl.utils.executor.c_2;
-
+import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -11,7 +10,7 @@ import app.tasks.TaskExecutors;
 public final class TaskExecutor {
   public static final TaskExecutor instance = new TaskExecutor();
   public final ThreadPoolExecutor executor;
-  public final c_2 serialExecutor;
+  public final Executor serialExecutor;
 
   {
     TaskExecutors taskExecutors = TaskExecutors.instance;

@@ -1,8 +1,7 @@
 package app.tasks;
 
-import androidx.camera.core.impl.utils.executor.c_2;
-
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
 import java.util.Iterator;
 
 import app.task.CompleteListener;
@@ -22,7 +21,7 @@ public final class CompletableTask extends tasks.ReportFuture {
 
     @Override // app.task.Task
     public final CompletableTask addOnCompleteListener(CompleteListener listener) {
-        c_2 executor = TaskExecutor.instance.serialExecutor;
+        Executor executor = TaskExecutor.instance.serialExecutor;
         addListener(new TaskListenerDispatcher(executor, listener));
         return this;
     }

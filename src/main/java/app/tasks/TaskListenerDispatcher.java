@@ -1,6 +1,5 @@
 package app.tasks;
 
-import androidx.camera.core.impl.utils.executor.c_2;
 
 import com.google.android.gms.internal.mlkit_vision_barcode.q0_2;
 
@@ -20,7 +19,7 @@ public final class TaskListenerDispatcher {
     public final int kind;
     public final Object lock;
 
-    public TaskListenerDispatcher(c_2 serialExecutor, CompleteListener listener) {
+    public TaskListenerDispatcher(Executor serialExecutor, CompleteListener listener) {
         this.kind = 0;
         this.lock = new Object();
         this.listener = listener;
@@ -51,14 +50,14 @@ public final class TaskListenerDispatcher {
         }
     }
 
-    public TaskListenerDispatcher(c_2 serialExecutor, FailureListener listener) {
+    public TaskListenerDispatcher(Executor serialExecutor, FailureListener listener) {
         this.kind = 1;
         this.lock = new Object();
         this.listener = listener;
         this.executor = serialExecutor;
     }
 
-    public TaskListenerDispatcher(c_2 serialExecutor, SuccessListener listener) {
+    public TaskListenerDispatcher(Executor serialExecutor, SuccessListener listener) {
         this.kind = 2;
         this.lock = new Object();
         this.listener = listener;
