@@ -1,12 +1,12 @@
 package hook;
 
-import androidx.camera.core.impl.utils.executor.l_2;
 import androidx.concurrent.futures.j_2;
 import androidx.concurrent.futures.k_2;
 import androidx.concurrent.futures.m;
 
 import java.util.List;
 import java.util.concurrent.CompletionException;
+import java.util.concurrent.Executor;
 
 /**
  * Resolver (kind 4): hands the source future's outcome on, on the callback executor. Kind 5 is a woven method's
@@ -14,14 +14,14 @@ import java.util.concurrent.CompletionException;
  */
 public final class ChainState implements k_2 {
     public final m source;
-    public final l_2 executor;
+    public final Executor executor;
     public final List sources;
     public final int kind;
     public Object iterator;
     public Object joinPoint;
     public Object results;
 
-    public ChainState(m source, l_2 executor, List sources, int kind) {
+    public ChainState(m source, Executor executor, List sources, int kind) {
         this.source = source;
         this.executor = executor;
         this.sources = sources;

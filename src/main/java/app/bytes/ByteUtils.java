@@ -6,8 +6,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.utils.executor.f;
-import androidx.camera.core.impl.utils.executor.l_2;
 import androidx.concurrent.futures.m;
 
 import com.google.android.gms.internal.mlkit_vision_common.z5_2;
@@ -223,8 +221,8 @@ public abstract class ByteUtils {
      */
     public static m combineFutures(
             List<FutureSource> futures,
-            l_2 callbackExecutor,
-            f timeoutExecutor) {
+            java.util.concurrent.Executor callbackExecutor,
+            java.util.concurrent.ScheduledExecutorService timeoutExecutor) {
         // The chain stage is built on the timed future, not on combinedFuture, so the 5000 ms
         // limit sits in front of the callback stage. The original source list is handed to that
         // stage as well.

@@ -1,7 +1,7 @@
 package app.camera;
 
 import androidx.camera.core.impl.Config;
-import androidx.camera.core.impl.utils.executor.l_2;
+import java.util.concurrent.Executor;
 import androidx.concurrent.futures.j_2;
 
 import app.camera2.ConfigOption;
@@ -17,7 +17,7 @@ import java.util.Set;
  * Holds capture request options and applies them through the Camera2 camera control.
  */
 public final class CameraControlImpl {
-  public final l_2 executor;
+  public final Executor executor;
   public final androidx.camera.camera2.internal.r_2 cameraControl;
   /**
    * Completer of the latest add or clear request. It is cancelled when replaced or when the
@@ -32,7 +32,7 @@ public final class CameraControlImpl {
   public final Object lock = new Object();
   public StateHolder mutableOptions = new StateHolder(5);
 
-  public CameraControlImpl(androidx.camera.camera2.internal.r_2 capturing, l_2 executor) {
+  public CameraControlImpl(androidx.camera.camera2.internal.r_2 capturing, Executor executor) {
     this.active = false;
     this.pendingUpdate = false;
     this.cameraControl = capturing;

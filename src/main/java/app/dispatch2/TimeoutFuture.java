@@ -1,9 +1,9 @@
 package app.dispatch2;
 
-import androidx.camera.core.impl.utils.executor.f;
 import androidx.concurrent.futures.j_2;
 import androidx.concurrent.futures.k_2;
 
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -11,11 +11,11 @@ import java.util.concurrent.TimeoutException;
 /** Resolver (kind 1): passes the combined result on, or fails with a timeout after timeoutMs. */
 public final class TimeoutFuture implements k_2 {
     public final CombinedFuture source;
-    public final f scheduler;
+    public final ScheduledExecutorService scheduler;
     public final long timeoutMs;
     public final int kind;
 
-    public TimeoutFuture(CombinedFuture source, f scheduler, long timeoutMs, int kind) {
+    public TimeoutFuture(CombinedFuture source, ScheduledExecutorService scheduler, long timeoutMs, int kind) {
         this.source = source;
         this.scheduler = scheduler;
         this.timeoutMs = timeoutMs;

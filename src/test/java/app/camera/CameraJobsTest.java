@@ -21,7 +21,7 @@ import androidx.camera.core.b2_2;
 import androidx.camera.core.i2_2;
 import androidx.camera.core.s1_2;
 import androidx.camera.core.featuregroup.impl.UseCaseType;
-import androidx.camera.core.impl.utils.executor.l_2;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 import androidx.camera.core.impl.utils.u_2;
 import androidx.camera.core.m1_2;
 import androidx.camera.core.v2;
@@ -103,7 +103,7 @@ public class CameraJobsTest {
     @Test
     public void captureRequestOptionsMergeAtOptionalPriorityAndApplyOnceTheControlIsActive() throws Exception {
         androidx.camera.camera2.internal.r_2 camera = new androidx.camera.camera2.internal.r_2();
-        CameraControlImpl control = new CameraControlImpl(camera, new l_2(Runnable::run));
+        CameraControlImpl control = new CameraControlImpl(camera, CameraXExecutors.newSequentialExecutor(Runnable::run));
         Future<?> first = (Future<?>) control.applyConfig(options(1));
         MutableConfig merged = (MutableConfig) control.mutableOptions.value;
         assertEquals(Config.OptionPriority.OPTIONAL, merged.bundle.getOptionPriority(AE_MODE.toOption()));

@@ -174,7 +174,7 @@ class ActionWrapper(
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Int>): Any {
         val control = target as b2_2
-        (control.b as androidx.camera.core.impl.utils.executor.l_2).execute(
+        (control.b as java.util.concurrent.Executor).execute(
             androidx.activity.CameraControlStep(control, completer, code, 4)
         )
         // The returned string only labels the future in its toString output.
