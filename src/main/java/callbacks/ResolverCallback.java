@@ -1,11 +1,11 @@
 package callbacks;
 
 import androidx.camera.core.CameraRegistry;
-import androidx.concurrent.futures.j_2;
-import androidx.concurrent.futures.k_2;
+import androidx.concurrent.futures.FutureCompleter;
+import androidx.concurrent.futures.FutureResolver;
 
 /** Kind 6: keeps the completer of the camera registry's release. */
-public final class ResolverCallback implements k_2<Object> {
+public final class ResolverCallback implements FutureResolver<Object> {
     private final Object owner;
     private final int kind;
 
@@ -15,7 +15,7 @@ public final class ResolverCallback implements k_2<Object> {
     }
 
     @Override
-    public Object n(j_2<Object> completer) {
+    public Object attachCompleter(FutureCompleter<Object> completer) {
         CameraRegistry registry = (CameraRegistry) owner;
         synchronized (registry.lock) {
             registry.releaseCompleter = completer;

@@ -20,7 +20,7 @@ public final class RunnableCallback implements Runnable {
         synchronized (registry.lock) {
             registry.pendingRelease.remove(item);
             if (registry.pendingRelease.isEmpty() && registry.releaseCompleter != null) {
-                registry.releaseCompleter.b(null);
+                registry.releaseCompleter.set(null);
                 registry.releaseCompleter = null;
                 registry.releaseFuture = null;
             }

@@ -1,7 +1,7 @@
 package hook;
 
-import androidx.concurrent.futures.j_2;
-import androidx.concurrent.futures.k_2;
+import androidx.concurrent.futures.FutureCompleter;
+import androidx.concurrent.futures.FutureResolver;
 import androidx.concurrent.futures.m;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.concurrent.Executor;
  * Resolver (kind 4): hands the source future's outcome on, on the callback executor. Kind 5 is a woven method's
  * interceptor chain (aop.joinpoint.MethodJoinPoint): the interceptors' shared iterator, the join point and the result slot.
  */
-public final class ChainState implements k_2 {
+public final class ChainState implements FutureResolver {
     public final m source;
     public final Executor executor;
     public final List sources;
@@ -36,14 +36,14 @@ public final class ChainState implements k_2 {
     }
 
     @Override
-    public Object n(j_2 completer) {
+    public Object attachCompleter(FutureCompleter completer) {
         source.addListener(() -> {
             try {
-                completer.b(source.join());
+                completer.set(source.join());
             } catch (CompletionException e) {
-                completer.c(e.getCause());
+                completer.setException(e.getCause());
             } catch (RuntimeException e) {
-                completer.c(e);
+                completer.setException(e);
             }
         }, executor);
         return "ChainState";

@@ -1,6 +1,6 @@
 package l1;
 
-import androidx.concurrent.futures.j_2;
+import androidx.concurrent.futures.FutureCompleter;
 
 /**
  * A chain of futures (camera-core's FutureChain); completer is the completer of its result, set
@@ -8,5 +8,5 @@ import androidx.concurrent.futures.j_2;
  * typed CallbackToFutureAdapter.Completer.
  */
 public final class FutureChain {
-    public j_2<Object> completer;
+    public FutureCompleter<Object> completer;
 }

@@ -13,8 +13,8 @@ import analytics.AnalyticsEvent
 import analytics.PlaybackAnalyticsListener
 import analytics.PlaybackStatsCollector
 import androidx.compose.animation.core.z0_2
-import androidx.concurrent.futures.j_2
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.FutureCompleter
+import androidx.concurrent.futures.FutureResolver
 import androidx.media3.common.PlaybackException
 import callbacks.ResolverCallback
 import callbacks.RunnableCallback
@@ -50,7 +50,7 @@ import text.CueGroup
 class b0_2(
     val instance: Any,
     val methodId: Int,
-) : k_2<Any?>, Function<Any?, Any?>, MethodChannel.MethodCallHandler, SuccessListener, DoneListener, FailureListener,
+) : FutureResolver<Any?>, Function<Any?, Any?>, MethodChannel.MethodCallHandler, SuccessListener, DoneListener, FailureListener,
     ListenerEvent<Any?> {
 
     /** The separator matcher (a com.google.common.base.CharMatcher) when this holds a splitter's strategy. */
@@ -76,7 +76,7 @@ class b0_2(
         }
     }
 
-    override fun n(completer: j_2<Any?>): Any? {
+    override fun attachCompleter(completer: FutureCompleter<Any?>): Any? {
         when (methodId) {
             1 -> {
                 val b = instance as androidx.camera.core.b0_2

@@ -2,7 +2,7 @@ package app.camera;
 
 import androidx.camera.core.impl.Config;
 import java.util.concurrent.Executor;
-import androidx.concurrent.futures.j_2;
+import androidx.concurrent.futures.FutureCompleter;
 
 import app.camera2.ConfigOption;
 import app.camera2.MutableConfig;
@@ -23,7 +23,7 @@ public final class CameraControlImpl {
    * Completer of the latest add or clear request. It is cancelled when replaced or when the
    * control becomes inactive.
    */
-  public j_2 pendingCompleter;
+  public FutureCompleter pendingCompleter;
   /**
    * The control starts inactive, so updates made before activation are kept as pendingUpdate.
    */

@@ -1,13 +1,13 @@
 package app.camera;
 
-import androidx.concurrent.futures.j_2;
-import androidx.concurrent.futures.k_2;
+import androidx.concurrent.futures.FutureCompleter;
+import androidx.concurrent.futures.FutureResolver;
 
 /**
  * Kind 0 queues an add of options and any other kind queues a clear. Both hand the completer to
  * OptionsUpdateTask on the control's executor.
  */
-public final class CaptureOptionsResolver implements k_2 {
+public final class CaptureOptionsResolver implements FutureResolver {
   public final int kind;
   public final CameraControlImpl control;
 
@@ -17,7 +17,7 @@ public final class CaptureOptionsResolver implements k_2 {
   }
 
   @Override
-  public final Object n(j_2 completer) {
+  public final Object attachCompleter(FutureCompleter completer) {
     int kind = this.kind;
     CameraControlImpl control = this.control;
     switch (kind) {

@@ -1,7 +1,7 @@
 package app.camera;
 
 import androidx.camera.core.CameraControl;
-import androidx.concurrent.futures.j_2;
+import androidx.concurrent.futures.FutureCompleter;
 
 import app.dispatch2.FutureUtils;
 
@@ -12,10 +12,10 @@ import com.google.android.gms.internal.mlkit_vision_common.z5_2;
  */
 public final class OptionsUpdateTask implements Runnable {
   public final CameraControlImpl control;
-  public final j_2 completer;
+  public final FutureCompleter completer;
   public final int kind;
 
-  public OptionsUpdateTask(CameraControlImpl control, j_2 completer, int kind) {
+  public OptionsUpdateTask(CameraControlImpl control, FutureCompleter completer, int kind) {
     this.kind = kind;
     this.control = control;
     this.completer = completer;
@@ -32,9 +32,9 @@ public final class OptionsUpdateTask implements Runnable {
         CameraControl.OperationCanceledException exception = new CameraControl.OperationCanceledException("Camera2CameraControl was updated with new options.");
         // Only one completer is kept. An earlier one fails with OperationCanceledException before
         // this one replaces it.
-        j_2 previous = control.pendingCompleter;
+        FutureCompleter previous = control.pendingCompleter;
         if (previous != null) {
-          previous.c(exception);
+          previous.setException(exception);
           control.pendingCompleter = null;
         }
         control.pendingCompleter = this.completer;
@@ -49,9 +49,9 @@ public final class OptionsUpdateTask implements Runnable {
         CameraControlImpl controlToClear = this.control;
         controlToClear.pendingUpdate = true;
         CameraControl.OperationCanceledException clearException = new CameraControl.OperationCanceledException("Camera2CameraControl was updated with new options.");
-        j_2 previousCompleter = controlToClear.pendingCompleter;
+        FutureCompleter previousCompleter = controlToClear.pendingCompleter;
         if (previousCompleter != null) {
-          previousCompleter.c(clearException);
+          previousCompleter.setException(clearException);
           controlToClear.pendingCompleter = null;
         }
         controlToClear.pendingCompleter = this.completer;

@@ -48,9 +48,9 @@ public final class StateChangeTask implements Runnable {
             // On deactivation, the waiting completer fails with OperationCanceledException and is
             // dropped.
             CameraControl.OperationCanceledException exception = new CameraControl.OperationCanceledException("The camera control has became inactive.");
-            androidx.concurrent.futures.j_2 completer = control.pendingCompleter;
+            androidx.concurrent.futures.FutureCompleter completer = control.pendingCompleter;
             if (completer != null) {
-              completer.c(exception);
+              completer.setException(exception);
               control.pendingCompleter = null;
             }
           }

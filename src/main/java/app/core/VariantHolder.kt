@@ -41,7 +41,7 @@ import androidx.compose.ui.input.pointer.q_2
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.window.r_2
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.FutureResolver
 import androidx.core.util.Preconditions
 import androidx.profileinstaller.ProfileInstallReceiver
 
@@ -79,7 +79,7 @@ import vf.h_2
  * 变种持有器：由构造参数决定 [target] 承载的对象，各方法分别服务于其中一种用途。
  */
 class VariantHolder : h_2, c_2<Any?>, p_2, androidx.profileinstaller.c_2, fb.b_2, x5.n,
-    com.google.android.datatransport.runtime.dagger.internal.b_2<Any?>, r_2, k_2<Any?>, m4.n, of.a_2 {
+    com.google.android.datatransport.runtime.dagger.internal.b_2<Any?>, r_2, FutureResolver<Any?>, m4.n, of.a_2 {
     @JvmField
     var target: Any? = null
 
@@ -829,7 +829,7 @@ class VariantHolder : h_2, c_2<Any?>, p_2, androidx.profileinstaller.c_2, fb.b_2
         (target as MarkerOptions).setFlat(flat)
     }
 
-    override fun n(completer: androidx.concurrent.futures.j_2<Any?>): Any {
+    override fun attachCompleter(completer: androidx.concurrent.futures.FutureCompleter<Any?>): Any {
         val chain = target as l1.FutureChain
         // A completer can be attached only once. A second call throws IllegalStateException.
         Preconditions.checkState(chain.completer == null, "The result can only set once!")

@@ -93,9 +93,9 @@ class DispatchTask(
             0 -> OtaEventManager(target as OTAStatus, argument as DeviceBudsPlugin)
             1 -> {
                 @Suppress("UNCHECKED_CAST")
-                val completer = target as androidx.concurrent.futures.j_2<Any?>
+                val completer = target as androidx.concurrent.futures.FutureCompleter<Any?>
                 val future = argument as m<*>
-                completer.b(null)
+                completer.set(null)
                 future.cancel(true)
             }
             2 -> {

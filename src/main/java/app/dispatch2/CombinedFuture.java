@@ -7,5 +7,5 @@ import java.util.List;
 /** A future of the list of values of several futures (a failed one gives null in its slot). */
 public final class CombinedFuture extends m<List<Object>> {
     /** The completer a resolver attached (at most one). */
-    public androidx.concurrent.futures.j_2 completer;
+    public androidx.concurrent.futures.FutureCompleter completer;
 }

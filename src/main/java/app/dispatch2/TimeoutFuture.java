@@ -1,7 +1,7 @@
 package app.dispatch2;
 
-import androidx.concurrent.futures.j_2;
-import androidx.concurrent.futures.k_2;
+import androidx.concurrent.futures.FutureCompleter;
+import androidx.concurrent.futures.FutureResolver;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /** Resolver (kind 1): passes the combined result on, or fails with a timeout after timeoutMs. */
-public final class TimeoutFuture implements k_2 {
+public final class TimeoutFuture implements FutureResolver {
     public final CombinedFuture source;
     public final ScheduledExecutorService scheduler;
     public final long timeoutMs;
@@ -23,17 +23,17 @@ public final class TimeoutFuture implements k_2 {
     }
 
     @Override
-    public Object n(j_2 completer) {
+    public Object attachCompleter(FutureCompleter completer) {
         ScheduledFuture<?> timeout = scheduler.schedule(() -> {
             if (!source.isDone()) {
-                completer.c(new TimeoutException("Cannot complete the futures within " + timeoutMs + " ms"));
+                completer.setException(new TimeoutException("Cannot complete the futures within " + timeoutMs + " ms"));
                 source.cancel(true);
             }
         }, timeoutMs, TimeUnit.MILLISECONDS);
         source.whenComplete((values, error) -> {
             timeout.cancel(true);
-            if (error != null) completer.c(error);
-            else completer.b(values);
+            if (error != null) completer.setException(error);
+            else completer.set(values);
         });
         return "TimeoutFuture";
     }

@@ -11,7 +11,7 @@ import androidx.camera.video.internal.encoder.t_2
 import androidx.compose.animation.core.a0_2
 import androidx.compose.animation.core.p_2
 import androidx.compose.ui.graphics.c0_2
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.FutureResolver
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.util.ObjectsCompat
 import androidx.core.util.Preconditions
@@ -58,7 +58,7 @@ class TaggedHolder(@JvmField var target: Any?, @JvmField val type: Int) :
     OnApplyWindowInsetsListener,
     LoadingListener,
     ReportListener,
-    k_2<Any?> {
+    FutureResolver<Any?> {
 
     constructor(type: Int, flag: Boolean) : this(null, type)
 
@@ -293,7 +293,7 @@ class TaggedHolder(@JvmField var target: Any?, @JvmField val type: Int) :
         matrix.h(left, top)
     }
 
-    override fun n(completer: androidx.concurrent.futures.j_2<Any?>): Any? {
+    override fun attachCompleter(completer: androidx.concurrent.futures.FutureCompleter<Any?>): Any? {
         val future: CombinedFuture = target as CombinedFuture
         // A completer can be attached only once; a second call fails the state check with
         // IllegalStateException.

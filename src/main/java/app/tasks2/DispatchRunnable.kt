@@ -331,14 +331,14 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val argument: Any?,
             }
             24 -> {
                 val observable = target as LiveDataObservable
-                val completer = argument as androidx.concurrent.futures.j_2<Any?>
+                val completer = argument as androidx.concurrent.futures.FutureCompleter<Any?>
                 val value = (observable.liveData as k0_2).d() as ObservedValue?
                 if (value == null) {
                     // Unlike kind 23, a missing value fails the completer so the waiting future
                     // does not hang.
-                    completer.c(IllegalStateException("Observable has not yet been initialized with a value."))
+                    completer.setException(IllegalStateException("Observable has not yet been initialized with a value."))
                 } else {
-                    completer.b(value.value)
+                    completer.set(value.value)
                 }
             }
             25 -> {

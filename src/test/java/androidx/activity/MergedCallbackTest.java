@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import androidx.camera.core.CameraRegistry;
-import androidx.concurrent.futures.j_2;
+import androidx.concurrent.futures.FutureCompleter;
 import androidx.concurrent.futures.m;
 
 import com.google.android.gms.internal.mlkit_vision_common.z5_2;

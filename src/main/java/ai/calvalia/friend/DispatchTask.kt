@@ -120,7 +120,7 @@ class DispatchTask(val target: Any?, val payload: Any?, val tag: Int) : Runnable
             }
             9 -> {
                 val cameraHost = target as b0_2
-                val surfaceCompanion = payload as androidx.concurrent.futures.j_2<Any?>
+                val surfaceCompanion = payload as androidx.concurrent.futures.FutureCompleter<Any?>
                 val sessionState = cameraHost.g
                 val surfaceList = sessionState.b
                 // All four collections and mode are reset under one lock, so readers holding the
@@ -149,7 +149,7 @@ class DispatchTask(val target: Any?, val payload: Any?, val tag: Int) : Runnable
                 }
                 // This completes last, so anything waiting on it resumes only after teardown has
                 // finished.
-                surfaceCompanion.b(null)
+                surfaceCompanion.set(null)
             }
             10 -> {
                 val stateA = target as SafeCloseImageReaderProxy

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import androidx.concurrent.futures.j_2;
+import androidx.concurrent.futures.FutureCompleter;
 import androidx.concurrent.futures.m;
 
 /** CameraX's cameras by id: active ones, those being released, and the future of the release of all. */
@@ -14,7 +14,7 @@ public final class CameraRegistry {
     public final Map<String, Camera> active = new LinkedHashMap<>();
     public final Set<Camera> pendingRelease = new HashSet<>();
     public m<Object> releaseFuture;
-    public j_2<Object> releaseCompleter;
+    public FutureCompleter<Object> releaseCompleter;
 
     /** A camera that can be released. */
     public interface Camera {

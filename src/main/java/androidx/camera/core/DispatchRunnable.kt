@@ -14,7 +14,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import androidx.camera.camera2.internal.p_2
-import androidx.concurrent.futures.j_2
+import androidx.concurrent.futures.FutureCompleter
 import app.filetransfer.LogConfig
 import dualrenderer.DualTextureRenderer
 import events.EventHandler
@@ -44,7 +44,7 @@ class DispatchRunnable : Runnable {
     val target: Any?
     val thirdArg: Any?
 
-    constructor(renderer: TextureRenderer, arg: DynamicRange, completer: j_2<Any?>) : this(
+    constructor(renderer: TextureRenderer, arg: DynamicRange, completer: FutureCompleter<Any?>) : this(
         renderer,
         arg,
         Collections.EMPTY_MAP,
@@ -55,7 +55,7 @@ class DispatchRunnable : Runnable {
     /**
      * Kinds 6 and 8 never read secondArg. The empty map only fills the slot.
      */
-    constructor(renderer: DualTextureRenderer, arg: DynamicRange, completer: j_2<Any?>) : this(
+    constructor(renderer: DualTextureRenderer, arg: DynamicRange, completer: FutureCompleter<Any?>) : this(
         renderer,
         arg,
         Collections.EMPTY_MAP,
@@ -104,14 +104,14 @@ class DispatchRunnable : Runnable {
                 thirdArg
             )
             6 -> {
-                val completer = thirdArg as j_2<Any?>
+                val completer = thirdArg as FutureCompleter<Any?>
                 // The completer is signalled exactly once: b(null) when process returns, or c with
                 // the RuntimeException. Other throwables propagate and leave it unsignalled.
                 try {
                     (target as TextureRenderer).delegate.process(firstArg as DynamicRange)
-                    completer.b(null)
+                    completer.set(null)
                 } catch (t: RuntimeException) {
-                    completer.c(t)
+                    completer.setException(t)
                 }
             }
             7 -> {
@@ -218,12 +218,12 @@ class DispatchRunnable : Runnable {
                 callback.onSuccess(File(directory, fileName).absolutePath)
             }
             8 -> {
-                val completer = thirdArg as j_2<Any?>
+                val completer = thirdArg as FutureCompleter<Any?>
                 try {
                     (target as DualTextureRenderer).delegate.process(firstArg as DynamicRange)
-                    completer.b(null)
+                    completer.set(null)
                 } catch (t: RuntimeException) {
-                    completer.c(t)
+                    completer.setException(t)
                 }
             }
             9 -> ((target as p_2).b as CameraCaptureSession.CaptureCallback).onCaptureCompleted(

@@ -17,7 +17,7 @@ public class s2_2 {
     public final Size b;
     public final boolean f;
     public Surface surface;
-    public final androidx.concurrent.futures.j_2<Object> k = new androidx.concurrent.futures.j_2<>(new androidx.concurrent.futures.m<>());
+    public final androidx.concurrent.futures.FutureCompleter<Object> k = new androidx.concurrent.futures.FutureCompleter<>(new androidx.concurrent.futures.m<>());
     public boolean willNotProvide;
     private Executor resultExecutor;
     private Consumer<Object> resultListener;

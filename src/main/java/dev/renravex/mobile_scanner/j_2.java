@@ -22,7 +22,7 @@ public final class j_2 implements TextureRegistry.SurfaceProducer.Callback {
         // Called when Flutter is about to destroy the surface, so the controller must stop using
         // it before this returns.
         cameraController.d();
-        cameraController.k.b(null);
+        cameraController.k.set(null);
     }
 
 }

@@ -1,13 +1,13 @@
 package androidx.camera.camera2.internal;
 
-import androidx.concurrent.futures.j_2;
+import androidx.concurrent.futures.FutureCompleter;
 
 /** Waits for a capture result of session update b or later, then completes the future with null. */
 public final class g_2 {
     public final long b;
-    public final j_2 completer;
+    public final FutureCompleter completer;
 
-    public g_2(long sessionUpdateId, j_2 completer) {
+    public g_2(long sessionUpdateId, FutureCompleter completer) {
         this.b = sessionUpdateId;
         this.completer = completer;
     }
@@ -18,7 +18,7 @@ public final class g_2 {
         if (resultUpdateId < b) {
             return false;
         }
-        completer.b(null);
+        completer.set(null);
         return true;
     }
 }

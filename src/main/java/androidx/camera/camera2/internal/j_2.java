@@ -1,9 +1,9 @@
 package androidx.camera.camera2.internal;
 
-import androidx.concurrent.futures.k_2;
+import androidx.concurrent.futures.FutureResolver;
 
 /** Kind 1: updates the control's session and waits until a capture result carries the update. */
-public final class j_2 implements k_2 {
+public final class j_2 implements FutureResolver {
     public final r_2 control;
     public final int kind;
 
@@ -13,7 +13,7 @@ public final class j_2 implements k_2 {
     }
 
     @Override
-    public Object n(androidx.concurrent.futures.j_2 completer) {
-        return new l_2(control, control.t()).n(completer);
+    public Object attachCompleter(androidx.concurrent.futures.FutureCompleter completer) {
+        return new l_2(control, control.t()).attachCompleter(completer);
     }
 }

@@ -3,7 +3,7 @@ package androidx.camera.camera2.internal;
 /**
  * Registers a waiter for update id b on the session; the returned string only labels the future.
  */
-public final class l_2 implements androidx.concurrent.futures.k_2 {
+public final class l_2 implements androidx.concurrent.futures.FutureResolver {
    public final r_2 a;
    public final long b;
 
@@ -13,7 +13,7 @@ public final class l_2 implements androidx.concurrent.futures.k_2 {
    }
 
    @Override
-   public final Object n(androidx.concurrent.futures.j_2 completer) {
+   public final Object attachCompleter(androidx.concurrent.futures.FutureCompleter completer) {
       g_2 waiter;
       waiter = new g_2(this.b, completer);
       this.a.s(waiter);

@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import androidx.camera.camera2.internal.e0_2;
 import androidx.camera.core.processing.SurfaceProcessorNode;
 import androidx.camera.core.v1_2;
-import androidx.concurrent.futures.j_2;
+import androidx.concurrent.futures.FutureCompleter;
 import androidx.concurrent.futures.m;
 import androidx.core.graphics.TypefaceCompatUtil;
 import androidx.core.os.TraceCompat;
@@ -123,9 +123,9 @@ public final class b_2 implements Runnable {
                 CameraControlImpl cameraControlImpl = (CameraControlImpl) this.b;
                 // The completer is completed with null and then cleared, so running this task
                 // again does nothing.
-                j_2 completer = cameraControlImpl.pendingCompleter;
+                FutureCompleter completer = cameraControlImpl.pendingCompleter;
                 if (completer != null) {
-                    completer.b(null);
+                    completer.set(null);
                     cameraControlImpl.pendingCompleter = null;
                     return;
                 }

@@ -1,7 +1,7 @@
 package com.google.android.gms.internal.mlkit_vision_common;
 
-import androidx.concurrent.futures.j_2;
-import androidx.concurrent.futures.k_2;
+import androidx.concurrent.futures.FutureCompleter;
+import androidx.concurrent.futures.FutureResolver;
 import androidx.concurrent.futures.m;
 
 /** Makes a future and hands its completer to the resolver; a resolver that throws fails the future. */
@@ -9,13 +9,13 @@ public final class z5_2 {
     private z5_2() {
     }
 
-    public static m a(k_2 resolver) {
+    public static m a(FutureResolver resolver) {
         m future = new m();
-        j_2 completer = new j_2(future);
+        FutureCompleter completer = new FutureCompleter(future);
         try {
-            resolver.n(completer);
+            resolver.attachCompleter(completer);
         } catch (Exception e) {
-            completer.c(e);
+            completer.setException(e);
         }
         return future;
     }
