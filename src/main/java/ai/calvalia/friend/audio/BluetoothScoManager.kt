@@ -197,13 +197,7 @@ class BluetoothScoManager(val context: Context) {
         }
         try {
             Log.d("BluetoothScoManager", "destroy called: ${describeState()}")
-            try {
-                context.unregisterReceiver(scoReceiver)
-            } catch (e: IllegalArgumentException) {
-                Log.w("BluetoothScoManager", "注销SCO广播接收器失败:接收器可能未注册")
-            } catch (e: Exception) {
-                Log.e("BluetoothScoManager", "注销SCO广播接收器出错", e)
-            }
+            unregisterScoReceiverQuietly()
 
             // Tearing down does not release the SCO route or the audio mode. Callers that need
             // those released must call stopScoForCall first.
@@ -225,8 +219,10 @@ class BluetoothScoManager(val context: Context) {
     private fun unregisterScoReceiverQuietly() {
         try {
             context.unregisterReceiver(scoReceiver)
-        } catch (e: Exception) {
+        } catch (e: IllegalArgumentException) {
             Log.w("BluetoothScoManager", "注销SCO广播接收器失败:接收器可能未注册")
+        } catch (e: Exception) {
+            Log.e("BluetoothScoManager", "注销SCO广播接收器出错", e)
         }
     }
 
