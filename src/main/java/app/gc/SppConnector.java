@@ -150,12 +150,6 @@ public final class SppConnector {
             return;
         }
         link.closed = true;
-        try {
-            if (link.socket != null) {
-                link.socket.close();
-            }
-        } catch (IOException e) {
-            AppLog.info(TAG, "close: " + e);
-        }
+        closeQuietly(link.socket);
     }
 }
