@@ -39,7 +39,6 @@ object FloatingWindowManager {
     private val viewMap = LinkedHashMap<BluetoothFileSender, View>()
     private val scope = CoroutineScope(Dispatchers.IO)
     private var screenReceiver: OpenIdReceiver? = null
-    private var screenReceiverContext: Context? = null
     @JvmField
     var expandJob: Job? = null
 
@@ -101,13 +100,12 @@ object FloatingWindowManager {
             service.registerReceiver(screenObserverReceiver, screenIntentFilter)
         }
         screenReceiver = screenObserverReceiver
-        screenReceiverContext = service
     }
 
     private fun unregisterScreenReceiver() {
-        screenReceiver?.let { screenReceiverContext?.unregisterReceiver(it) }
+        // The receiver is registered on the service, which is the container's context.
+        screenReceiver?.let { floatingWindowContainer?.context?.unregisterReceiver(it) }
         screenReceiver = null
-        screenReceiverContext = null
     }
 
     @JvmStatic
