@@ -39,10 +39,10 @@ internal class ImageExportTask(private val call: ChannelCall, private val contex
                 if (imageFormat != null) {
                     var exifOrientation = 0
                     if (preserveExif) {
-                        val bytes = File(filePath).readBytes()
                         try {
-                            // A failed EXIF read is swallowed and leaves exifOrientation at 0, so
-                            // the image is encoded with only the requested rotation.
+                            // A failed file or EXIF read is swallowed and leaves exifOrientation at
+                            // 0, so the image is encoded with only the requested rotation.
+                            val bytes = File(filePath).readBytes()
                             exifOrientation = ExifReader(ByteArrayInputStream(bytes)).readOrientation()
                         } catch (ignore: Exception) {
                         }

@@ -1,6 +1,7 @@
 package media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import ai.calvalia.friend.DartSide;
 import android.graphics.Bitmap;
@@ -41,5 +42,14 @@ public class ImageCompressPluginTest {
 
         assertEquals("reply " + CHANNEL + " compressWithFile success null", PhotoManagerPluginTest.reply(app, lines, CHANNEL,
                 "compressWithFile", "[\"../steps/data/rotated.jpg\", 16, 16, 80, 0, true, 2, false, 1, 5]"));
+    }
+
+    @Test
+    public void aMissingFileKeepingExifIsStillAnswered() throws Exception {
+        // Without a reply the helper throws. A device's decoder fails on the missing file (null);
+        // Robolectric's hands back a blank bitmap, so only the answer itself is checked here.
+        String reply = PhotoManagerPluginTest.reply(app, lines, CHANNEL, "compressWithFile",
+                "[\"../steps/data/missing.jpg\", 16, 16, 80, 0, true, 0, false, 1, 5]");
+        assertTrue(reply, reply.startsWith("reply " + CHANNEL + " compressWithFile success "));
     }
 }
