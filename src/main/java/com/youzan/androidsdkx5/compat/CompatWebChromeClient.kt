@@ -39,14 +39,14 @@ open class CompatWebChromeClient(var config: WebChromeClientConfig? = null) : We
     }
 
     /**
-     * Follows the baseContext chain and returns the content frame of the first Activity reached
-     * after unwrapping. Returns null when the chain ends without one.
+     * Follows the baseContext chain from the view's own context and returns the content frame of
+     * the first Activity on it. Returns null when the chain ends without one.
      */
     open fun getContentView(view: View): View? {
         var context = view.context
         while (context is ContextWrapper) {
-            context = context.baseContext
             if (context is Activity) return context.window.decorView.findViewById(android.R.id.content)
+            context = context.baseContext
         }
         if (context is Activity) return context.window.decorView.findViewById(android.R.id.content)
         return null

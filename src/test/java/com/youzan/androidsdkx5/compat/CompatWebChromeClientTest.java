@@ -41,6 +41,16 @@ public class CompatWebChromeClientTest {
     }
 
     @Test
+    public void aVideoOnTheActivityItselfShowsOverTheContent() {
+        CompatWebChromeClient client = new CompatWebChromeClient(new WebChromeClientConfig(true, shown -> events.add("video " + shown)));
+        View video = new View(activity);
+        client.onShowCustomView(video, () -> events.add("hidden"));
+        ViewGroup holder = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        assertTrue(holder instanceof CompatWebChromeClient.FullscreenHolder);
+        assertSame(video, holder.getChildAt(0));
+    }
+
+    @Test
     public void withoutCompatVideoNothingShows() {
         CompatWebChromeClient client = new CompatWebChromeClient(new WebChromeClientConfig(false, shown -> events.add("video " + shown)));
         int children = content.getChildCount();
