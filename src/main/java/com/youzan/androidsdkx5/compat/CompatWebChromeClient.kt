@@ -56,8 +56,8 @@ open class CompatWebChromeClient(var config: WebChromeClientConfig? = null) : We
         if (customView == null) {
             return
         }
-        // The callback is told and customView cleared only when a content view is found.
-        // onVideoCallback(false) fires either way.
+        // The overlay is removed only when a content view is found. customView is cleared and
+        // the callback and onVideoCallback(false) are told either way.
         val contentView = getContentView(customView!!)
         if (contentView != null) {
             if (contentView is ViewGroup) {
@@ -65,10 +65,9 @@ open class CompatWebChromeClient(var config: WebChromeClientConfig? = null) : We
                     (contentView as ViewGroup).removeView(it)
                 }
             }
-
-            customView = null
-            customViewCallback?.onCustomViewHidden()
         }
+        customView = null
+        customViewCallback?.onCustomViewHidden()
         config?.videoCallback?.onVideoCallback(false)
     }
 

@@ -51,6 +51,16 @@ public class CompatWebChromeClientTest {
     }
 
     @Test
+    public void aVideoWithoutAContentFrameStillHidesOnBack() {
+        CompatWebChromeClient client = new CompatWebChromeClient(new WebChromeClientConfig(true, shown -> events.add("video " + shown)));
+        client.onShowCustomView(new View(activity.getApplication()), () -> events.add("hidden"));
+        assertFalse(client.pageCanGoBack());
+        assertFalse(client.isShowing());
+        assertTrue(client.pageCanGoBack());
+        assertEquals(List.of("video true", "hidden", "video false"), events);
+    }
+
+    @Test
     public void withoutCompatVideoNothingShows() {
         CompatWebChromeClient client = new CompatWebChromeClient(new WebChromeClientConfig(false, shown -> events.add("video " + shown)));
         int children = content.getChildCount();
