@@ -13,6 +13,7 @@ import ai.calvalia.friend.core.shared.network.service.RetrofitManager;
 import ai.calvalia.friend.core.shared.network.service.ImageService;
 import ai.calvalia.friend.core.shared.network.service.ServiceResult;
 import ai.calvalia.friend.core.shared.network.service.ServiceException;
+import ai.calvalia.friend.core.shared.network.service.UploadService;
 import ai.calvalia.friend.core.shared.network.service.UserInfo;
 import ai.calvalia.friend.core.shared.network.service.UserSessionManager;
 import ai.calvalia.friend.mqtt.auth.MqttAuthService;
@@ -48,6 +49,7 @@ import android.content.Context;
 import org.robolectric.Robolectric;
 import com.tencent.mmkv.MMKV;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -124,6 +126,24 @@ public class GatewayJobsTest {
         assertTrue(gateway.stored(url.substring(url.lastIndexOf('/') + 1)).length() > 0);
         gateway.nextEmptyAnswer = 500;
         assertNull(await(c -> ImageService.INSTANCE.upload("shot", bitmap, Bitmap.CompressFormat.JPEG, c)));
+    }
+
+    @Test
+    public void uploadScriptLogSendsTheGivenFile() throws Exception {
+        File log = File.createTempFile("script", ".zip");
+        Files.write(log.toPath(), "script log".getBytes(StandardCharsets.UTF_8));
+        UploadService service = new UploadService() {
+            @Override
+            public Object compressAndUpload(Continuation<? super ServiceResult> continuation) {
+                return new ServiceResult(false, "fail", null, null, null, null);
+            }
+        };
+        Object url = await(c -> service.uploadScriptLog(log, "trace-4", Map.of("k", "v"), c));
+        assertTrue(String.valueOf(url), url instanceof String && ((String) url).endsWith("_" + log.getName()));
+        String stored = ((String) url).substring(((String) url).lastIndexOf('/') + 1);
+        assertEquals("script log", new String(Files.readAllBytes(gateway.stored(stored).toPath()), StandardCharsets.UTF_8));
+        gateway.nextEmptyAnswer = 500;
+        assertNull(await(c -> service.uploadScriptLog(log, null, null, c)));
     }
 
     @Test

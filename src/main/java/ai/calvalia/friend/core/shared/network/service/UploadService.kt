@@ -1,7 +1,9 @@
 package ai.calvalia.friend.core.shared.network.service
 
 import ai.calvalia.friend.core.common.utils.GsonUtils
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 
 abstract class UploadService {
@@ -22,8 +24,9 @@ abstract class UploadService {
      * @return 上传结果中的数据
      */
     suspend fun uploadScriptLog(zFile: File, traceId: String?, extraId: Map<String, String>?): Any? {
-        // Only the data field is returned; the success flag and error of the result are dropped.
-        return compressAndUpload().data
+        // Only the data field is returned; a failed upload gives null.
+        val filePart = MultipartBody.Part.createFormData("file", zFile.name, zFile.asRequestBody("application/zip".toMediaTypeOrNull()))
+        return CallChecker.check { uploadScriptLogBlock(filePart, traceId, extraId) }.data
     }
 
     /**
