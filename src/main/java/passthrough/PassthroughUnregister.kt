@@ -2,7 +2,7 @@ package passthrough
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = PassthroughUnregisterSerializer::class)
 data class PassthroughUnregister(
     val clientId: String,
     val reason: String? = null,

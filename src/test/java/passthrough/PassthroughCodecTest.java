@@ -61,6 +61,12 @@ public class PassthroughCodecTest {
     }
 
     @Test
+    public void unregisterUsesTheWireKeysThroughItsOwnSerializer() {
+        roundTrip(PassthroughMessageType.UNREGISTER, PassthroughUnregister.Companion.serializer(),
+                new PassthroughUnregister("c1", null), "{\"ClientID\":\"c1\"}");
+    }
+
+    @Test
     public void unknownTruncatedAndIncompleteInputIsRejected() {
         // An unknown type code yields null, but the stream is left at the next frame.
         ByteArrayInputStream in = new ByteArrayInputStream(new byte[] {7, 0, 0, 0, 1, 'x', 3, 0, 0, 0, 0});
