@@ -78,6 +78,7 @@ public class WatchPayloadTest {
         DeviceResultBean bind = new DeviceResultBean(b(1, 200), 0);
         assertEquals(1, bind.bindStateCode);
         assertEquals(200, bind.code);
+        assertArrayEquals(b(3), new DeviceResultBean(b(3), 1).r()); // the OTA state encodes its code byte
         DeviceCommandBean spo2 = new DeviceCommandBean(b(1, 0, 90), 2);
         assertEquals(WizSwitchState.WIZ_ON, spo2.secondary);
         assertEquals(WizSwitchState.WIZ_OFF, spo2.primary);

@@ -13,6 +13,9 @@ public final class DeviceResultBean extends WatchPayload {
     public DeviceResultBean(byte[] bytes, int kind) {
         // set before decoding
         this.kind = kind;
+        if (kind != 0) {
+            this.bindStateCode = 1;
+        }
         parse(bytes);
     }
 
@@ -37,8 +40,8 @@ public final class DeviceResultBean extends WatchPayload {
             case 0:
                 return new byte[0];
             default: {
-                // bindStateCode sets the payload length here and must be at least 1 to hold the
-                // code byte.
+                // bindStateCode sets the payload length here; the constructor sets it to 1 for
+                // the code byte.
                 byte[] sendData = new byte[this.bindStateCode];
                 sendData[0] = (byte) this.code;
                 return sendData;
