@@ -1,6 +1,8 @@
 package bluetooth;
 
-/** Told when the watch's device logs have all been fetched (DeviceLogManager.finishLog). */
+import java.util.List;
+
+/** Told, with the paths of the log files written, when the watch's device logs have all been fetched (DeviceLogManager.finishLog). */
 public interface LogFinishListener {
-    void onLogFinish();
+    void onLogFinish(List<String> files);
 }

@@ -160,7 +160,7 @@ public final class DeviceLogManager {
 
         // callback must be set. A null callback throws here, before reset, so state and counters
         // stay unchanged.
-        callback.onLogFinish();
+        callback.onLogFinish(files);
         this.reset();
         // Must follow reset, which would otherwise leave state at 3.
         this.state = 1;
