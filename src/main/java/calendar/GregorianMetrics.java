@@ -171,9 +171,9 @@ public class GregorianMetrics extends CalendarMetrics
                     month = 11;
                 }
                 day = daysInMonth(year, month);
-                //   set new day of week since we roll over
-                dow = (dow + 6) % 7;
             }
+            //   set new day of week since we roll over
+            dow = (dow + 6) % 7;
         }
         else if (offsetLocalMillis >= 86400000)
         {
@@ -191,10 +191,10 @@ public class GregorianMetrics extends CalendarMetrics
                     year++;
                     month = 0;
                 }
-                // set new day of the week since we roll over
-                dow = (dow + 1) % 7;
                 day = 1;
             }
+            // set new day of the week since we roll over
+            dow = (dow + 1) % 7;
         }
 
         // The full zone offset (raw plus daylight saving) is taken at the adjusted wall time and

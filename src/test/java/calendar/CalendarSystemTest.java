@@ -2,6 +2,9 @@ package calendar;
 
 import static org.junit.Assert.assertEquals;
 
+import java.time.LocalDate;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import org.dmfs.rfc5545.Instance;
 import org.dmfs.rfc5545.Weekday;
@@ -28,6 +31,23 @@ public class CalendarSystemTest {
         long julianFields = julian.toLocalFields(millis, BERLIN);
         assertEquals(16, Instance.dayOfMonth(julianFields));
         assertEquals(millis, julian.toMillis(BERLIN, 2024, 1, 16, 13, 45, 10));
+    }
+
+    @Test
+    public void gregorianToMillisAsksTheZoneWithTheWeekdayOfTheDayItStepsBackTo() {
+        // Central European rules; the zone checks that the weekday it is given is that of the date.
+        TimeZone cet = new SimpleTimeZone(3600000, "CET", Calendar.MARCH, -1, Calendar.SUNDAY, 3600000, SimpleTimeZone.UTC_TIME,
+                Calendar.OCTOBER, -1, Calendar.SUNDAY, 3600000, SimpleTimeZone.UTC_TIME, 3600000) {
+            @Override
+            public int getOffset(int era, int year, int month, int day, int dayOfWeek, int millis) {
+                assertEquals(LocalDate.of(year, month + 1, day).getDayOfWeek().getValue() % 7 + 1, dayOfWeek);
+                return super.getOffset(era, year, month, day, dayOfWeek, millis);
+            }
+        };
+        CalendarMetrics gregorian = GregorianMetrics.GREGORIAN.createMetrics(Weekday.MO);
+        // Monday 2024-07-15 00:30 in summer time: the zone is asked about Sunday the 14th as well.
+        assertEquals(java.time.ZonedDateTime.of(2024, 7, 15, 0, 30, 0, 0, BERLIN.toZoneId()).toInstant().toEpochMilli(),
+                gregorian.toMillis(cet, 2024, 6, 15, 0, 30, 0));
     }
 
     @Test
