@@ -219,6 +219,21 @@ public class WatchPayloadTest {
     }
 
     @Test
+    public void environmentDataKeepsEachSubItemsOffsetAndValue() {
+        EnvironmentDataBean env = new EnvironmentDataBean(at(new byte[32], 22, 2, 0, 5, 0, 0x34, 0x12, 10, 0, 1, 0));
+        assertEquals(2, env.items.size());
+        assertEquals(5, env.items.get(0).offsetSec);
+        assertEquals(4660, env.items.get(0).value);
+        assertEquals(10, env.items.get(1).offsetSec);
+        assertEquals(1, env.items.get(1).value);
+        // From version 2 a set top bit carries the offset past 65535.
+        env.setVersion(2);
+        env.f(at(new byte[30], 22, 1, 0, 4, 0, 5, 0, 0, 0x80));
+        assertEquals(65540, env.items.get(0).offsetSec);
+        assertEquals(5, env.items.get(0).value);
+    }
+
+    @Test
     public void healthRecordClampsItemsToTheBytesCarried() {
         HealthRecordInfo rec = new HealthRecordInfo(b(0xE8, 7, 5, 17, 0x58, 2, 0, 0, 3, 0, 1, 10, 70, 20, 200));
         assertEquals(2024, rec.year);

@@ -31,6 +31,8 @@ public final class EnvironmentDataBean extends WatchPayload {
     // 当前上传的是第几个子项数据
     public int subItemIndex;
     public boolean hasMore;
+    // Sub-items; null when the input is shorter than 24 bytes.
+    public ArrayList<o> items;
 
     public EnvironmentDataBean(byte[] bytesArray) {
         super(bytesArray);
@@ -86,7 +88,7 @@ public final class EnvironmentDataBean extends WatchPayload {
         System.arraycopy(bytesArray, 22, remainedData, 0, remainedLength);
         int protocolVersion = this.b;
         LogConfig.debug("EnvironmentDataItemBean", "construct2, protocolVersion = ".concat(String.valueOf(protocolVersion)));
-        ArrayList<o> items = new ArrayList<>();
+        items = new ArrayList<>();
         if (remainedLength < 2) {
             LogConfig.error("EnvironmentDataItemBean", "construct() data is null or data.length < getMinLength()");
             return;
@@ -138,12 +140,16 @@ public final class EnvironmentDataBean extends WatchPayload {
                             valueOrg = valueBytes[0] & 0xFFL | (valueBytes[1] & 0xFFL) << 8 | (valueBytes[2] & 0xFFL) << 16 | (valueBytes[3] & 0xFFL) << 24;
                         }
                     }
+                    detail.offsetSec = offsetSec;
+                    detail.value = valueOrg;
                     if (protocolVersion != 0 && protocolVersion != 1) {
                         LogConfig.debug("EnvironmentDataDetailBean",
                                 h_2.i(protocolVersion, offsetSec, "protocolVersion: ", ", offsetSec: ", ", valueOrg: ").append(valueOrg).toString());
-                        // Only logged for versions other than 0 and 1. The log adds 65536 to the
-                        // offset and clears the top bit, so 0x80000005 shows as 5.
+                        // Only for versions other than 0 and 1: a set top bit means the offset is
+                        // 65536 more and the bit is cleared, so 0x80000005 at offset 4 is 5 at 65540.
                         if (valueOrg > 2147483647L) {
+                            detail.offsetSec = 65536 + offsetSec;
+                            detail.value = valueOrg & 0x7FFFFFFFL;
                             LogConfig.debug("EnvironmentDataDetailBean",
                                     "exceed offset range, parse result: offsetSec = " + (65536 + offsetSec) + ", valueOrg = "
                                     + (valueOrg & 0x7FFFFFFFL));

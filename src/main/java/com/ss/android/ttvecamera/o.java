@@ -9,6 +9,9 @@ import io.reactivex.rxjava3.exceptions.AppLog;
  */
 public class o implements Logger {
     public final int kind;
+    /** Kind 6: the item's offset in seconds and its value. */
+    public int offsetSec;
+    public long value;
 
     public o(int kind) {
         this.kind = kind;
