@@ -11,6 +11,10 @@ public final class SqliteEventStore extends EventStore {
         this.db = db;
     }
 
+    public SQLiteDatabase getDb() {
+        return db;
+    }
+
     public Object inTransaction(StoreFunction fn) {
         db.beginTransaction();
         try {

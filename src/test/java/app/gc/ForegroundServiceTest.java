@@ -116,6 +116,27 @@ public class ForegroundServiceTest {
     }
 
     @Test
+    public void eventLoaderJoinsAPayloadStoredOutOfLine() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE transport_contexts (_id INTEGER PRIMARY KEY, backend_name TEXT, priority INTEGER, extras TEXT)");
+        db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, context_id INTEGER, transport_name TEXT, timestamp_ms INTEGER,"
+                + " uptime_ms INTEGER, payload_encoding TEXT, payload BLOB, code INTEGER, inline BOOLEAN)");
+        db.execSQL("CREATE TABLE event_metadata (_id INTEGER PRIMARY KEY, event_id INTEGER, name TEXT, value TEXT)");
+        db.execSQL("CREATE TABLE event_payloads (sequence_num INTEGER, event_id INTEGER, bytes BLOB)");
+        db.execSQL("INSERT INTO transport_contexts VALUES (1, 'cct', 0, NULL)");
+        db.execSQL("INSERT INTO events VALUES (10, 1, 't', 5, 6, 'proto', NULL, NULL, 0)");
+        db.execSQL("INSERT INTO event_payloads VALUES (2, 10, X'0304'), (1, 10, X'0102')");
+
+        SqliteEventStore store = new SqliteEventStore(db, new EventStore.Config(5));
+        @SuppressWarnings("unchecked")
+        List<PersistedEvent> events = (List<PersistedEvent>) store.inTransaction(
+                new ForegroundService(store, new TransportContext("cct", 0, null), 15));
+
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, events.get(0).event.payload);
+        db.close();
+    }
+
+    @Test
     public void oldLogUploadSendsTheLastDaysLogAndKeepsOnlyWhatIsLeft() throws Exception {
         File dir = new File(context.getFilesDir(), "oldlogs");
         dir.mkdirs();
