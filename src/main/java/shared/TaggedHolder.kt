@@ -235,7 +235,10 @@ class TaggedHolder(@JvmField val kind: Int) : ResourceEncoder, OnApplyWindowInse
                 val logFilePath = Channels.resolvePath(this.first as Context?, 6)
                 if (logFilePath != null) {
                     sLogFile = File(logFilePath, "tbslog.txt")
-                    sLogTimestamp = System.currentTimeMillis().toString()
+                    // A file left by an earlier run keeps its first line's timestamp, so every
+                    // line in it is under the key that line gives.
+                    sLogTimestamp = sLogFile!!.takeIf { it.exists() }?.useLines { it.firstOrNull() }
+                        ?: System.currentTimeMillis().toString()
                     // The key is derived from the file name and this timestamp, and flushLog
                     // passes all three together, so none of them may change on its own.
                     sLogKey = LogCipher.deriveKey(sLogFile!!.name, sLogTimestamp)

@@ -1,5 +1,6 @@
 package shared;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +92,21 @@ public class TaggedHolderTest {
         lines = Files.readAllLines(file.toPath());
         assertEquals(3, lines.size());
         assertTrue(decrypt(lines.get(2)).endsWith(" later\n"));
+    }
+
+    @Test
+    public void aLaterRunWritesUnderTheKeyOfTheFilesFirstLine() throws Exception {
+        TaggedHolder log = new TaggedHolder(RuntimeEnvironment.getApplication(), new StringBuffer(), 7);
+        log.appendLog(" first run");
+        log.flushLog();
+        Thread.sleep(5);
+        TaggedHolder.sLogFile = null; // a new process finds the file of the last one
+        log.appendLog(" second run");
+        log.flushLog();
+        List<String> lines = Files.readAllLines(TaggedHolder.sLogFile.toPath());
+        assertEquals(3, lines.size());
+        assertArrayEquals(bytes.LogCipher.deriveKey("tbslog.txt", lines.get(0)), TaggedHolder.sLogKey);
+        assertTrue(decrypt(lines.get(2)).endsWith(" second run\n"));
     }
 
     @Test
