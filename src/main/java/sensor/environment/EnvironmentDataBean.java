@@ -151,8 +151,8 @@ public final class EnvironmentDataBean extends WatchPayload {
                             detail.offsetSec = 65536 + offsetSec;
                             detail.value = valueOrg & 0x7FFFFFFFL;
                             LogConfig.debug("EnvironmentDataDetailBean",
-                                    "exceed offset range, parse result: offsetSec = " + (65536 + offsetSec) + ", valueOrg = "
-                                    + (valueOrg & 0x7FFFFFFFL));
+                                    "exceed offset range, parse result: offsetSec = " + detail.offsetSec + ", valueOrg = "
+                                    + detail.value);
                         }
                     }
                 }
