@@ -77,13 +77,19 @@ public class ForegroundServiceTest {
         assertTrue(lines.get(0), lines.get(0).endsWith(" f: second"));
     }
 
-    @Test
-    public void eventLoaderReadsTheContextsEventsWithTheirMetadata() {
+    /** An in-memory database with the event store's context, event and metadata tables. */
+    private static SQLiteDatabase eventTables() {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE transport_contexts (_id INTEGER PRIMARY KEY, backend_name TEXT, priority INTEGER, extras TEXT)");
         db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, context_id INTEGER, transport_name TEXT, timestamp_ms INTEGER,"
                 + " uptime_ms INTEGER, payload_encoding TEXT, payload BLOB, code INTEGER, inline BOOLEAN)");
         db.execSQL("CREATE TABLE event_metadata (_id INTEGER PRIMARY KEY, event_id INTEGER, name TEXT, value TEXT)");
+        return db;
+    }
+
+    @Test
+    public void eventLoaderReadsTheContextsEventsWithTheirMetadata() {
+        SQLiteDatabase db = eventTables();
         db.execSQL("INSERT INTO transport_contexts VALUES (1, 'cct', 0, NULL), (2, 'cct', 1, NULL)");
         for (long[] row : new long[][]{{10, 1}, {11, 2}, {12, 1}, {13, 1}}) {
             ContentValues v = new ContentValues();
@@ -117,11 +123,7 @@ public class ForegroundServiceTest {
 
     @Test
     public void eventLoaderJoinsAPayloadStoredOutOfLine() {
-        SQLiteDatabase db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE transport_contexts (_id INTEGER PRIMARY KEY, backend_name TEXT, priority INTEGER, extras TEXT)");
-        db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, context_id INTEGER, transport_name TEXT, timestamp_ms INTEGER,"
-                + " uptime_ms INTEGER, payload_encoding TEXT, payload BLOB, code INTEGER, inline BOOLEAN)");
-        db.execSQL("CREATE TABLE event_metadata (_id INTEGER PRIMARY KEY, event_id INTEGER, name TEXT, value TEXT)");
+        SQLiteDatabase db = eventTables();
         db.execSQL("CREATE TABLE event_payloads (sequence_num INTEGER, event_id INTEGER, bytes BLOB)");
         db.execSQL("INSERT INTO transport_contexts VALUES (1, 'cct', 0, NULL)");
         db.execSQL("INSERT INTO events VALUES (10, 1, 't', 5, 6, 'proto', NULL, NULL, 0)");
